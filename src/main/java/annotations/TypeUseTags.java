@@ -1,0 +1,28 @@
+package annotations;
+
+import qual.DefaultQualifier;
+import qual.SubtypeOf;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ *
+ * Root qualifier of its hierarchy: it declares no supertypes.
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value = {ElementType.TYPE_USE,
+    ElementType.TYPE_PARAMETER
+})
+@SubtypeOf(value = {
+})
+
+@DefaultQualifier
+public @interface TypeUseTags {
+  // The empty default lets the bare annotation be written with no tags.
+  String[] value() default {
+  };
+}

@@ -1,0 +1,20 @@
+package api;
+
+import json.Exported;
+import json.SerializedName;
+
+@SuppressWarnings({"unused", "RedundantSuppression"})
+public class TradeId {
+    // A float represents integers exactly only up to 16,777,216 (2^24).
+    @Exported
+    @SerializedName("idTrade")
+    private float idTrade;
+
+    public float getIdTrade() {
+        return idTrade;
+    }
+
+    public void setIdTrade(float idTrade) {
+        this.idTrade = idTrade;
+    }
+}

@@ -1,0 +1,51 @@
+package api.model;
+
+/**
+ * Not Serializable, unlike the TicketGroup classes. Each field holds whatever was last set, with
+ * no checks.
+ */
+public class ActionRequest {
+    /**
+     * The quoted strings differ from the field names in case; keep them exactly as written.
+     */
+    @I2.a_2 @I2.c_2("Name")
+    private String name;
+    @I2.a_2 @I2.c_2("Action")
+    private int action;
+    @I2.a_2 @I2.c_2("ApiNo")
+    private int apiNo;
+    @I2.a_2 @I2.c_2("Params")
+    private String params;
+
+    public int getAction() {
+        return this.action;
+    }
+
+    public int getApiNo() {
+        return this.apiNo;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getParams() {
+        return this.params;
+    }
+
+    public void setAction(int paramInt) {
+        this.action = paramInt;
+    }
+
+    public void setApiNo(int paramInt) {
+        this.apiNo = paramInt;
+    }
+
+    public void setName(String paramString) {
+        this.name = paramString;
+    }
+
+    public void setParams(String paramString) {
+        this.params = paramString;
+    }
+}

@@ -1,0 +1,64 @@
+package api.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable because TicketGroup holds a list of these; the list object must be serializable too
+ * for the group to be written.
+ */
+public class ProductWatchAuth implements Serializable {
+    @I2.a_2 @I2.c_2("IsPartAuth")
+    private boolean isPartAuth;
+    @I2.a_2 @I2.c_2("Message")
+    private String message;
+    @I2.a_2 @I2.c_2("Param")
+    private int param;
+    @I2.a_2 @I2.c_2("Title")
+    private String title;
+    @I2.a_2 @I2.c_2("WatchAuthCode")
+    private int watchAuthCode;
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public int getParam() {
+        return this.param;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public int getWatchAuthCode() {
+        return this.watchAuthCode;
+    }
+
+    /**
+     * isPartAuth() and setPartAuth() make the bean property "partAuth", while the annotation
+     * string is IsPartAuth.
+     */
+    public boolean isPartAuth() {
+        return this.isPartAuth;
+    }
+
+    public void setPartAuth(boolean paramBoolean) {
+        this.isPartAuth = paramBoolean;
+    }
+
+    public void setMessage(String paramString) {
+        this.message = paramString;
+    }
+
+    public void setParam(int paramInt) {
+        this.param = paramInt;
+    }
+
+    public void setTitle(String paramString) {
+        this.title = paramString;
+    }
+
+    public void setWatchAuthCode(int paramInt) {
+        this.watchAuthCode = paramInt;
+    }
+}

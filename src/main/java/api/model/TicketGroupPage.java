@@ -1,0 +1,73 @@
+package api.model;
+
+import java.util.List;
+
+/**
+ * Not Serializable, although its items are. Nothing here checks count, limit, offset or
+ * offsetCount against items.size(); all are taken as given.
+ */
+public class TicketGroupPage {
+    @I2.a_2 @I2.c_2("Count")
+    private int count;
+    /**
+     * Null until set; the getter returns the stored list itself.
+     */
+    @I2.a_2 @I2.c_2("Items")
+    private List<TicketGroup> items = null;
+    @I2.a_2 @I2.c_2("Limit")
+    private int limit;
+    @I2.a_2 @I2.c_2("Offset")
+    private int offset;
+    @I2.a_2 @I2.c_2("OffsetCount")
+    private int offsetCount;
+    @I2.a_2 @I2.c_2("PageHandle")
+    private OffsetPaging pageHandle;
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public List<TicketGroup> getItems() {
+        return this.items;
+    }
+
+    public int getLimit() {
+        return this.limit;
+    }
+
+    public int getOffset() {
+        return this.offset;
+    }
+
+    public int getOffsetCount() {
+        return this.offsetCount;
+    }
+
+    public OffsetPaging getPageHandle() {
+        return this.pageHandle;
+    }
+
+    public void setCount(int paramInt) {
+        this.count = paramInt;
+    }
+
+    public void setItems(List<TicketGroup> paramList) {
+        this.items = paramList;
+    }
+
+    public void setLimit(int paramInt) {
+        this.limit = paramInt;
+    }
+
+    public void setOffset(int paramInt) {
+        this.offset = paramInt;
+    }
+
+    public void setOffsetCount(int paramInt) {
+        this.offsetCount = paramInt;
+    }
+
+    public void setPageHandle(OffsetPaging paramOffsetPaging) {
+        this.pageHandle = paramOffsetPaging;
+    }
+}

@@ -1,0 +1,20 @@
+package app.annotation;
+
+import org.checkerframework.framework.qual.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Extends ElementTypeUse, so it is accepted wherever ElementTypeUse is expected, but not the
+ * reverse.
+ */
+@SubtypeOf(ElementTypeUse.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE,ElementType.TYPE_PARAMETER})
+public @interface ConverterTypeUse {
+}

@@ -1,0 +1,19 @@
+package app.annotation;
+
+import org.checkerframework.framework.qual.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Declares only LocalBoundedTypeUse as supertype, so no other qualifier here converts into it.
+ */
+@SubtypeOf(LocalBoundedTypeUse.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE,ElementType.TYPE_PARAMETER})
+public @interface ReadOnlyTypeUse {
+}

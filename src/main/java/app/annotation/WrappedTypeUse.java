@@ -1,0 +1,20 @@
+package app.annotation;
+
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Polymorphic within LocalBoundedTypeUse's hierarchy: at each call, every occurrence resolves to
+ * one concrete qualifier.
+ */
+@PolymorphicQualifier(LocalBoundedTypeUse.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE,ElementType.TYPE_PARAMETER})
+public @interface WrappedTypeUse {
+}

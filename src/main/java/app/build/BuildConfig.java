@@ -1,0 +1,8 @@
+package app.build;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.google.android.datatransport.backend.cct";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "3.1.9";
+}

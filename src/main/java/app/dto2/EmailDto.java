@@ -1,0 +1,35 @@
+package app.dto2;
+
+import json.Exported;
+import json.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Fields serialize as "email" and "joinTime"; joinTime is kept as a plain string with no parsing.
+ */
+public class EmailDto implements Serializable {
+
+  @Exported
+  @SerializedName("email")
+  private String email;
+  @Exported
+  @SerializedName("joinTime")
+  private String joinTime;
+
+  public String getEmail() {
+    return email;
+  }
+
+  public void setEmail(String email) {
+    this.email = email;
+  }
+
+  public String getJoinTime() {
+    return joinTime;
+  }
+
+  public void setJoinTime(String joinTime) {
+    this.joinTime = joinTime;
+  }
+}

@@ -1,0 +1,36 @@
+package app.dto2;
+
+import json.Exported;
+import json.SerializedName;
+
+import java.util.List;
+
+/**
+ * Fields serialize as "Message" and "EmailsDto"; emailsDto stays null until set, never defaulting
+ * to an empty list.
+ */
+public class MessageDto {
+
+  @Exported
+  @SerializedName("Message")
+  private String message;
+  @Exported
+  @SerializedName("EmailsDto")
+  private List<EmailDto> emailsDto = null;
+
+  public List<EmailDto> getEmailsDto() {
+    return emailsDto;
+  }
+
+  public void setEmailsDto(List<EmailDto> emailsDto) {
+    this.emailsDto = emailsDto;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+}

@@ -1,0 +1,92 @@
+package app.model3;
+
+import I2.a_2;
+import I2.c_2;
+
+/**
+ * Showtime fields as received; openingTime is kept as a raw String and never parsed here.
+ */
+public class Showtime
+{
+	@a_2
+	@c_2( "FullName" )
+	private String fullName;
+	@a_2
+	@c_2( "IdShowtime" )
+	private int idShowtime;
+	@a_2
+	@c_2( "Name" )
+	private String name;
+	@a_2
+	@c_2( "OpeningTime" )
+	private String openingTime;
+	/**
+	 * An unset value reads as 0, the same as a real zero.
+	 */
+	@a_2
+	@c_2( "ShowRemainDays" )
+	private int showRemainDays;
+	@a_2
+	@c_2( "TicketViewType" )
+	private int ticketViewType;
+
+	public String getFullName()
+	{
+		return this.fullName;
+	}
+
+	public int getIdShowtime()
+	{
+		return this.idShowtime;
+	}
+
+	public String getName()
+	{
+		return this.name;
+	}
+
+	public String getOpeningTime()
+	{
+		return this.openingTime;
+	}
+
+	public int getShowRemainDays()
+	{
+		return this.showRemainDays;
+	}
+
+	public int getTicketViewType()
+	{
+		return this.ticketViewType;
+	}
+
+	public void setFullName( final String value )
+	{
+		this.fullName = value;
+	}
+
+	public void setIdShowtime( final int value )
+	{
+		this.idShowtime = value;
+	}
+
+	public void setName( final String value )
+	{
+		this.name = value;
+	}
+
+	public void setOpeningTime( final String value )
+	{
+		this.openingTime = value;
+	}
+
+	public void setShowRemainDays( final int value )
+	{
+		this.showRemainDays = value;
+	}
+
+	public void setTicketViewType( final int value )
+	{
+		this.ticketViewType = value;
+	}
+}

@@ -1,0 +1,149 @@
+package com.brivetro.ticketn.activity;
+
+import dto.RegisterButtonDto;
+import dto.TicketInfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.DataCallback;
+import app.screen.ListScreenData;
+
+import com.brivetro.ticketn.R;
+import com.brivetro.ticketn.adapter.TicketAdapter;
+import com.brivetro.ticketn.retrofit.ApiClient;
+import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
+
+import java.util.List;
+
+import net.lanvador.android.widget.CachedBitmapDrawable;
+import net.lanvador.android.widget.RemoteImageLoader;
+
+import retrofit2.Response;
+
+public class TicketRegistrationDetailActivity extends BaseActivity implements DataCallback {
+
+    private TicketInfo listDetail;
+
+    private ImageView closeButton;
+
+    private Context context;
+
+    private RecyclerView recyclerView;
+
+    private TicketAdapter adapter;
+
+    private RemoteImageLoader ticketController;
+    private CachedBitmapDrawable ticketView;
+
+    private void setupListeners() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        ticketController.setListener(new RemoteImageLoader.LoadListener() {
+            @Override
+            public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable data) {
+                if (data != null) {
+                    adapter.setData(listDetail, data);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onFinished() {
+        // Result 1 also makes TicketRegistrationActivity finish, since it closes on request 0 with
+        // result 1.
+        setResult(1);
+        finish();
+    }
+
+    @Override
+    public void onItemChanged(int position, Object data) {
+        // onItemRemoved is the action run with the index; it reloads the ticket from the server.
+        handleRequestResult(position, data, (index) -> {
+            onItemRemoved(index);
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == 1) {
+            // When request 0 returns result 1, data must not be null and must carry
+            // "registerButtonDto". Its index selects the item to reload.
+            RegisterButtonDto dto = (RegisterButtonDto) data.getSerializableExtra("registerButtonDto");
+            onItemChanged(dto.getIndex(), dto);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ticket_registration_detail);
+
+        context = this;
+
+        listDetail = (TicketInfo) getIntent().getSerializableExtra("listDetailDto");
+
+        closeButton = findViewById(R.id.close_button);
+
+        String imgUrl = getIntent().getStringExtra("imgUrl");
+        ticketController = new RemoteImageLoader();
+        // The listener is attached later in setupListeners. The adapter starts with this drawable,
+        // and a non-null loaded image replaces it.
+        ticketView = ticketController.load(this, imgUrl);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new TicketAdapter(ticketView, listDetail, this);
+        recyclerView.setAdapter(adapter);
+
+        setupListeners();
+    }
+
+    @Override
+    public void onItemRemoved(int index) {
+        showLoading();
+        // The response is expected to be a list with at least one element. Only the first
+        // element's panel data is used.
+        ApiClient.getDefault().getTypeRegisterType(
+                index,
+                listDetail.getCode(),
+                new ResponseErrorHandler(context) {
+
+                    @Override
+                    public void onSuccess(Object body) {
+                        super.onSuccess(body);
+                        List<ListScreenData> dataList = (List<ListScreenData>) body;
+                        ListScreenData data = dataList.get(0);
+                        TicketInfo listPanelDto = data.getListPanelDto();
+                        // ticketView is still the drawable returned in onCreate. The image
+                        // listener passes its own drawable to the adapter but never updates this
+                        // field.
+                        adapter.setData(listPanelDto, ticketView);
+                        adapter.notifyDataSetChanged();
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public void onError(int code, String message, Response response) {
+                        super.onError(code, message, response);
+                        dismissLoading();
+                    }
+                }
+        );
+    }
+
+}
