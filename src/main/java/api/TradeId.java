@@ -1,12 +1,12 @@
 package api;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class TradeId {
     // A float represents integers exactly only up to 16,777,216 (2^24).
-    @Exported
+    @Expose
     @SerializedName("idTrade")
     private float idTrade;
 

@@ -1,7 +1,7 @@
 package beacon;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Beacon record mapped by JSON name. The serialized names, not the field names, form the wire
@@ -10,34 +10,34 @@ import json.SerializedName;
  */
 public class BeaconInfo {
 
-    @Exported
+    @Expose
     @SerializedName("IdProduct")
     private int productId;
 
     /**
      * Maps IdProductBeacon, which is separate from IdBeacon below.
      */
-    @Exported
+    @Expose
     @SerializedName("IdProductBeacon")
     private int productBeaconId;
 
-    @Exported
+    @Expose
     @SerializedName("BeaconType")
     private int beaconType;
 
-    @Exported
+    @Expose
     @SerializedName("IdBeacon")
     private int beaconId;
 
-    @Exported
+    @Expose
     @SerializedName("BeaconName")
     private String beaconName;
 
-    @Exported
+    @Expose
     @SerializedName("BeaconUuid")
     private String beaconUuid;
 
-    @Exported
+    @Expose
     @SerializedName("IdProductHallGate")
     private int productHallGateId;
 

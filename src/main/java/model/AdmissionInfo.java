@@ -2,8 +2,8 @@ package model;
 
 import java.io.Serializable;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable without a serialVersionUID, so the JVM derives one from the class shape. Adding,

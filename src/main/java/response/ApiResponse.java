@@ -2,7 +2,8 @@ package response;
 
 import app.model3.ItemPage;
 
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,24 +12,24 @@ import java.util.List;
  * code and codeDetail read 0 when never set.
  */
 public class ApiResponse<T> {
-    @I2.a_2
-    @c_2("Code")
+    @Expose
+    @SerializedName("Code")
     private int code;
-    @I2.a_2
-    @c_2("CodeName")
+    @Expose
+    @SerializedName("CodeName")
     private String codeName;
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
-    @I2.a_2
-    @c_2("Message")
+    @Expose
+    @SerializedName("Message")
     private String message;
-    @I2.a_2
-    @c_2("Tag")
+    @Expose
+    @SerializedName("Tag")
     private List<T> tag = null;
-    @I2.a_2
-    @c_2("TagExtension")
+    @Expose
+    @SerializedName("TagExtension")
     private ItemPage tagExtension = null;
-    @c_2("CodeDetail")
+    @SerializedName("CodeDetail")
     private int codeDetail = 0;
     public int getCode() {
         return code;

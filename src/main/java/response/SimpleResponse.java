@@ -1,6 +1,7 @@
 package response;
 
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,21 +10,21 @@ import java.util.List;
  * check it before iterating.
  */
 public class SimpleResponse<T> {
-    @I2.a_2
-    @c_2("Code")
+    @Expose
+    @SerializedName("Code")
     private int code;
-    @I2.a_2
-    @c_2("CodeName")
+    @Expose
+    @SerializedName("CodeName")
     private String codeName;
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
-    @I2.a_2
-    @c_2("Message")
+    @Expose
+    @SerializedName("Message")
     private String message;
-    @I2.a_2
-    @c_2("Tag")
+    @Expose
+    @SerializedName("Tag")
     private List<T> tag = null;
-    @c_2("CodeDetail")
+    @SerializedName("CodeDetail")
     private int codeDetail = 0;
 
     public int getCode() {

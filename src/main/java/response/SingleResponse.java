@@ -1,20 +1,22 @@
 package response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Carries one tag object instead of a list. tag, codeName and message may be null.
  */
 public class SingleResponse<T> {
-    @I2.c_2("Code")
+    @SerializedName("Code")
     private int code;
-    @I2.c_2("CodeName")
+    @SerializedName("CodeName")
     private String codeName;
-    @I2.c_2("Tag")
+    @SerializedName("Tag")
     private T tag;
-    @I2.c_2("Title")
+    @SerializedName("Title")
     private String title;
-    @I2.c_2("Message")
+    @SerializedName("Message")
     private String message;
-    @I2.c_2("CodeDetail")
+    @SerializedName("CodeDetail")
     private int codeDetail=0;
     public int getCode() {
         return code;

@@ -1,16 +1,19 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class ActionMessage {
-    @I2.a_2 @I2.c_2("Action")
+    @Expose @SerializedName("Action")
     private int action;
     /**
      * Null until set; the getter hands back the stored list itself.
      */
-    @I2.a_2 @I2.c_2("HighlightText")
+    @Expose @SerializedName("HighlightText")
     private List<String> highlightText = null;
-    @I2.a_2 @I2.c_2("Message")
+    @Expose @SerializedName("Message")
     private String message;
 
     public int getAction() {

@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Not Serializable, unlike the TicketGroup classes. Each field holds whatever was last set, with
  * no checks.
@@ -8,13 +11,13 @@ public class ActionRequest {
     /**
      * The quoted strings differ from the field names in case; keep them exactly as written.
      */
-    @I2.a_2 @I2.c_2("Name")
+    @Expose @SerializedName("Name")
     private String name;
-    @I2.a_2 @I2.c_2("Action")
+    @Expose @SerializedName("Action")
     private int action;
-    @I2.a_2 @I2.c_2("ApiNo")
+    @Expose @SerializedName("ApiNo")
     private int apiNo;
-    @I2.a_2 @I2.c_2("Params")
+    @Expose @SerializedName("Params")
     private String params;
 
     public int getAction() {

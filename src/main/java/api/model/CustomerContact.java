@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,9 +10,9 @@ import java.io.Serializable;
  * customer throws NotSerializableException.
  */
 public class CustomerContact implements Serializable {
-    @I2.a_2 @I2.c_2("Mobile")
+    @Expose @SerializedName("Mobile")
     private String mobile;
-    @I2.a_2 @I2.c_2("Name")
+    @Expose @SerializedName("Name")
     private String name;
 
     public String getMobile() {

@@ -1,20 +1,23 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Every nested object stays null until set, so callers must null-check noticeDto, popupDto and
  * ticketGroupBriefPage. Unlike the TicketGroup items its page holds, this class is not
  * Serializable.
  */
 public class MainHomeInfo {
-    @I2.a_2 @I2.c_2("MainToolTipStatus")
+    @Expose @SerializedName("MainToolTipStatus")
     private int mainToolTipStatus;
-    @I2.a_2 @I2.c_2("NewNotificationCount")
+    @Expose @SerializedName("NewNotificationCount")
     private int newNotificationCount;
-    @I2.a_2 @I2.c_2("NoticeDto")
+    @Expose @SerializedName("NoticeDto")
     private ActionMessage noticeDto;
-    @I2.a_2 @I2.c_2("PopupDto")
+    @Expose @SerializedName("PopupDto")
     private PopupInfo popupDto;
-    @I2.a_2 @I2.c_2("TicketGroupBriefPage")
+    @Expose @SerializedName("TicketGroupBriefPage")
     private TicketGroupPage ticketGroupBriefPage;
 
     public int getMainToolTipStatus() {

@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,28 +10,28 @@ import java.util.List;
  * unset offset reads 0, the same as a real offset of 0, so read the matching hasX flag first.
  */
 public class OffsetPaging {
-    @I2.a_2 @I2.c_2("CurrentOffset")
+    @Expose @SerializedName("CurrentOffset")
     private int currentOffset;
-    @I2.a_2 @I2.c_2("FirstOffset")
+    @Expose @SerializedName("FirstOffset")
     private int firstOffset;
-    @I2.a_2 @I2.c_2("HasFirstOffset")
+    @Expose @SerializedName("HasFirstOffset")
     private boolean hasFirstOffset;
-    @I2.a_2 @I2.c_2("HasLastOffset")
+    @Expose @SerializedName("HasLastOffset")
     private boolean hasLastOffset;
-    @I2.a_2 @I2.c_2("HasNextOffset")
+    @Expose @SerializedName("HasNextOffset")
     private boolean hasNextOffset;
-    @I2.a_2 @I2.c_2("HasPreviousOffset")
+    @Expose @SerializedName("HasPreviousOffset")
     private boolean hasPreviousOffset;
-    @I2.a_2 @I2.c_2("LastOffset")
+    @Expose @SerializedName("LastOffset")
     private int lastOffset;
-    @I2.a_2 @I2.c_2("NextOffset")
+    @Expose @SerializedName("NextOffset")
     private int nextOffset;
     /**
      * Null until set; the getter returns the stored list itself.
      */
-    @I2.a_2 @I2.c_2("OffsetList")
+    @Expose @SerializedName("OffsetList")
     private List<Integer> offsetList = null;
-    @I2.a_2 @I2.c_2("PreviousOffset")
+    @Expose @SerializedName("PreviousOffset")
     private int previousOffset;
 
     public int getCurrentOffset() {

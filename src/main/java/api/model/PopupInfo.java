@@ -1,16 +1,19 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class PopupInfo {
     /**
      * Null until set, so callers must handle a null list as well as an empty one.
      */
-    @I2.a_2 @I2.c_2("ButtonDto")
+    @Expose @SerializedName("ButtonDto")
     private List<ActionRequest> buttonDto = null;
-    @I2.a_2 @I2.c_2("Message")
+    @Expose @SerializedName("Message")
     private String message;
-    @I2.a_2 @I2.c_2("Title")
+    @Expose @SerializedName("Title")
     private String title;
 
     public List<ActionRequest> getButtonDto() {

@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -9,21 +12,21 @@ public class ProductInfo implements Serializable {
     /**
      * A plain int with no range check here.
      */
-    @I2.a_2 @I2.c_2("CheckinOption")
+    @Expose @SerializedName("CheckinOption")
     private int checkinOption;
-    @I2.a_2 @I2.c_2("IdProduct")
+    @Expose @SerializedName("IdProduct")
     private int idProduct;
-    @I2.a_2 @I2.c_2("Name")
+    @Expose @SerializedName("Name")
     private String name;
-    @I2.a_2 @I2.c_2("PosterImage")
+    @Expose @SerializedName("PosterImage")
     private String posterImage;
     /**
      * posterImage and posterImageData are separate strings; setting one leaves the other
      * unchanged.
      */
-    @I2.a_2 @I2.c_2("PosterImageData")
+    @Expose @SerializedName("PosterImageData")
     private String posterImageData;
-    @I2.a_2 @I2.c_2("ThumbnailImage")
+    @Expose @SerializedName("ThumbnailImage")
     private String thumbnailImage;
 
     public int getCheckinOption() {

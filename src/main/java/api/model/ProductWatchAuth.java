@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,15 +10,15 @@ import java.io.Serializable;
  * for the group to be written.
  */
 public class ProductWatchAuth implements Serializable {
-    @I2.a_2 @I2.c_2("IsPartAuth")
+    @Expose @SerializedName("IsPartAuth")
     private boolean isPartAuth;
-    @I2.a_2 @I2.c_2("Message")
+    @Expose @SerializedName("Message")
     private String message;
-    @I2.a_2 @I2.c_2("Param")
+    @Expose @SerializedName("Param")
     private int param;
-    @I2.a_2 @I2.c_2("Title")
+    @Expose @SerializedName("Title")
     private String title;
-    @I2.a_2 @I2.c_2("WatchAuthCode")
+    @Expose @SerializedName("WatchAuthCode")
     private int watchAuthCode;
 
     public String getMessage() {

@@ -1,26 +1,29 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Serializable because TicketGroup holds one.
  */
 public class Showtime implements Serializable {
-    @I2.a_2 @I2.c_2("FullName")
+    @Expose @SerializedName("FullName")
     private String fullName;
-    @I2.a_2 @I2.c_2("IdShowtime")
+    @Expose @SerializedName("IdShowtime")
     private int idShowtime;
-    @I2.a_2 @I2.c_2("Name")
+    @Expose @SerializedName("Name")
     private String name;
     /**
      * Kept as the raw string; nothing here parses it or applies a time zone.
      */
-    @I2.a_2 @I2.c_2("OpeningTime")
+    @Expose @SerializedName("OpeningTime")
     private String openingTime;
     /**
      * A plain int with no range check; negatives are accepted.
      */
-    @I2.a_2 @I2.c_2("ShowRemainDays")
+    @Expose @SerializedName("ShowRemainDays")
     private int showRemainDays;
 
     public String getFullName() {

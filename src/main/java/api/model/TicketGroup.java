@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,65 +13,65 @@ import java.util.List;
  * removing members changes it.
  */
 public class TicketGroup implements Serializable {
-    @I2.a_2 @I2.c_2("AdmissionableCount")
+    @Expose @SerializedName("AdmissionableCount")
     private int admissionableCount;
-    @I2.a_2 @I2.c_2("Count")
+    @Expose @SerializedName("Count")
     private int count;
-    @I2.a_2 @I2.c_2("Customer")
+    @Expose @SerializedName("Customer")
     private CustomerContact customer;
-    @I2.a_2 @I2.c_2("GiftBackableCount")
+    @Expose @SerializedName("GiftBackableCount")
     private int giftBackableCount;
-    @I2.a_2 @I2.c_2("GiftSendableCount")
+    @Expose @SerializedName("GiftSendableCount")
     private int giftSendableCount;
-    @I2.a_2 @I2.c_2("GroupType")
+    @Expose @SerializedName("GroupType")
     private int groupType;
-    @I2.a_2 @I2.c_2("GroupTypeName")
+    @Expose @SerializedName("GroupTypeName")
     private String groupTypeName;
     /**
      * The accessors isFinished() and setFinished() make the bean property "finished", while the
      * annotation string is IsFinished.
      */
-    @I2.a_2 @I2.c_2("IsFinished")
+    @Expose @SerializedName("IsFinished")
     private boolean isFinished;
-    @I2.a_2 @I2.c_2("MainCellType")
+    @Expose @SerializedName("MainCellType")
     private int mainCellType;
     /**
      * Typed Object, so any value can be set here; callers must check the type before casting.
      */
-    @I2.a_2 @I2.c_2("Order")
+    @Expose @SerializedName("Order")
     private Object order;
-    @I2.a_2 @I2.c_2("OrderCustomer")
+    @Expose @SerializedName("OrderCustomer")
     private Object orderCustomer;
-    @I2.a_2 @I2.c_2("Product")
+    @Expose @SerializedName("Product")
     private ProductInfo product;
     /**
      * Null until set. The getter returns this same list, so changes made through it alter the
      * group.
      */
-    @I2.a_2 @I2.c_2("ProductWatchAuths")
+    @Expose @SerializedName("ProductWatchAuths")
     private List<ProductWatchAuth> productWatchAuths = null;
-    @I2.a_2 @I2.c_2("Showtime")
+    @Expose @SerializedName("Showtime")
     private Showtime showtime;
     /**
      * Times and the time zone stay plain strings; nothing here parses or validates them.
      */
-    @I2.a_2 @I2.c_2("SortTime")
+    @Expose @SerializedName("SortTime")
     private String sortTime;
-    @I2.a_2 @I2.c_2("StatusInfo")
+    @Expose @SerializedName("StatusInfo")
     private TicketStatus statusInfo;
-    @I2.a_2 @I2.c_2("SyncTimeZone")
+    @Expose @SerializedName("SyncTimeZone")
     private String syncTimeZone;
-    @I2.a_2 @I2.c_2("Trade")
+    @Expose @SerializedName("Trade")
     private Object trade;
     /**
      * The counts are plain ints with no range check. Negatives, and values above count, are
      * accepted.
      */
-    @I2.a_2 @I2.c_2("UsableCount")
+    @Expose @SerializedName("UsableCount")
     private int usableCount;
-    @I2.a_2 @I2.c_2("UseFinishedCount")
+    @Expose @SerializedName("UseFinishedCount")
     private int useFinishedCount;
-    @I2.a_2 @I2.c_2("Venue")
+    @Expose @SerializedName("Venue")
     private Venue venue;
 
     public void setGroupType(int paramInt) {

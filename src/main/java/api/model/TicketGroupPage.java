@@ -1,5 +1,8 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,20 +10,20 @@ import java.util.List;
  * offsetCount against items.size(); all are taken as given.
  */
 public class TicketGroupPage {
-    @I2.a_2 @I2.c_2("Count")
+    @Expose @SerializedName("Count")
     private int count;
     /**
      * Null until set; the getter returns the stored list itself.
      */
-    @I2.a_2 @I2.c_2("Items")
+    @Expose @SerializedName("Items")
     private List<TicketGroup> items = null;
-    @I2.a_2 @I2.c_2("Limit")
+    @Expose @SerializedName("Limit")
     private int limit;
-    @I2.a_2 @I2.c_2("Offset")
+    @Expose @SerializedName("Offset")
     private int offset;
-    @I2.a_2 @I2.c_2("OffsetCount")
+    @Expose @SerializedName("OffsetCount")
     private int offsetCount;
-    @I2.a_2 @I2.c_2("PageHandle")
+    @Expose @SerializedName("PageHandle")
     private OffsetPaging pageHandle;
 
     public int getCount() {

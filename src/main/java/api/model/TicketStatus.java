@@ -1,31 +1,34 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Serializable because TicketGroup holds one.
  */
 public class TicketStatus implements Serializable {
-    @I2.a_2 @I2.c_2("ButtonText")
+    @Expose @SerializedName("ButtonText")
     private String buttonText;
-    @I2.a_2 @I2.c_2("ButtonTextSub")
+    @Expose @SerializedName("ButtonTextSub")
     private String buttonTextSub;
-    @I2.a_2 @I2.c_2("Details")
+    @Expose @SerializedName("Details")
     private String details;
     /**
      * This is an int even though its annotation string starts with Is, and its accessors drop that
      * prefix: getActiveDisplay and setActiveDisplay.
      */
-    @I2.a_2 @I2.c_2("IsActiveDisplay")
+    @Expose @SerializedName("IsActiveDisplay")
     private int activeDisplay;
-    @I2.a_2 @I2.c_2("Message")
+    @Expose @SerializedName("Message")
     private String message;
-    @I2.a_2 @I2.c_2("StatusName")
+    @Expose @SerializedName("StatusName")
     private String statusName;
     /**
      * A plain int; no value is checked here.
      */
-    @I2.a_2 @I2.c_2("TicketHistoryType")
+    @Expose @SerializedName("TicketHistoryType")
     private int ticketHistoryType;
 
     public String getButtonText() {

@@ -1,14 +1,17 @@
 package api.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Serializable because TicketGroup holds one. Both fields accept any value without checks.
  */
 public class Venue implements Serializable {
-    @I2.a_2 @I2.c_2("IdVenue")
+    @Expose @SerializedName("IdVenue")
     private int idVenue;
-    @I2.a_2 @I2.c_2("Name")
+    @Expose @SerializedName("Name")
     private String name;
 
     public int getIdVenue() {

@@ -5,7 +5,7 @@ package app.callback;
  */
 public interface CallbackListener
 {
-	void onStart();
+	void onRequestStarted();
 
 	void onStop2();
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.ticket.TicketItem;
+import model.TicketItem;
 
 /**
  * Receives one TicketItem result; a lambda can implement this single method.

@@ -1,7 +1,7 @@
 package app.dto;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product shown in a TradeInfo. Fields map to the JSON keys named in SerializedName.

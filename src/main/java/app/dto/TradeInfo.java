@@ -1,8 +1,8 @@
 package app.dto;
 
-import app.ticket.TicketStatus;
-import gson.Expose;
-import gson.SerializedName;
+import dto.TicketStatus;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One trade read from JSON. Each field maps to the key in SerializedName, which can differ from

@@ -1,7 +1,7 @@
 package app.dto2;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ import java.io.Serializable;
  */
 public class EmailDto implements Serializable {
 
-  @Exported
+  @Expose
   @SerializedName("email")
   private String email;
-  @Exported
+  @Expose
   @SerializedName("joinTime")
   private String joinTime;
 

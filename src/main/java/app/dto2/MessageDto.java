@@ -1,7 +1,7 @@
 package app.dto2;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class MessageDto {
 
-  @Exported
+  @Expose
   @SerializedName("Message")
   private String message;
-  @Exported
+  @Expose
   @SerializedName("EmailsDto")
   private List<EmailDto> emailsDto = null;
 

@@ -1,17 +1,17 @@
 package app.keyvalue;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name is a String and stays null until set; Value is a primitive int and reads 0 until set.
  */
 @SuppressWarnings("unused")
 public class NameValuePair {
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
-    @Exported
+    @Expose
     @SerializedName("Value")
     private int value;
 

@@ -24,7 +24,7 @@ import com.brivetro.ticketn.activity.tlsettting.ReloginActivity;
 import com.brivetro.ticketn.activity.tlsettting.SettingActivity;
 import com.brivetro.ticketn.core.SessionState;
 
-import app.account.AccountInfo;
+import model.AccountInfo;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                 // Type 1 shows V and type 2 shows F. Invalid tickets and other types change
                 // nothing, and a later entry never hides a badge an earlier one turned on.
-                if ((data.getType() == 1) && data.isValid()) {
+                if ((data.getLoginType() == 1) && data.isUsable()) {
                     V.setVisibility(View.VISIBLE);
-                } else if ((data.getType() == 2) && data.isValid()) {
+                } else if ((data.getLoginType() == 2) && data.isUsable()) {
                     F.setVisibility(View.VISIBLE);
                 }
             }

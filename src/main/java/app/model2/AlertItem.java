@@ -2,7 +2,7 @@ package app.model2;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import app.dto.TicketStatus;
+import dto.TicketStatus;
 
 /**
  * Gson-mapped record. Each field binds to the JSON key in its SerializedName, not to the Java

@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with no checks. A count above its limit is kept as given, and strings stay null
@@ -13,59 +13,59 @@ public class AdmissionLimits {
      * The display and name strings are separate from the int counts and limits. Setting one never
      * updates the other.
      */
-    @a_2
-    @c_2("AdmissionCountDisplay")
+    @Expose
+    @SerializedName("AdmissionCountDisplay")
     private String admissionCountDisplay;
-    @a_2
-    @c_2("AdmissionCountName")
+    @Expose
+    @SerializedName("AdmissionCountName")
     private String admissionCountName;
     /**
      * An unset count or limit reads as 0, the same as an explicit zero.
      */
-    @a_2
-    @c_2("AdmissionDayCount")
+    @Expose
+    @SerializedName("AdmissionDayCount")
     private int admissionDayCount;
-    @a_2
-    @c_2("AdmissionDayLimit")
+    @Expose
+    @SerializedName("AdmissionDayLimit")
     private int admissionDayLimit;
     /**
      * Times arrive as strings in whatever format is sent. Nothing here parses or compares them.
      */
-    @a_2
-    @c_2("AdmissionExpireTime")
+    @Expose
+    @SerializedName("AdmissionExpireTime")
     private String admissionExpireTime;
     /**
      * Kept beside AdmissionExpireTime as a separate string. Neither is derived from the other.
      */
-    @a_2
-    @c_2("AdmissionExpireTimeStamp")
+    @Expose
+    @SerializedName("AdmissionExpireTimeStamp")
     private String admissionExpireTimeStamp;
-    @a_2
-    @c_2("AdmissionFromTime")
+    @Expose
+    @SerializedName("AdmissionFromTime")
     private String admissionFromTime;
-    @a_2
-    @c_2("AdmissionLastTime")
+    @Expose
+    @SerializedName("AdmissionLastTime")
     private String admissionLastTime;
-    @a_2
-    @c_2("AdmissionLimitDisplay")
+    @Expose
+    @SerializedName("AdmissionLimitDisplay")
     private String admissionLimitDisplay;
-    @a_2
-    @c_2("AdmissionTerm")
+    @Expose
+    @SerializedName("AdmissionTerm")
     private String admissionTerm;
-    @a_2
-    @c_2("AdmissionToTime")
+    @Expose
+    @SerializedName("AdmissionToTime")
     private String admissionToTime;
-    @a_2
-    @c_2("AdmissionTotalCount")
+    @Expose
+    @SerializedName("AdmissionTotalCount")
     private int admissionTotalCount;
-    @a_2
-    @c_2("AdmissionTotalLimit")
+    @Expose
+    @SerializedName("AdmissionTotalLimit")
     private int admissionTotalLimit;
-    @a_2
-    @c_2("AuthDiscountTime")
+    @Expose
+    @SerializedName("AuthDiscountTime")
     private String authDiscountTime;
-    @a_2
-    @c_2("IsAuthDiscount")
+    @Expose
+    @SerializedName("IsAuthDiscount")
     private boolean isAuthDiscount;
 
     public void setAdmissionTotalCount(int admissionTotalCount) {

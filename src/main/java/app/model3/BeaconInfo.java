@@ -1,27 +1,27 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. Unset ints read as 0, not as missing, and strings stay null.
  */
 public class BeaconInfo {
 
-    @a_2
-    @c_2("BeaconType")
+    @Expose
+    @SerializedName("BeaconType")
     private int beaconType;
-    @a_2
-    @c_2("BeaconTypeName")
+    @Expose
+    @SerializedName("BeaconTypeName")
     private String beaconTypeName;
     /**
      * The UUID is kept as the raw string. Nothing here parses or checks its format.
      */
-    @a_2
-    @c_2("BeaconUuid")
+    @Expose
+    @SerializedName("BeaconUuid")
     private String beaconUuid;
-    @a_2
-    @c_2("IdBeacon")
+    @Expose
+    @SerializedName("IdBeacon")
     private int idBeacon;
 
     public int getBeaconType() {

@@ -1,18 +1,18 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys as CustomerInfo but a separate type. TicketInfo uses it for Customer.
  */
 public class ContactInfo {
 
-    @a_2
-    @c_2("Mobile")
+    @Expose
+    @SerializedName("Mobile")
     private String mobile;
-    @a_2
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
 
     public String getMobile() {

@@ -1,30 +1,30 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. Strings stay null and templates stays 0 when unset.
  */
 public class DesignTemplate {
 
-    @a_2
-    @c_2("BackgroundImage")
+    @Expose
+    @SerializedName("BackgroundImage")
     private String backgroundImage;
-    @a_2
-    @c_2("BackgroundColor")
+    @Expose
+    @SerializedName("BackgroundColor")
     private String backgroundColor;
     /**
      * Kept as a plain int with no range check here.
      */
-    @a_2
-    @c_2("Templates")
+    @Expose
+    @SerializedName("Templates")
     private int templates;
     /**
      * The annotation order is reversed from the other fields. Java attaches both either way.
      */
-    @c_2("LeftBackgroundImage")
-    @a_2
+    @SerializedName("LeftBackgroundImage")
+    @Expose
     private String leftBackgroundImage;
 
     public String getBackgroundColor() {

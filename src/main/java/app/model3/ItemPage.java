@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,26 +11,26 @@ import java.util.List;
  */
 public class ItemPage
 {
-	@a_2
-	@c_2( "Count" )
+	@Expose
+	@SerializedName( "Count" )
 	private int count;
 	/**
 	 * Null until set, so an absent list differs from an empty one.
 	 */
-	@a_2
-	@c_2( "Items" )
+	@Expose
+	@SerializedName( "Items" )
 	private List<TicketInfo> items = null;
-	@a_2
-	@c_2( "Limit" )
+	@Expose
+	@SerializedName( "Limit" )
 	private int limit;
-	@a_2
-	@c_2( "Offset" )
+	@Expose
+	@SerializedName( "Offset" )
 	private int offset;
-	@a_2
-	@c_2( "OffsetCount" )
+	@Expose
+	@SerializedName( "OffsetCount" )
 	private int offsetCount;
-	@a_2
-	@c_2( "PageHandle" )
+	@Expose
+	@SerializedName( "PageHandle" )
 	private PagingInfo pageHandle;
 
 	public int getCount()

@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with no checks. Strings stay null and ints stay 0 when unset.
@@ -11,42 +11,42 @@ public class OrderInfo {
     /**
      * idOrder is a String while idSellerOrganization is an int. The two id kinds differ in type.
      */
-    @a_2
-    @c_2("IdOrder")
+    @Expose
+    @SerializedName("IdOrder")
     private String idOrder;
-    @a_2
-    @c_2("IdSellerOrganization")
+    @Expose
+    @SerializedName("IdSellerOrganization")
     private int idSellerOrganization;
-    @a_2
-    @c_2("OrderNo")
+    @Expose
+    @SerializedName("OrderNo")
     private String orderNo;
     /**
      * The option code and its display and name strings are stored apart. Setting the code leaves
      * the strings as they are.
      */
-    @a_2
-    @c_2("OrderSaleOption")
+    @Expose
+    @SerializedName("OrderSaleOption")
     private int orderSaleOption;
-    @a_2
-    @c_2("OrderSaleOptionDisplay")
+    @Expose
+    @SerializedName("OrderSaleOptionDisplay")
     private String orderSaleOptionDisplay;
-    @a_2
-    @c_2("OrderSaleOptionName")
+    @Expose
+    @SerializedName("OrderSaleOptionName")
     private String orderSaleOptionName;
     /**
      * Kept as a string, unparsed.
      */
-    @a_2
-    @c_2("OrderTime")
+    @Expose
+    @SerializedName("OrderTime")
     private String orderTime;
-    @a_2
-    @c_2("SellerOrganizationName")
+    @Expose
+    @SerializedName("SellerOrganizationName")
     private String sellerOrganizationName;
     /**
      * Separate from the ticketNo in TicketInfo. Nothing here keeps the two equal.
      */
-    @a_2
-    @c_2("TicketNo")
+    @Expose
+    @SerializedName("TicketNo")
     private String ticketNo;
 
     public String getIdOrder() {

@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,41 +11,41 @@ import java.util.List;
  */
 public class PagingInfo
 {
-	@a_2
-	@c_2( "CurrentOffset" )
+	@Expose
+	@SerializedName( "CurrentOffset" )
 	private int currentOffset;
 	/**
 	 * Check each Has flag before reading its matching offset, since unset and 0 look the same.
 	 */
-	@a_2
-	@c_2( "FirstOffset" )
+	@Expose
+	@SerializedName( "FirstOffset" )
 	private int firstOffset;
-	@a_2
-	@c_2( "HasFirstOffset" )
+	@Expose
+	@SerializedName( "HasFirstOffset" )
 	private boolean hasFirstOffset;
-	@a_2
-	@c_2( "HasLastOffset" )
+	@Expose
+	@SerializedName( "HasLastOffset" )
 	private boolean hasLastOffset;
-	@a_2
-	@c_2( "HasNextOffset" )
+	@Expose
+	@SerializedName( "HasNextOffset" )
 	private boolean hasNextOffset;
-	@a_2
-	@c_2( "HasPreviousOffset" )
+	@Expose
+	@SerializedName( "HasPreviousOffset" )
 	private boolean hasPreviousOffset;
-	@a_2
-	@c_2( "LastOffset" )
+	@Expose
+	@SerializedName( "LastOffset" )
 	private int lastOffset;
-	@a_2
-	@c_2( "NextOffset" )
+	@Expose
+	@SerializedName( "NextOffset" )
 	private int nextOffset;
 	/**
 	 * Stays null until set, so callers must handle null as well as an empty list.
 	 */
-	@a_2
-	@c_2( "OffsetList" )
+	@Expose
+	@SerializedName( "OffsetList" )
 	private List<Integer> offsetList = null;
-	@a_2
-	@c_2( "PreviousOffset" )
+	@Expose
+	@SerializedName( "PreviousOffset" )
 	private int previousOffset;
 
 	public int getCurrentOffset()

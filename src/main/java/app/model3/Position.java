@@ -1,19 +1,19 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Floats default to 0, so an unset position reads as 0,0.
  */
 public class Position {
 
-    @a_2
-    @c_2("PosX")
+    @Expose
+    @SerializedName("PosX")
     private float posX;
 
-    @a_2
-    @c_2("PosY")
+    @Expose
+    @SerializedName("PosY")
     private float posY;
 
     public float getPosX() {

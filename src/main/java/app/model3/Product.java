@@ -1,48 +1,48 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds product fields; Strings stay null and ints 0 until their setters run.
  */
 public class Product
 {
-	@a_2
-	@c_2( "CheckinOption" )
+	@Expose
+	@SerializedName( "CheckinOption" )
 	private int checkinOption;
-	@a_2
-	@c_2( "IdProduct" )
+	@Expose
+	@SerializedName( "IdProduct" )
 	private int idProduct;
 	/**
 	 * These boolean fields keep their is prefix in the getters, isBeaconInspectable and
 	 * isInspectKeyInspectable, but the setters drop it: setBeaconInspectable,
 	 * setInspectKeyInspectable.
 	 */
-	@a_2
-	@c_2( "IsBeaconInspectable" )
+	@Expose
+	@SerializedName( "IsBeaconInspectable" )
 	private boolean isBeaconInspectable;
-	@a_2
-	@c_2( "IsInspectKeyInspectable" )
+	@Expose
+	@SerializedName( "IsInspectKeyInspectable" )
 	private boolean isInspectKeyInspectable;
-	@a_2
-	@c_2( "MainPoster" )
+	@Expose
+	@SerializedName( "MainPoster" )
 	private String mainPoster;
-	@a_2
-	@c_2( "Name" )
+	@Expose
+	@SerializedName( "Name" )
 	private String name;
-	@a_2
-	@c_2( "PosterImage" )
+	@Expose
+	@SerializedName( "PosterImage" )
 	private String posterImage;
 	/**
 	 * PosterImageData is a separate String from PosterImage; setting one leaves the other
 	 * untouched.
 	 */
-	@a_2
-	@c_2( "PosterImageData" )
+	@Expose
+	@SerializedName( "PosterImageData" )
 	private String posterImageData;
-	@a_2
-	@c_2( "ThumbnailImage" )
+	@Expose
+	@SerializedName( "ThumbnailImage" )
 	private String thumbnailImage;
 
 	public int getCheckinOption()

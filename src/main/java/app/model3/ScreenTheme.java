@@ -1,30 +1,30 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain holder with no checks. Strings stay null and antiForgeryCode stays 0 until set. The c_2
+ * Plain holder with no checks. Strings stay null and antiForgeryCode stays 0 until set. The SerializedName
  * strings are separate from the field names.
  */
 public class ScreenTheme {
 
-    @a_2
-    @c_2("AntiForgeryCode")
+    @Expose
+    @SerializedName("AntiForgeryCode")
     private int antiForgeryCode;
 
-    @a_2
-    @c_2("BackgroundImage")
+    @Expose
+    @SerializedName("BackgroundImage")
     private String backgroundImage;
     /**
      * BackgroundImageData is its own key beside BackgroundImage, and either may be null
      * independently.
      */
-    @a_2
-    @c_2("BackgroundImageData")
+    @Expose
+    @SerializedName("BackgroundImageData")
     private String backgroundImageData;
-    @a_2
-    @c_2("Color")
+    @Expose
+    @SerializedName("Color")
     private String color;
 
     public int getAntiForgeryCode() {

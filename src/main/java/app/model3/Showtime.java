@@ -1,33 +1,33 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Showtime fields as received; openingTime is kept as a raw String and never parsed here.
  */
 public class Showtime
 {
-	@a_2
-	@c_2( "FullName" )
+	@Expose
+	@SerializedName( "FullName" )
 	private String fullName;
-	@a_2
-	@c_2( "IdShowtime" )
+	@Expose
+	@SerializedName( "IdShowtime" )
 	private int idShowtime;
-	@a_2
-	@c_2( "Name" )
+	@Expose
+	@SerializedName( "Name" )
 	private String name;
-	@a_2
-	@c_2( "OpeningTime" )
+	@Expose
+	@SerializedName( "OpeningTime" )
 	private String openingTime;
 	/**
 	 * An unset value reads as 0, the same as a real zero.
 	 */
-	@a_2
-	@c_2( "ShowRemainDays" )
+	@Expose
+	@SerializedName( "ShowRemainDays" )
 	private int showRemainDays;
-	@a_2
-	@c_2( "TicketViewType" )
+	@Expose
+	@SerializedName( "TicketViewType" )
 	private int ticketViewType;
 
 	public String getFullName()

@@ -1,18 +1,18 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two optional String values, main and sub, each null until set.
  */
 public class Stamp
 {
-	@a_2
-	@c_2( "StampMain" )
+	@Expose
+	@SerializedName( "StampMain" )
 	private String stampMain;
-	@a_2
-	@c_2( "StampSub" )
+	@Expose
+	@SerializedName( "StampSub" )
 	private String stampSub;
 
 	public String getStampMain()

@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status fields as plain values. statusCode reads 0 when never set, and the three Strings are
@@ -9,17 +9,17 @@ import I2.c_2;
  */
 public class StatusResponse
 {
-	@a_2
-	@c_2( "Details" )
+	@Expose
+	@SerializedName( "Details" )
 	private String details;
-	@a_2
-	@c_2( "Message" )
+	@Expose
+	@SerializedName( "Message" )
 	private String message;
-	@a_2
-	@c_2( "StatusCode" )
+	@Expose
+	@SerializedName( "StatusCode" )
 	private int statusCode;
-	@a_2
-	@c_2( "StatusName" )
+	@Expose
+	@SerializedName( "StatusName" )
 	private String statusName;
 
 	public String getDetails()

@@ -1,15 +1,15 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SyncSettings
 {
 	/**
-	 * This c_2 key is lower camel case, unlike the sibling models.
+	 * This SerializedName key is lower camel case, unlike the sibling models.
 	 */
-	@a_2
-	@c_2( "syncTimeZone" )
+	@Expose
+	@SerializedName( "syncTimeZone" )
 	private String syncTimeZone;
 
 	public String getSyncTimeZone()

@@ -1,30 +1,30 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. idAttribute and layoutArea read 0 when unset, and strings stay null.
  */
 public class TicketAttribute {
 
-    @a_2
-    @c_2("AttributeColor")
+    @Expose
+    @SerializedName("AttributeColor")
     private String attributeColor;
-    @a_2
-    @c_2("AttributeName")
+    @Expose
+    @SerializedName("AttributeName")
     private String attributeName;
-    @a_2
-    @c_2("IdAttribute")
+    @Expose
+    @SerializedName("IdAttribute")
     private int idAttribute;
     /**
      * Kept as given with no range check. value is plain text with no parsing here.
      */
-    @a_2
-    @c_2("LayoutArea")
+    @Expose
+    @SerializedName("LayoutArea")
     private int layoutArea;
-    @a_2
-    @c_2("Value")
+    @Expose
+    @SerializedName("Value")
     private String value;
 
     public String getAttributeColor() {

@@ -1,7 +1,7 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,135 +15,135 @@ public class TicketInfo {
      * The three lists start null and stay null unless set, so check before iterating. The getters
      * return the stored list itself, so changes to it show here.
      */
-    @a_2
-    @c_2("AntiForgerys")
+    @Expose
+    @SerializedName("AntiForgerys")
     private List<ScreenTheme> antiForgerys = null;
-    @a_2
-    @c_2("Layouts")
+    @Expose
+    @SerializedName("Layouts")
     private List<TicketAttribute> layouts = null;
-    @a_2
-    @c_2("Beacons")
+    @Expose
+    @SerializedName("Beacons")
     private List<BeaconInfo> beacons = null;
     /**
      * compositStatus and status are separate ints. Neither is derived from the other here.
      */
-    @a_2
-    @c_2("CompositStatus")
+    @Expose
+    @SerializedName("CompositStatus")
     private int compositStatus;
-    @a_2
-    @c_2("Status")
+    @Expose
+    @SerializedName("Status")
     private int status;
-    @a_2
-    @c_2("IsTrading")
+    @Expose
+    @SerializedName("IsTrading")
     private boolean isTrading;
     /**
      * A count of seconds kept as given. It is 0 when unset.
      */
-    @a_2
-    @c_2("TagDeadlineSecond")
+    @Expose
+    @SerializedName("TagDeadlineSecond")
     private int tagDeadlineSecond;
     /**
      * Kept as a string in whatever format arrives, unparsed.
      */
-    @a_2
-    @c_2("TagTime")
+    @Expose
+    @SerializedName("TagTime")
     private String tagTime;
     /**
      * Separate from the ticketNo in OrderInfo. Nothing here keeps the two equal.
      */
-    @a_2
-    @c_2("TicketNo")
+    @Expose
+    @SerializedName("TicketNo")
     private String ticketNo;
-    @a_2
-    @c_2("IsUsable")
+    @Expose
+    @SerializedName("IsUsable")
     private boolean isUsable;
-    @a_2
-    @c_2("IsUseFinished")
+    @Expose
+    @SerializedName("IsUseFinished")
     private boolean isUseFinished;
-    @a_2
-    @c_2("IsAdmissionable")
+    @Expose
+    @SerializedName("IsAdmissionable")
     private boolean isAdmissionable;
-    @a_2
-    @c_2("IsGiftSendable")
+    @Expose
+    @SerializedName("IsGiftSendable")
     private boolean isGiftSendable;
-    @a_2
-    @c_2("IsGiftBackable")
+    @Expose
+    @SerializedName("IsGiftBackable")
     private boolean isGiftBackable;
-    @a_2
-    @c_2("IsNeedAuthDiscount")
+    @Expose
+    @SerializedName("IsNeedAuthDiscount")
     private boolean isNeedAuthDiscount;
     /**
      * orderCustomer is a CustomerInfo while customer is a ContactInfo, though both carry Mobile
      * and Name.
      */
-    @a_2
-    @c_2("OrderCustomer")
+    @Expose
+    @SerializedName("OrderCustomer")
     private CustomerInfo orderCustomer;
-    @a_2
-    @c_2("Customer")
+    @Expose
+    @SerializedName("Customer")
     private ContactInfo customer;
-    @a_2
-    @c_2("Design")
+    @Expose
+    @SerializedName("Design")
     private DesignTemplate design;
-    @a_2
-    @c_2("Venue")
+    @Expose
+    @SerializedName("Venue")
     private Venue venue;
-    @a_2
-    @c_2("Product")
+    @Expose
+    @SerializedName("Product")
     private Product product;
-    @a_2
-    @c_2("Showtime")
+    @Expose
+    @SerializedName("Showtime")
     private Showtime showtime;
-    @a_2
-    @c_2("Order")
+    @Expose
+    @SerializedName("Order")
     private OrderInfo order;
-    @a_2
-    @c_2("InspectInfo")
+    @Expose
+    @SerializedName("InspectInfo")
     private AdmissionLimits inspectInfo;
-    @a_2
-    @c_2("StatusInfo")
+    @Expose
+    @SerializedName("StatusInfo")
     private StatusResponse statusInfo;
     /**
      * Null when unset. isTrading is stored on its own and is not derived from this.
      */
-    @a_2
-    @c_2("LastTrade")
+    @Expose
+    @SerializedName("LastTrade")
     private TradeInfo lastTrade;
     /**
      * saleAmount and saleAmountDisplay are independent. Setting one leaves the other unchanged.
      */
-    @a_2
-    @c_2("SaleAmount")
+    @Expose
+    @SerializedName("SaleAmount")
     private int saleAmount;
-    @a_2
-    @c_2("SaleAmountDisplay")
+    @Expose
+    @SerializedName("SaleAmountDisplay")
     private String saleAmountDisplay;
-    @a_2
-    @c_2("DiscountName")
+    @Expose
+    @SerializedName("DiscountName")
     private String discountName;
-    @a_2
-    @c_2("SeatClass")
+    @Expose
+    @SerializedName("SeatClass")
     private String seatClass;
-    @a_2
-    @c_2("SeatNo")
+    @Expose
+    @SerializedName("SeatNo")
     private String seatNo;
-    @a_2
-    @c_2("FooterString")
+    @Expose
+    @SerializedName("FooterString")
     private String footerString;
     /**
      * A string, not a boolean. Nothing here maps it to true or false.
      */
-    @a_2
-    @c_2("SendServerYn")
+    @Expose
+    @SerializedName("SendServerYn")
     private String sendServerYn;
-    @a_2
-    @c_2("ShowtimeNotice")
+    @Expose
+    @SerializedName("ShowtimeNotice")
     private String showtimeNotice;
-    @a_2
-    @c_2("Stamp")
+    @Expose
+    @SerializedName("Stamp")
     private Stamp stamp;
-    @a_2
-    @c_2("SyncTimeZone")
+    @Expose
+    @SerializedName("SyncTimeZone")
     private String syncTimeZone;
 
     public String getTicketNo() {

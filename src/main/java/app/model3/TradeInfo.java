@@ -1,72 +1,72 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with no checks. Strings and objects stay null and numbers stay 0 until set.
  */
 public class TradeInfo {
 
-    @a_2
-    @c_2("CompleteTime")
+    @Expose
+    @SerializedName("CompleteTime")
     private String completeTime;
-    @a_2
-    @c_2("ExpireTime")
+    @Expose
+    @SerializedName("ExpireTime")
     private String expireTime;
-    @a_2
-    @c_2("FromCustomerKey")
+    @Expose
+    @SerializedName("FromCustomerKey")
     private String fromCustomerKey;
     /**
      * The mobile fields and pin are typed Object, so any value kind is kept. Check the type before
      * casting.
      */
-    @a_2
-    @c_2("FromCustomerMobile")
+    @Expose
+    @SerializedName("FromCustomerMobile")
     private Object fromCustomerMobile;
-    @a_2
-    @c_2("FromCustomerName")
+    @Expose
+    @SerializedName("FromCustomerName")
     private String fromCustomerName;
-    @a_2
-    @c_2("IdTrade")
+    @Expose
+    @SerializedName("IdTrade")
     private float idTrade;
-    @a_2
-    @c_2("PIN")
+    @Expose
+    @SerializedName("PIN")
     private Object pin;
     /**
      * Request, complete and expire times are strings in whatever format arrives. None is parsed
      * here.
      */
-    @a_2
-    @c_2("RequestTime")
+    @Expose
+    @SerializedName("RequestTime")
     private String requestTime;
     /**
      * Each code is stored apart from its name: status with statusName, tradeType with
      * tradeTypeName. Setting one leaves the other unchanged.
      */
-    @a_2
-    @c_2("Status")
+    @Expose
+    @SerializedName("Status")
     private int status;
-    @a_2
-    @c_2("StatusName")
+    @Expose
+    @SerializedName("StatusName")
     private String statusName;
     /**
      * The From and To sides each have key, name and mobile, all set independently.
      */
-    @a_2
-    @c_2("ToCustomerKey")
+    @Expose
+    @SerializedName("ToCustomerKey")
     private String toCustomerKey;
-    @a_2
-    @c_2("ToCustomerMobile")
+    @Expose
+    @SerializedName("ToCustomerMobile")
     private Object toCustomerMobile;
-    @a_2
-    @c_2("ToCustomerName")
+    @Expose
+    @SerializedName("ToCustomerName")
     private String toCustomerName;
-    @a_2
-    @c_2("TradeType")
+    @Expose
+    @SerializedName("TradeType")
     private int tradeType;
-    @a_2
-    @c_2("TradeTypeName")
+    @Expose
+    @SerializedName("TradeTypeName")
     private String tradeTypeName;
 
     public void setToCustomerMobile(Object toCustomerMobile) {

@@ -1,18 +1,18 @@
 package app.model3;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Id and name pair; the id reads 0 until set.
  */
 public class Venue
 {
-	@a_2
-	@c_2( "IdVenue" )
+	@Expose
+	@SerializedName( "IdVenue" )
 	private int idVenue;
-	@a_2
-	@c_2( "Name" )
+	@Expose
+	@SerializedName( "Name" )
 	private String name;
 
 	public int getIdVenue()

@@ -1,7 +1,7 @@
 package app.orders;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. Setters store whatever they receive, including null or empty strings, without any
@@ -13,36 +13,36 @@ public class OrderTicket {
      * This is the only numeric field, so it reads 0 when never set, while every String field reads
      * null.
      */
-    @a_2
-    @c_2("IdSellerOrganization")
+    @Expose
+    @SerializedName("IdSellerOrganization")
     private int sellerOrganizationId;
-    @a_2
-    @c_2("OrderCustomerMobile")
+    @Expose
+    @SerializedName("OrderCustomerMobile")
     private String orderCustomerMobile;
-    @a_2
-    @c_2("OrderCustomerName")
+    @Expose
+    @SerializedName("OrderCustomerName")
     private String orderCustomerName;
     /**
      * Kept as text. Nothing here parses or checks its format, so any ordering by time has to parse
      * it first.
      */
-    @a_2
-    @c_2("OrderTime")
+    @Expose
+    @SerializedName("OrderTime")
     private String orderTime;
-    @a_2
-    @c_2("SellerIdOrder")
+    @Expose
+    @SerializedName("SellerIdOrder")
     private String sellerIdOrder;
-    @a_2
-    @c_2("SellerOrganizationName")
+    @Expose
+    @SerializedName("SellerOrganizationName")
     private String sellerOrganizationName;
     /**
      * This is separate from ticketNo, and setting one never changes the other.
      */
-    @a_2
-    @c_2("SellerTicketNo")
+    @Expose
+    @SerializedName("SellerTicketNo")
     private String sellerTicketNo;
-    @a_2
-    @c_2("TicketNo")
+    @Expose
+    @SerializedName("TicketNo")
     private String ticketNo;
 
     public int getSellerOrganizationId() {

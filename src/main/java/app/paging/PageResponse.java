@@ -1,7 +1,7 @@
 package app.paging;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,26 +14,26 @@ import app.board.page.PageHandle;
  */
 public class PageResponse {
 
-    @a_2
-    @c_2("Count")
+    @Expose
+    @SerializedName("Count")
     private int count;
     /**
      * Stays null until set, so callers of getItems must handle null as well as an empty list.
      */
-    @a_2
-    @c_2("Items")
+    @Expose
+    @SerializedName("Items")
     private List<BoardPost> items = null;
-    @a_2
-    @c_2("Limit")
+    @Expose
+    @SerializedName("Limit")
     private int limit;
-    @a_2
-    @c_2("Offset")
+    @Expose
+    @SerializedName("Offset")
     private int offset;
-    @a_2
-    @c_2("OffsetCount")
+    @Expose
+    @SerializedName("OffsetCount")
     private int offsetCount;
-    @a_2
-    @c_2("PageHandle")
+    @Expose
+    @SerializedName("PageHandle")
     private PageHandle pageHandle;
 
     public int getCount() {

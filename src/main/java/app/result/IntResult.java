@@ -1,13 +1,13 @@
 package app.result;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single integer reply; a primitive int, so it reads 0 until set.
  */
 public class IntResult {
-    @Exported
+    @Expose
     @SerializedName("returnInteger")
     private int returnInteger;
 

@@ -1,21 +1,21 @@
 package app.screen;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import app.listing.ItemDetail;
-import app.listing.TicketInfo;
+import model.ItemDetail;
+import model.TicketInfo;
 
 /**
  * Pairs the app.listing TicketInfo with an ItemDetail; both stay null until set.
  */
 public class ListScreenData
 {
-	@a_2
-	@c_2( "ListPanelDto" )
+	@Expose
+	@SerializedName( "ListPanelDto" )
 	private TicketInfo listPanelDto;
-	@a_2
-	@c_2( "ListDetailDto" )
+	@Expose
+	@SerializedName( "ListDetailDto" )
 	private ItemDetail listDetailDto;
 
 	public ItemDetail getListDetailDto()

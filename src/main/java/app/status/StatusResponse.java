@@ -1,25 +1,25 @@
 package app.status;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status payload: a numeric Code, its CodeName text and a Message.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class StatusResponse {
-    @Exported
+    @Expose
     @SerializedName("Code")
     private int code;
-    @Exported
+    @Expose
     @SerializedName("CodeName")
     private String codeName;
     // Tag is typed Object, so it holds whatever shape the payload carries. Callers must check its
     // type before casting.
-    @Exported
+    @Expose
     @SerializedName("Tag")
     private Object tag;
-    @Exported
+    @Expose
     @SerializedName("Message")
     private String message;
 

@@ -2,8 +2,8 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same Name and Mobile keys as OrderCustomer, but is a separate type. A change to one
@@ -11,10 +11,10 @@ import json.SerializedName;
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Customer implements Serializable {
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
-    @Exported
+    @Expose
     @SerializedName("Mobile")
     private String mobile;
 

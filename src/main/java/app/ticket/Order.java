@@ -2,8 +2,8 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order header for a ticket group. The payload's IdOrder is text, while IdSellerOrganization is
@@ -12,21 +12,21 @@ import json.SerializedName;
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Order implements Serializable {
     // Reads 0 until set, which cannot be told apart from an organization id of zero.
-    @Exported
+    @Expose
     @SerializedName("IdSellerOrganization")
     private int idSellerOrganization;
-    @Exported
+    @Expose
     @SerializedName("SellerOrganizationName")
     private String sellerOrganizationName;
     // OrderTime stays a raw string. Sorting or comparing by it needs parsing first, since string
     // order need not match time order.
-    @Exported
+    @Expose
     @SerializedName("OrderTime")
     private String orderTime;
-    @Exported
+    @Expose
     @SerializedName("OrderNo")
     private String orderNo;
-    @Exported
+    @Expose
     @SerializedName("IdOrder")
     private String idOrder;
 

@@ -2,18 +2,18 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same Name and Mobile keys as Customer, in a separate type. Both strings are null until set.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class OrderCustomer implements Serializable {
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
-    @Exported
+    @Expose
     @SerializedName("Mobile")
     private String mobile;
 

@@ -2,8 +2,8 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product summary. PosterImage and ThumbnailImage hold raw strings, not loaded images.
@@ -11,16 +11,16 @@ import json.SerializedName;
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Product implements Serializable {
     // A primitive int, so an unset id reads 0 rather than null.
-    @Exported
+    @Expose
     @SerializedName("IdProduct")
     private int idProduct;
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
-    @Exported
+    @Expose
     @SerializedName("PosterImage")
     private String posterImage;
-    @Exported
+    @Expose
     @SerializedName("ThumbnailImage")
     private String thumbnailImage;
 

@@ -2,29 +2,29 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Showtime with its opening time kept as text, not a parsed date.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Showtime implements Serializable {
-    @Exported
+    @Expose
     @SerializedName("IdShowtime")
     private int idShowtime;
     // Name and FullName are separate keys; neither is derived from the other here.
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
-    @Exported
+    @Expose
     @SerializedName("FullName")
     private String fullName;
-    @Exported
+    @Expose
     @SerializedName("OpeningTime")
     private String openingTime;
     // An unset value reads 0, the same as zero days remaining.
-    @Exported
+    @Expose
     @SerializedName("ShowRemainDays")
     private int showRemainDays;
 

@@ -2,8 +2,8 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import model.AdmissionInfo;
 import model.ApiStatus;
 import model.Customer;
@@ -23,90 +23,90 @@ import model.Venue;
 public class Ticket implements Serializable {
     // The boolean fields drop the payload's Is prefix. The prefix survives only in the serialized
     // keys, and the getters use is plus the field name.
-    @Exported
+    @Expose
     @SerializedName("IsGiftBackable")
     private boolean giftBackable;
-    @Exported
+    @Expose
     @SerializedName("IsNeedAuthDiscount")
     private boolean needAuthDiscount;
     // Here OrderCustomer is a Passenger, unlike TradeGroup, where the same key maps to the
     // OrderCustomer class.
-    @Exported
+    @Expose
     @SerializedName("OrderCustomer")
     private Passenger orderCustomer;
-    @Exported
+    @Expose
     @SerializedName("Customer")
     private Customer customer;
-    @Exported
+    @Expose
     @SerializedName("Product")
     private Product product;
-    @Exported
+    @Expose
     @SerializedName("Venue")
     private Venue venue;
-    @Exported
+    @Expose
     @SerializedName("Showtime")
     private Showtime showtime;
-    @Exported
+    @Expose
     @SerializedName("InspectInfo")
     private AdmissionInfo inspectInfo;
-    @Exported
+    @Expose
     @SerializedName("Order")
     private OrderInfo order;
     // Status and CompositStatus are separate integers. Nothing in this class keeps them in step
     // with StatusInfo.
-    @Exported
+    @Expose
     @SerializedName("Status")
     private int status;
-    @Exported
+    @Expose
     @SerializedName("IsTrading")
     private boolean trading;
-    @Exported
+    @Expose
     @SerializedName("SeatClass")
     private String seatClass;
-    @Exported
+    @Expose
     @SerializedName("SeatNo")
     private String seatNo;
     // SaleAmount is the integer amount and SaleAmountDisplay the text to show. Neither is derived
     // from the other in this class.
-    @Exported
+    @Expose
     @SerializedName("SaleAmount")
     private int saleAmount;
-    @Exported
+    @Expose
     @SerializedName("SaleAmountDisplay")
     private String saleAmountDisplay;
-    @Exported
+    @Expose
     @SerializedName("DiscountName")
     private String discountName;
     // Typed Object, so its runtime value must be Serializable or Java serialization of the ticket
     // fails.
-    @Exported
+    @Expose
     @SerializedName("IdBackTrade")
     private Object idBackTrade;
-    @Exported
+    @Expose
     @SerializedName("Description")
     private String description;
-    // Carries no @Exported or key, so it never comes from or goes to the payload. It is not
+    // Carries no @Expose or key, so it never comes from or goes to the payload. It is not
     // transient, so Java serialization still writes it.
     private boolean marked;
-    @Exported
+    @Expose
     @SerializedName("TicketNo")
     private String ticketNo;
-    @Exported
+    @Expose
     @SerializedName("CompositStatus")
     private int compositStatus;
-    @Exported
+    @Expose
     @SerializedName("StatusInfo")
     private ApiStatus statusInfo;
-    @Exported
+    @Expose
     @SerializedName("IsUsable")
     private boolean usable;
-    @Exported
+    @Expose
     @SerializedName("IsUseFinished")
     private boolean useFinished;
-    @Exported
+    @Expose
     @SerializedName("IsGiftSendable")
     private boolean giftSendable;
-    @Exported
+    @Expose
     @SerializedName("IsAdmissionable")
     private boolean admissionable;
 

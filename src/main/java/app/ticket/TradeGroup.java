@@ -3,8 +3,8 @@ package app.ticket;
 import java.io.Serializable;
 import java.util.List;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One group of tickets with its order, buyer, product, venue and showtime. Java serialization
@@ -14,40 +14,40 @@ import json.SerializedName;
 public class TradeGroup implements Serializable {
     // Trade is typed Object and takes whatever shape the payload sends. Java serialization of this
     // group fails if that value is not Serializable.
-    @Exported
+    @Expose
     @SerializedName("Trade")
     private Object trade;
     // Kept as a String; nothing here parses it into a date.
-    @Exported
+    @Expose
     @SerializedName("RegistExpireTimeText")
     private String registExpireTimeText;
-    @Exported
+    @Expose
     @SerializedName("GroupType")
     private int groupType;
-    @Exported
+    @Expose
     @SerializedName("GroupTypeName")
     private String groupTypeName;
-    @Exported
+    @Expose
     @SerializedName("Customer")
     private Customer customer;
-    @Exported
+    @Expose
     @SerializedName("Product")
     private Product product;
-    @Exported
+    @Expose
     @SerializedName("Venue")
     private Venue venue;
-    @Exported
+    @Expose
     @SerializedName("Showtime")
     private Showtime showtime;
-    @Exported
+    @Expose
     @SerializedName("Order")
     private Order order;
-    @Exported
+    @Expose
     @SerializedName("OrderCustomer")
     private OrderCustomer orderCustomer;
     // Starts null, not empty. getTickets returns null until a list is set, so callers must check
     // before iterating.
-    @Exported
+    @Expose
     @SerializedName("Tickets")
     private List<Ticket> tickets = null;
 

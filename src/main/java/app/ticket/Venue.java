@@ -2,18 +2,18 @@ package app.ticket;
 
 import java.io.Serializable;
 
-import json.Exported;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Venue id and name. The id reads 0 until set, and the name stays null.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Venue implements Serializable {
-    @Exported
+    @Expose
     @SerializedName("IdVenue")
     private int idVenue;
-    @Exported
+    @Expose
     @SerializedName("Name")
     private String name;
 

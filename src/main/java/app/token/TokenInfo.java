@@ -1,58 +1,58 @@
 package app.token;
 
-import I2.a_2;
-import I2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value, the UTC times included, is held as an unparsed String. Setters accept any value,
  * null included, and getters return null until a value is set.
  */
 public class TokenInfo {
-    @c_2("accessToken")
-    @a_2
+    @SerializedName("accessToken")
+    @Expose
     private String accessToken;
 
     /**
      * Times stay as text, so any ordering or expiry check means parsing them first.
      */
-    @c_2("tokenIssuedUTC")
-    @a_2
+    @SerializedName("tokenIssuedUTC")
+    @Expose
     private String tokenIssuedUTC;
 
-    @c_2("tokenExpiresUTC")
-    @a_2
+    @SerializedName("tokenExpiresUTC")
+    @Expose
     private String tokenExpiresUTC;
 
-    @c_2("tokenType")
-    @a_2
+    @SerializedName("tokenType")
+    @Expose
     private String tokenType;
 
-    @c_2("refreshToken")
-    @a_2
+    @SerializedName("refreshToken")
+    @Expose
     private String refreshToken;
 
     /**
      * The key is spelled "Expire", not "Expires" as in tokenExpiresUTC; keep it exactly as
      * written.
      */
-    @c_2("refreshTokenExpireUTC")
-    @a_2
+    @SerializedName("refreshTokenExpireUTC")
+    @Expose
     private String refreshTokenExpireUTC;
 
-    @c_2("warningType")
-    @a_2
+    @SerializedName("warningType")
+    @Expose
     private String warningType;
 
-    @c_2("deviceModel")
-    @a_2
+    @SerializedName("deviceModel")
+    @Expose
     private String deviceModel;
 
-    @c_2("agreeTimeUTC")
-    @a_2
+    @SerializedName("agreeTimeUTC")
+    @Expose
     private String agreeTimeUTC;
 
-    @c_2("changeableDateUTC")
-    @a_2
+    @SerializedName("changeableDateUTC")
+    @Expose
     private String changeableDateUTC;
 
     public String getAccessToken() {

@@ -24,13 +24,13 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.StringUtil;
 
-import cinema.Cinema;
+import qnatype.Cinema;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import response.SingleResponse;
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Inquiry form with a theater chosen from a server list, plus code, name, email and phone fields.
@@ -86,7 +86,7 @@ public class CenterActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i is valid in theaters because both lists are filled from one response
                 // in the same order.
-                selectedTheaterId = theaters.get(i).getId();
+                selectedTheaterId = theaters.get(i).getCode();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class CenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 rawResponse) {
+            public void onError(int code, String message, Response rawResponse) {
                 super.onError(code, message, rawResponse);
 
                 dismissLoading();
@@ -270,7 +270,7 @@ public class CenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message, r_2 rawResponse) {
+                    public void onError(int code, String message, Response rawResponse) {
                         super.onError(code, message, rawResponse);
 
                         dismissLoading();

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity;
 
-import ticket.Gift;
+import app.ticket.Ticket;
 import app.ticket.TradeGroup;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ import net.lanvador.android.widget.CXManagedImageView;
 import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Lists the tickets of one showtime for gifting. The user marks tickets and moves on to
@@ -49,7 +49,7 @@ public class GiftActivity extends BaseActivity {
     private Context context4;
     private ListView giftListView;
     private GiftListAdapter giftAdapter;
-    private ArrayList<Gift> gifts = new ArrayList<>();
+    private ArrayList<Ticket> gifts = new ArrayList<>();
     private TradeGroup giftDetail;
     private String showTimeId;
     private RemoteImageLoader imageLoader;
@@ -113,7 +113,7 @@ public class GiftActivity extends BaseActivity {
                 // refreshed only in that case; otherwise it keeps its layout state.
                 if (GiftActivity.this.selectedTicketNo != null) {
                     for (int i = 0; i < gifts.size(); i++) {
-                        Gift gift = gifts.get(i);
+                        Ticket gift = gifts.get(i);
                         if (gift.getTicketNo().equals(GiftActivity.this.selectedTicketNo)) {
                             gift.setMarked(true);
                         }
@@ -127,7 +127,7 @@ public class GiftActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 rawResponse) {
+            public void onError(int code, String message, Response rawResponse) {
                 super.onError(code, message, rawResponse);
 
                 dismissLoading();
@@ -142,7 +142,7 @@ public class GiftActivity extends BaseActivity {
     public void updateSendButtonState() {
         int cnt = 0;
         for (int i = 0; i < gifts.size(); i++) {
-            Gift gift = gifts.get(i);
+            Ticket gift = gifts.get(i);
             if (gift.isMarked()) {
                 cnt++;
             }
@@ -177,14 +177,14 @@ public class GiftActivity extends BaseActivity {
                     // Otherwise (all marked, or the list is empty) all get unmarked.
                     boolean isUnmarkedItem = false;
                     for (int i = 0; i < gifts.size(); i++) {
-                        Gift gift = gifts.get(i);
+                        Ticket gift = gifts.get(i);
                         if (!gift.isMarked()) {
                             isUnmarkedItem = true;
                         }
                     }
 
                     for (int i = 0; i < gifts.size(); i++) {
-                        Gift gift = gifts.get(i);
+                        Ticket gift = gifts.get(i);
                         gift.setMarked(isUnmarkedItem);
                     }
 
@@ -236,7 +236,7 @@ public class GiftActivity extends BaseActivity {
             public void onClick(View view) {
                 int sendCount = 0;
                 for (int i = 0; i < gifts.size(); i++) {
-                    Gift gift = gifts.get(i);
+                    Ticket gift = gifts.get(i);
                     if (gift.isMarked()) {
                         sendCount++;
                     }
@@ -309,7 +309,7 @@ public class GiftActivity extends BaseActivity {
                 view.findViewById(R.id.footer).setVisibility(View.VISIBLE);
             }
 
-            final Gift gift = gifts.get(position);
+            final Ticket gift = gifts.get(position);
 
             ((TextView) view.findViewById(R.id.titleText)).setText(gift.getSeatClass() + gift.getSeatNo());
             ((TextView) view.findViewById(R.id.tuttiText)).setText(gift.getDiscountName());

@@ -1,7 +1,7 @@
 package com.brivetro.ticketn.activity;
 
-import gift.Gift;
-import gift.GiftDetail;
+import app.ticket.Ticket;
+import app.ticket.TradeGroup;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,10 +41,10 @@ import net.lanvador.android.widget.CXManagedImageView;
 import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
- * Screen for gifting the tickets marked in the GiftDetail passed under "giftTargets". It lists
+ * Screen for gifting the tickets marked in the TradeGroup passed under "giftTargets". It lists
  * only the marked tickets, collects a name, phone and code, and sends them once the terms box is
  * checked.
  */
@@ -55,10 +55,10 @@ public class GiftSendActivity extends BaseActivity {
     EditText phoneInput;
     EditText codeInput;
     private RecyclerView recyclerView;
-    private GiftDetail giftTargets;
+    private TradeGroup giftTargets;
     private DetailAdapter adapter;
-    private ArrayList<Gift> giftTargetList = new ArrayList<>();
-    private ArrayList<Gift> selectedTargets = new ArrayList<>();
+    private ArrayList<Ticket> giftTargetList = new ArrayList<>();
+    private ArrayList<Ticket> selectedTargets = new ArrayList<>();
     private CheckBox agreeCheck;
     private LinearLayout termsLayout;
     private TextView titleText;
@@ -75,7 +75,7 @@ public class GiftSendActivity extends BaseActivity {
         context5 = this;
         // A missing extra gives null here. Every later use of it sits inside the try block below,
         // so a failure there is only logged and that setup is skipped.
-        giftTargets = (GiftDetail) getIntent().getSerializableExtra("giftTargets");
+        giftTargets = (TradeGroup) getIntent().getSerializableExtra("giftTargets");
 
         // Counts the marked tickets for the "selected" label. It is only incremented inside the
         // try block.
@@ -219,9 +219,9 @@ public class GiftSendActivity extends BaseActivity {
 
             // The cast needs getTickets to return an ArrayList. Any other List type throws here
             // and skips the rest of setup.
-            giftTargetList = (ArrayList<Gift>) giftTargets.getTickets();
+            giftTargetList = (ArrayList<Ticket>) giftTargets.getTickets();
             for (int i = 0; i < giftTargetList.size(); i++) {
-                Gift gift = giftTargetList.get(i);
+                Ticket gift = giftTargetList.get(i);
                 if (gift.isMarked()) {
                     selectCnt++;
                     selectedTargets.add(gift);
@@ -338,7 +338,7 @@ public class GiftSendActivity extends BaseActivity {
                         // the same rule that filled selectedTargets. A failure part way through
                         // sends whatever was added so far.
                         for (int i = 0; i < giftTargetList.size(); i++) {
-                            Gift gift = giftTargetList.get(i);
+                            Ticket gift = giftTargetList.get(i);
                             if (gift.isMarked()) {
                                 jsonArray.add(gift.getTicketNo());
                             }
@@ -380,7 +380,7 @@ public class GiftSendActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMessage, r_2 response) {
+                        public void onError(int errorCode, String errorMessage, Response response) {
                             super.onError(errorCode, errorMessage, response);
                             dismissLoading();
                         }

@@ -4,8 +4,8 @@ import app.dto.PagedList;
 import app.dto.TradeInfo;
 import app.screen.ListScreenData;
 
-import ticket.TicketInfo;
-import ticket.TicketStatus;
+import model.TicketInfo;
+import dto.TicketStatus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import net.lanvador.android.widget.CXManagedImageView;
 import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Trade history list loaded one page at a time. Reaching a set row while scrolling requests the
@@ -202,7 +202,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                 }
 
                 @Override
-                public void onError(int errorCode, String errorMessage, r_2 response) {
+                public void onError(int errorCode, String errorMessage, Response response) {
                     super.onError(errorCode, errorMessage, response);
                     dismissLoading();
                 }
@@ -233,7 +233,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
 
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
                 dismissLoading();
             }
@@ -333,7 +333,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             // Each row's listener captures that row's detail button and product when it is bound.
             detailButtonText.setOnClickListener(v -> {
                 showLoading();
-                openTicketDetail(detailButton.getTypeCode(), detailButton.getTypeName(), entry.item.getProduct().getDetailImageUrl());
+                openTicketDetail(detailButton.getApiNo(), detailButton.getParamNo(), entry.item.getProduct().getDetailImageUrl());
             });
 
             return view;

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.brivetro.ticketn.core.widget.QrCodeDialog;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import inspect.ResultData;
+import inspectkey.ResultData;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Shows the inspect-key QR dialog for one page. Its confirm button reloads that page's ticket, and
@@ -43,7 +43,7 @@ class ImageDialogCallback extends ResponseErrorHandler
    }
 
    @Override
-   public void onError(int code, String message, r_2 info) {
+   public void onError(int code, String message, Response info) {
       super.onError(code, message, info);
       activity.dismissLoading();
    }

@@ -54,11 +54,11 @@ import com.google.gson.JsonParser;
 
 import app.model.AppUpdateInfo;
 import member.UserInfo;
-import button.TicketStatus;
+import dto.TicketStatus;
 import app.token.TokenInfo;
-import device.RegisteredModelInfo;
-import tag.TagRecord;
-import push.PushBody;
+import registered.RegisteredModel;
+import beacon.TagRecord;
+import push.PushContent;
 import push.PushOptions;
 import push.PushPayload;
 import response.SingleResponse;
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Startup screen. It loads message language, gathers permissions, requests the battery exemption,
@@ -140,7 +140,7 @@ public class IntroActivity extends BaseActivity
 
         // The device language is only applied on first launch, when no language has been saved. A
         // saved choice is never overwritten here.
-        if (AppPreferences.getInstance(this).getString("selectedLanguage", "").isEmpty()) {
+        if (AppPreferences.getInstance(this).getStringOrDefault("selectedLanguage", "").isEmpty()) {
             String language = java.util.Locale.getDefault().getLanguage().toLowerCase();
 
             if (language.isEmpty()) {
@@ -304,7 +304,7 @@ public class IntroActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(int errorCode, String message, r_2 response) {
+                public void onError(int errorCode, String message, Response response) {
                     dismissLoading();
 
                     LocalizationUtil.loadMessageLanguage(context7);
@@ -346,7 +346,7 @@ public class IntroActivity extends BaseActivity
      */
     private void checkLoginStatus()
     {
-        boolean isLoggedIn = AppPreferences.getInstance(context7).getBoolean("isLoggedIn", false);
+        boolean isLoggedIn = AppPreferences.getInstance(context7).getBooleanOrDefault("isLoggedIn", false);
 
         if (isLoggedIn) {
             routeAfterLogin();
@@ -360,7 +360,7 @@ public class IntroActivity extends BaseActivity
 
                     dismissLoading();
 
-                    List<RegisteredModelInfo> response = (List<RegisteredModelInfo>)data;
+                    List<RegisteredModel> response = (List<RegisteredModel>)data;
 
                     if (response.size() > 0) {
                         // Only the text "true" (any case) counts as registered. Any other value,
@@ -383,7 +383,7 @@ public class IntroActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(int errorCode, String message, r_2 response) {
+                public void onError(int errorCode, String message, Response response) {
                     dismissLoading();
 
                     routeAfterLogin();
@@ -659,7 +659,7 @@ public class IntroActivity extends BaseActivity
             }
 
             @Override
-            public void onError(int errorCode, String message, r_2 errorBody) {
+            public void onError(int errorCode, String message, Response errorBody) {
                 dismissLoading();
 
                 LocalizationUtil.loadMessageLanguage(context7);
@@ -677,7 +677,7 @@ public class IntroActivity extends BaseActivity
 
         final int serviceKey = 1;
         final String appVersion = SessionState.getInstance().getAppVersion();
-        final String accessToken = AppPreferences.getInstance(context7).getStoredString("accessToken");
+        final String accessToken = AppPreferences.getInstance(context7).getString2("accessToken");
 
         ApiClient.getShortTimeout().checkVersion(serviceKey, appVersion, accessToken, new ResponseErrorHandler(context7) {
             @Override
@@ -690,7 +690,7 @@ public class IntroActivity extends BaseActivity
 
                 // The version info must be saved first, because isUpdateRequired and
                 // getUpdateMessage below read it back from SessionState.
-                new SessionManager().saveVersionInfo(version);
+                new SessionManager().saveUserProfile(version);
 
                 // When an update is required, the user can only go to the store. Confirming also
                 // closes every activity of the task.
@@ -720,7 +720,7 @@ public class IntroActivity extends BaseActivity
 
                     long serverLangVersion = version.getMessageLangFileVersion();
 
-                    String langFileVersion = AppPreferences.getInstance(context7).getString("messageLangFileVersion", "0");
+                    String langFileVersion = AppPreferences.getInstance(context7).getStringOrDefault("messageLangFileVersion", "0");
                     long appLangVersion = Long.parseLong(langFileVersion);
 
                     // Example: nothing stored gives "0", and a server version of 3 triggers a
@@ -734,7 +734,7 @@ public class IntroActivity extends BaseActivity
             }
 
             @Override
-            public void onError(int errorCode, String message, r_2 response) {
+            public void onError(int errorCode, String message, Response response) {
                 dismissLoading();
 
                 // When the version check fails, true is passed. That skips the tag upload and goes
@@ -747,7 +747,7 @@ public class IntroActivity extends BaseActivity
 
     public void routeAfterLogin()
     {
-        boolean isLoggedIn = AppPreferences.getInstance(context7).getBoolean("isLoggedIn", false);
+        boolean isLoggedIn = AppPreferences.getInstance(context7).getBooleanOrDefault("isLoggedIn", false);
 
         if (isLoggedIn) {
             // When logged in, the branch taken depends on forceReLogin. False clears preferences
@@ -904,7 +904,7 @@ public class IntroActivity extends BaseActivity
         // Any failure while building the body skips setBody. The payload keeps its options but
         // carries no body.
         try {
-            PushBody body = new PushBody();
+            PushContent body = new PushContent();
 
             if (pushData.get("title") != null) {
                 body.setTitle(pushData.get("title").getAsString());
@@ -920,18 +920,18 @@ public class IntroActivity extends BaseActivity
                 for (int i = 0; i < buttonArray.size(); i++) {
                     TicketStatus button = new TicketStatus();
                     JsonObject buttonJson = buttonArray.get(i).getAsJsonObject();
-                    button.setName(buttonJson.get("Name").getAsString());
+                    button.setLabel(buttonJson.get("Name").getAsString());
                     // Action and ParamRegisterType arrive as strings and must parse as integers. A
                     // missing field or non-numeric value aborts the whole body.
                     button.setAction(Integer.parseInt(buttonJson.get("Action").getAsString()));
-                    button.setParamRegisterType(Integer.parseInt(buttonJson.get("ParamRegisterType").getAsString()));
+                    button.setApiNo(Integer.parseInt(buttonJson.get("ParamRegisterType").getAsString()));
                     button.setParamNo(buttonJson.get("ParamNo").getAsString());
                     buttons.add(button);
                 }
-                body.setDetailButtonDto(buttons);
+                body.setButtons(buttons);
             }
 
-            pushPayload.setBody(body);
+            pushPayload.setContent(body);
         } catch (Exception e) {
         }
     }
@@ -943,7 +943,7 @@ public class IntroActivity extends BaseActivity
         if (userStatus == 0 || userStatus == 100) {
             // The auth screen variant is chosen by the stored snsType: email login gets
             // "accountAuthEmail", and every other type gets "accountAuthSns".
-            String tag = AppPreferences.getInstance(TLApplication.getAppContext()).getInt("snsType") == NewLoginActivity.LOGIN_TYPE_EMAIL
+            String tag = AppPreferences.getInstance(TLApplication.getAppContext()).getInt2("snsType") == NewLoginActivity.LOGIN_TYPE_EMAIL
                     ? "accountAuthEmail"
                     : "accountAuthSns";
 
@@ -984,7 +984,7 @@ public class IntroActivity extends BaseActivity
 
                 UserInfo userInfo = (UserInfo)response;
                 SessionManager session = new SessionManager();
-                session.saveUserInfo(userInfo);
+                session.saveLoginResult(userInfo);
 
                 Intent intent = new Intent(context7, NewMainActivity.class);
 
@@ -997,7 +997,7 @@ public class IntroActivity extends BaseActivity
             }
 
             @Override
-            public void onError(int errorCode, String message, r_2 errorResponse) {
+            public void onError(int errorCode, String message, Response errorResponse) {
                 dismissLoading();
 
                 Intent intent = new Intent(context7, NewMainActivity.class);
@@ -1036,13 +1036,13 @@ public class IntroActivity extends BaseActivity
                 String refreshExpires = tokenInfo.getRefreshTokenExpireUTC();
 
                 SessionManager session = new SessionManager();
-                session.saveTokens(accessToken, refreshToken, tokenIssued, tokenExpires, refreshExpires);
+                session.saveLoginTokens(accessToken, refreshToken, tokenIssued, tokenExpires, refreshExpires);
 
                 goToAuthOrMain();
             }
 
             @Override
-            public void onError(int errorCode, String message, r_2 errorResponse) {
+            public void onError(int errorCode, String message, Response errorResponse) {
                 dismissLoading();
                 // A failed refresh drops all stored login data, so the next launch starts logged
                 // out.
@@ -1131,7 +1131,7 @@ public class IntroActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(int errorCode, String message, r_2 response) {
+                public void onError(int errorCode, String message, Response response) {
                     dismissLoading();
 
                     checkBluetoothAndLocation();

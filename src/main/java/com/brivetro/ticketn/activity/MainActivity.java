@@ -26,7 +26,7 @@ import api.model.ActionMessage;
 import api.model.PopupInfo;
 import api.model.TicketGroup;
 
-import beacon.RssiInfo;
+import beaconmodel.BeaconDeviceModel;
 import app.callback.VisibilityCallback;
 import app.menu.MenuFragment;
 import push.PushPayload;
@@ -50,7 +50,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.ArrayList;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Home screen. It shows a header section plus a paged ticket list, and opens the QR reader,
@@ -194,13 +194,13 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 if (o instanceof SingleResponse) {
                     AppPreferences.getInstance(context8).putInt("rssiValue", -43);
                 } else {
-                    RssiInfo rssiResopnse = (RssiInfo) o;
+                    BeaconDeviceModel rssiResopnse = (BeaconDeviceModel) o;
                     AppPreferences.getInstance(context8).putInt("rssiValue", rssiResopnse.getRssiValue());
                 }
             }
 
             @Override
-            public void onError(int statusCode, String errorMessage, r_2 response) {
+            public void onError(int statusCode, String errorMessage, Response response) {
                 super.onError(statusCode, errorMessage, response);
             }
         });

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import account.UserInfo;
+import member.UserInfo;
 import beacon.TagRecord;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 public class NewMainActivity extends BaseActivity {
     private Context context9;
@@ -113,7 +113,7 @@ public class NewMainActivity extends BaseActivity {
 
                 if(loginMode == MODE_CONNECT){
                     SessionManager sessionManager = new SessionManager();
-                    sessionManager.saveGoogleAccount(token, email, nick);
+                    sessionManager.saveVerificationInfo(token, email, nick);
                     showLoading();
                     // Birthday, gender and the last argument are sent as fixed values here ("", 1,
                     // 3), not taken from the account.
@@ -123,7 +123,7 @@ public class NewMainActivity extends BaseActivity {
                     sendNormalLogin(token, SelectLoginActivity.LOGIN_TYPE_GOOGLE);
                 } else if (loginMode == MODE_SAVE) {
                     SessionManager sessionManager = new SessionManager();
-                    sessionManager.saveGoogleAccount(token, email, nick);
+                    sessionManager.saveVerificationInfo(token, email, nick);
                 }
             }
         } catch (ApiException e) {
@@ -144,11 +144,11 @@ public class NewMainActivity extends BaseActivity {
                 UserInfo item = (UserInfo) o;
 
                 SessionManager sessionManager = new SessionManager();
-                sessionManager.saveUserInfo(item);
+                sessionManager.saveLoginResult(item);
 
                 if(loginMode == MODE_CONNECT){
                     MessageHelper messageHelper = new MessageHelper();
-                    messageHelper.showMessage(context9, "연결 성공");
+                    messageHelper.showToast(context9, "연결 성공", false);
 
                     // Assumes the my-page flipper is currently showing a MyPageView2. Any other
                     // current view makes this cast throw.
@@ -156,7 +156,7 @@ public class NewMainActivity extends BaseActivity {
                     myPageView2.refreshAll();
                 } else if(loginMode == MODE_DISCONNECT){
                     MessageHelper messageHelper = new MessageHelper();
-                    messageHelper.showMessage(context9, "연결 해제");
+                    messageHelper.showToast(context9, "연결 해제", false);
 
                     // The sign-out finishes asynchronously, so the refresh below runs without
                     // waiting for it.
@@ -173,7 +173,7 @@ public class NewMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg, r_2 response) {
+            public void onError(int code, String msg, Response response) {
                 super.onError(code, msg, response);
                 dismissLoading();
             }
@@ -253,7 +253,7 @@ public class NewMainActivity extends BaseActivity {
 
                 // On error the tags stay unsent and polling resumes every 60 s.
                 @Override
-                public void onError(int code, String msg, r_2 response) {
+                public void onError(int code, String msg, Response response) {
                     beaconTimer = new Timer();
                     beaconTimer.schedule(new TimerTask() {
                         @Override
@@ -292,7 +292,7 @@ public class NewMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String msg, r_2 response) {
+                    public void onError(int code, String msg, Response response) {
                         super.onError(code, msg, response);
 
                         dismissLoading();
@@ -413,7 +413,7 @@ public class NewMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg, r_2 response) {
+            public void onError(int code, String msg, Response response) {
                 super.onError(code, msg, response);
 
                 dismissLoading();

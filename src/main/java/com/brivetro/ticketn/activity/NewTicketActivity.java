@@ -59,7 +59,7 @@ import app.orders.OrderTicket;
 
 import notice.DetailData;
 
-import entry.TicketEntry;
+import beaconshowtime.TicketEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,7 +75,7 @@ import java.util.Timer;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Carousel of the user's tickets for the show time passed in the "idShowTime" extra. It needs
@@ -233,14 +233,14 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     private void registerBluetoothReceiver() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothReceiver = new BluetoothChangeReceiver();
-        bluetoothReceiver.setListener(new BluetoothChangeReceiver.BluetoothStateListener() {
+        bluetoothReceiver.setStateListener(new BluetoothChangeReceiver.BluetoothStateListener() {
             @Override
-            public void onEnabled() {
+            public void onBluetoothOn() {
                 // 블루투스 활성화 됨
             }
 
             @Override
-            public void onDisabled() {
+            public void onBluetoothOff() {
                 // 블루투스 비활성화 됨
                 showBluetoothDisabledDialog();
             }
@@ -277,7 +277,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             }
         });
 
-        registerReceiver(networkReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        registerReceiver(networkReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // 티켓 이미지 다운로드
@@ -338,7 +338,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             }
 
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
 
                 // imageDownloaded stays false after an error, so checkAllLoaded will not close the
                 // overlay on this path.
@@ -549,7 +549,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 tickets = (ArrayList<TicketEntry>) tmpList;
             }
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
             }
@@ -631,7 +631,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 checkAllLoaded();
             }
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
 
                 super.onError(code, message, info);
                 dismissLoading();
@@ -815,7 +815,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             }
 
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
 
@@ -898,7 +898,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 ticketAdapter.j();
             }
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
             }
@@ -931,7 +931,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             }
 
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
             }
@@ -962,7 +962,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             }
 
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
             }
@@ -991,7 +991,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 }
 
                 @Override
-                public void onError(int code, String message, r_2 info) {
+                public void onError(int code, String message, Response info) {
 
                     super.onError(code, message, info);
                     dismissLoading();
@@ -1052,7 +1052,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 ticketAdapter.j();
             }
             @Override
-            public void onError(int code, String message, r_2 info) {
+            public void onError(int code, String message, Response info) {
                 super.onError(code, message, info);
                 dismissLoading();
             }

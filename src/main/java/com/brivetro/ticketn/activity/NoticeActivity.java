@@ -26,7 +26,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
 import java.util.ArrayList;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 public class NoticeActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
@@ -103,7 +103,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
             }
 
             @Override
-            public void onError(int code, String msg, r_2 response) {
+            public void onError(int code, String msg, Response response) {
                 super.onError(code, msg, response);
                 dismissLoading();
             }

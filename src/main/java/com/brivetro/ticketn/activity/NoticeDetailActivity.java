@@ -11,9 +11,9 @@ import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import detail.ReservationInfo;
+import board.ReservationInfo;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 public class NoticeDetailActivity extends BaseActivity {
 
@@ -38,13 +38,13 @@ public class NoticeDetailActivity extends BaseActivity {
                 contentTextView.setText(item.getContent());
 
                 TextView timeTextView = (TextView) findViewById(R.id.textViewPostTime);
-                timeTextView.setText(item.getCreateTime());
+                timeTextView.setText(item.getDate());
 
                 dismissLoading();
             }
 
             @Override
-            public void onError(int code, String msg, r_2 response) {
+            public void onError(int code, String msg, Response response) {
                 super.onError(code, msg, response);
                 dismissLoading();
             }

@@ -23,7 +23,7 @@ import net.lanvador.android.widget.RemoteImageLoader;
 import java.net.URLEncoder;
 import java.util.Optional;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Applies a home response to MainActivity. It rebuilds the header section, may show the popup, and
@@ -148,7 +148,7 @@ class PageLoadCallback
     }
 
     @Override
-    public void onError(int statusCode, String errorMessage, r_2 response) {
+    public void onError(int statusCode, String errorMessage, Response response) {
         super.onError(statusCode, errorMessage, response);
         this.mainActivity.dismissLoading();
     }

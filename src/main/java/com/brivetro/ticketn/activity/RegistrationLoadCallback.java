@@ -1,8 +1,8 @@
 package com.brivetro.ticketn.activity;
 
-import dto.BannerEntry;
-import dto.ResponseItem;
-import dto.TicketInfo;
+import model.BannerEntry;
+import model.ResponseItem;
+import model.TicketInfo;
 import dto.TicketStatus;
 
 import android.content.Context;
@@ -88,7 +88,7 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
                                 .orElse("");
                         item.status = (String) opt2
                                 .map((entry) -> entry.getDetail())
-                                .map((entry) -> entry.getStatus())
+                                .map((entry) -> entry.getStatusText())
                                 .orElse("");
                         item.count = (Integer) opt2
                                 .map((entry) -> entry.getDetail())
@@ -96,12 +96,12 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
                                 .orElse(0);
                         item.button = (TicketStatus) opt2
                                 .map((entry) -> entry.getDetail())
-                                .map((entry) -> entry.getButton())
+                                .map((entry) -> entry.getStatus())
                                 .orElse(null);
                         // Unlike the other fields, detail comes from getInfo on the entry itself,
                         // not from getDetail.
                         item.detail = (TicketInfo) opt2
-                                .map((entry) -> entry.getInfo())
+                                .map((entry) -> entry.getTicketInfo())
                                 .orElse(null);
                         item.ticketType = (String) opt2
                                 .map((entry) -> entry.getDetail())

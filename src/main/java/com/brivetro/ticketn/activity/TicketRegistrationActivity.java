@@ -1,7 +1,7 @@
 package com.brivetro.ticketn.activity;
 
-import dto.BannerEntry;
-import dto.TicketInfo;
+import model.BannerEntry;
+import model.TicketInfo;
 import dto.TicketStatus;
 
 import android.content.Context;

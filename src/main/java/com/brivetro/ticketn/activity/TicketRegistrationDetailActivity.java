@@ -1,7 +1,7 @@
 package com.brivetro.ticketn.activity;
 
 import dto.RegisterButtonDto;
-import dto.TicketInfo;
+import model.TicketInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +85,7 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
             // When request 0 returns result 1, data must not be null and must carry
             // "registerButtonDto". Its index selects the item to reload.
             RegisterButtonDto dto = (RegisterButtonDto) data.getSerializableExtra("registerButtonDto");
-            onItemChanged(dto.getIndex(), dto);
+            onItemChanged(dto.getActionType(), dto);
         }
     }
 
@@ -120,7 +120,7 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
         // element's panel data is used.
         ApiClient.getDefault().getTypeRegisterType(
                 index,
-                listDetail.getCode(),
+                listDetail.getRegisterCode(),
                 new ResponseErrorHandler(context) {
 
                     @Override

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity;
 
-import dto.CardItem;
+import model.CardItem;
 import dto.RegisterButtonDto;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import app.model3.ItemPage;
 import app.model3.SyncSettings;
 import app.model3.TicketInfo;
@@ -369,7 +369,7 @@ public class TicketView extends RelativeLayout {
 	 * Threshold is 148 dp. At density 3.0 that is 444 px, so the keyboard counts as shown when
 	 * root height minus visible frame height is at least 444.
 	 */
-	protected void setKeyboardVisibilityListener(final KeyboardVisibilityListener keyboardVisibilityListener) {
+	protected void setKeyboardVisibilityListener(final VisibilityCallback keyboardVisibilityListener) {
 		final View parentView = getRootView();
 		parentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			private final Rect visibleFrame = new Rect();

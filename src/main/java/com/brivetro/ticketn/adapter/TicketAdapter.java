@@ -1,9 +1,8 @@
 package com.brivetro.ticketn.adapter;
 
-import model.ActivateNotice;
 import model.CardItem;
 import model.PhoneInfo;
-import model.RegisterButtonDto;
+import dto.RegisterButtonDto;
 import model.RegisterNotice;
 import model.ReservationSummary;
 import model.TicketInfo;
@@ -252,13 +251,13 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         RegisterButtonDto registerButtonDto = data.getSummary().getRegisterButton();
 
                         registerButtonDto.setPhoneNumber(actionHolder.inputField.getText().toString());
-                        actionListener.onItemChanged(registerButtonDto.getType(), registerButtonDto);
+                        actionListener.onItemChanged(registerButtonDto.getActionType(), registerButtonDto);
                     }
                 });
             }
 
             // 활성화 안내 버튼
-            ActivateNotice activateNotice = response.map(TicketInfo::getSummary)
+            RegisterNotice activateNotice = response.map(TicketInfo::getSummary)
                     .map(ReservationSummary::getActivateNotice)
                     .orElse(null);
             if (activateNotice != null) {
@@ -268,7 +267,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 actionHolder.inputLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivateNotice activateNotice = data.getSummary().getActivateNotice();
+                        RegisterNotice activateNotice = data.getSummary().getActivateNotice();
                         String title = activateNotice.getTitle();
                         String subtitle = activateNotice.getMessage();
                         String title2 = activateNotice.getLimitMessage();
@@ -455,18 +454,18 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The section shows whenever a transfer object exists. Missing fields inside it show
             // as empty text.
-            if (response.map(TicketInfo::getTransfer).isPresent()) {
+            if (response.map(TicketInfo::getTransferInfo).isPresent()) {
                 infoHolder.rootLayout.setVisibility(View.VISIBLE);
 
-                String title = response.map(TicketInfo::getTransfer)
+                String title = response.map(TicketInfo::getTransferInfo)
                         .map(TransferInfo::getTitle)
                         .orElse("");
 
-                String detail = response.map(TicketInfo::getTransfer)
+                String detail = response.map(TicketInfo::getTransferInfo)
                         .map(TransferInfo::getDetail)
                         .orElse("");
 
-                String amount = response.map(TicketInfo::getTransfer)
+                String amount = response.map(TicketInfo::getTransferInfo)
                         .map(TransferInfo::getAmount)
                         .orElse("");
 
@@ -482,26 +481,26 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Visibility follows the phone object alone. Its missing fields fall back to empty
             // strings.
-            if (response.map(TicketInfo::getPhone).isPresent()) {
+            if (response.map(TicketInfo::getPhoneInfo).isPresent()) {
                 detailHolder.rootLayout.setVisibility(View.VISIBLE);
 
-                String name = response.map(TicketInfo::getPhone)
+                String name = response.map(TicketInfo::getPhoneInfo)
                         .map(PhoneInfo::getName)
                         .orElse("");
 
-                String date = response.map(TicketInfo::getPhone)
+                String date = response.map(TicketInfo::getPhoneInfo)
                         .map(PhoneInfo::getDate)
                         .orElse("");
 
-                String time = response.map(TicketInfo::getPhone)
+                String time = response.map(TicketInfo::getPhoneInfo)
                         .map(PhoneInfo::getTime)
                         .orElse("");
 
-                String seat = response.map(TicketInfo::getPhone)
+                String seat = response.map(TicketInfo::getPhoneInfo)
                         .map(PhoneInfo::getSeat)
                         .orElse("");
 
-                String price = response.map(TicketInfo::getPhone)
+                String price = response.map(TicketInfo::getPhoneInfo)
                         .map(PhoneInfo::getPrice)
                         .orElse("");
 
@@ -550,14 +549,14 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 linkHolder.firstLinkText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionListener.onItemChanged(firstCardItem.getId(), firstCardItem);
+                        actionListener.onItemChanged(firstCardItem.getActionType(), firstCardItem);
                     }
                 });
 
                 linkHolder.secondLinkText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionListener.onItemChanged(secondCardItem.getId(), secondCardItem);
+                        actionListener.onItemChanged(secondCardItem.getActionType(), secondCardItem);
                     }
                 });
             } else {

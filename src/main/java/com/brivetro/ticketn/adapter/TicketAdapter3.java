@@ -1,9 +1,8 @@
 package com.brivetro.ticketn.adapter;
 
-import model.ActivateNotice;
 import model.CardItem;
 import model.PhoneInfo;
-import model.RegisterButtonDto;
+import dto.RegisterButtonDto;
 import model.RegisterNotice;
 import model.ReservationSummary;
 import model.TicketInfo;
@@ -335,7 +334,7 @@ public class TicketAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ticketHolder.inDevice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivateNotice activateNotice = data.getSummary().getActivateNotice();
+                        RegisterNotice activateNotice = data.getSummary().getActivateNotice();
 
                         String title = activateNotice.getTitle();
                         String msg = activateNotice.getMessage();
@@ -425,7 +424,7 @@ public class TicketAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ItemsHolder itemsHolder = (ItemsHolder) holder;
 
             List<TicketItem> items = searchData
-                    .map(TicketInfo::getItems)
+                    .map(TicketInfo::getTickets)
                     .orElse(null);
 
             // A null or empty item list hides the whole container, and the old child views stay

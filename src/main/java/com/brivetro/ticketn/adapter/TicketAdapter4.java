@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Binds each BookingFormState into the fragment_ticket layout. A row whose count is 1 shows only

@@ -4,7 +4,7 @@ import model.BannerEntry;
 import model.BannerInfo;
 import model.NoticeInfo;
 import model.TicketInfo;
-import model.TicketStatus;
+import dto.TicketStatus;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -182,7 +182,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         header.container.setBackgroundColor(Color.parseColor(("#f7f7f7")));
                         header.icon.setImageResource(R.drawable.icon_market_blue_small);
 
-                        String notice = banner.getText();
+                        String notice = banner.getMessage();
                         header.titleText.setText(notice);
                         header.titleText.setTextColor(Color.parseColor("#3a61e0"));
 
@@ -191,7 +191,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         header.container.setBackgroundColor(Color.parseColor("#3a61e0"));
                         header.icon.setImageResource(R.drawable.guide);
 
-                        String notice = banner.getText();
+                        String notice = banner.getMessage();
                         header.titleText.setText(Html.fromHtml(notice, Html.FROM_HTML_MODE_LEGACY));
                         header.titleText.setTextColor(Color.parseColor("#ffffff"));
 
@@ -221,7 +221,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     header.noticeBody.setVisibility(View.GONE);
 
                     String title = noticeInfo.getTitle();
-                    String body = noticeInfo.getBody();
+                    String body = noticeInfo.getContent();
 
                     // Turns literal backslash-n sequences into real line breaks, so "a\\nb" shows
                     // as two lines. getBody must not be null when a notice is present.

@@ -4,7 +4,7 @@ import model.BannerEntry;
 import model.BannerInfo;
 import model.NoticeInfo;
 import model.TicketInfo;
-import model.TicketStatus;
+import dto.TicketStatus;
 
 import android.app.Activity;
 import android.content.Context;

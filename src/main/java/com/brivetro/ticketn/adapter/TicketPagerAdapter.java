@@ -9,23 +9,23 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import ticket.TicketData;
+import app.model3.TicketInfo;
 
 import com.brivetro.ticketn.activity.ticket.TicketCardView;
 
 import java.util.ArrayList;
 
 /**
- * One TicketCardView page per TicketData. Live pages are tracked by position so callers can reach
+ * One TicketCardView page per TicketInfo. Live pages are tracked by position so callers can reach
  * them through getFragment.
  */
 public class TicketPagerAdapter extends PagerAdapter {
     private Context context;
-    private ArrayList<TicketData> items;
+    private ArrayList<TicketInfo> items;
     private SparseArray<TicketCardView> fragments = new SparseArray<>();
     private boolean compact = false;
 
-    public TicketPagerAdapter(Context context, ArrayList<TicketData> tickets) {
+    public TicketPagerAdapter(Context context, ArrayList<TicketInfo> tickets) {
         this.context=context;
         this.items=tickets;
     }

@@ -36,7 +36,7 @@ public class BookingFormState implements RemoteImageLoader.LoadListener {
         // loaded drawable always triggers refresh on it.
         if(drawable != null) {
             paymentMethod = drawable;
-            listAdapter.refresh();
+            listAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -25,10 +25,10 @@ import com.kakao.sdk.user.UserApiClient;
 import com.kakao.sdk.user.model.Account;
 import com.kakao.sdk.user.model.User;
 
-import account.AccountInfo;
-import account.UserInfo;
+import model.AccountInfo;
+import member.UserInfo;
 
-import auth.AccountResponse;
+import account.AccountResponse;
 
 import push.PushPayload;
 
@@ -108,7 +108,7 @@ public class KakaoLoginHelper {
 
     // 카카오 사용자 정보 요청
     private void fetchKakaoUser() {
-        if (listener != null) { listener.onStart(); }
+        if (listener != null) { listener.onRequestStarted(); }
         UserApiClient.getInstance().me(new Function2<User, Throwable, Unit>() {
             @Override
             public Unit invoke(User kakaoUser, Throwable throwable) {
@@ -150,7 +150,7 @@ public class KakaoLoginHelper {
 
                             // Account info is saved before the server check, so it stays stored
                             // even when snsExist reports no registered account.
-                            new SessionManager().saveAccountInfo(snsId, snsUserName, snsEmail, nickname, userPhone);
+                            new SessionManager().saveAccountInfo(snsId, snsEmail, userPhone, nickname, "");
 
                             requestSnsLogin(snsId, NewLoginActivity.LOGIN_TYPE_KAKAO, snsEmail, snsUserName);
                     }
@@ -183,13 +183,13 @@ public class KakaoLoginHelper {
                             loginType = 3;
                         }
 
-                        if(listener != null) { listener.onStart(); }
+                        if(listener != null) { listener.onRequestStarted(); }
                         registerSnsAccount(snsUid, NewLoginActivity.LOGIN_TYPE_KAKAO, userNeckName, email, loginType, snsUserName, 3);
                     }
                     else if (mode == MODE_UNLINK) {
                         //연결 해제
                         String snsId = String.valueOf(kakaoUser.m());
-                        if(listener != null) { listener.onStart(); }
+                        if(listener != null) { listener.onRequestStarted(); }
                         connectSnsAccount(snsId, NewLoginActivity.LOGIN_TYPE_KAKAO);
                     } else if(mode == MODE_PROFILE_SYNC) {
                         //프로필 동기화.
@@ -209,13 +209,13 @@ public class KakaoLoginHelper {
                         }
 
                         // Profile sync only saves locally and makes no server request.
-                        new SessionManager().saveAccountInfo(snsId, snsUserName, snsEmail, nickname, "");
+                        new SessionManager().saveAccountInfo(snsId, snsEmail, "", nickname, "");
                     }
 
                 } else {
                     Log.e("KAKAO_API", "사용자 정보 요청 실패: " + throwable.getMessage());
                     // A failed user fetch reports the error and then calls onFinish, so any
-                    // progress shown by onStart is closed.
+                    // progress shown by onRequestStarted is closed.
                     if (listener != null) {
                         listener.notifyError("onFailure", throwable.getMessage());
                         listener.onFinish();
@@ -238,7 +238,7 @@ public class KakaoLoginHelper {
                 SnsAccountResponse response = (SnsAccountResponse)obj;
 
                 // Any result other than true is treated as not registered.
-                if (response.isRegistered() != true) {
+                if (response.isExists() != true) {
                     if(listener != null) {
                         listener.notifyError("카카오톡 로그인 실패", LocalizationUtil.getLocalizedString(context, "105001017","연동된 카카오톡 로그인 계정이 없습니다.\n회원가입을 먼저 진행해주세요."));
                         listener.onFinish();
@@ -269,7 +269,7 @@ public class KakaoLoginHelper {
                 // warning screen instead of continuing. "1" returns through the login activity's
                 // launcher, while "2" and "3" are started directly.
                 if (mode == MODE_SIGN_UP) {
-                    String resultCode = response2.getResultCode();
+                    String resultCode = response2.getStatus();
                     if ("1".equals(resultCode) || "2".equals(resultCode) || "3".equals(resultCode)) {
                         // 기기 변경 안내 화면으로 이동
                         if(listener != null) { listener.onFinish(); }
@@ -334,13 +334,13 @@ public class KakaoLoginHelper {
                 if (mode == MODE_SIGN_UP) {
                     // States 0 and 100 are sent to the account-auth screen. Every other state goes
                     // home.
-                    if (userInfo.getState() != 0 && userInfo.getState() != 100) {
+                    if (userInfo.getCode() != 0 && userInfo.getCode() != 100) {
                         // 홈 화면으로 이동
                         AppPreferences perferences = AppPreferences.getInstance(context);
                         perferences.putBoolean("onOffLine",true);
 
                         Intent intent = new Intent(context, NewMainActivity.class);
-                        intent.putExtra("pushPayload", pushPayload);
+                        intent.putExtra("PUSH_PAYLOAD", pushPayload);
                         // NEW_TASK with CLEAR_TASK leaves the main screen as the only one in the
                         // task, so back does not return to login.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -359,7 +359,7 @@ public class KakaoLoginHelper {
                             Iterator it = results.iterator() ;
                             while (it.hasNext()) {
                                 AccountInfo item = (AccountInfo)it.next() ;
-                                if (item.isActive()) {
+                                if (item.isUsable()) {
                                     int loginType = item.getLoginType();
                                     if (loginType == 2 || loginType == 4 || loginType == 8) {
                                         hiddenEnable = 1;
@@ -423,7 +423,7 @@ public class KakaoLoginHelper {
      * flow continues to moveAfterLogin.
      */
     public void checkAccountAvailability(int type) {
-        if(listener != null) { listener.onStart(); }
+        if(listener != null) { listener.onRequestStarted(); }
 
         ApiClient.getDefault().changeDevice(SessionState.getInstance().getDeviceKey() , new ResponseErrorHandler(context) {
             @Override

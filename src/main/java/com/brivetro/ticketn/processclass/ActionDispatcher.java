@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.processclass;
 
-import dto.TicketInfo;
+import model.TicketInfo;
 import dto.TicketStatus;
 import api.model.ActionRequest;
 import api.model.ProductWatchAuth;
@@ -34,7 +34,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import user.UserInfo;
+import member.UserInfo;
 import retrofit2.Response;
 
 /**
@@ -110,7 +110,7 @@ public class ActionDispatcher {
                 Intent intent8 = new Intent(context, NewTicketActivity.class);
                 // TicketView and RegisterDetail read showTimeParams, so it must be non-null for
                 // these routes.
-                intent8.putExtra("idShowTime",showTimeParams.getIdShowTime());
+                intent8.putExtra("idShowTime",showTimeParams.getParamNo());
                 context.startActivity(intent8);
                 break;
             case RegisterList:
@@ -118,15 +118,15 @@ public class ActionDispatcher {
                 context.startActivity(intent12);
                 break;
             case RegisterDetail:
-                ApiClient.getInstance().requestRegistrationDetail(showTimeParams.getRegistrationId(),showTimeParams.getIdShowTime(),new ResponseErrorHandler(context){
+                ApiClient.getInstance().requestRegistrationDetail(showTimeParams.getApiNo(),showTimeParams.getParamNo(),new ResponseErrorHandler(context){
                     @Override
                     public void onSuccess(Object obj) {
                         super.onSuccess(obj);
                         // The success payload is cast to a list, and only its first entry is used,
                         // so an empty list throws here.
                         List<ListScreenData> listData = (List<ListScreenData>) obj;
-                        TicketInfo ticketInfo = listData.get(0).getTicketInfo();
-                        String imgUrl = listData.get(0).getTicketInfo().getDetail().getImgUrl();
+                        TicketInfo ticketInfo = listData.get(0).getListPanelDto();
+                        String imgUrl = listData.get(0).getListPanelDto().getDetail().getImgUrl();
                         Intent intent1 = new Intent(context, TicketRegistrationDetailActivity.class);
                         intent1.putExtra("listDetailDto",ticketInfo);
                         intent1.putExtra("imgUrl",imgUrl);
@@ -170,7 +170,7 @@ public class ActionDispatcher {
                         super.onSuccess(obj);
                         UserInfo userInfo = (UserInfo) obj;
                         // User info is saved before the account screen starts.
-                        new SessionManager().saveUserInfo(userInfo);
+                        new SessionManager().saveLoginResult(userInfo);
                         Intent intent = new Intent(context, ManageAccountActivity.class);
                         context.startActivity(intent);
                         loadingView.hide();

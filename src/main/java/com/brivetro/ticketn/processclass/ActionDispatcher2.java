@@ -1,9 +1,9 @@
 package com.brivetro.ticketn.processclass;
 
-import ticketmodel.TicketInfo;
-import ticketmodel.TicketStatus;
-import usermodel.UserInfo;
-import actions.ActionListener;
+import model.TicketInfo;
+import dto.TicketStatus;
+import member.UserInfo;
+import listener.ActionListener;
 import api.model.ActionRequest;
 import api.model.ProductWatchAuth;
 import app.model3.ItemPage;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Turns an action code into a ScreenRoute and acts on it: most routes hand a data map to the
@@ -86,9 +86,9 @@ public class ActionDispatcher2 {
             // These routes carry no payload; the listener gets a null map.
             case Home:
             case Notice:
-            case Recertify:
-            case Survey:
-            case RegisterDetailCancel: {
+            case TicketView:
+            case Setting:
+            case Alert: {
                 if(this.listener != null){
                     listener.onAction(String.valueOf(actionType), null);
                 }
@@ -106,7 +106,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case Identity: {
+            case NoticeDetail: {
                 Map<String, Object> dataMap = new HashMap<>();
                 dataMap.put("paramNo", item.getParamNo());
                 if(this.listener != null){
@@ -115,7 +115,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case Setting: {
+            case RegisterDetailCancel: {
                 // The reply is asynchronous. The listener fires only when the tag list is
                 // non-empty, and only its first entry is used. An empty list or an error leaves
                 // the listener uncalled.
@@ -128,7 +128,7 @@ public class ActionDispatcher2 {
                         if (listDetail.size() != 0) {
                             ItemPage getPagination = resultData.getTagExtension();
                             TicketInfo listDetailDto = listDetail.get(0).getListPanelDto();
-                            String imgUrl = listDetail.get(0).getListPanelDto().getInfo().getImgUrl();
+                            String imgUrl = listDetail.get(0).getListPanelDto().getDetail().getImgUrl();
                             Map<String, Object> dataMap = new HashMap<>();
                             dataMap.put("listDetailDto", listDetailDto);
                             dataMap.put("imgUrl", imgUrl);
@@ -140,24 +140,24 @@ public class ActionDispatcher2 {
                     }
 
                     @Override
-                    public void onError(int code, String error, r_2 response) {
+                    public void onError(int code, String error, Response response) {
                         super.onError(code, error, response);
                     }
                 });
                 break;
             }
 
-            case Alert: {
+            case RegisterDetail: {
                 ApiClient.getDefault().getTypeRegisterType(item.getApiNo(), item.getParamNo(), new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
-                        // Unlike Setting, this reply arrives as the list itself, not wrapped in
+                        // Unlike RegisterDetailCancel, this reply arrives as the list itself, not wrapped in
                         // ApiResponse.
                         List<ListScreenData> listDetail = (List<ListScreenData>) result;
                         if (listDetail.size() != 0) {
                             TicketInfo listDetailDto = listDetail.get(0).getListPanelDto();
-                            String imgUrl = listDetail.get(0).getListPanelDto().getInfo().getImgUrl();
+                            String imgUrl = listDetail.get(0).getListPanelDto().getDetail().getImgUrl();
                             Map<String, Object> dataMap = new HashMap<>();
                             dataMap.put("listDetailDto", listDetailDto);
                             dataMap.put("imgUrl", imgUrl);
@@ -168,26 +168,26 @@ public class ActionDispatcher2 {
                     }
 
                     @Override
-                    public void onError(int code, String error, r_2 response) {
+                    public void onError(int code, String error, Response response) {
                         super.onError(code, error, response);
                     }
                 });
                 break;
             }
 
-            case TicketView: {
+            case GiftList: {
                 MessageHelper messageHelper = new MessageHelper();
                 messageHelper.logDebug(context, "GiftList");
                 break;
             }
 
-            case NoticeDetail: {
+            case GiftDetail: {
                 MessageHelper messageHelper = new MessageHelper();
                 messageHelper.logDebug(context, "GiftDetail");
                 break;
             }
 
-            case GiftList: {
+            case Account: {
                 // The dialog is hidden on both success and error, so neither path leaves it on
                 // screen.
                 FullScreenDialog sweetAlertDialog = new FullScreenDialog(context);
@@ -208,7 +208,7 @@ public class ActionDispatcher2 {
                     }
 
                     @Override
-                    public void onError(int code, String error, r_2 response) {
+                    public void onError(int code, String error, Response response) {
                         super.onError(code, error, response);
                         sweetAlertDialog.hide();
                     }
@@ -217,7 +217,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case GiftDetail: {
+            case Recertify: {
                 // These values are fixed and do not come from data or item.
                 Map<String, Object> dataMap = new HashMap<>();
                 dataMap.put("mobileAuthType", 2);
@@ -237,7 +237,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case RegisterDetail:
+            case GiftSend:
             {
                 // data must be non-null, and its params must hold IdShowtime. If that value's text
                 // is not a plain integer, parseInt throws NumberFormatException before the
@@ -261,7 +261,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case GiftSend: {
+            case Identity: {
                 String jsonData = data.getParams();
                 // AuthCode must parse as an integer or NumberFormatException is thrown before any
                 // navigation.
@@ -281,7 +281,7 @@ public class ActionDispatcher2 {
                 break;
             }
 
-            case Account: {
+            case Survey: {
                 String jsonData = data.getParams();
                 // All five keys must be present. IdShowtime, AuthCode, IdSurvey and TicketCount
                 // must parse as integers, or the route throws before navigating.

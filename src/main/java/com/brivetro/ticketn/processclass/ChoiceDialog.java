@@ -8,7 +8,7 @@ import api.model.PopupInfo;
 import app.callback.VisibilityCallback;
 import push.PushPayload;
 import push.PushContent;
-import ticketmodel.TicketStatus;
+import dto.TicketStatus;
 
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.util.AppPreferences;
@@ -155,7 +155,7 @@ public class ChoiceDialog {
                 .ifPresent(buttonGroup -> {
                     for (int i = 0; i < buttonGroup.size(); i++) {
                         Optional<TicketStatus> item = Optional.of(buttonGroup.get(i));
-                        String label = item.map(TicketStatus::getName).orElse("");
+                        String label = item.map(TicketStatus::getLabel).orElse("");
                         int actionTag = item.map(TicketStatus::getAction).orElse(0);
 
                         ChoiceItem choiceItem = new ChoiceItem();

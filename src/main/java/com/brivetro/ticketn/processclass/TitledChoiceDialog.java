@@ -8,8 +8,8 @@ import api.model.PopupInfo;
 import app.callback.VisibilityCallback;
 import push.PushPayload;
 import push.PushContent;
-import ticketmodel.TicketStatus;
-import actions.ActionListener;
+import dto.TicketStatus;
+import listener.ActionListener;
 
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.util.AppPreferences;
@@ -158,7 +158,7 @@ public class TitledChoiceDialog {
                 .ifPresent(buttonGroup -> {
                     for (int i = 0; i < buttonGroup.size(); i++) {
                         Optional<TicketStatus> item = Optional.of(buttonGroup.get(i));
-                        String label = item.map(TicketStatus::getName).orElse("");
+                        String label = item.map(TicketStatus::getLabel).orElse("");
                         int actionTag = item.map(TicketStatus::getAction).orElse(0);
 
                         TitledChoiceItem choiceItem = new TitledChoiceItem();

@@ -56,7 +56,7 @@ import withdrawal.WithdrawResponse;
 import withdrawal.WithdrawValidateResponse;
 
 import com.brivetro.ticketn.retrofit.pojomodel.boardsfaqs.BoardsFaqsPage;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;
 
@@ -102,90 +102,90 @@ public interface TicketApi {
     @POST(version)
     Call<SingleResponse<AppUpdateInfo>> checkVersion(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(members)
     Call<SingleResponse<Void>> createMember(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(membersV2)
     Call<SingleResponse<Void>> createMemberV2(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(snsExist)
     Call<SingleResponse<SnsAccountResponse>> checkSnsExist(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(emailAuthGenerate)
     Call<SingleResponse<IntResult>> generateEmailAuth(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(emailAuthenticate)
     Call<SingleResponse<Void>> authenticateEmail(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(login)
     Call<SingleResponse<EmailLoginResponse>> loginMember(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(mobileAuthGenerate)
     Call<SingleResponse<AuthNumberResponse>> generateMobileAuth(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(mobileAuthenticate)
     Call<SingleResponse<Void>> authenticateMobile(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @GET(lang)
-    Call<SingleResponse<m_2>> fetchLang(
+    Call<SingleResponse<JsonObject>> fetchLang(
             @HeaderMap Map<String, String> headers
     );
 
     @POST(country)
     Call<SimpleResponse<CountryCode>> fetchCountries(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(diAuthGenerate)
     Call<SingleResponse<AuthResponse>> generateDiAuth(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(diAuthenticate)
     Call<SingleResponse<Void>> authenticateDi(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(registeredModel)
     Call<SimpleResponse<RegisteredModel>> registerModel(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(testRequest)
     Call<SingleResponse<TestRequestResponse>> testMemberRequest(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String logging = "v1/members/logging";
@@ -193,13 +193,13 @@ public interface TicketApi {
     @POST(logging)
     Call<SingleResponse<Void>> logMembers(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(testBeacons)
     Call<SimpleResponse<BeaconInfo>> postBeaconTest(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String memberRefreshToken = "v1/members/refreshtoken";
@@ -211,7 +211,7 @@ public interface TicketApi {
     @POST(memberRefreshToken)
     Call<SingleResponse<TokenInfo>> refreshToken(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String beaconShowtimes = "v1/beacons/showtimes/{idShowtime}";
@@ -225,7 +225,7 @@ public interface TicketApi {
     @POST(beaconDeviceModels)
     Call<SingleResponse<Void>> registerBeaconDevice(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @GET(beaconDeviceModel)
@@ -269,7 +269,7 @@ public interface TicketApi {
     @POST(accountExistUncertified)
     Call<SimpleResponse<AccountItem>> fetchExistUncertified(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String ticket = "v1/tickets/{ticketNo}";
@@ -329,13 +329,13 @@ public interface TicketApi {
     @POST(accountExist)
     Call<SingleResponse<Void>> checkAccountExist(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(accountExistInfo)
     Call<SingleResponse<UserInfo>> checkAccountExistInfo(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountName = "v1/account/name";
@@ -343,7 +343,7 @@ public interface TicketApi {
     @POST(accountName)
     Call<SingleResponse<Void>> updateAccountName(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountPassword = "v1/account/password";
@@ -351,7 +351,7 @@ public interface TicketApi {
     @POST(accountPassword)
     Call<SingleResponse<Void>> changePassword(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountMobile = "v1/account/mobile";
@@ -359,7 +359,7 @@ public interface TicketApi {
     @POST(accountMobile)
     Call<SingleResponse<BookingCheckResponse>> registerMobile(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountInfo = "v1/members/accountinfo";
@@ -381,25 +381,25 @@ public interface TicketApi {
     @POST(globalPin)
     Call<SingleResponse<Void>> setGlobalPin(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(giftSend)
     Call<SingleResponse<TradeId>> sendGift(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(giftCancel)
     Call<SingleResponse<Void>> cancelGift(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(giftBack)
     Call<SingleResponse<StatusResponse>> returnGift(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     /**
@@ -420,19 +420,19 @@ public interface TicketApi {
     @POST(giftSendNotify)
     Call<SingleResponse<Void>> sendGiftNotify(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(tokenSecure)
     Call<SingleResponse<AccountResponse>> updateTokenSecure(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(token)
     Call<SingleResponse<AccountResponse>> refreshMemberToken(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @GET(ownMember)
@@ -445,7 +445,7 @@ public interface TicketApi {
     @POST(emailPassword)
     Call<SingleResponse<Void>> updateEmailPassword(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String memberLogout = "v1/members/logout";
@@ -453,7 +453,7 @@ public interface TicketApi {
     @POST(memberLogout)
     Call<SingleResponse<Void>> logout(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountMobileValidate = "v1/account/mobile/validate";
@@ -517,7 +517,7 @@ public interface TicketApi {
     @POST(ticketGroupRegister)
     Call<SingleResponse<ItemPage>> registerTicketGroup(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String ticketGroupType = "v1/ticket-groups/own/type/{registerType}";
@@ -554,7 +554,7 @@ public interface TicketApi {
     @POST(snsConnection)
     Call<SingleResponse<Void>> connectSns(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String snsDisconnection = "v1/members/snsdisconnection";
@@ -562,7 +562,7 @@ public interface TicketApi {
     @POST(snsDisconnection)
     Call<SingleResponse<Void>> disconnectSns(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String ticketGroupAddContents = "v1/ticket-groups/addcontents";
@@ -578,7 +578,7 @@ public interface TicketApi {
     @POST(beaconAdmit)
     Call<SingleResponse<Void>> inspectBeaconAdmit(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String bookingSite = "v1/ticket-groups/own/bookingsite";
@@ -609,7 +609,7 @@ public interface TicketApi {
     @POST(emailWithdraw)
     Call<SingleResponse<Void>> emailWithdrawMember(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String withdraw = "v1/members/withdraw";
@@ -696,7 +696,7 @@ public interface TicketApi {
     @POST(qnaList)
     Call<SingleResponse<QnaPage>> postQnas(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String qnaDetail = "v1/boards/qna/{idBoard}";
@@ -715,7 +715,7 @@ public interface TicketApi {
     @POST(reportSend)
     Call<SingleResponse<Void>> sendReport(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String inspectorLogin = "v1/inspectmode/login";
@@ -723,7 +723,7 @@ public interface TicketApi {
     @POST(inspectorLogin)
     Call<SingleResponse<Void>> loginInspectMode(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String managerLogin = "v1/managermode/login";
@@ -731,7 +731,7 @@ public interface TicketApi {
     @POST(managerLogin)
     Call<SingleResponse<Void>> startManagerLogin(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String inspectBeaconBatchList = "v2/inspect/ticket/beacon/adimit/batchlist";
@@ -739,7 +739,7 @@ public interface TicketApi {
     @POST(inspectBeaconBatchList)
     Call<SingleResponse<Void>> postBatchList(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String inspectDiscountVerify = "v2/inspect/discount/beacon/verify";
@@ -747,7 +747,7 @@ public interface TicketApi {
     @POST(inspectDiscountVerify)
     Call<SingleResponse<TicketInfo>> postInspectDiscountVerify(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String inspectBeaconAdmitAlt = "v2/inspect/ticket/beacon/adimit";
@@ -758,7 +758,7 @@ public interface TicketApi {
     @POST(inspectBeaconAdmitAlt)
     Call<SingleResponse<TicketInfo>> postInspectBeaconAdmit(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String globalRegister = "v1/ticket-groups/own/globalregister";
@@ -766,7 +766,7 @@ public interface TicketApi {
     @POST(globalRegister)
     Call<SingleResponse<ItemPage>> registerGlobalTicketGroup(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     /**
@@ -793,7 +793,7 @@ public interface TicketApi {
     @POST(device)
     Call<SingleResponse<DeviceResponse>> registerDevice(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String validDevice = "v1/valid/device";
@@ -808,7 +808,7 @@ public interface TicketApi {
     @POST(fcmTokenUpdate)
     Call<SingleResponse<Void>> updateFcmToken(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     String accountValid = "v1/account/valid";
@@ -816,19 +816,19 @@ public interface TicketApi {
     @POST(accountValid)
     Call<SingleResponse<MemberCheckResult>> validateAccount(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(withdraw)
     Call<SingleResponse<WithdrawResponse>> withdrawMember(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
     @POST(withdrawValidate)
     Call<SingleResponse<WithdrawValidateResponse>> validateWithdraw(
             @HeaderMap Map<String, String> headers,
-            @Body m_2 body
+            @Body JsonObject body
     );
 
 

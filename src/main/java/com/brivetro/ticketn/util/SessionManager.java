@@ -4,7 +4,7 @@ import com.brivetro.ticketn.TLApplication;
 import com.brivetro.ticketn.core.SessionState;
 
 import app.model.AppUpdateInfo;
-import user.UserInfo;
+import member.UserInfo;
 import account.AccountResponse;
 
 import java.text.DateFormat;
@@ -28,8 +28,8 @@ public class SessionManager {
         // Stays "1" when a date fails to parse, because the empty catch leaves this value
         // unchanged.
         String returnVal = "1";
-        String accessToken = AppPreferences.getInstance(TLApplication.getAppContext()).getStringSecure("accessToken");
-        String refreshToken = AppPreferences.getInstance(TLApplication.getAppContext()).getStringSecure("refreshToken");
+        String accessToken = AppPreferences.getInstance(TLApplication.getAppContext()).getString2("accessToken");
+        String refreshToken = AppPreferences.getInstance(TLApplication.getAppContext()).getString2("refreshToken");
         String tokenIssuedUTC = AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("tokenIssuedUTC");
         String tokenExpiresUTC = AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("tokenExpiresUTC");
         String refreshTokenExpireUTC = AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("refreshTokenExpireUTC");
@@ -152,18 +152,18 @@ public class SessionManager {
         SessionState.getInstance().setReservationId(profileInfo.getMinVersion());
         SessionState.getInstance().setDepartureTime(profileInfo.getStoreUrl());
         SessionState.getInstance().setTicketDate(profileInfo.getPublishTime());
-        SessionState.getInstance().setTermsAgreed(profileInfo.isUpdate());
+        SessionState.getInstance().setUpdateRequired(profileInfo.isUpdate());
         SessionState.getInstance().setPrivacyAgreed(profileInfo.isTokenValidation());
         SessionState.getInstance().setPushToken(profileInfo.getBusinessInfo());
         SessionState.getInstance().setReservationList(profileInfo.getPolicies());
-        SessionState.getInstance().setPaymentId(profileInfo.getUpdateNotice());
+        SessionState.getInstance().setUpdateMessage(profileInfo.getUpdateNotice());
 
         // When there is no device model, the three device keys keep whatever values were stored
         // earlier.
         if(profileInfo.getDeviceModel() != null) {
             AppPreferences.getInstance(TLApplication.getAppContext()).putString("nowDeviceDisplayName", profileInfo.getDeviceModel().getDisplayName());
-            AppPreferences.getInstance(TLApplication.getAppContext()).putInt("actiondBm", profileInfo.getDeviceModel().getActionBm());
-            AppPreferences.getInstance(TLApplication.getAppContext()).putInt("waitingBm", profileInfo.getDeviceModel().getWaitingBm());
+            AppPreferences.getInstance(TLApplication.getAppContext()).putInt("actiondBm", profileInfo.getDeviceModel().getActionDbm());
+            AppPreferences.getInstance(TLApplication.getAppContext()).putInt("waitingBm", profileInfo.getDeviceModel().getWaitingDbm());
         }
         // Written whether or not the device model is present.
         AppPreferences.getInstance(TLApplication.getAppContext()).putString("gateKey", profileInfo.getGateKey());
@@ -233,7 +233,7 @@ public class SessionManager {
         SessionState.getInstance().setLanguage(userInfo.getEmail());
         SessionState.getInstance().setPageCount(userInfo.getSnsConnectionType());
         SessionState.getInstance().setSeatCount(userInfo.getMobileAuthStatus());
-        SessionState.getInstance().setTicketList(userInfo.getTicketList());
+        SessionState.getInstance().setTicketList(userInfo.getAccounts());
 
         // Profile fields are stored in preferences as well as in SessionState. The countryCode key
         // is only stored in preferences.
@@ -262,7 +262,7 @@ public class SessionManager {
         String tokenIssuedUTC    = accResponse.getTokenIssuedUtc();
         String tokenExpiresUTC   = accResponse.getTokenExpiresUtc();
         String refreshTokenExpireUTC  = accResponse.getRefreshTokenExpireUtc();
-        String warningType  = accResponse.getWarningType();
+        String warningType  = accResponse.getStatus();
         String deviceModel  = accResponse.getDeviceModel();
         String deviceDisplayName  = accResponse.getDeviceDisplayName();
         String agreeTimeUTC  = accResponse.getAgreeTimeUtc();

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import ticketlist.Showtime;
+import api.model.Showtime;
 import api.model.CustomerContact;
 import api.model.OffsetPaging;
 import api.model.ProductInfo;
@@ -24,7 +24,7 @@ import app.model3.ScreenTheme;
 import app.model3.StatusResponse;
 import app.model3.TicketAttribute;
 import app.model3.TicketInfo;
-import tag.TagRecord;
+import beacon.TagRecord;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.gift;
 
-import ticket.Ticket;
+import app.ticket.Ticket;
 import app.ticket.TradeGroup;
 
 import android.content.Context;
@@ -276,8 +276,8 @@ public class GiftSendView extends TicketView {
 
     private void loadProfileData() {
         // Set sender's name and mobile from preferences
-        ((EditText) findViewById(R.id.sender_name_input)).setText(AppPreferences.getInstance(TLApplication.getInstance()).getString("name"));
-        ((EditText) findViewById(R.id.sender_mobile_input)).setText(AppPreferences.getInstance(TLApplication.getInstance()).getString("mobile"));
+        ((EditText) findViewById(R.id.sender_name_input)).setText(AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("name"));
+        ((EditText) findViewById(R.id.sender_mobile_input)).setText(AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("mobile"));
     }
 
     private void applyTexts() {
@@ -387,7 +387,7 @@ public class GiftSendView extends TicketView {
             public void onClick(View v) {
                 // Sending happens only from the confirm dialog's listener, never directly from
                 // this button.
-                BottomSheetDialogs.showGiftConfirmDialog(
+                BottomSheetDialogs.showTransferInfoSheet(
                         getContext(),
                         nameInput.getText().toString(),
                         mobileInput.getText().toString(),
@@ -423,7 +423,7 @@ public class GiftSendView extends TicketView {
 
         // The sender name comes from preferences, not from the sender name field filled in
         // loadProfileData.
-        String senderName = AppPreferences.getInstance(TLApplication.getInstance()).getString("name");
+        String senderName = AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("name");
         String senderMobile = nameInput.getText().toString();
         String receiverMobile = mobileInput.getText().toString();
         String receiverName = nameInput.getText().toString();

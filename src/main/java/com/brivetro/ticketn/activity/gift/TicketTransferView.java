@@ -31,7 +31,7 @@ import net.lanvador.android.widget.CXManagedImageView;
 import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 public class TicketTransferView extends TicketView {
     private RemoteImageLoader imageLoader;
@@ -290,7 +290,7 @@ public class TicketTransferView extends TicketView {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
 
                 hideLoading();

@@ -23,7 +23,7 @@ class PushActionCallback implements ActionListener {
 
         ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(action));
         if (route != null) {
-            callback.listView.dispatchAction(route, data);
+            callback.listView3.dispatchAction(route, data);
         }
 
     }

@@ -7,7 +7,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 
 import response.SingleResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Stores the push option only when the server returns code 0. Bit 1 means push and bit 2 means
@@ -71,7 +71,7 @@ class PushSettingCallback extends ResponseErrorHandler {
     }
 
     @Override
-    public void onError(int statusCode, String message, r_2 response) {
+    public void onError(int statusCode, String message, Response response) {
         super.onError(statusCode, message, response);
     }
 

@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 class TicketListCallback extends ResponseErrorHandler {
     final TicketListView ticketListView;
@@ -49,7 +49,7 @@ class TicketListCallback extends ResponseErrorHandler {
         int count = optHomeInfo.map(MainHomeInfo::getNewNotificationCount).orElse(0);
 
         if (ticketListView.listener != null) {
-            ticketListView.listener.onNotificationCount(count);
+            ticketListView.listener.onCountChanged(count);
         }
 
         count = optHomeInfo.map(MainHomeInfo::getMainToolTipStatus).orElse(0);
@@ -65,14 +65,14 @@ class TicketListCallback extends ResponseErrorHandler {
         });
 
         if (ticketListView.listener != null) {
-            ticketListView.listener.onNoticeChanged(cartData);
+            ticketListView.listener.onSelectedItemChanged(cartData);
         }
 
         optHomeInfo.map(MainHomeInfo::getPopupDto).ifPresent(new Consumer<PopupInfo>() {
             @Override
             public void accept(PopupInfo item) {
                 if (ticketListView.currentPage == 1) {
-                    ticketListView.listener.onPopup(item);
+                    ticketListView.listener.onPopupInfo(item);
                 }
             }
         });
@@ -137,7 +137,7 @@ class TicketListCallback extends ResponseErrorHandler {
     }
 
     @Override
-    public void onError(int code, String message, r_2 response) {
+    public void onError(int code, String message, Response response) {
         super.onError(code, message, response);
 
         ticketListView.hideLoading();

@@ -75,7 +75,7 @@ public class TicketListView extends TicketView {
                 ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(type));
                 if (route != null) {
                     if (listener != null) {
-                        listener.onRoute(route, params);
+                        listener.onNavigate(route, params);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class TicketListView extends TicketView {
             @Override
             public void onItemClick(Object item) {
                 if (listener != null) {
-                    listener.onTicketGroupSelected((TicketGroup) item);
+                    listener.onTicketClicked((TicketGroup) item);
                 }
             }
         });

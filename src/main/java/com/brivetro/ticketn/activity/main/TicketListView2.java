@@ -21,9 +21,9 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import java.util.ArrayList;
 import java.util.Map;
 
-import listeners.ActionListener;
-import listeners.ItemClickListener;
-import listeners.TicketListListener;
+import listener.ActionListener;
+import listener.ItemClickListener;
+import listener.TicketListListener;
 
 /**
  * Ticket list filled page by page from the server. Swipe-to-refresh reloads from page 1, and
@@ -76,7 +76,7 @@ public class TicketListView2 extends TicketView {
                 com.brivetro.ticketn.diction.ScreenRoute route = com.brivetro.ticketn.diction.ScreenRoute.fromCode(Integer.parseInt(actionId));
                 if (route != null) {
                     if(listener != null) {
-                        listener.onRouteAction(route, data);
+                        listener.onNavigate(route, data);
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class TicketListView2 extends TicketView {
                 if(listener != null) {
                     // Items passed here must be TicketGroup, or the cast throws
                     // ClassCastException.
-                    listener.onTicketGroupClick((api.model.TicketGroup)item);
+                    listener.onTicketClicked((api.model.TicketGroup)item);
                 }
             }
         });

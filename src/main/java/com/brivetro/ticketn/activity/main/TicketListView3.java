@@ -52,12 +52,12 @@ import com.brivetro.ticketn.util.TicketDatabase;
 import com.brivetro.ticketn.util.ValidationRequester;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import contents.MainContent;
-import contents.MapInfo;
+import model.TicketItem;
+import ticketgroup.TicketGroupMap;
 
-import dto.ListDetailDto;
+import model.TicketInfo;
 
-import gift.GiftSendResult;
+import giftvalidation.GiftSendValidation;
 
 import listener.ActionListener;
 import listener.ItemClickListener;
@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Main ticket list screen. It loads pages from the server or from the local ticket DB, depending
@@ -597,7 +597,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             case RegisterDetail: {
-                ListDetailDto info = (ListDetailDto) data.get("listDetailDto");
+                TicketInfo info = (TicketInfo) data.get("listDetailDto");
                 // A missing key gives the string "null" here, not null.
                 String hash = String.valueOf(data.get("imgUrl"));
 
@@ -612,7 +612,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             case RegisterDetailCancel: {
-                ListDetailDto info = (ListDetailDto) data.get("listDetailDto");
+                TicketInfo info = (TicketInfo) data.get("listDetailDto");
                 String hash = String.valueOf(data.get("imgUrl"));
                 ItemPage page = null;
                 try {
@@ -683,7 +683,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                     public void onAccountChanged(String newAccount) {
                         // Any failure while reloading the host's account panel is ignored.
                         try {
-                            ((NewMainActivity) getContext()).myPageView.accountPanel.reloadAccount();
+                            ((NewMainActivity) getContext()).myPageView.menuView.refreshGreeting();
                         } catch (Exception e) {
                         }
                     }
@@ -916,7 +916,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
                 hideLoading();
 
                 resetPaging();
@@ -1038,11 +1038,11 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                 try {
 
-                    List<MainContent> check = (List) response;
+                    List<TicketItem> check = (List) response;
 
                     if (check.size() > 0) {
 
-                        List<MainContent> c = new ArrayList<>();
+                        List<TicketItem> c = new ArrayList<>();
 
                         for (int i = 0; i < check.size(); i++) {
                             // Filtering is applied per entry, so the sheet lists only entries with
@@ -1056,14 +1056,14 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                         if (c.size() > 0) {
                             BottomSheetDialogs.showTicketSelectionSheet(getContext(), c, new ResultCallback() {
                                 @Override
-                                public void onResult(MainContent result) {
+                                public void onResult(TicketItem result) {
                                     WebPageView webPageView = new WebPageView(getContext(), flipper);
                                     flipper.addView(webPageView);
                                     flipper.clearAnimation();
                                     flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                                     flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                                     flipper.showNext();
-                                    webPageView.loadContentPage(result);
+                                    webPageView.loadPageFromA(result);
                                 }
                             });
                         }
@@ -1076,7 +1076,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
                 hideLoading();
             }
 
@@ -1097,7 +1097,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                 super.onSuccess(response);
                 hideLoading();
 
-                GiftSendResult result = (GiftSendResult) response;
+                GiftSendValidation result = (GiftSendValidation) response;
 
                 // The transfer screen opens only when the server check succeeds; otherwise the
                 // server's message is shown.
@@ -1118,7 +1118,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
                 hideLoading();
                 BottomSheetDialogs.showMessageSheet(getContext(), "", "오류가 발생하여 전달할 수 없습니다.",
                         getLocalizedText("100001001", "확인"));
@@ -1145,7 +1145,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                 try {
 
-                    MapInfo check = (MapInfo) response;
+                    TicketGroupMap check = (TicketGroupMap) response;
 
                     // An empty item list leaves the current screen as it is.
                     if (check.getItems().isEmpty()) {
@@ -1156,7 +1156,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                         flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                         flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                         flipper.showNext();
-                        webPageView.loadMapPage(check);
+                        webPageView.loadPageFromB(check);
                     }
 
                 } catch (Exception e) {
@@ -1165,7 +1165,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
                 hideLoading();
             }
 

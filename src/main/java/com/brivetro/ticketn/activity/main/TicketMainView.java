@@ -55,12 +55,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import contents.TicketItem;
-import contents.TicketItemList;
+import model.TicketItem;
+import ticketgroup.TicketGroupMap;
 
-import dto.ListDetailDto;
 
-import gift.GiftCheckResult;
+import giftvalidation.GiftSendValidation;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -76,14 +75,14 @@ import listener.TicketListListener;
 
 import app.model3.ItemPage;
 import app.model3.SyncSettings;
-import model.TicketInfo;
+import app.model3.TicketInfo;
 
 import push.PushPayload;
 
 import response.SimpleResponse;
 import response.SingleResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Main tab holding the current and previous ticket lists, a banner for the selected item and a
@@ -486,7 +485,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 hideLoading();
                 // 응답 처리 실패
                 SimpleResponse res = null;
@@ -521,7 +520,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 hideLoading();
                 // An available check opens the transfer view; otherwise the server message is
                 // shown in a sheet.
-                if (((GiftCheckResult)data).isAvailable()) {
+                if (((GiftSendValidation)data).isSuccess()) {
                     // 양도하기 화면을 보여줌
                     TicketTransferView ticketTransferView = new TicketTransferView(getContext(), viewFlipper, showTimeIdx);
                     viewFlipper.addView(ticketTransferView);
@@ -530,12 +529,12 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     viewFlipper.showNext();
                     ticketTransferView.reload();
                 } else {
-                    BottomSheetDialogs.showMessageSheet(getContext(), "", ((GiftCheckResult)data).getMessage(), getLocalizedText("100001001", "확인"));
+                    BottomSheetDialogs.showMessageSheet(getContext(), "", ((GiftSendValidation)data).getMessage(), getLocalizedText("100001001", "확인"));
                 }
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 hideLoading();
                 // 응답 처리 실패
                 SingleResponse res = null;
@@ -569,7 +568,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 super.onSuccess(data);
                 hideLoading();
                 try {
-                    TicketItemList items = (TicketItemList) data;
+                    TicketGroupMap items = (TicketGroupMap) data;
                     // An empty item list opens nothing.
                     if (!items.getItems().isEmpty()) {
                         // 웹페이지 다이알로그 띄우기
@@ -587,7 +586,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 hideLoading();
                 // 응답 처리 실패
                 SingleResponse res = null;
@@ -691,7 +690,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage, r_2 response) {
+                    public void onError(int errorCode, String errorMessage, Response response) {
                         super.onError(errorCode, errorMessage, response);
                     }
                 });
@@ -822,7 +821,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 hideLoading();
                 // 응답 처리 실패
                 SingleResponse res = null;
@@ -903,7 +902,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 // Unless the code is 10201, a failed commit continues like success but skips the
                 // time zone update. The list reloads and the saved tickets open as local data.
                 hideLoading();
@@ -961,7 +960,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 break;
             case RegisterDetail: // 내 티켓 상세
                 // 티켓을 가져옴
-                ListDetailDto myTicket = (ListDetailDto) params.get("listDetailDto");
+                model.TicketInfo myTicket = (model.TicketInfo) params.get("listDetailDto");
                 String imgUrl = String.valueOf(params.get("imgUrl"));
 
                 // 내 티켓 뷰를 보여줌
@@ -974,7 +973,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 break;
             case RegisterDetailCancel: // 취소 내 티켓 상세
                 // 티켓을 가져옴
-                myTicket = (ListDetailDto) params.get("listDetailDto");
+                myTicket = (model.TicketInfo) params.get("listDetailDto");
                 listDetailDto = null;
                 try {
                     // A missing or mistyped refreshData leaves null, which is passed on together
@@ -1059,7 +1058,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     @Override
                     public void onAccountChanged(String countryCode) {
                         try {
-                            ((NewMainActivity) getContext()).myPageView.emptyView.refresh();
+                            ((NewMainActivity) getContext()).myPageView.menuView.refreshGreeting();
                         } catch (Exception e) {
                             // 오류를 무시함
                         }

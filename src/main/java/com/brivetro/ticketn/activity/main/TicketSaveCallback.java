@@ -14,7 +14,7 @@ import com.brivetro.ticketn.util.ValidationRequester;
 
 import java.util.ArrayList;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 // 갱신된 전체 티켓 정보
 class TicketSaveCallback extends ResponseErrorHandler {
@@ -121,7 +121,7 @@ class TicketSaveCallback extends ResponseErrorHandler {
      * same local flag.
      */
     @Override
-    public void onError(int statusCode, String message, r_2 response) {
+    public void onError(int statusCode, String message, Response response) {
         listView.hideLoading();
         BottomSheetDialogs.showNetworkErrorSheet(listView.getContext(), new ErrorRetryListener(this));
     }

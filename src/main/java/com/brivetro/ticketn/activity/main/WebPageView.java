@@ -38,8 +38,8 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import link.PageLink;
-import link.TicketItem;
+import ticketgroup.TicketGroupMap;
+import model.TicketItem;
 
 public class WebPageView extends TicketView {
     private WebView webView;
@@ -210,7 +210,7 @@ public class WebPageView extends TicketView {
         webView.loadUrl(item.getUrl());
     }
 
-    public void loadPageFromB(PageLink item) {
+    public void loadPageFromB(TicketGroupMap item) {
         webView.loadUrl(item.getUrl());
     }
 }

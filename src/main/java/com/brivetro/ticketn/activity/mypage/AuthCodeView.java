@@ -29,7 +29,7 @@ import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.TimerUtil;
 import com.brivetro.ticketn.util.TimerUtil.TickListener;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import response.SingleResponse;
 import retrofit2.Response;
 import auth.AuthResponse;
@@ -216,9 +216,9 @@ public class AuthCodeView extends TicketView {
 
         startTimer();
 
-        setKeyboardVisibilityListener(new KeyboardVisibilityListener() {
+        setKeyboardVisibilityListener(new VisibilityCallback() {
 			@Override
-			public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
+			public void onVisibilityChanged(boolean keyboardVisible) {
 				if (keyboardVisible) {
 					// 키보드 올라옴
 					confirmButton.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class AuthCodeView extends TicketView {
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage, Response<?> response) {
+			public void onError(int statusCode, String statusMessage, Response response) {
 				if (response != null) {
 					// The cast, a null body or a field read can throw. The catch below then falls
 					// back to the default error handling.
@@ -433,7 +433,7 @@ public class AuthCodeView extends TicketView {
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage, retrofit2.Response<?> response) {
+			public void onError(int statusCode, String statusMessage, retrofit2.Response response) {
 				super.onError(statusCode, statusMessage, response);
 				hideLoading();
 			}
@@ -463,12 +463,12 @@ public class AuthCodeView extends TicketView {
 				
 	            // The new authId replaces the old one. startTimer then clears the input and
 	            // restarts the 180-second window.
-	            authId = responseAuth.getAuthId();
+	            authId = responseAuth.getIdNiceAuthLog();
 	            startTimer();
 			}
 			
 			@Override
-			public void onError(int statusCode, String statusMessage, Response<?> response) {
+			public void onError(int statusCode, String statusMessage, Response response) {
 				super.onError(statusCode, statusMessage, response);
 				hideLoading();
 			}

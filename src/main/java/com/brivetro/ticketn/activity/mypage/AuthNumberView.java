@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brivetro.ticketn.R;
-import com.brivetro.ticketn.activity.BaseView;
+import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.activity.NewMainActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * PIN entry step. It registers the reservation with the entered number, stores the returned
  * tickets locally, commits sync for the showtime and returns to the main screen.
  */
-public class AuthNumberView extends BaseView {
+public class AuthNumberView extends TicketView {
 
     private String reservationNumber;
 
@@ -141,7 +141,7 @@ public class AuthNumberView extends BaseView {
             }
 
             @Override
-            public void onError(int code, String message, retrofit2.r_2 error) {
+            public void onError(int code, String message, retrofit2.Response error) {
 
                 returnToMain();
             }
@@ -194,7 +194,7 @@ public class AuthNumberView extends BaseView {
             }
 
             @Override
-            public void onError(int code, String message, retrofit2.r_2 error) {
+            public void onError(int code, String message, retrofit2.Response error) {
                 hideLoading();
                 super.onError(code, message, error);
             }

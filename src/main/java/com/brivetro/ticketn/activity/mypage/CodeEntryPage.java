@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import authnumber.AuthNumberResponse;
+import auth.AuthNumberResponse;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.retrofit.ApiClient;
@@ -97,7 +97,7 @@ public class CodeEntryPage extends TicketView {
 
                 AuthNumberResponse response = (AuthNumberResponse) data;
                 String phone = inputField.getText().toString();
-                int code = response.getAuthNumber();
+                int code = response.getAuthId();
 
                 VerificationCodeView view = new VerificationCodeView(CodeEntryPage.this.getContext(), flipper, code, phone, count, reserved);
                 flipper.addView(view);

@@ -18,7 +18,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
 import java.util.List;
 
-import model.ReservationInfo;
+import board.ReservationInfo;
 
 // 고객 센터 페이지
 public class CustomerCenterView extends TicketView {
@@ -116,14 +116,14 @@ public class CustomerCenterView extends TicketView {
 					statusText.setText(main_info.getStatusText());
 					titleText.setText(main_info.getTitle());
 					dateText.setText(main_info.getDate());
-					detailText.setText(main_info.getDetail());
+					detailText.setText(main_info.getContent());
 
 					// 두번째 정보가 있는 경우
 					if( infos.size() > 1 ){
 						secondaryContainer.setVisibility(View.VISIBLE);
 						ReservationInfo second_info = infos.get(1);
 
-						secondaryDetail.setText(second_info.getDetail());
+						secondaryDetail.setText(second_info.getContent());
 						secondaryTitle.setText(second_info.getTitle());
 					}
 					else {
@@ -136,7 +136,7 @@ public class CustomerCenterView extends TicketView {
 			}
 
 			@Override
-			public void onError(int code, String error_message, retrofit2.r_2 response) {
+			public void onError(int code, String error_message, retrofit2.Response response) {
 				super.onError(code, error_message, response);
 				hideLoading();
 			}

@@ -77,7 +77,7 @@ public class EventWebPage extends TicketView {
         showLoading();
 
         String url = "https://event.shop.example";
-        String at = AppPreferences.getInstance(getContext()).getString("accessToken");
+        String at = AppPreferences.getInstance(getContext()).getString2("accessToken");
 
         String postData = "CustomerToken="+at;
         webView.postUrl(url, postData.getBytes());

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brivetro.ticketn.R;
-import com.brivetro.ticketn.activity.BaseView;
+import com.brivetro.ticketn.activity.TicketView;
 
 /**
  * First step of global ticket registration. It shows the instructions and pushes
  * ReservationLookupView when the register button is tapped.
  */
-public class GlobalTicketGuideView extends BaseView {
+public class GlobalTicketGuideView extends TicketView {
 
     private TextView titleText;
     private TextView stepOneTitle;

@@ -25,8 +25,8 @@ import com.brivetro.ticketn.anim.UiHelper;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import ticket.TicketInfo;
-import ticket.TicketStatus;
+import model.TicketInfo;
+import dto.TicketStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                     // openTicket hides the loading indicator on both success and error.
                     showLoading();
 
-                    openTicket(status.getTicketId(), status.getPinId(), item.data.getProduct().getPushId());
+                    openTicket(status.getApiNo(), status.getParamNo(), item.data.getProduct().getPushId());
 
                 }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brivetro.ticketn.TLApplication;
-import com.brivetro.ticketn.activity.BaseView;
+import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
@@ -30,7 +30,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 import app.board.page.BoardPost;
 import app.paging.PageResponse;
 import response.SingleResponse;
-import inquiry.Cinema;
+import qnatype.Cinema;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * A page pushed onto the shared ViewFlipper, with a write tab and a history tab. It removes itself
  * from the flipper when going back.
  */
-public class InquiryView extends BaseView {
+public class InquiryView extends TicketView {
     private String[] categoryNames;
     private final int tabWrite = 1;
     private final int tabHistory = 2;
@@ -245,7 +245,7 @@ public class InquiryView extends BaseView {
                 InquiryView.this.hideLoading();
             }
 
-            public void onError(int code, String error, retrofit2.r_2 response) {
+            public void onError(int code, String error, retrofit2.Response response) {
                 super.onError(code, error, response);
                 InquiryView.this.hideLoading();
             }
@@ -290,7 +290,7 @@ public class InquiryView extends BaseView {
 
                 }
 
-                public void onError(int code, String error, retrofit2.r_2 response) {
+                public void onError(int code, String error, retrofit2.Response response) {
                     super.onError(code, error, response);
                     InquiryView.this.hideLoading();
                 }
@@ -305,9 +305,9 @@ public class InquiryView extends BaseView {
     private void submitInquiry() {
         // Only zero length is rejected; whitespace-only text is accepted.
         if (this.titleInput.getText().toString().length() == 0) {
-            BottomSheetDialogs.showAlert(this.getContext(), "", this.getLocalizedText("106001005", "제목을 입력해주세요."), this.getLocalizedText("100001001", "확인"));
+            BottomSheetDialogs.showMessageSheet(this.getContext(), "", this.getLocalizedText("106001005", "제목을 입력해주세요."), this.getLocalizedText("100001001", "확인"));
         } else if (this.contentInput.getText().toString().length() == 0) {
-            BottomSheetDialogs.showAlert(this.getContext(), "", this.getLocalizedText("106001018", "내용을 입력해주세요."), this.getLocalizedText("100001001", "확인"));
+            BottomSheetDialogs.showMessageSheet(this.getContext(), "", this.getLocalizedText("106001018", "내용을 입력해주세요."), this.getLocalizedText("100001001", "확인"));
         } else if (!this.titleInput.getText().toString().contains("<") && !this.titleInput.getText().toString().contains(">") && !this.contentInput.getText().toString().contains("<") && !this.contentInput.getText().toString().contains(">")) {
             // Angle brackets are rejected in both title and content
             this.showLoading();
@@ -323,7 +323,7 @@ public class InquiryView extends BaseView {
                     if (res.getCode() == 0 && !res.getMessage().isEmpty()) {
                         // The first listener switches to the history tab. The second resets the
                         // form and pushes NotificationSettingView onto the flipper.
-                        BottomSheetDialogs.showConfirm(InquiryView.this.getContext(), new OnClickListener() {
+                        BottomSheetDialogs.showPushSettingGuideSheet(InquiryView.this.getContext(), new OnClickListener() {
                             public void onClick(View v) {
                                 InquiryView.this.selectTab(2);
                             }
@@ -338,17 +338,17 @@ public class InquiryView extends BaseView {
                             }
                         });
                     } else {
-                        BottomSheetDialogs.showAlert(InquiryView.this.getContext(), "", res.getMessage(), InquiryView.this.getLocalizedText("100001001", "확인"));
+                        BottomSheetDialogs.showMessageSheet(InquiryView.this.getContext(), "", res.getMessage(), InquiryView.this.getLocalizedText("100001001", "확인"));
                     }
                 }
 
-                public void onError(int code, String error, retrofit2.r_2 response) {
+                public void onError(int code, String error, retrofit2.Response response) {
                     super.onError(code, error, response);
                     InquiryView.this.hideLoading();
                 }
             });
         } else {
-            BottomSheetDialogs.showAlert(this.getContext(), "", this.getLocalizedText("106001019", "제목과 내용에 특수문자('%3C','>')를 사용할 수 없습니다.").replace("<", "%3C"), this.getLocalizedText("100001001", "확인"));
+            BottomSheetDialogs.showMessageSheet(this.getContext(), "", this.getLocalizedText("106001019", "제목과 내용에 특수문자('%3C','>')를 사용할 수 없습니다.").replace("<", "%3C"), this.getLocalizedText("100001001", "확인"));
         }
     }
 

@@ -40,7 +40,7 @@ public class MyPageHost extends TicketView {
         this.menuView.setOnMyPageMenuSelectListener(new OnMyPageMenuSelectListener() {
 
             @Override
-            public void onMenuSelect(String linkFlag) {
+            public void onMenuSelected(String linkFlag) {
                 openScreen(linkFlag);
             }
 

@@ -30,7 +30,7 @@ import listener.OnAccountChangedListener;
 
 import model.BannerEntry;
 import model.TicketInfo;
-import model.TicketStatus;
+import dto.TicketStatus;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -201,7 +201,7 @@ public class MyPageView extends TicketView {
                 ((NewMainActivity)getContext()).switchTab(1);
                 break;
             case TicketView:
-                ((NewMainActivity)getContext()).mainView.reload();
+                ((NewMainActivity)getContext()).mainView.goBack();
                 break;
 
             case Notice:
@@ -282,7 +282,7 @@ public class MyPageView extends TicketView {
                     @Override
                     public void onAccountChanged(String accessToken) {
                         try {
-                            ((NewMainActivity)getContext()).myPageView.contentView.refresh();
+                            ((NewMainActivity)getContext()).myPageView.menuView.refreshGreeting();
                         } catch (Exception e) {
                         }
                     }

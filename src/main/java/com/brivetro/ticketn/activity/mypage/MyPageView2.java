@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.Task;
 import app.callback.CallbackListener;
 import listener.OnAccountChangedListener;
 import model.AccountInfo;
-import model.UserInfo;
+import member.UserInfo;
 import response.SingleResponse;
 
 import java.util.ArrayList;
@@ -256,8 +256,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
 
             AccountInfo accountData = ticketList.get(i);
 
-            int loginSiteType = accountData.getLoginSiteType(); //연계처 1 -이메일 2 카카오 8 구글
-            boolean getIsPrimary = accountData.getIsPrimary();
+            int loginSiteType = accountData.getLoginType(); //연계처 1 -이메일 2 카카오 8 구글
+            boolean getIsPrimary = accountData.isUsable();
             ListItemData data = new ListItemData();
 
             if (loginSiteType == 1 && getIsPrimary) {
@@ -278,8 +278,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                 });
 
                 // The email row is built for any primary email account but shown only when
-                // getQuantity() equals LOGIN_TYPE_EMAIL. Otherwise it is discarded.
-                if (SessionState.getInstance().getQuantity() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+                // getTicketCount() equals LOGIN_TYPE_EMAIL. Otherwise it is discarded.
+                if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     dataList.add(data);
                 }
             } else if (loginSiteType == 2 && getIsPrimary) {
@@ -387,12 +387,12 @@ public class MyPageView2 extends TicketView implements CallbackListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStarted() {
 
     }
 

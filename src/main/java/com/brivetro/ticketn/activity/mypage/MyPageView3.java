@@ -44,7 +44,7 @@ import com.kakao.sdk.user.UserApiClient;
 import java.util.ArrayList;
 
 import beacon.TagRecord;
-import listener.CommandListener;
+import command.CommandListener;
 import listener.OnMyPageMenuSelectListener;
 import member.UserInfo;
 import response.SingleResponse;
@@ -99,7 +99,7 @@ public class MyPageView3 extends TicketView {
 
         // snsType picks the badge. Only 1, 2 and 8 have icons; any other value, including an unset
         // preference, hides the badge.
-        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
+        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
         if (loginType == 1) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
         } else if (loginType == 2) {
@@ -111,11 +111,11 @@ public class MyPageView3 extends TicketView {
         }
         // The {0} in the localized template is replaced with the stored name wrapped in <b>, so
         // Html.fromHtml renders only the name in bold.
-        greetingText.setText(Html.fromHtml(getLocalizedText("105008001", "{0}님 안녕하세요!").replace("{0}", "<b>" + AppPreferences.getInstance(TLApplication.getInstance()).getString("name") + "</b>")));
+        greetingText.setText(Html.fromHtml(getLocalizedText("105008001", "{0}님 안녕하세요!").replace("{0}", "<b>" + AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("name") + "</b>")));
         applyTextFont(greetingText, "R");
 
         String currentVersionName = VersionUtil.getVersionName(getContext());
-        String latestVersionName = SessionState.getInstance().getLatestVersion();
+        String latestVersionName = SessionState.getInstance().getMemberId();
         // A missing latest version becomes "", so the label and the split below never see null.
         // "".split gives one element, so the update button ends up shown.
         if (latestVersionName == null) { latestVersionName = ""; }
@@ -225,7 +225,7 @@ public class MyPageView3 extends TicketView {
             public void onClick(View view) {
                 // The login type is read at click time rather than captured at construction, so a
                 // login-type change after the view was built is respected.
-                int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
+                int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
                 if (loginType == 1) {
                     // 티켓엔 계정 로그인이면 비밀번호 확인 화면으로 이동
                     PasswordVerifyView verifyView = new PasswordVerifyView(getContext(), viewFlipper);
@@ -256,7 +256,7 @@ public class MyPageView3 extends TicketView {
                                 requestAccountInfo();
                             } else {
                                 KakaoLoginHelper helper = new KakaoLoginHelper(context, null, null);
-                                helper.loginMode = KakaoLoginHelper.MODE_PROFILE_SYNC;
+                                helper.mode = KakaoLoginHelper.MODE_PROFILE_SYNC;
                                 helper.startKakaoLogin();
                             }
                             return null;
@@ -264,7 +264,7 @@ public class MyPageView3 extends TicketView {
                     } else {
                         // 토큰이 없는 경우 다시 로그인 요청
                         KakaoLoginHelper helper = new KakaoLoginHelper(context, null, null);
-                        helper.loginMode = KakaoLoginHelper.MODE_PROFILE_SYNC;
+                        helper.mode = KakaoLoginHelper.MODE_PROFILE_SYNC;
                         helper.startKakaoLogin();
                     }
 
@@ -343,7 +343,7 @@ public class MyPageView3 extends TicketView {
                 if (resultData.getCode() == 0) {
                     // The login type is read before resetPreferences, which would otherwise erase
                     // the value needed to choose the SNS sign-out.
-                    int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
+                    int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
                     // 설정 값 초기화
                     AppPreferences.getInstance(getContext()).resetPreferences();
                     if (loginType == 2) {
@@ -469,7 +469,7 @@ public class MyPageView3 extends TicketView {
                     // A nonzero code means the server did not accept the batch. The user is told
                     // and stays logged in.
                     if (resultData.getCode() != 0) {
-                        BottomSheetDialogs.showAlert(getContext(), null, getLocalizedText("105008024", "미전송데이터가 존재하여\n로그아웃 할 수 없습니다."), getLocalizedText("100001001", "확인"));
+                        BottomSheetDialogs.showMessageSheet(getContext(), null, getLocalizedText("105008024", "미전송데이터가 존재하여\n로그아웃 할 수 없습니다."), getLocalizedText("100001001", "확인"));
                     } else {
                         Log.e("", "배치 데이터 전송 성공");
                         try {
@@ -501,7 +501,7 @@ public class MyPageView3 extends TicketView {
                             }
                         } catch (Exception e) { }
                     }
-                    BottomSheetDialogs.showAlert(getContext(), null, getLocalizedText("105008024", "미전송데이터가 존재하여\n로그아웃 할 수 없습니다."), getLocalizedText("100001001", "확인"));
+                    BottomSheetDialogs.showMessageSheet(getContext(), null, getLocalizedText("105008024", "미전송데이터가 존재하여\n로그아웃 할 수 없습니다."), getLocalizedText("100001001", "확인"));
                 }
             });
         } else {
@@ -556,7 +556,7 @@ public class MyPageView3 extends TicketView {
      * the stored name or login type changes.
      */
     public void refreshGreeting() {
-        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
+        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
         if (loginType == 1) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
         } else if (loginType == 2) {
@@ -566,7 +566,7 @@ public class MyPageView3 extends TicketView {
         } else {
             snsIcon.setVisibility(GONE);
         }
-        String text = getLocalizedText("105008001", "{0}님 안녕하세요!").replace("{0}", "<b>" + AppPreferences.getInstance(TLApplication.getInstance()).getString("name") + "</b>");
+        String text = getLocalizedText("105008001", "{0}님 안녕하세요!").replace("{0}", "<b>" + AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("name") + "</b>");
         greetingText.setText(Html.fromHtml(text));
     }
 

@@ -60,7 +60,7 @@ public class NoticeDetailView extends TicketView {
         applyTextFont(this.contentText, "R");
     }
 
-    private void loadNoticeDetail(String noticeNo) {
+    public void loadNoticeDetail(String noticeNo) {
         ApiClient.getDefault().getNoticesBoard(noticeNo, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object result) {
@@ -81,8 +81,8 @@ public class NoticeDetailView extends TicketView {
                     if (result != null) { error = result.toString(); }
                     error += " Exception message : " + e.getMessage();
                     ValidationRequester requester = new ValidationRequester(getContext());
-                    requester.sendErrorReport("공지사항 상세조회오류", "", "", error);
-                    BottomSheetDialogs.showAlertWithAction(getContext(), null, "공지사항 조회에 실패하였습니다.", getLocalizedText("100001001", "확인"), new OnClickListener() {
+                    requester.validate("공지사항 상세조회오류", "", "", error);
+                    BottomSheetDialogs.showMessageSheetOnDismiss(getContext(), null, "공지사항 조회에 실패하였습니다.", getLocalizedText("100001001", "확인"), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_slide_in_left));

@@ -39,7 +39,7 @@ class PasswordChangeCallback extends ResponseErrorHandler {
     }
 
     @Override
-    public void onError(int code, String error_message, retrofit2.r_2 response) {
+    public void onError(int code, String error_message, retrofit2.Response response) {
         super.onError(code, error_message, response);
         listener.view.hideLoading();
     }

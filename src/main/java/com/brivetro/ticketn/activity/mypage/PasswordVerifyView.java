@@ -20,9 +20,9 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.SessionManager;
 
-import account.UserInfo;
-import listeners.CommandListener;
-import retrofit2.r_2;
+import member.UserInfo;
+import command.CommandListener;
+import retrofit2.Response;
 
 /**
  * Asks for the password again by logging in with the saved email. On success it refreshes the
@@ -122,7 +122,7 @@ public class PasswordVerifyView extends TicketView {
             }
 
             @Override
-            public void onError(int code, String errCode, r_2 response) {
+            public void onError(int code, String errCode, Response response) {
                 super.onError(code, errCode, response);
                 hideLoading();
             }
@@ -152,7 +152,7 @@ public class PasswordVerifyView extends TicketView {
             }
 
             @Override
-            public void onError(int code, String errCode, r_2 response) {
+            public void onError(int code, String errCode, Response response) {
                 super.onError(code, errCode, response);
                 hideLoading();
             }

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import response.ApiResult;
+import mobilevalidate.ApiResult;
 
 /**
  * On a successful validation result this swaps the phone page for the code entry page. Otherwise
@@ -26,7 +26,7 @@ class PhoneChangeCallback extends ResponseErrorHandler {
         super.onSuccess(object);
         ApiResult result = (ApiResult) object;
 
-        if (result.isSuccess()) {
+        if (result.isValid()) {
             listener.flipper.clearAnimation();
             // 핸드폰 번호 페이지 닫음
             listener.flipper.setInAnimation(AnimationUtils.loadAnimation(listener.view.getContext(), R.anim.anim_none));
@@ -49,7 +49,7 @@ class PhoneChangeCallback extends ResponseErrorHandler {
     }
 
     @Override
-    public void onError(int code, String error_message, retrofit2.r_2 response) {
+    public void onError(int code, String error_message, retrofit2.Response response) {
         super.onError(code, error_message, response);
         listener.view.hideLoading();
     }

@@ -27,11 +27,11 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.TimerUtil;
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import member.UserInfo;
 import auth.AuthNumberResponse;
 import response.SingleResponse;
-import retrofit2.r_2;
+import retrofit2.Response;
 
 import java.util.Timer;
 
@@ -219,9 +219,9 @@ public class PhoneChangeView extends TicketView {
         // Must come after timerText and codeInput are bound, since startTimer writes to both.
         startTimer();
 
-        setKeyboardVisibilityListener(new KeyboardVisibilityListener() {
+        setKeyboardVisibilityListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     ViewGroup.LayoutParams params = keyboardSpacer.getLayoutParams();
                     // The spacer height is the input's top minus the resend button height minus
@@ -300,7 +300,7 @@ public class PhoneChangeView extends TicketView {
 
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 errorResponse) {
+            public void onError(int errorCode, String errorMessage, Response errorResponse) {
                 // Only a non-null error body can carry a detail code. Any other case goes to the
                 // default handler.
                 if (errorResponse != null) {
@@ -431,7 +431,7 @@ public class PhoneChangeView extends TicketView {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 errorResponse) {
+            public void onError(int errorCode, String errorMessage, Response errorResponse) {
                 super.onError(errorCode, errorMessage, errorResponse);
                 hideLoading();
             }
@@ -453,13 +453,13 @@ public class PhoneChangeView extends TicketView {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 hideLoading();
-                verifyId = ((AuthNumberResponse) response).getVerifyId();
+                verifyId = ((AuthNumberResponse) response).getAuthId();
                 startTimer();
             }
 
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 errorResponse) {
+            public void onError(int errorCode, String errorMessage, Response errorResponse) {
                 // On failure the timer text reads 0:00 and the input is emptied. The previous
                 // countdown is not stopped here.
                 super.onError(errorCode, errorMessage, errorResponse);

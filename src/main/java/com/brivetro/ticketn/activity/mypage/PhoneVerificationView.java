@@ -19,21 +19,21 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brivetro.ticketn.R;
-import com.brivetro.ticketn.activity.BaseView;
+import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.anim.UiHelper;
 import com.brivetro.ticketn.core.widget.CountrySelectSheet;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import country.CountryCode;
 import auth.AuthNumberResponse;
-import listener.CountryCodeListener;
-import app.callback.KeyboardVisibilityListener;
+import listeners.CountryCodeListener;
+import app.callback.VisibilityCallback;
 
 /**
  * Phone number step pushed onto the ViewFlipper. It requests an auth code for the country code
  * plus number and, on success, pushes a PhoneChangeView carrying that number.
  */
-public class PhoneVerificationView extends BaseView {
+public class PhoneVerificationView extends TicketView {
 
     /**
      * Filled from the auth-code response and passed on to PhoneChangeView. It stays 0 until a
@@ -114,7 +114,7 @@ public class PhoneVerificationView extends BaseView {
                         PhoneVerificationView.this.selectedCountry = countryCode;
                         countryCodeText.setText(String.format("+%s (%s, %s)",
                                 countryCode.getCode(),
-                                countryCode.getNameKo() == null ? "" : countryCode.getNameKo(),
+                                countryCode.getKorName() == null ? "" : countryCode.getKorName(),
                                 countryCode.getName()));
                         countryCodeText.setTextColor(Color.parseColor("#242424"));
                         // Code "0" gets no "(+code)" prefix. It still has length 1, so it counts
@@ -242,7 +242,7 @@ public class PhoneVerificationView extends BaseView {
         updateSubmitButton();
         applyTexts();
 
-        this.setKeyboardVisibilityListener(new KeyboardVisibilityListener() {
+        this.setKeyboardVisibilityListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 // The submit button is hidden while the keyboard is up. When the keyboard closes,
@@ -291,12 +291,12 @@ public class PhoneVerificationView extends BaseView {
                 hideLoading();
 
                 AuthNumberResponse response = (AuthNumberResponse)result;
-                reservationId = response.getReservationId();
+                reservationId = response.getAuthId();
 
                 // The number is passed twice, as typed and with spaces removed. The second form
                 // still keeps any leading zero, unlike the mobile string that was sent.
                 PhoneChangeView changeView = new PhoneChangeView(getContext(), flipper, ticketType, countryCode,
-                        selectedCountry.getName(), selectedCountry.getNameKo(), phoneInput.getText().toString(), phoneInput.getText().toString().replace(" ", ""), reservationId);
+                        selectedCountry.getName(), selectedCountry.getKorName(), phoneInput.getText().toString(), phoneInput.getText().toString().replace(" ", ""), reservationId);
                 flipper.addView(changeView);
 
                 flipper.clearAnimation();
@@ -308,7 +308,7 @@ public class PhoneVerificationView extends BaseView {
             }
 
             @Override
-            public void onError(int code, String message, retrofit2.r_2 error) {
+            public void onError(int code, String message, retrofit2.Response error) {
                 super.onError(code, message, error);
                 hideLoading();
             }

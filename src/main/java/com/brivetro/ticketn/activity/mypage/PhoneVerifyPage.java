@@ -29,9 +29,9 @@ import com.brivetro.ticketn.anim.UiHelper;
 import com.brivetro.ticketn.core.widget.CarrierPickerDialog;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
-import app.callback.KeyboardVisibilityListener;
-import model.AuthResponse;
-import picker.CarrierSelectListener;
+import app.callback.VisibilityCallback;
+import auth.AuthResponse;
+import listeners.CarrierSelectListener;
 import retrofit2.Response;
 
 import java.util.regex.Matcher;
@@ -368,9 +368,9 @@ public class PhoneVerifyPage extends TicketView {
         updateSubmitState();
         bindTexts();
 
-        setKeyboardVisibilityListener(new KeyboardVisibilityListener() {
+        setKeyboardVisibilityListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean visible) {
+            public void onVisibilityChanged(boolean visible) {
                 if (visible) {
                     ViewGroup.LayoutParams params = keyboardPanel.getLayoutParams();
                     int scrollH = scrollView.getHeight();
@@ -418,7 +418,7 @@ public class PhoneVerifyPage extends TicketView {
                 super.onSuccess(responseData);
                 PhoneVerifyPage.this.hideLoading();
                 AuthResponse authResponse = (AuthResponse) responseData;
-                int ticketId = authResponse.getId();
+                int ticketId = authResponse.getIdNiceAuthLog();
                 // The next page gets the number with only the spaces removed, so the leading zero
                 // is kept. The server request uses the stripped, code-prefixed form instead.
                 AuthCodeView authCodeView = new AuthCodeView(PhoneVerifyPage.this.getContext(), flipper, step, countryCodeValue, phoneInput.getText().toString().replace(" ", ""), ticketId, birthInput.getText().toString(), inputBox3.getText().toString(), nameInput.getText().toString(), carrierIndex);

@@ -17,7 +17,7 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
 import response.SingleResponse;
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * The user must type back two random digits before a report of reportType is sent.
@@ -112,7 +112,7 @@ public class ReportCaptchaView extends TicketView {
                 }
             }
             @Override
-            public void onError(int code, String errCode, r_2 response) {
+            public void onError(int code, String errCode, Response response) {
                 super.onError(code, errCode, response);
                 hideLoading();
             }

@@ -102,7 +102,7 @@ public class ReportTypePage extends TicketView {
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage, retrofit2.r_2 response) {
+			public void onError(int statusCode, String statusMessage, retrofit2.Response response) {
 				super.onError(statusCode, statusMessage, response);
 
 				// The loading state is also ended on error, so the spinner from show() always goes

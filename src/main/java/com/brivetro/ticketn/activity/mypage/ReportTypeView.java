@@ -16,7 +16,7 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
 import report.ReportType;
-import retrofit2.r_2;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class ReportTypeView extends TicketView {
             }
 
             @Override
-            public void onError(int code, String errCode, r_2 response) {
+            public void onError(int code, String errCode, Response response) {
                 super.onError(code, errCode, response);
                 hideLoading();
                 return;

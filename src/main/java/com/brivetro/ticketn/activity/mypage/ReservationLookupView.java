@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brivetro.ticketn.R;
-import com.brivetro.ticketn.activity.BaseView;
+import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import response.SingleResponse;
-import office.TicketOffice;
+import bookingsite.TicketOffice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Reservation lookup step. The user picks a ticket office and enters a reservation number to
  * request a PIN, and on success an AuthNumberView is pushed.
  */
-public class ReservationLookupView extends BaseView {
+public class ReservationLookupView extends TicketView {
 
     /**
      * Indexes both offices and officeNames. Both are filled in the same loop, so one index matches
@@ -182,7 +182,7 @@ public class ReservationLookupView extends BaseView {
             }
 
             @Override
-            public void onError(int code, String message, retrofit2.r_2 error) {
+            public void onError(int code, String message, retrofit2.Response error) {
                 hideLoading();
                 super.onError(code, message, error);
             }
@@ -222,7 +222,7 @@ public class ReservationLookupView extends BaseView {
             }
 
             @Override
-            public void onError(int code, String message, retrofit2.r_2 error) {
+            public void onError(int code, String message, retrofit2.Response error) {
                 super.onError(code, message, error);
                 hideLoading();
             }

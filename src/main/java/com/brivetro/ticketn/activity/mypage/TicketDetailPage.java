@@ -25,14 +25,13 @@ import com.brivetro.ticketn.util.TicketDatabase;
 import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
-import action.ResultCallback;
+import result.ResultCallback;
 import app.callback.DataCallback;
 import command.CommandListener;
 import app.model3.ItemPage;
 import app.model3.SyncSettings;
-import dto.TicketItem;
 import app.screen.ListScreenData;
-import ticket.TicketInfo;
+import model.TicketInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 				// in DelayedLoader.run.
 				if (drawable != null) {
 					ticketAdapter.update(ticket, drawable);
-					ticketAdapter.refreshItems();
+					ticketAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -109,7 +108,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 				super.onSuccess(data);
 
 				ItemPage page = (ItemPage) data;
-				ArrayList<TicketItem> list = (ArrayList) page.getItems();
+				ArrayList<app.model3.TicketInfo> list = (ArrayList) page.getItems();
 
 				TicketDatabase tdb = new TicketDatabase(TicketDetailPage.this.getContext());
 				try {
@@ -133,7 +132,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage, retrofit2.r_2 response) {
+			public void onError(int statusCode, String statusMessage, retrofit2.Response response) {
 				TicketDetailPage.this.hideLoading();
 
 				try {
@@ -176,7 +175,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage, retrofit2.r_2 response) {
+			public void onError(int statusCode, String statusMessage, retrofit2.Response response) {
 				try {
 					NewMainActivity mainActivity = (NewMainActivity) TicketDetailPage.this.getContext();
 					mainActivity.updateGuideView();
@@ -192,7 +191,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 	}
 
 	@Override
-	public void handleCommand(String command) {
+	public void onCommand(String command) {
 		// Example: children [A, MyPageView, this]. The first showPrevious lands on MyPageView, the
 		// second on A, and the two removals leave [A]. Without MyPageView, [A, B, this] becomes
 		// [A, B].
@@ -224,7 +223,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 		// type included, ends in onItemRemoved with the returned id.
 		if (actionType != null &&
 			actionType == ActionType.TicketRegister) {
-			handleAction(itemId, itemTag, (CommandListener) command -> TicketDetailPage.this.handleCommand(command));
+			handleAction(itemId, itemTag, (CommandListener) command -> TicketDetailPage.this.onCommand(command));
 		} else {
 			if (actionType == ActionType.SendCancel)
 				cancelPending = true;
@@ -248,7 +247,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 				TicketInfo updatedTicket = screenData.getListPanelDto();
 				// The image is kept; only the ticket data is replaced.
 				ticketAdapter.update(updatedTicket, ticketSource);
-				ticketAdapter.refreshItems();
+				ticketAdapter.notifyDataSetChanged();
 
 				if (cancelPending == true) {
 					cancelPending = false;
@@ -282,7 +281,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 			}
 
 			@Override
-			public void onError(int i, String s, retrofit2.r_2 response) {
+			public void onError(int i, String s, retrofit2.Response response) {
 				super.onError(i, s, response);
 
 				TicketDetailPage.this.hideLoading();

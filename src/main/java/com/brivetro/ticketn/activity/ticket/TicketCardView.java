@@ -176,7 +176,7 @@ public class TicketCardView
             PasswordInputSheet.showPasswordSheet(getContext(), TicketCardView.this.ticket, new OnClickListener() {
               @Override
               public void onClick(View v) {
-                ((TicketViewActivity) activity).onPasswordConfirmed();
+                ((TicketViewActivity) activity).admitTestTicket();
               }
             });
           }

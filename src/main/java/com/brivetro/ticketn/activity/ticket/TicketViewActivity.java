@@ -55,7 +55,7 @@ import app.model3.BeaconInfo;
 import app.model3.ItemPage;
 import app.model3.ScreenTheme;
 import app.model3.TicketInfo;
-import record.TagRecord;
+import beacon.TagRecord;
 import retrofit2.Response;
 
 import java.io.File;
@@ -479,7 +479,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                             db.open();
                             // The whole list is passed, matching the loop below, which moves every
                             // status-1 ticket and not only the one shown.
-                            db.updateWaitingStatus(ticketList, beaconUuid, updateDate_Server, "1");
+                            db.tagShowtimeTickets(ticketList, beaconUuid, updateDate_Server, "1");
                         }catch (Exception e){
                         }finally {
                             db.close();
@@ -571,7 +571,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                     boolean dbResult = false;
                     try{
                         db.open();
-                        dbResult = db.updateWaitingStatus(ticketList, beaconUuid, updateDate_Server, "0");
+                        dbResult = db.tagShowtimeTickets(ticketList, beaconUuid, updateDate_Server, "0");
                     }catch (Exception e){
                     }finally {
                         db.close();
@@ -643,10 +643,10 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
         if(aaa){
             if(ticketActionView != null) {
-                ticketActionView.downloadTicket();
+                ticketActionView.saveTicketImage();
             }
         }else{
-            BottomSheetDialogs.showAlert(TicketViewActivity.this, null, getLocalizedText("102003027", "티켓 다운로드는 공연 종료 후부터 사용 가능해요!"), getLocalizedText("100001001", "확인"));
+            BottomSheetDialogs.showMessageSheet(TicketViewActivity.this, null, getLocalizedText("102003027", "티켓 다운로드는 공연 종료 후부터 사용 가능해요!"), getLocalizedText("100001001", "확인"));
         }
     }
 
@@ -701,7 +701,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
         TicketDatabase db = new TicketDatabase(TicketViewActivity.this);
         try {
             db.open();
-            list = db.getTagRecords();
+            list = db.loadUnsentTags();
         }catch (Exception e){
         }finally {
             db.close();
@@ -735,7 +735,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                             try {
                                 // The db object closed above is opened again here for the delete.
                                 db.open();
-                                db.deleteTagRecords(records);
+                                db.markTagsSent(records);
                             }catch (Exception e){
                             }finally {
                                 db.close();
@@ -948,8 +948,8 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
             TicketDatabase db = new TicketDatabase(TicketViewActivity.this);
             try{
                 db.open();
-                // getTickets replaces the list object, so a new adapter is built for it below.
-                ticketList = db.getTickets(showtimeId);
+                // loadTicketsByShowtime replaces the list object, so a new adapter is built for it below.
+                ticketList = db.loadTicketsByShowtime(showtimeId);
             }catch (Exception e){ }
             finally {
                 db.close();
@@ -1079,7 +1079,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
             boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (!isGpsEnabled) {
-                BottomSheetDialogs.showAlertWithAction(this, null, getLocalizedText("102003034", "블루투스 인식이 올바르게 작동하려면 GPS 가 켜져있어야 합니다. GPS 를 켜고 다시 시도해 주십시오."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
+                BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003034", "블루투스 인식이 올바르게 작동하려면 GPS 가 켜져있어야 합니다. GPS 를 켜고 다시 시도해 주십시오."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
@@ -1098,7 +1098,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
             if (shouldShowCoarse && shouldShowFine) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             } else {
-                BottomSheetDialogs.showAlertWithAction(this, null, getLocalizedText("102003031", "위치 정보에 대한 권한이 없습니다.\n앱 설정에서 위치 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
+                BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003031", "위치 정보에 대한 권한이 없습니다.\n앱 설정에서 위치 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -1120,7 +1120,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
             // onRequestPermissionsResult calls back into this method after a grant.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(TicketViewActivity.this, Manifest.permission.BLUETOOTH_SCAN)) {
-                    BottomSheetDialogs.showAlertWithAction(this, null, getLocalizedText("102003035", "블루투스(근처 기기 액세스)에 대한 권한이 없습니다.\n앱 설정에서 블루투스(근처 기기 액세스) 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
+                    BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003035", "블루투스(근처 기기 액세스)에 대한 권한이 없습니다.\n앱 설정에서 블루투스(근처 기기 액세스) 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -1192,7 +1192,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
      * without it the screen closes instead.
      */
     private void promptEnableBluetooth() {
-        BottomSheetDialogs.showConfirm(this
+        BottomSheetDialogs.showConfirmSheet(this
                 , null
                 , getLocalizedText("102003033", "블루투스 인식이 올바르게 작동하려면 블루투스가 켜져있어야 합니다.\n지금 블루투스를 켜시겠습니까?")
                 , getLocalizedText("100001001", "확인")
@@ -1225,11 +1225,11 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
         // 9999 marks an unset preference. Example: with nothing stored, actiondBm becomes -47 and
         // waitingdBm becomes -300.
-        actiondBm = AppPreferences.getInstance(this).getInt("actiondBm",9999);
+        actiondBm = AppPreferences.getInstance(this).getIntOrDefault("actiondBm",9999);
         if(actiondBm == 9999){
             actiondBm = -47;
         }
-        waitingdBm = AppPreferences.getInstance(this).getInt("waitingBm",9999);
+        waitingdBm = AppPreferences.getInstance(this).getIntOrDefault("waitingBm",9999);
         if(waitingdBm == 9999){
             waitingdBm = -300;
         }
@@ -1516,7 +1516,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                     if(statusCode == 1 || statusCode == 23){
                         if(!isTimeReached(ticket.getSyncTimeZone())){
                             showExpiredBeacon = true;
-                            BottomSheetDialogs.showAlertWithAction(this, null, getLocalizedText("102003030", "티켓이 활성화 되지 않았습니다.\n티켓 화면을 닫고 다시 열어주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
+                            BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003030", "티켓이 활성화 되지 않았습니다.\n티켓 화면을 닫고 다시 열어주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     finish();

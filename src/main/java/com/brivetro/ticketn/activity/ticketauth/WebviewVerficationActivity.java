@@ -113,7 +113,7 @@ public class WebviewVerficationActivity extends BaseActivity {
     public void postAuthRequest(BookingSession ticketAuthParam){
         // The body is the form pair "CustomerToken=<token>", sent as an HTTP POST rather than in
         // the URL.
-        String postData = "CustomerToken=" + AppPreferences.getInstance(context).getString("accessToken");
+        String postData = "CustomerToken=" + AppPreferences.getInstance(context).getString2("accessToken");
 
         webView.postUrl("https://identity.ticketn.net/", postData.getBytes());
     }

@@ -30,7 +30,7 @@ import booking.BookingCheckResponse;
 import booking.BookingItem;
 import response.SingleResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Code-entry step of phone verification. It counts down three minutes, verifies the code, updates
@@ -122,7 +122,7 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 raw) {
+            public void onError(int code, String message, Response raw) {
                 super.onError(code, message, raw);
                 dismissLoading();
             }
@@ -165,7 +165,7 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message, r_2 raw) {
+                    public void onError(int code, String message, Response raw) {
                         super.onError(code, message, raw);
                         dismissLoading();
                     }
@@ -189,7 +189,7 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 raw) {
+            public void onError(int code, String message, Response raw) {
                 super.onError(code, message, raw);
                 dismissLoading();
             }
@@ -260,8 +260,8 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int actionType = items.get(0).getType();
-                            int actionSubType = items.get(0).getSubType();
+                            int actionType = items.get(0).getActionType();
+                            int actionSubType = items.get(0).getSubActionType();
                             new ActionDispatcher(context, actionType, null, null).execute();
                         }
                     }
@@ -275,8 +275,8 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int actionType = items.get(1).getType();
-                            int actionSubType = items.get(1).getSubType();
+                            int actionType = items.get(1).getActionType();
+                            int actionSubType = items.get(1).getSubActionType();
                             // Type 90 with subtype 99 repeats the account update locally. Every
                             // other action goes to ActionDispatcher by type alone.
                             if (actionType == 90 && actionSubType == 99) {
@@ -290,8 +290,8 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int actionType = items.get(0).getType();
-                            int actionSubType = items.get(0).getSubType();
+                            int actionType = items.get(0).getActionType();
+                            int actionSubType = items.get(0).getSubActionType();
                             new ActionDispatcher(context, actionType, null, null).execute();
                         }
                     }
@@ -342,7 +342,7 @@ public class AuthCodePhoneActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 raw) {
+            public void onError(int code, String message, Response raw) {
                 super.onError(code, message, raw);
                 dismissLoading();
             }

@@ -20,7 +20,7 @@ import com.brivetro.ticketn.util.StringUtil;
 
 import auth.AuthNumberResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Number-entry step of phone verification. It requests a code and opens AuthCodePhoneActivity2 for
@@ -107,7 +107,7 @@ public class EnterPhoneActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message, r_2 raw) {
+                    public void onError(int code, String message, Response raw) {
                         super.onError(code, message, raw);
                         dismissLoading();
                     }

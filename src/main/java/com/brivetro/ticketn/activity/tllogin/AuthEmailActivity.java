@@ -27,7 +27,7 @@ import com.brivetro.ticketn.util.TimerUtil;
 
 import java.util.Timer;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Two-step email check. A code is sent to the typed address, then verified together with the
@@ -152,7 +152,7 @@ public class AuthEmailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message, r_2 response) {
+                    public void onError(int code, String message, Response response) {
                         super.onError(code, message, response);
                         // Loading is dismissed on both success and error, so the spinner never
                         // stays after a failed request.
@@ -230,7 +230,7 @@ public class AuthEmailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 dismissLoading();
             }

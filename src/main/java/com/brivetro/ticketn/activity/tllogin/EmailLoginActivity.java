@@ -34,7 +34,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.StringUtil;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Login runs as a chain of calls: login, getToken, an optional status sheet or changeDevice,
@@ -215,7 +215,7 @@ public class EmailLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 dismissLoading();
             }
@@ -232,7 +232,7 @@ public class EmailLoginActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 EmailLoginResponse emailLoginResponse = (EmailLoginResponse) object;
-                String accountId = emailLoginResponse.getAccountId();
+                String accountId = emailLoginResponse.getId();
                 // Loading stays up here. loginWithAccountId and the calls after it are responsible
                 // for dismissing it.
                 int type = emailLoginResponse.getType();
@@ -240,7 +240,7 @@ public class EmailLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 dismissLoading();
             }
@@ -271,7 +271,7 @@ public class EmailLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 // A failed device change resets preferences, the same as declining the confirm
                 // sheet.
@@ -290,7 +290,7 @@ public class EmailLoginActivity extends BaseActivity {
                 new SessionManager().saveLoginResult(userInfo);
                 AppPreferences.getInstance(context).putBoolean("onOffLine", true);
                 Intent intent = new Intent(context, NewMainActivity.class) ;
-                intent.putExtra("pushPayload", pushPayload) ;
+                intent.putExtra("PUSH_PAYLOAD", pushPayload) ;
                 // NEW_TASK with CLEAR_TASK empties the back stack, so back from the main screen
                 // never returns to the login screens.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -299,7 +299,7 @@ public class EmailLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 dismissLoading();
             }

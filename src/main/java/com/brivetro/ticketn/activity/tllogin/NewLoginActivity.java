@@ -27,7 +27,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 
 import app.callback.CallbackListener;
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
@@ -58,12 +58,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import payload.PushPayload;
-import joinstatus.JoinStatusResponse;
+import push.PushPayload;
+import join.JoinStatusResponse;
 import login.EmailLoginResponse;
-import member.AccountInfo;
+import model.AccountInfo;
 import member.UserInfo;
-import token.AccountResponse;
+import account.AccountResponse;
 import sns.SnsAccountResponse;
 import response.SingleResponse;
 
@@ -410,7 +410,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                     boolean enable = false;
                     if(accountInfos != null && accountInfos.size()>0) {
                         for(AccountInfo accountInfo : accountInfos ) {
-                            if(accountInfo.isEnabled() && (accountInfo.getAccountType()==2||accountInfo.getAccountType()==4||accountInfo.getAccountType()==8)) enable = true;
+                            if(accountInfo.isUsable() && (accountInfo.getLoginType()==2||accountInfo.getLoginType()==4||accountInfo.getLoginType()==8)) enable = true;
                         }
                     }
                     if(enable) {
@@ -423,7 +423,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                 } else {
                     AppPreferences.getInstance(context33).putBoolean("onOffLine", true);
                     Intent intent = new Intent(context33, NewMainActivity.class);
-                    intent.putExtra("pushPayload", pushPayload);
+                    intent.putExtra("PUSH_PAYLOAD", pushPayload);
                     // NEW_TASK with CLEAR_TASK removes this login screen from the back stack. The
                     // push payload, possibly null, is forwarded.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -471,7 +471,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
     }
 
     @Override
-    public void showAlertDialog(final String title, final String message) {
+    public void notifyError(final String title, final String message) {
         // The sheet appears 500 ms later, on the looper of the thread that calls this method.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -482,12 +482,12 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
     }
 
     @Override
-    public void hideLoading() {
+    public void onFinish() {
         dismissLoading();
     }
 
     @Override
-    public void showLoading2() {
+    public void onRequestStarted() {
         showLoading();
     }
 
@@ -716,7 +716,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         // dereferences all of them. The language falls back to "en".
         languageText.setText(AppPreferences.getInstance(this).getStringOrDefault("selectedLanguage", "en"));
         applyLocalizedTexts();
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 // When the keyboard is hidden, drop focus from the input fields.
@@ -751,6 +751,6 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void onStop2() {
     }
 }

@@ -36,10 +36,10 @@ import com.google.android.gms.tasks.Task;
 import sns.SnsAccountResponse;
 import push.PushPayload;
 import member.UserInfo;
-import token.AccountResponse;
+import account.AccountResponse;
 import response.SingleResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Login chooser screen. It implements CallbackListener so KakaoLoginHelper can report progress and
@@ -86,7 +86,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
                 super.onSuccess(result);
                 SnsAccountResponse data = (SnsAccountResponse) result;
 
-                if (data.exists()) {
+                if (data.isExists()) {
                     loginWithSns(id, loginType);
                 } else {
                     SessionState.getInstance().setRetryCount(loginType);
@@ -96,7 +96,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
 
             }
@@ -122,19 +122,19 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
                             /* 메인 이동 */
                     goToMain();
                 } else {
-                    dismissProgress();
+                    onFinish();
                     BottomSheetDialogs.showMessageSheet(activityContext, "", response.getMessage(),
                             activityContext.getString(R.string.shared_ok));
                 }
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
                 // On error, stored preferences are reset, as in the declined-account paths of
                 // loginWithSns.
                 AppPreferences.getInstance(activityContext).resetPreferences();
-                dismissProgress();
+                onFinish();
             }
         });
     }
@@ -153,7 +153,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
 
                         new SessionManager().saveTokenInfo(info, loginType);
 
-                        final String accountStatus = info.getAccountStatus();
+                        final String accountStatus = info.getStatus();
 
                         // Statuses "1", "2" and "3" need confirmation first. Any other value,
                         // including null, goes straight to main. Confirming "1" continues to the
@@ -185,7 +185,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage, r_2 response) {
+                    public void onError(int errorCode, String errorMessage, Response response) {
                         super.onError(errorCode, errorMessage, response);
                     }
                 });
@@ -234,26 +234,26 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
                 AppPreferences.getInstance(activityContext).putBoolean("onOffLine", true); // 로그인 정보가 있다는 뜻
 
                 Intent intent = new Intent(activityContext, NewMainActivity.class);
-                intent.putExtra("pushPayload", pushPayload);
+                intent.putExtra("PUSH_PAYLOAD", pushPayload);
                 // NEW_TASK with CLEAR_TASK removes this screen from the back stack, so Back from
                 // main cannot return to login.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activityContext.startActivity(intent);
 
-                dismissProgress();
+                onFinish();
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
-                dismissProgress();
+                onFinish();
             }
         });
     }
 
 
     @Override
-    public void showAlertDialog(String title, String message) {
+    public void notifyError(String title, String message) {
         // Handler() binds to the calling thread's looper, so this must be called on a thread that
         // has one. The sheet appears 500 ms later.
         new Handler().postDelayed(new Runnable() {
@@ -265,17 +265,17 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
     }
 
     @Override
-    public void onDismissed() {
+    public void onStop2() {
 
     }
 
     @Override
-    public void dismissProgress() {
+    public void onFinish() {
         dismissLoading();
     }
 
     @Override
-    public void showProgress() {
+    public void onRequestStarted() {
         showLoading();
     }
 

@@ -46,9 +46,9 @@ import country.CountryCode;
 import app.result.IntResult;
 import login.EmailLoginResponse;
 import member.UserInfo;
-import mobileauth.AuthNumberResponse;
+import auth.AuthNumberResponse;
 import response.SingleResponse;
-import token.AccountResponse;
+import account.AccountResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -404,7 +404,7 @@ public class SignUpActivity extends BaseActivity {
                 setupCountryCodes();
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -498,7 +498,7 @@ public class SignUpActivity extends BaseActivity {
                 new SessionManager().saveTokenInfo(accountResponse, type);
                 openMainScreen();
             }
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -517,12 +517,12 @@ public class SignUpActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 EmailLoginResponse loginResponse = (EmailLoginResponse) response;
-                String key = loginResponse.getKey();
+                String key = loginResponse.getId();
                 int type = loginResponse.getType();
                 requestSignIn(key, type);
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -547,7 +547,7 @@ public class SignUpActivity extends BaseActivity {
                 startActivity(it);
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -644,7 +644,7 @@ public class SignUpActivity extends BaseActivity {
                 dismissLoading();
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -696,7 +696,7 @@ public class SignUpActivity extends BaseActivity {
                 BottomSheetDialogs.showMessageSheet(appContext, null, "\uc778\uc99d\ubc88\ud638\uac00 \ubc1c\uc1a1\ub418\uc5c8\uc2b5\ub2c8\ub2e4.\n\uba54\uc2dc\uc9c0\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.", "\ud655\uc778");
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -745,7 +745,7 @@ public class SignUpActivity extends BaseActivity {
                 BottomSheetDialogs.showMessageSheet(appContext, null, "\uc778\uc99d\ubc88\ud638\uac00 \ubc1c\uc1a1\ub418\uc5c8\uc2b5\ub2c8\ub2e4.\n\uba54\uc2dc\uc9c0\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.", "\ud655\uc778");
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -1472,7 +1472,7 @@ public class SignUpActivity extends BaseActivity {
                 }
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -1511,7 +1511,7 @@ public class SignUpActivity extends BaseActivity {
                 }
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -1546,7 +1546,7 @@ public class SignUpActivity extends BaseActivity {
                 }
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }
@@ -1581,7 +1581,7 @@ public class SignUpActivity extends BaseActivity {
                 }
             }
 
-            @Override public void onError(int errCode, String message, retrofit2.r_2 response) {
+            @Override public void onError(int errCode, String message, retrofit2.Response response) {
                 super.onError(errCode, message, response);
                 dismissLoading();
             }

@@ -31,13 +31,13 @@ import com.brivetro.ticketn.core.widget.CountrySelectSheet;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import callbacks.LoginView;
 import country.CountryCode;
 import listeners.CountryCodeListener;
 import response.SingleResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Collects consent, device maker/model and a phone number, then sends a device test request. The
@@ -137,11 +137,11 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
                 countryArrow.setBackgroundResource(R.drawable.arrow_down_grey);
 
                 CountrySelectSheet countryBottomSheet = new CountrySelectSheet(TestRequestActivity.this, countryCode, null, false);
-                countryBottomSheet.setOnCountrySelectedListener(new CountryCodeListener() {
+                countryBottomSheet.setCountrySelectListener(new CountryCodeListener() {
                     @Override
                     public void onCountrySelected(CountryCode selectedCountry) {
-                        countryCode = selectedCountry.getCountryCode();
-                        countryCodeText.setText(String.format("+%s", selectedCountry.getCountryCode()));
+                        countryCode = selectedCountry.getCode();
+                        countryCodeText.setText(String.format("+%s", selectedCountry.getCode()));
 
                         // 국가 번호 선택에 따른 번호 입력창 포맷 조정
                         if (countryCode.equals("82")) {
@@ -277,7 +277,7 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
 
         updateRequestButton();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isShowing) {
                 // The request button is hidden while the keyboard is up. It reappears 300 ms after
@@ -487,7 +487,7 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
                     }
 
                     @Override
-                    public void onError(int type, String message, r_2 responseBody) {
+                    public void onError(int type, String message, Response responseBody) {
                         super.onError(type, message, responseBody);
                         dismissLoading();
                     }

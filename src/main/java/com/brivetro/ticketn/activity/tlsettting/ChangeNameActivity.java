@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tlsettting;
 
-import model.UserInfo;
+import member.UserInfo;
 import response.SingleResponse;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.SessionManager;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Screen for changing the account name. After the server accepts the name, the member profile is
@@ -97,7 +97,7 @@ public class ChangeNameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int statusCode, String message, r_2 response) {
+                    public void onError(int statusCode, String message, Response response) {
 
                         super.onError(statusCode, message, response);
 
@@ -137,7 +137,7 @@ public class ChangeNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
 
                 super.onError(statusCode, message, response);
 

@@ -18,7 +18,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.MessageHelper;
 import com.brivetro.ticketn.util.StringUtil;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Sets a new password in one of two ways. With an email-auth id passed in the intent, it runs the
@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(int statusCode, String message, r_2 response) {
+                            public void onError(int statusCode, String message, Response response) {
 
                                 super.onError(statusCode, message, response);
 
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(int statusCode, String message, r_2 response) {
+                            public void onError(int statusCode, String message, Response response) {
 
                                 super.onError(statusCode, message, response);
 

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tlsettting;
 
-import result.ApiResult;
+import mobilevalidate.ApiResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.brivetro.ticketn.core.SessionState;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Shows the phone value stored in the session, and starts the phone change flow only after a
@@ -105,7 +105,7 @@ public class CheckPhoneNumberActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int statusCode, String message, r_2 response) {
+                    public void onError(int statusCode, String message, Response response) {
 
                         super.onError(statusCode, message, response);
 

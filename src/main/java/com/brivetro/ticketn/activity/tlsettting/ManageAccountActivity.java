@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Account settings screen. It implements CallbackListener so that onAccountLinkChanged can rebuild
+ * Account settings screen. It implements CallbackListener so that onFinish can rebuild
  * the login list.
  */
 public class ManageAccountActivity extends BaseActivity implements CallbackListener {
@@ -206,7 +206,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
             // 로그인 유형 체크
 
             int loginType = info.getLoginType();
-            boolean verifyOk = info.isVerified();
+            boolean verifyOk = info.isUsable();
 
             ListItemData item = new ListItemData();
 
@@ -228,7 +228,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
                 // The email row appears only if the current session itself logged in by email,
                 // even when a verified email account exists.
-                if (SessionState.getInstance().getQuantity() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+                if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
 
                     list.add(item);
 
@@ -238,7 +238,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
                 item.setTitle("카카오로 로그인");
 
-                boolean connectInfo = info.isConnected();
+                boolean connectInfo = info.isLinked();
 
                 if (connectInfo == true) {
 
@@ -293,14 +293,14 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
     public void onRequestStarted() {}
 
     @Override
-    public void onRequestFinished() {}
+    public void onStop2() {}
 
     /**
      * Called after a link change. It reloads the rows from SessionState so the connect or
      * disconnect label follows the new state.
      */
     @Override
-    public void onAccountLinkChanged() {
+    public void onFinish() {
 
         loadAccountList();
 

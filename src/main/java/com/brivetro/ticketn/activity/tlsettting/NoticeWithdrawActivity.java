@@ -19,7 +19,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.MessageHelper;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Withdrawal notice screen. The request is sent only after the agreement box is checked.
@@ -96,7 +96,7 @@ public class NoticeWithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
 
                 super.onError(statusCode, message, response);
 

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tlsettting;
 
-import model.UserInfo;
+import member.UserInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.StringUtil;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Asks for the password again and logs in with it. It then reloads the profile and opens
@@ -125,7 +125,7 @@ public class ReloginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
 
                 super.onError(statusCode, message, response);
 
@@ -166,7 +166,7 @@ public class ReloginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String message, r_2 response) {
+            public void onError(int statusCode, String message, Response response) {
 
                 super.onError(statusCode, message, response);
 

@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tlsettting;
 
-import model.UserInfo;
+import member.UserInfo;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -35,7 +35,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.VersionUtil;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     String cachedValue;
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         dismissLoading();
                     }
                     @Override
-                    public void onError(int errorCode, String errorMessage, r_2 response) {
+                    public void onError(int errorCode, String errorMessage, Response response) {
                         super.onError(errorCode, errorMessage, response);
                         dismissLoading();
                     }
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 dismissLoading();
             }
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
                 dismissLoading();
             }

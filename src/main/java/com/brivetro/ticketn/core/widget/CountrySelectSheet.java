@@ -29,7 +29,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.LocalizationUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import codes.CountryCode;
+import country.CountryCode;
 import listeners.CountryCodeListener;
 import response.SimpleResponse;
 import retrofit2.Response;
@@ -256,9 +256,9 @@ public class CountrySelectSheet extends BottomSheetDialog {
 
             // Example: dial code "44", local name null, name "United Kingdom" shows "+44 (, United
             // Kingdom)". A null local name leaves the first slot blank.
-            String name = "+" + item.getDialCode();
+            String name = "+" + item.getCode();
             name += " (";
-            name += item.getLocalName() == null ? "" : item.getLocalName();
+            name += item.getKorName() == null ? "" : item.getKorName();
             name += ", ";
             name += item.getName();
             name += ")";
@@ -267,7 +267,7 @@ public class CountrySelectSheet extends BottomSheetDialog {
             // Highlighting compares selectedCode with the bare dial code, without the "+", and an
             // empty selectedCode highlights nothing.
             if (selectedCode.length() > 0) {
-                if (selectedCode.equals(item.getDialCode()))
+                if (selectedCode.equals(item.getCode()))
                     nameTextView.setTextColor(Color.parseColor("#3B61E0"));
                 else
                     nameTextView.setTextColor(Color.parseColor("#666666"));
@@ -297,18 +297,18 @@ public class CountrySelectSheet extends BottomSheetDialog {
                     ArrayList<CountryCode> tempList = new ArrayList<>();
                     if (excludeKorea) {
                         for (CountryCode country : countries) {
-                            if (country.getDialCode().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+                            if (country.getCode().toLowerCase().contains(constraint.toString().toLowerCase()) ||
                                     country.getName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
-                                    (country.getLocalName() != null && country.getLocalName().toLowerCase().contains(constraint.toString().toLowerCase()))) {
-                                if (!country.getDialCode().equals("82"))
+                                    (country.getKorName() != null && country.getKorName().toLowerCase().contains(constraint.toString().toLowerCase()))) {
+                                if (!country.getCode().equals("82"))
                                     tempList.add(country);
                             }
                         }
                     } else {
                         for (CountryCode country : countries) {
-                            if (country.getDialCode().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+                            if (country.getCode().toLowerCase().contains(constraint.toString().toLowerCase()) ||
                                     country.getName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
-                                    (country.getLocalName() != null && country.getLocalName().toLowerCase().contains(constraint.toString().toLowerCase())))
+                                    (country.getKorName() != null && country.getKorName().toLowerCase().contains(constraint.toString().toLowerCase())))
                                 tempList.add(country);
                         }
                     }
@@ -318,7 +318,7 @@ public class CountrySelectSheet extends BottomSheetDialog {
                     if (excludeKorea) {
                         ArrayList<CountryCode> tempList = new ArrayList<>();
                         for (CountryCode country : countries) {
-                            if (!country.getDialCode().equals("82"))
+                            if (!country.getCode().equals("82"))
                                 tempList.add(country);
                         }
                         filterResults.values = tempList;

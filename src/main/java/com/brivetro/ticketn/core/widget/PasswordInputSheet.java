@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import app.model3.TicketInfo;
 
 import com.brivetro.ticketn.R;
@@ -71,7 +71,7 @@ public class PasswordInputSheet {
         });
 
         // Hiding the keyboard clears focus, which returns the field to its unfocused styling.
-        observeKeyboard(layout, new KeyboardVisibilityListener() {
+        observeKeyboard(layout, new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 if (!isVisible) {
@@ -90,7 +90,7 @@ public class PasswordInputSheet {
      * Detects keyboard show and hide by comparing the root height with the visible window frame on
      * every layout pass.
      */
-    private static void observeKeyboard(LinearLayout layout, KeyboardVisibilityListener listener) {
+    private static void observeKeyboard(LinearLayout layout, VisibilityCallback listener) {
         final View rootView = layout.getRootView();
         final int marginDp = 100;
         // 100 + 48 = 148dp. At density 3.0 that is 444px: a 2400px screen with a 1500px visible

@@ -14,7 +14,7 @@ import com.brivetro.ticketn.activity.TermsDetailActivity;
 import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.LocalizationUtil;
 
-import listener.OnAgreementListener;
+import listeners.OnAgreementListener;
 
 /**
  * Bottom sheet that collects five agreement flags. After every click two rules hold. First,
@@ -302,7 +302,7 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
          @Override
          public void onClick(View view) {
             if (TermsAgreementDialog.this.listener != null) {
-               TermsAgreementDialog.this.listener.onAgree(TermsAgreementDialog.this.termsChecked, TermsAgreementDialog.this.serviceChecked, TermsAgreementDialog.this.optionalChecked, TermsAgreementDialog.this.pushChecked);
+               TermsAgreementDialog.this.listener.onAgreed(TermsAgreementDialog.this.termsChecked, TermsAgreementDialog.this.serviceChecked, TermsAgreementDialog.this.optionalChecked, TermsAgreementDialog.this.pushChecked);
                TermsAgreementDialog.this.dismiss();
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import callback.OnAgreementListener;
+import listeners.OnAgreementListener;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.TermsDetailActivity;

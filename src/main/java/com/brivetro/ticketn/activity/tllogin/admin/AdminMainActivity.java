@@ -105,11 +105,11 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
         bluetoothReceiver = new BluetoothChangeReceiver();
         bluetoothReceiver.setStateListener(new BluetoothChangeReceiver.BluetoothStateListener() {
             @Override
-            public void onBluetoothEnabled() {
+            public void onBluetoothOn() {
             }
 
             @Override
-            public void onBluetoothDisabled() {
+            public void onBluetoothOff() {
                 showBluetoothDialog();
             }
         });

@@ -1,7 +1,7 @@
 package com.brivetro.ticketn.activity.tllogin.find;
 
-import account.AccountInfo;
-import account.UserInfo;
+import model.AccountInfo;
+import member.UserInfo;
 import auth.AuthNumberResponse;
 import response.SingleResponse;
 
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
@@ -233,7 +233,7 @@ public class FindIdAuthActivity extends BaseActivity {
         bindTexts();
         startAuthTimer();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (visible) {
@@ -322,7 +322,7 @@ public class FindIdAuthActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 dismissLoading();
-                authSessionId = ((AuthNumberResponse) response).getSessionId();
+                authSessionId = ((AuthNumberResponse) response).getAuthId();
                 startAuthTimer();
             }
 
@@ -416,7 +416,7 @@ public class FindIdAuthActivity extends BaseActivity {
                 dismissLoading();
                 UserInfo userInfo = (UserInfo) response;
                 int accountAuth = userInfo.getAccountAuth();
-                List<AccountInfo> accountList = userInfo.getAccountList();
+                List<AccountInfo> accountList = userInfo.getAccounts();
                 String mainEmail = "";
                 String kakaoEmail = "";
                 String appleEmail = "";

@@ -28,7 +28,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.anim.UiHelper;
@@ -37,12 +37,12 @@ import com.brivetro.ticketn.core.widget.CarrierPickerDialog;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import listeners.CarrierSelectListener;
-import models.AuthResponse;
+import auth.AuthResponse;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Find-ID screen. It collects phone, name, carrier, birth digits and gender digit, then requests
@@ -224,7 +224,7 @@ public class FindIdDiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int statusCode, String errorMessage, r_2 errorResponse) {
+                    public void onError(int statusCode, String errorMessage, Response errorResponse) {
                         super.onError(statusCode, errorMessage, errorResponse);
                         // 에러 시 loading 해지
                         dismissLoading();
@@ -604,9 +604,9 @@ public class FindIdDiActivity extends BaseActivity {
 
         applyLabels();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     // 키보드가 올라왔을 때 spacerView 높이 동적 조정
                     ViewGroup.LayoutParams layoutParams = spacerView.getLayoutParams();

@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
@@ -32,14 +32,14 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.TimerUtil;
 import auth.AuthResponse;
-import models.AccountInfo;
-import models.UserInfo;
+import model.AccountInfo;
+import member.UserInfo;
 import response.SingleResponse;
 
 import java.util.List;
 import java.util.Timer;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Final step of finding an ID by phone: the user enters the SMS code, and the code is checked
@@ -268,9 +268,9 @@ public class FindIdDiAuthActivity extends BaseActivity {
         startTimer();
 
         // 키보드 리스너 설정
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 // While the keyboard is up the confirm button is GONE, so Done on the keyboard is
                 // the only way to submit. Clearing focus on hide also restores the unfocused input
                 // styling.
@@ -330,7 +330,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage, r_2 response) {
+                    public void onError(int errorCode, String errorMessage, Response response) {
                         dismissLoading();
 
                         // Codes are read from the error body. 10201 shows the update dialog. 10311
@@ -456,7 +456,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
 
                 if (accounts != null && accounts.size() > 0) {
                     for (AccountInfo accountInfo : accounts) {
-                        if (accountInfo.isExist()) {
+                        if (accountInfo.isUsable()) {
                             if (accountInfo.getLoginType() == 1) {
                                 existEmail = accountInfo.getEmail();
                             } else if (accountInfo.getLoginType() == 2) {
@@ -492,7 +492,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 if (response != null) {
                     SingleResponse data = (SingleResponse) response.a();
                     try {
@@ -556,7 +556,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage, r_2 response) {
+                    public void onError(int errorCode, String errorMessage, Response response) {
                         super.onError(errorCode, errorMessage, response);
                         dismissLoading();
                     }

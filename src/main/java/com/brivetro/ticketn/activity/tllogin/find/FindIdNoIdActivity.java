@@ -15,9 +15,9 @@ import com.brivetro.ticketn.activity.tllogin.join.JoinVaildDeviceNoTicketActivit
 import com.brivetro.ticketn.activity.tllogin.join.JoinVaildDeviceTicketActivity;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
-import device.JoinStatusResponse;
+import join.JoinStatusResponse;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Shown when the account lookup finds no ID. It offers sign-up, and the exit button returns to
@@ -93,7 +93,7 @@ public class FindIdNoIdActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, r_2 response) {
+            public void onError(int errorCode, String errorMessage, Response response) {
                 super.onError(errorCode, errorMessage, response);
                 dismissLoading();
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
@@ -30,7 +30,7 @@ import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.StringUtil;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Screen for setting a new password once the email has been verified. The auth id and email come
@@ -295,7 +295,7 @@ public class FindPasswordChangeActivity extends BaseActivity {
 
         initTexts();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (visible) {
@@ -466,7 +466,7 @@ public class FindPasswordChangeActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 super.onSuccess(result);
                 dismissLoading();
-                BottomSheetDialogs.showConfirmDialog(FindPasswordChangeActivity.this,
+                BottomSheetDialogs.showMessageSheetOnDismiss(FindPasswordChangeActivity.this,
                         getLocalizedText("105007017", "비밀번호 변경 완료"),
                         getLocalizedText("105007018", "비밀번호가 변경되었습니다.\n다시 로그인 해주세요"),
                         getLocalizedText("100001001", "확인"), new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class FindPasswordChangeActivity extends BaseActivity {
             // Error reporting is left to ResponseErrorHandler. Only the loading indicator is
             // dismissed, and the user stays on this screen with the inputs kept.
             @Override
-            public void onError(int code, String message, r_2 response) {
+            public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 dismissLoading();
             }
@@ -520,7 +520,7 @@ public class FindPasswordChangeActivity extends BaseActivity {
      * logs out to login, dropping the auth progress described in the message.
      */
     private void showExitDialog() {
-        BottomSheetDialogs.showChoiceDialog(this,
+        BottomSheetDialogs.showConfirmSheet(this,
                 getLocalizedText("104003001", "나가기"),
                 getLocalizedText("104003002", "지금 화면에서 나가면 진행한 모든 인증 정보가\n초기화되어 다시 처음부터 진행해야 해요.\n화면에서 나갈까요?"),
                 getLocalizedText("104003005", "계속할래요"), new View.OnClickListener() {

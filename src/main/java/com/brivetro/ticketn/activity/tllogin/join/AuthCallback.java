@@ -49,7 +49,7 @@ class AuthCallback extends ResponseErrorHandler {
             String message = activity.getLocalizedText("104006040", "현재 회원정보의 전화번호와 본인인증을 위해 입력한 전화번호가 다릅니다.<br><font color='#3B61E0'>인증을 완료하면 회원정보가 업데이트됩니다</font>");
             // Shows the account's name and birth next to the verified name and the displayed
             // number.
-            ConfirmUpdateDialog updateDialog = new ConfirmUpdateDialog(activity, title, message, result.getName(), result.getBirth(), this.userName, activity.mobileNumberText.getText().toString());
+            ConfirmUpdateDialog updateDialog = new ConfirmUpdateDialog(activity, title, message, result.getMemberName(), result.getBirth(), this.userName, activity.mobileNumberText.getText().toString());
             updateDialog.setOnDismissListener(new ProceedOnDismissListener(this));
             updateDialog.setCancelable(true);
             updateDialog.show();
@@ -64,7 +64,7 @@ class AuthCallback extends ResponseErrorHandler {
                 title = activity.getLocalizedText("104006032", "회원 본인 확인 실패");
                 message = activity.getLocalizedText("104006033", "예시앱 계정의 회원정보와 인증한 정보가 다릅니다.\n계정 본인만 인증 및 사용 가능하니\n다시한번 확인해주세요.");
             }
-            AccountInfoDialog infoDialog = new AccountInfoDialog(activity, title, message, result.getName(), this.userName);
+            AccountInfoDialog infoDialog = new AccountInfoDialog(activity, title, message, result.getMemberName(), this.userName);
             infoDialog.setOnDismissListener(new FinishOnDismissListener(this));
             infoDialog.setCancelable(true);
             infoDialog.show();

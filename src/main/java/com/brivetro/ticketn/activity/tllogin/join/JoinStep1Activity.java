@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tllogin.join;
 
-import models.CountryCode;
+import country.CountryCode;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.anim.UiHelper;
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.core.widget.CountrySelectSheet;
 import com.brivetro.ticketn.core.widget.TermsAgreementDialog;
@@ -137,12 +137,12 @@ public class JoinStep1Activity extends BaseActivity {
             countryArrow.setBackgroundResource(R.drawable.ic_arrow_up_blue);
 
             CountrySelectSheet sheet = new CountrySelectSheet(JoinStep1Activity.this, countryCode, countries, false);
-            sheet.setOnCountrySelectedListener(new CountryCodeListener() {
+            sheet.setCountrySelectListener(new CountryCodeListener() {
                 @Override
                 public void onCountrySelected(CountryCode country) {
-                    countryCode = country.getCountryCode();
+                    countryCode = country.getCode();
                     selectedCountry = country;
-                    countryCodeValue.setText(String.format("+%s (%s, %s)", country.getCountryCode(), country.getKorName() != null ? country.getKorName() : "", country.getCountryName()));
+                    countryCodeValue.setText(String.format("+%s (%s, %s)", country.getCode(), country.getKorName() != null ? country.getKorName() : "", country.getName()));
                     countryCodeValue.setTextColor(Color.parseColor("#242424"));
 
                     // A dial code of "0" shows no "(+code)" prefix in front of the number.
@@ -237,14 +237,14 @@ public class JoinStep1Activity extends BaseActivity {
         authButton.setOnClickListener(v -> {
             if (countryCode.equals("82") || countryCode.equals("0")) {
                 TermsAgreementDialog dialog =  new TermsAgreementDialog(JoinStep1Activity.this);
-                dialog.pushChecked(new OnAgreementListener() {
+                dialog.setListener(new OnAgreementListener() {
                     @Override
                     public void onAgreed(boolean useAgreement, boolean infoAgreement, boolean infoSelectAgreement, boolean eventAgreement) {
                         if (countryCode.equals("82")) {
                             Intent intent = new Intent(JoinStep1Activity.this,JoinStep2Activity.class);
                             intent.putExtra("callType",callType);
                             intent.putExtra("countryCode", countryCode);
-                            intent.putExtra("countryName", selectedCountry.getCountryName());
+                            intent.putExtra("countryName", selectedCountry.getName());
                             intent.putExtra("korName", selectedCountry.getKorName());
                             // mobileNo has the mask spaces removed, while displayMobileNo keeps
                             // them. For example, "010 1234 5678" is sent as "01012345678".
@@ -259,7 +259,7 @@ public class JoinStep1Activity extends BaseActivity {
                             Intent intent = new Intent(JoinStep1Activity.this, JoinStep2ForeignerActivity.class);
                             intent.putExtra("callType", callType);
                             intent.putExtra("countryCode", countryCode);
-                            intent.putExtra("countryName", selectedCountry.getCountryName());
+                            intent.putExtra("countryName", selectedCountry.getName());
                             intent.putExtra("korName", selectedCountry.getKorName());
                             intent.putExtra("mobileNo", phoneEditText.getText().toString().replace(" ", ""));
                             intent.putExtra("displayMobileNo", phoneEditText.getText().toString());
@@ -295,14 +295,14 @@ public class JoinStep1Activity extends BaseActivity {
                         getLocalizedText("104004023", "그대로 진행하기"),
                         v1 -> {
                             TermsAgreementDialog dialog =  new TermsAgreementDialog(JoinStep1Activity.this);
-                            dialog.pushChecked(new OnAgreementListener() {
+                            dialog.setListener(new OnAgreementListener() {
                                 @Override
                                 public void onAgreed(boolean useAgreement, boolean infoAgreement, boolean infoSelectAgreement, boolean eventAgreement) {
                                     if (countryCode.equals("82")) {
                                         Intent intent = new Intent(JoinStep1Activity.this,JoinStep2Activity.class);
                                         intent.putExtra("callType",callType);
                                         intent.putExtra("countryCode", countryCode);
-                                        intent.putExtra("countryName", selectedCountry.getCountryName());
+                                        intent.putExtra("countryName", selectedCountry.getName());
                                         intent.putExtra("korName", selectedCountry.getKorName());
                                         intent.putExtra("mobileNo", phoneEditText.getText().toString().replace(" ", ""));
                                         intent.putExtra("displayMobileNo", phoneEditText.getText().toString());
@@ -315,7 +315,7 @@ public class JoinStep1Activity extends BaseActivity {
                                         Intent intent = new Intent(JoinStep1Activity.this, JoinStep2ForeignerActivity.class);
                                         intent.putExtra("callType", callType);
                                         intent.putExtra("countryCode", countryCode);
-                                        intent.putExtra("countryName", selectedCountry.getCountryName());
+                                        intent.putExtra("countryName", selectedCountry.getName());
                                         intent.putExtra("korName", selectedCountry.getKorName());
                                         intent.putExtra("mobileNo", phoneEditText.getText().toString().replace(" ", ""));
                                         intent.putExtra("displayMobileNo", phoneEditText.getText().toString());
@@ -333,14 +333,14 @@ public class JoinStep1Activity extends BaseActivity {
                     );
                 } else {
                     TermsAgreementDialog dialog =  new TermsAgreementDialog(JoinStep1Activity.this);
-                    dialog.pushChecked(new OnAgreementListener() {
+                    dialog.setListener(new OnAgreementListener() {
                         @Override
                         public void onAgreed(boolean useAgreement, boolean infoAgreement, boolean infoSelectAgreement, boolean eventAgreement) {
                             if (countryCode.equals("82")) {
                                 Intent intent = new Intent(JoinStep1Activity.this,JoinStep2Activity.class);
                                 intent.putExtra("callType",callType);
                                 intent.putExtra("countryCode", countryCode);
-                                intent.putExtra("countryName", selectedCountry.getCountryName());
+                                intent.putExtra("countryName", selectedCountry.getName());
                                 intent.putExtra("korName", selectedCountry.getKorName());
                                 intent.putExtra("mobileNo", phoneEditText.getText().toString().replace(" ", ""));
                                 intent.putExtra("displayMobileNo", phoneEditText.getText().toString());
@@ -353,7 +353,7 @@ public class JoinStep1Activity extends BaseActivity {
                                 Intent intent = new Intent(JoinStep1Activity.this, JoinStep2ForeignerActivity.class);
                                 intent.putExtra("callType", callType);
                                 intent.putExtra("countryCode", countryCode);
-                                intent.putExtra("countryName", selectedCountry.getCountryName());
+                                intent.putExtra("countryName", selectedCountry.getName());
                                 intent.putExtra("korName", selectedCountry.getKorName());
                                 intent.putExtra("mobileNo", phoneEditText.getText().toString().replace(" ", ""));
                                 intent.putExtra("displayMobileNo", phoneEditText.getText().toString());
@@ -403,9 +403,9 @@ public class JoinStep1Activity extends BaseActivity {
         loadCountries();
 
         // 키보드 상태 감지 설정
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     // 키보드가 올라올 때 button을 gone으로 설정하여 즉시 보이지 않게
                     authButton.setVisibility(View.GONE);
@@ -537,10 +537,10 @@ public class JoinStep1Activity extends BaseActivity {
                 // The ISO match ignores case, and on a hit the field gets the dial code, for
                 // example "82".
                 if (countryCode.equalsIgnoreCase(country.getIsoCode())) {
-                    this.countryCode = country.getCountryCode();
+                    this.countryCode = country.getCode();
                     selectedCountry = country;
 
-                    countryCodeValue.setText(String.format("+%s (%s, %s)", country.getCountryCode(), country.getKorName(), country.getCountryName()));
+                    countryCodeValue.setText(String.format("+%s (%s, %s)", country.getCode(), country.getKorName(), country.getName()));
                     countryCodeValue.setTextColor(Color.parseColor("#242424"));
 
                     dialCodeText.setText(String.format("(+%s) ", this.countryCode));

@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import app.callback.ProgressCallback;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
@@ -26,13 +26,13 @@ import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.SessionManager;
-import models.AccountResponse;
+import account.AccountResponse;
 import response.SingleResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * 회원가입 2단계 - 계정 연결 Activity
@@ -249,7 +249,7 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
         updateLinkButton("");
 
         // Keyboard listener
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 // The bottom bar is hidden while the keyboard is up, so it does not sit over the
@@ -317,7 +317,7 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String statusText, r_2 errorData) {
+            public void onError(int statusCode, String statusText, Response errorData) {
                 if (errorData != null) {
                     SingleResponse response = (SingleResponse) errorData.a();
                     try {

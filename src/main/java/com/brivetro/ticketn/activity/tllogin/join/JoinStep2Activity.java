@@ -39,8 +39,8 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import java.util.regex.Pattern;
 
 import auth.AuthResponse;
-import app.callback.KeyboardVisibilityListener;
-import carrier.CarrierSelectListener;
+import app.callback.VisibilityCallback;
+import listeners.CarrierSelectListener;
 import member.MemberCheckResult;
 import response.SingleResponse;
 
@@ -445,7 +445,7 @@ public class JoinStep2Activity extends BaseActivity {
     }, 10);
 
     // 키보드 리스너 설정
-    setKeyboardListener(new KeyboardVisibilityListener() {
+    setKeyboardListener(new VisibilityCallback() {
       @Override
       public void onVisibilityChanged(boolean visible) {
         if (visible) {

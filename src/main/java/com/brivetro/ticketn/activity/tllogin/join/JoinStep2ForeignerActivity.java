@@ -23,7 +23,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.anim.UiHelper;
@@ -31,7 +31,7 @@ import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.TimerUtil;
-import model.AuthNumberResponse;
+import auth.AuthNumberResponse;
 import response.SingleResponse;
 
 import java.util.Timer;
@@ -252,9 +252,9 @@ public class JoinStep2ForeignerActivity extends BaseActivity {
         },10);
 
         // 키보드
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean visible) {
+            public void onVisibilityChanged(boolean visible) {
                 if (visible) {
                     // The spacer fills the input's top offset minus the resend row and 44dp. For
                     // example, top 600px, resend 60px and 44dp at 3x density (132px) give 408px. A
@@ -359,7 +359,7 @@ public class JoinStep2ForeignerActivity extends BaseActivity {
                 requesting = false; // 플래그 해제
                 AuthNumberResponse resultResponse = (AuthNumberResponse) result;
                 // This id is used by requestVerify and forwarded to the input screen.
-                idMobileAuth = resultResponse.getId();
+                idMobileAuth = resultResponse.getAuthId();
                 startTimer();
             }
 

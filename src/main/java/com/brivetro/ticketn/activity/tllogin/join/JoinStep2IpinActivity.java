@@ -35,8 +35,8 @@ import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.TimerUtil;
 import account.AccountItem;
 import auth.AuthNumberResponse;
-import app.callback.KeyboardVisibilityListener;
-import script.ScriptInfo;
+import app.callback.VisibilityCallback;
+import scripts.ScriptInfo;
 import response.SimpleResponse;
 import response.SingleResponse;
 
@@ -710,9 +710,9 @@ public class JoinStep2IpinActivity extends BaseActivity {
         }, 10);
 
         // ===== 키보드 표시 여부에 따른 하단 뷰 높이 조절 - 로직 =====
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     ViewGroup.LayoutParams lps = spacerView.getLayoutParams();
                     // Input top minus the resend button height minus 44 dp, e.g. 600 - 120 - 130 =

@@ -33,8 +33,8 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
 import java.util.regex.Pattern;
 
-import app.callback.KeyboardVisibilityListener;
-import model.AuthResponse;
+import app.callback.VisibilityCallback;
+import auth.AuthResponse;
 
 import retrofit2.Response;
 
@@ -98,7 +98,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
      */
     private void showAuthConfirmDialog() {
         TermsAgreementSheet sheet = new TermsAgreementSheet(this);
-        sheet.setOnAgreementListener((parentUseAgreement, parentInfoAgreement, parentInfoSelectAgreement, parentEventAgreement) -> {
+        sheet.setAgreementListener((parentUseAgreement, parentInfoAgreement, parentInfoSelectAgreement, parentEventAgreement) -> {
             showProgress();
             // Drop a leading 0 and prefix the country code 82 if missing
             String phone = parentPhoneInput.getText().toString();
@@ -158,8 +158,8 @@ public class JoinStep2ParentActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int code, String message, Response response) {
-                            super.onFailure(code, message, response);
+                        public void onError(int code, String message, Response response) {
+                            super.onError(code, message, response);
                             // Only the progress indicator is handled here; the rest of the failure
                             // handling is left to ResponseErrorHandler. The user stays on this
                             // screen to retry.
@@ -487,7 +487,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
         updateConfirmButtonState();
         applyTexts();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import account.AccountItem;
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.anim.UiHelper;
@@ -34,7 +34,7 @@ import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.TimerUtil;
-import models.AuthResponse;
+import auth.AuthResponse;
 import response.SimpleResponse;
 import response.SingleResponse;
 
@@ -281,7 +281,7 @@ public class JoinStep2ParentAuthActivity extends BaseActivity {
         initTexts();
         startTimer();
 
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 // Confirm is hidden while the keyboard is up. When the keyboard closes, focus is
@@ -393,7 +393,7 @@ public class JoinStep2ParentAuthActivity extends BaseActivity {
                         // A resend replaces the auth log id, so the next verification is checked
                         // against the newly sent code. startTimer then clears the old input and
                         // restarts the 180 seconds.
-                        idParentNiceAuthLog = response.getId();
+                        idParentNiceAuthLog = response.getIdNiceAuthLog();
                         startTimer();
                     }
 

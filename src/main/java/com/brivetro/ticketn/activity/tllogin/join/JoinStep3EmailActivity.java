@@ -26,7 +26,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
-import app.callback.KeyboardVisibilityListener;
+import app.callback.VisibilityCallback;
 import app.result.IntResult;
 import response.SingleResponse;
 
@@ -754,7 +754,7 @@ public class JoinStep3EmailActivity extends BaseActivity {
 
         // Keyboard layout hook. Whether emailInput is enabled tells which phase the screen is in:
         // enabled means email entry, disabled means a code was sent and the code card is showing.
-        setKeyboardListener(new KeyboardVisibilityListener() {
+        setKeyboardListener(new VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean keyboardVisible) {
                 if (keyboardVisible) {

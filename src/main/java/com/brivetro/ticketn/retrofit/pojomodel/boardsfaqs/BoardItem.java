@@ -1,7 +1,7 @@
 package com.brivetro.ticketn.retrofit.pojomodel.boardsfaqs;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for one board entry. Setters exist for every mapped field, and most are used only to

@@ -1,0 +1,4 @@
+package beaconmodel;
+
+public class BeaconDeviceModel {
+}

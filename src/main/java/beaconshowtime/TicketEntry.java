@@ -1,0 +1,4 @@
+package beaconshowtime;
+
+public class TicketEntry {
+}

@@ -1,0 +1,4 @@
+package bookingsite;
+
+public class TicketOffice {
+}

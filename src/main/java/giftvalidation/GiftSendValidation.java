@@ -1,0 +1,4 @@
+package giftvalidation;
+
+public class GiftSendValidation {
+}

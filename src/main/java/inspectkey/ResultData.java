@@ -1,0 +1,4 @@
+package inspectkey;
+
+public class ResultData {
+}

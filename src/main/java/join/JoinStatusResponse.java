@@ -1,0 +1,4 @@
+package join;
+
+public class JoinStatusResponse {
+}

@@ -1,0 +1,4 @@
+package mobilevalidate;
+
+public class ApiResult {
+}

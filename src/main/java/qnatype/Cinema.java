@@ -1,0 +1,4 @@
+package qnatype;
+
+public class Cinema {
+}

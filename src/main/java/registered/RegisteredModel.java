@@ -1,0 +1,4 @@
+package registered;
+
+public class RegisteredModel {
+}

@@ -1,0 +1,4 @@
+package scripts;
+
+public class ScriptInfo {
+}

@@ -1,0 +1,4 @@
+package sns;
+
+public class SnsAccountResponse {
+}

@@ -1,0 +1,4 @@
+package ticketgroup;
+
+public class TicketGroupMap {
+}
