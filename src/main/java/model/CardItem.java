@@ -1,4 +1,40 @@
 package model;
 
-public class CardItem {
+import java.io.Serializable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CardItem implements Serializable {
+    @SerializedName("Id")
+    @Expose
+    private int id;
+
+    @SerializedName("Label")
+    @Expose
+    private String label;
+
+    @SerializedName("ActionType")
+    @Expose
+    private int actionType;
+
+    @SerializedName("GiftCode")
+    @Expose
+    private String giftCode;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public String getGiftCode() {
+        return giftCode;
+    }
 }

@@ -1,4 +1,6 @@
 package push;
 
-public class PushOptions {
+import java.io.Serializable;
+
+public class PushOptions implements Serializable {
 }

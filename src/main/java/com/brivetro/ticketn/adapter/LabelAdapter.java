@@ -37,10 +37,10 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
     @Override
     public void onBindViewHolder(@NonNull LabelHolder holder, int position) {
 
-        int type = labels.get(position).getType();
-        String label = labels.get(position).getLabel();
-        String value = labels.get(position).getValue();
-        View.OnClickListener listener = labels.get(position).getListener();
+        int type = labels.get(position).getRequestCode();
+        String label = labels.get(position).getTitle();
+        String value = labels.get(position).getSubtitle();
+        View.OnClickListener listener = labels.get(position).getClickListener();
 
         // Only the exact values 1, 2, 4 and 8 set an icon. Any other value, including a
         // combination such as 3, sets none here.

@@ -154,7 +154,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             // Types 2 and 5 append one underlined call-to-action and types 3 and 4
                             // another. Other types append nothing.
-                            switch(item.type){
+                            switch(item.mainToolTipStatus){
                                 case 2:
                                 case 5:
                                     msg = msg + " <u>" + LocalizationUtil.getLocalizedString(context, "102001015", "지금 등록") + "</u>";
@@ -188,14 +188,14 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TicketListView3.TicketItem item = items.get(position-1);
 
             // Type 1 shows only the empty placeholder and binds nothing else.
-            if(item.type == 1){
+            if(item.cellType == 1){
                 mainHolder.emptyLayout.setVisibility(View.VISIBLE);
                 mainHolder.root.setVisibility(View.GONE);
             }else{
                 mainHolder.emptyLayout.setVisibility(View.GONE);
                 mainHolder.root.setVisibility(View.VISIBLE);
 
-                mainHolder.titleText.setText(item.title);
+                mainHolder.titleText.setText(item.productName);
 
                 mainHolder.detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -205,7 +205,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // All three buttons send the product id as a string under "idShowTime"
                             // and differ only in action code. Taps do nothing while no listener is
                             // set.
-                            extras.put("idShowTime", String.valueOf(item.ticket.getProduct().getId()));
+                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
                             listener.onAction("901", extras);
                         }
                     }
@@ -216,7 +216,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         if(listener != null){
                             Map<String, Object> extras = new HashMap<>();
-                            extras.put("idShowTime", String.valueOf(item.ticket.getProduct().getId()));
+                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
                             listener.onAction("42", extras);
                         }
                     }
@@ -227,7 +227,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         if(listener != null){
                             Map<String, Object> extras = new HashMap<>();
-                            extras.put("idShowTime", String.valueOf(item.ticket.getProduct().getId()));
+                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
                             listener.onAction("902", extras);
                         }
                     }
@@ -237,19 +237,19 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mainHolder.thumbnail.setClipToOutline(true);
 
                 // A missing "onOffLine" counts as true and uses the in-memory drawable. Otherwise
-                // the image is loaded from the cache directory by imageFileName.
+                // the image is loaded from the cache directory by posterImageData.
                 if(AppPreferences.getInstance(context).getBooleanOrDefault("onOffLine", true)){
                     GranularRoundedCorners roundedCornersTransform = new GranularRoundedCorners(18, 18, 18, 18);
 
-                    if(item.type == 1){
-                        mainHolder.thumbnail.setImageDrawable(item.thumbnailImage);
-                    }else if(item.type == 2){
-                        mainHolder.thumbnail.setImageDrawable(item.thumbnailImage);
-                    }else if(item.type == 3){
-                        if(item.thumbnailImage != null){
+                    if(item.cellType == 1){
+                        mainHolder.thumbnail.setImageDrawable(item.thumbnail);
+                    }else if(item.cellType == 2){
+                        mainHolder.thumbnail.setImageDrawable(item.thumbnail);
+                    }else if(item.cellType == 3){
+                        if(item.thumbnail != null){
                             // A fresh mutated copy is greyed so the filter does not alter the
                             // original drawable's shared state.
-                            Drawable grayscale = toGrayscale(item.thumbnailImage.getConstantState().newDrawable().mutate());
+                            Drawable grayscale = toGrayscale(item.thumbnail.getConstantState().newDrawable().mutate());
 
                             mainHolder.thumbnail.setImageDrawable(grayscale);
                         }
@@ -258,7 +258,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }else{
                     // 캐시 디렉터리에 저장된 이미지 파일에서 불러옴
-                    File mainCacheFile = new File(context.getCacheDir().getAbsolutePath() + File.separator  + item.imageFileName);
+                    File mainCacheFile = new File(context.getCacheDir().getAbsolutePath() + File.separator  + item.posterImageData);
                     // When the cached file is absent no image is set.
                     if(mainCacheFile.exists()){
                         GranularRoundedCorners roundedCornersTransform = new GranularRoundedCorners(18, 18, 18, 18);
@@ -266,11 +266,11 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         try {
                             // Decode errors are swallowed. createFromPath can return null, which
                             // the type 3 branch checks for.
-                            Drawable d = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator  + item.imageFileName);
+                            Drawable d = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator  + item.posterImageData);
 
-                            if(item.type == 2){
+                            if(item.cellType == 2){
                                 mainHolder.thumbnail.setImageDrawable(d);
-                            }else if(item.type == 3 && d != null){
+                            }else if(item.cellType == 3 && d != null){
                                 mainHolder.thumbnail.setImageDrawable(toGrayscale(d));
                             }
                         }catch(Exception e){}
@@ -278,22 +278,22 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
-                mainHolder.placeText.setText(item.place);
-                String dday = String.valueOf(item.dday);
+                mainHolder.placeText.setText(item.venueName);
+                String dday = String.valueOf(item.showRemainDays);
 
                 // A dday of 0 shows "D-DAY" and 1 to 29 show e.g. "D-5". Negative values and 30 or
                 // more hide the label.
-                if(item.dday == 0){
+                if(item.showRemainDays == 0){
                     mainHolder.ddayText.setVisibility(View.VISIBLE);
                     mainHolder.ddayText.setText("D-DAY");
-                }else if(item.dday > 0 && item.dday < 30){
+                }else if(item.showRemainDays > 0 && item.showRemainDays < 30){
                     mainHolder.ddayText.setVisibility(View.VISIBLE);
                     mainHolder.ddayText.setText("D-" + dday);
                 }else{
                     mainHolder.ddayText.setVisibility(View.GONE);
                 }
 
-                String seatCount = String.valueOf(item.seatCount);
+                String seatCount = String.valueOf(item.usableCount);
                 mainHolder.seatCountText.setText(seatCount);
 
                 mainHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         // The whole ticket goes to the callback, and taps do nothing while no
                         // callback is set.
-                        if(callback != null) callback.onItemClick(item.ticket);
+                        if(callback != null) callback.onItemClick(item.group);
                     }
                 });
 

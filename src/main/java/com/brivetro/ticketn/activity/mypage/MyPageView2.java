@@ -261,11 +261,11 @@ public class MyPageView2 extends TicketView implements CallbackListener {
             ListItemData data = new ListItemData();
 
             if (loginSiteType == 1 && getIsPrimary) {
-                data.setLoginType(loginSiteType);
+                data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002042", "이메일로 로그인"));        //이메일로 로그인
-                data.setButtonText(getLocalizedText("106002041", "비밀번호 변경"));     //비밀번호 변경
+                data.setSubtitle(getLocalizedText("106002041", "비밀번호 변경"));     //비밀번호 변경
 
-                data.setButtonListener(new OnClickListener() {
+                data.setClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //비밀번호 변경 하기 뷰 추가
@@ -283,13 +283,13 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                     dataList.add(data);
                 }
             } else if (loginSiteType == 2 && getIsPrimary) {
-                data.setLoginType(loginSiteType);
+                data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002007", "카카오로 로그인"));     //카카오로 로그인
                 // isLinked decides the button: unlink when linked, link otherwise. The helper's
                 // mode must be set before startKakaoLogin.
                 if (accountData.isLinked()) {
-                    data.setButtonText(getLocalizedText("106002010", "해제하기"));
-                    data.setButtonListener(new OnClickListener() {
+                    data.setSubtitle(getLocalizedText("106002010", "해제하기"));
+                    data.setClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             kakaoLogin.mode = KakaoLoginHelper.MODE_UNLINK;
@@ -297,8 +297,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                         }
                     });
                 } else {
-                    data.setButtonText(getLocalizedText("106002011", "연결하기"));
-                    data.setButtonListener(new OnClickListener() {
+                    data.setSubtitle(getLocalizedText("106002011", "연결하기"));
+                    data.setClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             kakaoLogin.mode = KakaoLoginHelper.MODE_LINK;
@@ -308,12 +308,12 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                 }
                 dataList.add(data);
             } else if (loginSiteType == 8 && getIsPrimary) {    //8 구글관련
-                data.setLoginType(loginSiteType);
+                data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002009", "구글로 로그인"));
                 if (accountData.isLinked()) {
-                    data.setButtonText(getLocalizedText("106002010", "해제하기"));
+                    data.setSubtitle(getLocalizedText("106002010", "해제하기"));
 
-                    data.setButtonListener(new OnClickListener() { //구글 연결해제 버튼 클릭 시
+                    data.setClickListener(new OnClickListener() { //구글 연결해제 버튼 클릭 시
                         @Override
                         public void onClick(View v) {
                             String uid = "";
@@ -339,8 +339,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                         }
                     });
                 } else {
-                    data.setButtonText(getLocalizedText("106002011", "연결하기"));
-                    data.setButtonListener(new OnClickListener() { //구글 연결하기 버튼 클릭 시
+                    data.setSubtitle(getLocalizedText("106002011", "연결하기"));
+                    data.setClickListener(new OnClickListener() { //구글 연결하기 버튼 클릭 시
                         @Override
                         public void onClick(View v) {
                             NewMainActivity.loginMode = 2; // Link

@@ -78,10 +78,10 @@ public class TicketListDialog extends Dialog {
             String description = ticketItem.getDescription();
             String note = ticketItem.getNote();
             ContactInfo contactInfo = new ContactInfo();
-            contactInfo.setTitle(title);
-            contactInfo.setSubtitle(subtitle);
-            contactInfo.setDescription(description);
-            contactInfo.setNote(note);
+            contactInfo.setName(title);
+            contactInfo.setAddress(subtitle);
+            contactInfo.setDetailAddress(description);
+            contactInfo.setPhone(note);
             arrayList.add(contactInfo);
         }
         ((TextView) findViewById(R.id.tvTitle)).setText("총" + ticketItemList.size() + "회");
