@@ -3,6 +3,9 @@ package login;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * Account key and type of an id/password login.
+ */
 public class EmailLoginResponse {
     @SerializedName("SnsKey")
     @Expose

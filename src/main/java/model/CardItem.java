@@ -5,6 +5,9 @@ import java.io.Serializable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * One link or button of a ticket panel.
+ */
 public class CardItem implements Serializable {
     @SerializedName("Id")
     @Expose

@@ -5,6 +5,9 @@ import java.io.Serializable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * Phone trade rows of a ticket panel.
+ */
 public class PhoneInfo implements Serializable {
     @SerializedName("Name")
     @Expose

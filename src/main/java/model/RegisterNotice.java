@@ -5,6 +5,9 @@ import java.io.Serializable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * Texts of the notice shown before a register or activate step.
+ */
 public class RegisterNotice implements Serializable {
     @SerializedName("Title")
     @Expose

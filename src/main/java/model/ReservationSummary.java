@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 import dto.RegisterButtonDto;
 
+/**
+ * Header, register and notice data of a ticket panel.
+ */
 public class ReservationSummary implements Serializable {
     @SerializedName("Title")
     @Expose

@@ -5,6 +5,9 @@ import java.io.Serializable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * Trade rows of a ticket panel.
+ */
 public class TransferInfo implements Serializable {
     @SerializedName("Title")
     @Expose

@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 import dto.TicketStatus;
 
+/**
+ * Title, message and buttons of a push; IntroActivity fills it from the push data.
+ */
 public class PushContent implements Serializable {
     @SerializedName("Title")
     @Expose

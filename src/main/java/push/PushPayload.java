@@ -5,6 +5,9 @@ import java.io.Serializable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * A push message handed between screens as an extra: its content and options.
+ */
 public class PushPayload implements Serializable {
     @SerializedName("Content")
     @Expose

@@ -7,7 +7,7 @@ import model.ItemDetail;
 import model.TicketInfo;
 
 /**
- * Pairs the app.listing TicketInfo with an ItemDetail; both stay null until set.
+ * Pairs the model TicketInfo with an ItemDetail; both stay null until set.
  */
 public class ListScreenData
 {

@@ -715,10 +715,10 @@ public class IntroActivity extends BaseActivity
                 } else {
                     // These are set only on this path. After a failed version check, userStatus
                     // stays 1 and forceReLogin stays false.
-                    userStatus = version.getUserStatus();
-                    forceReLogin = version.isForceReLogin();
+                    userStatus = version.getAccountAuth();
+                    forceReLogin = version.isTokenValidation();
 
-                    long serverLangVersion = version.getMessageLangFileVersion();
+                    long serverLangVersion = version.getLangVersion();
 
                     String langFileVersion = AppPreferences.getInstance(context7).getStringOrDefault("messageLangFileVersion", "0");
                     long appLangVersion = Long.parseLong(langFileVersion);

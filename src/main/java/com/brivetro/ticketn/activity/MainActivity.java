@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable image) {
             if (image != null) {
                 imageView = image;
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                         if (linkData == null)
                             return;
 
-                        Uri deepLink = linkData.c();
+                        Uri deepLink = linkData.getLink();
                         String qrCodeId = deepLink.getQueryParameter("QRCodeId");
 
                         if (deepLink.toString().startsWith("https://link.example") && qrCodeId != null && !qrCodeId.isEmpty()) {
@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
     @Override
     public void onBackPressed() {
         // If this branch is not taken, the user must confirm before exiting.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             BottomSheetDialogs.showTwoButtonSheetWithBusyFlag(this, "종료", getString(R.string.dialog_exit),
                     getString(R.string.yes), new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 startActivity(intent1);
                 break;
             case R.id.button_menu:
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.button_qr:
                 // If the permission is missing, the reader is opened from
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 break;
 
             case R.id.swipe_refresh_button:
-                recyclerView.C1(0);
+                recyclerView.smoothScrollToPosition(0);
                 // Reset before loading so the response replaces the list with page 1 instead of
                 // appending to it.
                 resetPaging();
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
 
         guideFragment = new MenuFragment();
 
-        j0().r().b(R.id.navigation_drawer, guideFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.navigation_drawer, guideFragment).commit();
 
         // 네비게이션 드로어를 화면 너비에 맞춘다.
         View navigationDrawer = findViewById(R.id.navigation_drawer);
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         }
 
         // While notifications are off, this sheet appears on every resume.
-        if (!NotificationManagerCompat.from(context8).a()) {
+        if (!NotificationManagerCompat.from(context8).areNotificationsEnabled()) {
             if (AppPreferences.getInstance(this).getBooleanOrDefault("PUSH_ENABLED", false)) {
                 setPushEnabled(false);
             }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
      */
     public void refreshList() {
         adapter.setItems(items);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         loadingMore = false;
 
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
     }
 
     void setupListeners() {
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int state) {
                 super.onScrollStateChanged(view, state);
@@ -485,16 +485,16 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
 
-                int lastVisible = ((LinearLayoutManager) view.getLayoutManager()).G2();
-                int total = view.getAdapter().e();
+                int lastVisible = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
+                int total = view.getAdapter().getItemCount();
 
                 // The end flag needs the last adapter position visible and its bottom equal to the
                 // layout manager's j0(). With no ticket items it stays false, so an empty list
                 // never pages.
                 if (lastVisible == total - 1 && items.size() != 0) {
-                    View last = view.getLayoutManager().O(total - 1);
+                    View last = view.getLayoutManager().findViewByPosition(total - 1);
 
-                    if (last.getBottom() == view.getLayoutManager().j0())
+                    if (last.getBottom() == view.getLayoutManager().getHeight())
                         atListEnd = true;
                 } else
                     atListEnd = false;

@@ -107,9 +107,9 @@ public class NewMainActivity extends BaseActivity {
 
             // 로그인 성공 처리
             if(account!= null) {
-                String token = account.B3();
-                String email = account.M2();
-                String nick = account.q1();
+                String token = account.getId();
+                String email = account.getEmail();
+                String nick = account.getDisplayName();
 
                 if(loginMode == MODE_CONNECT){
                     SessionManager sessionManager = new SessionManager();
@@ -137,7 +137,7 @@ public class NewMainActivity extends BaseActivity {
      * error.
      */
     private void fetchUserInfo() {
-        ApiClient.getDefault().requestUserInfo(new ResponseErrorHandler(context9) {
+        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context9) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -224,7 +224,7 @@ public class NewMainActivity extends BaseActivity {
             // Only the tags serialized into this request are marked, so tags recorded during the
             // upload stay unsent for the next run.
             final ArrayList<TagRecord> sentTags = list;
-            ApiClient.getDefault().sendTagBatch(array, new ResponseErrorHandler(NewMainActivity.this) {
+            ApiClient.getDefault().sendTagBatchList(array, new ResponseErrorHandler(NewMainActivity.this) {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -279,7 +279,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void sendSocialLogin(String accessToken, int type, String nickName, String birthDay, int gender, String email, int cellular){
-        ApiClient.getDefault().requestSocialLogin(accessToken, type, nickName, birthDay, gender, email, cellular,
+        ApiClient.getDefault().snsConnection(accessToken, type, nickName, birthDay, gender, email, cellular,
                 new ResponseErrorHandler(context9) {
                     @Override
                     public void onSuccess(Object responseObject) {
@@ -402,7 +402,7 @@ public class NewMainActivity extends BaseActivity {
 
 
     public void sendNormalLogin(String accessToken, int type){
-        ApiClient.getDefault().requestLogin(accessToken, type, new ResponseErrorHandler(context9) {
+        ApiClient.getDefault().snsDisconnection(accessToken, type, new ResponseErrorHandler(context9) {
             @Override
             public void onSuccess(Object responseObject) {
                 super.onSuccess(responseObject);
@@ -558,8 +558,8 @@ public class NewMainActivity extends BaseActivity {
 
 
         // 구글 로그인 설정
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G)
-                .c()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleSignInClient =  GoogleSignIn.getClient(this, gso);
 

@@ -30,7 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.brivetro.ticketn.R;
@@ -441,7 +441,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         // Cleared in showTicketImage once an animation is on screen. Only tickets loaded while it
         // is true set the background colour and download an image.
         imageLoadEnabled = true;
-        pageRecycler.r(new RecyclerView.OnScrollListener() {
+        pageRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -471,7 +471,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     // 현재 위치 계산
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // bindPageButtons returns early if this value is negative.
-                    currentPosition = layoutManager.D2();
+                    currentPosition = layoutManager.findFirstVisibleItemPosition();
                     bindPageButtons();
                 }
             }
@@ -484,7 +484,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 bindPageButtons();
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                int lastVisibleItemPosition = layoutManager.G2();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // With an empty list the comparison is against -1.
                 if (lastVisibleItemPosition == pageList.size() - 1) {
                     // 항목의 끝에 도달했을 때 다음 페이지 로드 표시
@@ -509,7 +509,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(page.imageBytes);
                         lottieView.setAnimation(inputStream, page.fileName);
-                        lottieView.x();
+                        lottieView.playAnimation();
                         // From now on, newly loaded pages skip the image download.
                         imageLoadEnabled = false;
                     }
@@ -617,7 +617,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
                 // The adapter is refreshed once, after all tickets of this page are appended.
                 ticketAdapter.setTickets(pageList);
-                ticketAdapter.j();
+                ticketAdapter.notifyDataSetChanged();
 
                 // Example: with totalPages 3, loading page 3 raises pageNumber to 4, which turns
                 // hasMorePages off.
@@ -745,7 +745,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             // Copies in 4096-byte chunks until read() returns -1.
             byte[] buffer = new byte[4096];
 
-            response.j();
+            response.contentLength();
             InputStream inputStream = response.byteStream();
             OutputStream outputStream = null;
 
@@ -788,7 +788,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         String mainStampRef = Optional.of(selectedPage.ticket).map(TicketInfo::getStamp).map(Stamp::getStampMain).orElse("");
 
         // 상호인증
-        ApiClient.getDefault().admitTicketBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().admitTicketByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
 
             @Override
             public void onSuccess(Object result) {
@@ -811,7 +811,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     }
 
                 // 목록 갱신
-                ticketAdapter.j();
+                ticketAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -870,7 +870,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         String mainStampRef = Optional.of(selectedPage.ticket).map(TicketInfo::getStamp).map(Stamp::getStampMain).orElse("");
 
         // 상호인증
-        ApiClient.getDefault().verifyDiscountBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().verifyDiscountByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
             @Override
             public void onSuccess(Object result) {
 
@@ -895,7 +895,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     }
 
                 // 목록 업데이트
-                ticketAdapter.j();
+                ticketAdapter.notifyDataSetChanged();
             }
             @Override
             public void onError(int code, String message, Response info) {
@@ -912,7 +912,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 티켓 정보 표시
     public void showTicketDialog(String key) {
 
-        ApiClient.getDefault().getBookingInfo(key, new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getMaximumBuyQuantity(key, new ResponseErrorHandler(context10) {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -1049,7 +1049,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     }
 
                 // 목록 업데이트
-                ticketAdapter.j();
+                ticketAdapter.notifyDataSetChanged();
             }
             @Override
             public void onError(int code, String message, Response info) {
@@ -1130,15 +1130,15 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context10);
         // Horizontal, so the pages form a sideways carousel.
-        layoutManager.n3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageRecycler.setLayoutManager(layoutManager);
         ticketAdapter = new TicketAdapter2(this);
 
         pageRecycler.setAdapter(ticketAdapter);
 
         // Snap 적용
-        x_2 snapHelper = new x_2();
-        snapHelper.b(pageRecycler);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(pageRecycler);
 
     }
 

@@ -70,7 +70,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
 
     void loadNotices(){
-        ApiClient.getDefault().requestNoticeList( pageToLoad,new ResponseErrorHandler(context11) {
+        ApiClient.getDefault().getBoardNotices( pageToLoad,new ResponseErrorHandler(context11) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

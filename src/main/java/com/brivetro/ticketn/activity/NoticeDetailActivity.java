@@ -24,7 +24,7 @@ public class NoticeDetailActivity extends BaseActivity {
      * on both success and error.
      */
     void loadNoticeDetail(String idBoard){
-        ApiClient.getDefault().requestNoticeDetail( idBoard, new ResponseErrorHandler(context12) {
+        ApiClient.getDefault().getNoticesBoard( idBoard, new ResponseErrorHandler(context12) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

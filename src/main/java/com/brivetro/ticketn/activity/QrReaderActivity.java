@@ -57,8 +57,8 @@ public class QrReaderActivity extends BaseActivity {
             // The same text twice in a row is ignored, so a code held in front of the camera
             // resolves only once. lastResult is never reset, so re-resolving the same code needs a
             // different one scanned in between.
-            if (result.j() != null && !result.j().equals(lastResult)) {
-                lastResult = result.j();
+            if (result.getText() != null && !result.getText().equals(lastResult)) {
+                lastResult = result.getText();
 
                 if ( lastResult.isEmpty() ){
                 	resultText.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class QrReaderActivity extends BaseActivity {
                         Uri deepLink = null;
                         // Null data means the text was not a dynamic link, and nothing happens.
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.c();
+                            deepLink = pendingDynamicLinkData.getLink();
                             final String believeId = deepLink.getQueryParameter("QRCodeId");
                             // Links without the expected prefix are dropped, as are links without
                             // a non-empty QRCodeId below.
@@ -135,7 +135,7 @@ public class QrReaderActivity extends BaseActivity {
         List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.initializeFromIntent(getIntent());
-        barcodeView.c(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
         
         captureHelper = new BeepManager(this);
 
@@ -208,25 +208,25 @@ public class QrReaderActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		barcodeView.h();
+		barcodeView.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		barcodeView.j();
+		barcodeView.resume();
 	}
 
 	public void pause(View view) {
-		barcodeView.h();
+		barcodeView.pause();
 	}
 
 	public void resume(View view) {
-		barcodeView.j();
+		barcodeView.resume();
 	}
 
 	public void triggerScan(View view) {
-		barcodeView.d(barcodeCallback);
+		barcodeView.decodeSingle(barcodeCallback);
 	}
 	
 }

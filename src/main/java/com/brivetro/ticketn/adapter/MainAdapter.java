@@ -255,9 +255,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // show time.
                             if (item.source.getTicketList() != null && item.source.getTicketList().size() > 0) {
                                 BookingSession session = new BookingSession();
-                                session.setIdShowTime(item.source.getShowTime().getId());
-                                session.setCode(item.code);
-                                session.setTicketList(item.source.getTicketList());
+                                session.setMinCount(item.source.getShowTime().getId());
+                                session.setMaxCount(item.code);
+                                session.setSeats(item.source.getTicketList());
                                 TicketAuthNavigator.dispatchTicketAuth(context, session, null);
                             } else {
                                 Intent intent = new Intent(context, NewTicketActivity.class);

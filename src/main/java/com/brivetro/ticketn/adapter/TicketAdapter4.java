@@ -34,7 +34,7 @@ import listener.ItemClickListener;
  * the now badge. Every other row shows the full ticket body.
  */
 public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private callback.ActionListener clickListener;
+    private listener.ActionListener clickListener;
     private ArrayList<BookingFormState> items;
 
     /**
@@ -48,7 +48,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.items = items;
     }
 
-    public void setClickListener(callback.ActionListener listener) {
+    public void setClickListener(listener.ActionListener listener) {
         this.clickListener = listener;
     }
 

@@ -18,9 +18,9 @@ public class BookingFormState implements RemoteImageLoader.LoadListener {
     public String product;
     public int adultCount;
     public int childCount;
-    public String price;
+    public int price;
     public int discount;
-    public int sessionKey;
+    public String sessionKey;
     public TicketAdapter4 listAdapter;
     public CachedBitmapDrawable paymentMethod;
     public TicketGroup paymentProvider;

@@ -78,7 +78,7 @@ public class KakaoLoginHelper {
         // The login call depends on whether KakaoTalk login is available on the device. Both
         // callbacks treat the token the same way.
         if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(context)) {
-            UserApiClient.getInstance().C(context, new Function2<OAuthToken, Throwable, Unit>() {
+            UserApiClient.getInstance().loginWithKakaoTalk(context, new Function2<OAuthToken, Throwable, Unit>() {
                 @Override
                 public Unit invoke(OAuthToken oAuthToken, Throwable throwable) {
                     // Only a returned token counts as success, and only then is the user profile
@@ -92,7 +92,7 @@ public class KakaoLoginHelper {
                 }
             });
         } else {
-            UserApiClient.getInstance().x(context, new Function2<OAuthToken, Throwable, Unit>() {
+            UserApiClient.getInstance().loginWithKakaoAccount(context, new Function2<OAuthToken, Throwable, Unit>() {
                 @Override
                 public Unit invoke(OAuthToken oAuthToken, Throwable throwable) {
                     if (oAuthToken != null) {
@@ -118,32 +118,32 @@ public class KakaoLoginHelper {
                     if (mode == MODE_SIGN_UP) {
                         //회원가입
                             //사용자 카카오 정보 저장.
-                            String snsId = String.valueOf(kakaoUser.m());
+                            String snsId = String.valueOf(kakaoUser.getId());
                             // A missing email becomes "", so it is never passed on as null.
-                            String snsEmail = kakaoAccount.i0() == null ? "" : kakaoAccount.i0();
-                            String snsUserName = kakaoAccount.U();
-                            String snsNickName = kakaoAccount.g0();
+                            String snsEmail = kakaoAccount.getEmail() == null ? "" : kakaoAccount.getEmail();
+                            String snsUserName = kakaoAccount.getName();
+                            String snsNickName = kakaoAccount.getNickname();
                             if (snsNickName == null) snsNickName = "";
 
                             // Nickname fallback: d0(), then the g0() nickname, then k0().g(). For
                             // example, if d0() is empty and g0() is null, snsNickName is "" and
                             // k0().g() is used.
-                            String nickname = kakaoAccount.d0();
+                            String nickname = kakaoAccount.getLegalName();
                             if (nickname == null || nickname.length() == 0) {
                                 if (snsNickName.length() > 0) {
                                     nickname = snsNickName;
                                 }
                                 else {
-                                    nickname = kakaoAccount.k0().g();
+                                    nickname = kakaoAccount.getProfile().getNickname();
                                 }
                             }
 
                             // When Z() is empty, countryCode + phoneNumber is used only if both
                             // parts are non-empty. Otherwise the phone is "".
-                            String userPhone = kakaoAccount.Z();
+                            String userPhone = kakaoAccount.getPhoneNumber();
                             if(userPhone == null || userPhone.length() == 0) {
-                                String countryCode = kakaoAccount.P();
-                                String phoneNumber = kakaoAccount.M();
+                                String countryCode = kakaoAccount.getCountryCode();
+                                String phoneNumber = kakaoAccount.getNationalNumber();
                                 if(countryCode == null || countryCode.length() == 0 || phoneNumber == null || phoneNumber.length() == 0) userPhone = "";
                                 else userPhone = countryCode + phoneNumber;
                             }
@@ -156,18 +156,18 @@ public class KakaoLoginHelper {
                     }
                     else if (mode == MODE_LINK) {
                         //연결
-                        String snsUid = String.valueOf(kakaoUser.m());
-                        String snsEmail = kakaoAccount.i0();
-                        String snsUserName = kakaoAccount.U();
-                        String snsNickName = kakaoAccount.g0();
+                        String snsUid = String.valueOf(kakaoUser.getId());
+                        String snsEmail = kakaoAccount.getEmail();
+                        String snsUserName = kakaoAccount.getName();
+                        String snsNickName = kakaoAccount.getNickname();
                         if(snsNickName == null) snsNickName = "";
-                        String userNeckName = kakaoAccount.d0();
+                        String userNeckName = kakaoAccount.getLegalName();
                         if(userNeckName == null || userNeckName.length() == 0) {
                             if (snsNickName.length() > 0) {
                                 userNeckName = snsNickName;
                             }
                             else {
-                                userNeckName = kakaoAccount.k0().g();
+                                userNeckName = kakaoAccount.getProfile().getNickname();
                             }
                         }
 
@@ -188,23 +188,23 @@ public class KakaoLoginHelper {
                     }
                     else if (mode == MODE_UNLINK) {
                         //연결 해제
-                        String snsId = String.valueOf(kakaoUser.m());
+                        String snsId = String.valueOf(kakaoUser.getId());
                         if(listener != null) { listener.onRequestStarted(); }
                         connectSnsAccount(snsId, NewLoginActivity.LOGIN_TYPE_KAKAO);
                     } else if(mode == MODE_PROFILE_SYNC) {
                         //프로필 동기화.
-                        String snsId = String.valueOf(kakaoUser.m());
-                        String snsEmail = kakaoAccount.i0() == null ? "" : kakaoAccount.i0();
-                        String snsUserName = kakaoAccount.U();
-                        String snsNickName = kakaoAccount.g0();
+                        String snsId = String.valueOf(kakaoUser.getId());
+                        String snsEmail = kakaoAccount.getEmail() == null ? "" : kakaoAccount.getEmail();
+                        String snsUserName = kakaoAccount.getName();
+                        String snsNickName = kakaoAccount.getNickname();
                         if(snsNickName == null) snsNickName = "";
 
-                        String nickname = kakaoAccount.d0();
+                        String nickname = kakaoAccount.getLegalName();
                         if (nickname == null || nickname.length() == 0) {
                             if (snsNickName.length() > 0) {
                                 nickname = snsNickName;
                             } else {
-                                nickname = kakaoAccount.k0().g();
+                                nickname = kakaoAccount.getProfile().getNickname();
                             }
                         }
 
@@ -409,7 +409,7 @@ public class KakaoLoginHelper {
     }
 
     public void logoutKakao() {
-        UserApiClient.getInstance().F(new Function1<Throwable, Unit>() {
+        UserApiClient.getInstance().logout(new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable throwable) {
                 Log.d("KAKAO_API", "로그아웃 완료");

@@ -118,7 +118,7 @@ public class ActionDispatcher {
                 context.startActivity(intent12);
                 break;
             case RegisterDetail:
-                ApiClient.getInstance().requestRegistrationDetail(showTimeParams.getApiNo(),showTimeParams.getParamNo(),new ResponseErrorHandler(context){
+                ApiClient.getDefault().getTypeRegisterType(showTimeParams.getApiNo(),showTimeParams.getParamNo(),new ResponseErrorHandler(context){
                     @Override
                     public void onSuccess(Object obj) {
                         super.onSuccess(obj);
@@ -164,7 +164,7 @@ public class ActionDispatcher {
                 // error.
                 final FullScreenDialog loadingView = new FullScreenDialog(context);
                 loadingView.show();
-                ApiClient.getInstance().requestUserInfo(new ResponseErrorHandler(context){
+                ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context){
                     @Override
                     public void onSuccess(Object obj) {
                         super.onSuccess(obj);

@@ -243,7 +243,7 @@ public class ActionDispatcher2 {
                 // is not a plain integer, parseInt throws NumberFormatException before the
                 // listener is reached.
                 String jsonData = data.getParams();
-                int showtimeID = Integer.parseInt(new JsonParser().parse(jsonData).x().e0("IdShowtime").toString());
+                int showtimeID = Integer.parseInt(new JsonParser().parse(jsonData).getAsJsonObject().get("IdShowtime").toString());
 
                 Map<String, Object> dataMap = new HashMap<>();
                 // Going through int and back to text means only a value that parsed as an integer
@@ -265,7 +265,7 @@ public class ActionDispatcher2 {
                 String jsonData = data.getParams();
                 // AuthCode must parse as an integer or NumberFormatException is thrown before any
                 // navigation.
-                int authCode = Integer.parseInt(new JsonParser().parse(jsonData).x().e0("AuthCode").toString());
+                int authCode = Integer.parseInt(new JsonParser().parse(jsonData).getAsJsonObject().get("AuthCode").toString());
 
                 ProductWatchAuth auth = new ProductWatchAuth();
                 auth.setWatchAuthCode(authCode);
@@ -285,13 +285,13 @@ public class ActionDispatcher2 {
                 String jsonData = data.getParams();
                 // All five keys must be present. IdShowtime, AuthCode, IdSurvey and TicketCount
                 // must parse as integers, or the route throws before navigating.
-                JsonObject jsonObject = new JsonParser().parse(jsonData).x();
-                int idShowtime = Integer.parseInt(jsonObject.e0("IdShowtime").toString());
-                int authCode = Integer.parseInt(jsonObject.e0("AuthCode").toString());
-                int idSurvey = Integer.parseInt(jsonObject.e0("IdSurvey").toString());
-                int ticketCount = Integer.parseInt(jsonObject.e0("TicketCount").toString());
+                JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
+                int idShowtime = Integer.parseInt(jsonObject.get("IdShowtime").toString());
+                int authCode = Integer.parseInt(jsonObject.get("AuthCode").toString());
+                int idSurvey = Integer.parseInt(jsonObject.get("IdSurvey").toString());
+                int ticketCount = Integer.parseInt(jsonObject.get("TicketCount").toString());
                 // parseBoolean never throws: any text other than "true" in any case gives false.
-                boolean isPartAuth = Boolean.parseBoolean(jsonObject.e0("IsPartAuth").toString());
+                boolean isPartAuth = Boolean.parseBoolean(jsonObject.get("IsPartAuth").toString());
 
                 ProductWatchAuth auth = new ProductWatchAuth();
                 auth.setParam(idSurvey);

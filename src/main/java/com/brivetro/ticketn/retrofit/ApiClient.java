@@ -39,6 +39,56 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.token.TokenInfo;
+import account.AccountResponse;
+import app.dto2.MessageDto;
+import member.MemberCheckResult;
+import app.model2.PagedResult;
+import app.model.AppUpdateInfo;
+import auth.AuthResponse;
+import model.BannerEntry;
+import beaconmodel.BeaconDeviceModel;
+import beaconshowtime.TicketEntry;
+import beacon.BeaconInfo;
+import board.ReservationInfo;
+import app.orders.OrderTicket;
+import bookingsite.TicketOffice;
+import country.CountryCode;
+import deviceinfo.DeviceResponse;
+import app.result.IntResult;
+import login.EmailLoginResponse;
+import app.keyvalue.NameValuePair;
+import app.ticket.TradeGroup;
+import app.status.StatusResponse;
+import app.dto.PagedList;
+import giftvalidation.GiftSendValidation;
+import api.model.MainHomeInfo;
+import inspectkey.ResultData;
+import join.JoinStatusResponse;
+import booking.BookingCheckResponse;
+import auth.AuthNumberResponse;
+import mobilevalidate.ApiResult;
+import notice.DetailData;
+import app.board.page.PageResult;
+import app.paging.PageResponse;
+import qnapost.QnaPage;
+import qnatype.Cinema;
+import registered.RegisteredModel;
+import app.screen.ListScreenData;
+import report.ReportType;
+import scripts.ScriptInfo;
+import sns.SnsAccountResponse;
+import testrequest.TestRequestResponse;
+import app.model3.ItemPage;
+import app.model3.SyncSettings;
+import app.model3.TicketInfo;
+import ticketgroup.TicketGroupMap;
+import model.TicketItem;
+import api.TradeId;
+import account.AccountItem;
+import member.UserInfo;
+import withdrawal.WithdrawResponse;
+import withdrawal.WithdrawValidateResponse;
+import com.brivetro.ticketn.retrofit.pojomodel.boardsfaqs.BoardsFaqsPage;
 
 /**
  * Single entry point for the server API. Each public method builds its request inside a factory
@@ -132,7 +182,7 @@ public class ApiClient {
         // Retrofit requires the base URL to end with "/". The relative paths declared in TicketApi
         // are resolved against it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app-server.example/")
+                .baseUrl(System.getProperty("ticketn.api.baseUrl", "https://api.app-server.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -374,15 +424,15 @@ public class ApiClient {
         // TicketApi call sends, and buildHeaders runs inside request(), so a retry rebuilds the
         // headers. Keep the ApiRequest URL in step with the TicketApi call when changing an
         // endpoint.
-        executeRequest(path, new ResultCallFactory<BookingSite>() {
+        executeRequest(path, new ResultCallFactory<TicketOffice>() {
             @Override
-            public Call<SimpleResponse<BookingSite>> request() {
+            public Call<SimpleResponse<TicketOffice>> request() {
                 // This is a GET with no body, so ApiRequest receives null and the headers are
                 // built without one.
                 ApiRequest request = new ApiRequest("v1/ticket-groups/own/bookingsite", "GET", null);
                 Map<String,String> headers = request.buildHeaders();
 
-                return api.getTicketGroupBookingSite(headers);
+                return api.fetchTicketGroupBookingSite(headers);
             }
 
         }, handler);
@@ -396,9 +446,9 @@ public class ApiClient {
         // Parameters are captured as final values, and a retry after a refresh sends the same
         // values again. The key "parentsagreeid" is all lower case, unlike the parameter name, and
         // is sent exactly as written.
-        executeSingleRequest(path, new PagedResultCallFactory<SignUpInfo>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
             @Override
-            public Call<SingleResponse<SignUpInfo>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("snsKey", snsKey);
                 jobj.addProperty("snsType", snsType);
@@ -430,9 +480,9 @@ public class ApiClient {
                               final ResponseErrorHandler handler) {
 
         final String path = "snsConnection";
-        executeSingleRequest(path, new PagedResultCallFactory<SnsConnection>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
             @Override
-            public Call<SingleResponse<SnsConnection>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("snsKey", snsKey);
                 jobj.addProperty("snsType", snsType);
@@ -476,10 +526,10 @@ public class ApiClient {
     /* 언어 정보 */
     public void getLang(final ResponseErrorHandler handler) {
         final String path = "getLang";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String,String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<JsonObject>() {
 
             @Override
-            public Call<SingleResponse<Map<String,String>>> request() {
+            public Call<SingleResponse<JsonObject>> request() {
                 String url = "v1/lang";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
@@ -493,16 +543,16 @@ public class ApiClient {
     /* Sync Commit */
     public void syncCommit(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "syncCommit";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String,String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<SyncSettings>() {
 
             @Override
-            public Call<SingleResponse<Map<String,String>>> request() {
+            public Call<SingleResponse<SyncSettings>> request() {
                 // The showtime id is a path segment after "synccommit/".
                 String url = "v1/tickets/own/showtime/synccommit/" + showtimeId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.fetchOwnShowtimeSyncCommit(headers, showtimeId);
+                return api.syncCommitShowtimeTickets(headers, showtimeId);
             }
 
         }, handler);
@@ -511,10 +561,10 @@ public class ApiClient {
     /* Report Information */
     public void getReportInfo(final int reportId, final ResponseErrorHandler handler) {
         final String path = "getReportInfo";
-        executeRequest(path, new ResultCallFactory<ReportInfo>() {
+        executeRequest(path, new ResultCallFactory<ReportType>() {
 
             @Override
-            public Call<SimpleResponse<ReportInfo>> request() {
+            public Call<SimpleResponse<ReportType>> request() {
                 // The report id is a path segment, and the result is a single SimpleResponse
                 // payload.
                 String url = "v1/members/report/"+ reportId;
@@ -530,15 +580,15 @@ public class ApiClient {
     /* 신고 유형 목록 */
     public void getReportType(final ResponseErrorHandler handler) {
         final String path = "getReportType";
-        executeRequest(path, new ResultCallFactory<List<ReportInfo>>() {
+        executeRequest(path, new ResultCallFactory<ReportType>() {
 
             @Override
-            public Call<SimpleResponse<List<ReportInfo>>> request() {
+            public Call<SimpleResponse<ReportType>> request() {
                 String url = "v1/members/report";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.fetchReportTypeList(headers);
+                return api.fetchReportSummary(headers);
             }
 
         }, handler);
@@ -547,10 +597,10 @@ public class ApiClient {
     /* 안드로이드 테스트 요청  */
     public void sendTestRequest(final String deviceKey, final String mobile, final String manufacturer, final String model, final ResponseErrorHandler handler) {
         final String path = "testRequest";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TestRequestResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<TestRequestResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("deviceKey", deviceKey);
                 jobj.addProperty("mobile", mobile);
@@ -570,10 +620,10 @@ public class ApiClient {
     /* 로그인 */
     public void login(final String loginId, final String password, final ResponseErrorHandler handler) {
         final String path = "login";
-        executeSingleRequest(path, new PagedResultCallFactory<Login>() {
+        executeSingleRequest(path, new PagedResultCallFactory<EmailLoginResponse>() {
 
             @Override
-            public Call<SingleResponse<Login>> request() {
+            public Call<SingleResponse<EmailLoginResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("loginId", loginId);
                 jobj.addProperty("password", password);
@@ -591,10 +641,10 @@ public class ApiClient {
     /* SNS 토큰 발급 */
     public void getToken(final String snsKey, final int snsType, final String deviceKey, final ResponseErrorHandler handler) {
         final String path = "getToken";
-        executeSingleRequest(path, new PagedResultCallFactory<TokenInfo>() {
+        executeSingleRequest(path, new PagedResultCallFactory<AccountResponse>() {
 
             @Override
-            public Call<SingleResponse<TokenInfo>> request() {
+            public Call<SingleResponse<AccountResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("snsKey", snsKey);
                 jobj.addProperty("snsType", snsType);
@@ -607,7 +657,7 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.fetchToken(headers,jobj);
+                return api.refreshMemberToken(headers,jobj);
             }
 
         }, handler);
@@ -642,10 +692,10 @@ public class ApiClient {
     /* Type Category List */
     public void getTypeRegisterType(final int registerType, final String paramNo, final ResponseErrorHandler handler) {
         final String path = "typeRegisterType";
-        executeRequest(path, new ResultCallFactory<List<TypeCategory>>() {
+        executeRequest(path, new ResultCallFactory<ListScreenData>() {
 
             @Override
-            public Call<SimpleResponse<List<TypeCategory>>> request() {
+            public Call<SimpleResponse<ListScreenData>> request() {
 
                 // paramNo is appended to the ApiRequest URL as it is, so a null becomes the text
                 // "null". TicketApi receives registerType and paramNo as separate arguments.
@@ -664,10 +714,10 @@ public class ApiClient {
         final String path = "typeRegisterTypeCancel";
         // Same GET URL as getTypeRegisterType, but the result is read as an ApiResponse through
         // executeListRequest. The handler therefore gets the whole wrapper, not a list.
-        executeListRequest(path, new ListResultCallFactory<List<TypeCategory>>() {
+        executeListRequest(path, new ListResultCallFactory<ListScreenData>() {
 
             @Override
-            public Call<ApiResponse<List<TypeCategory>>> request() {
+            public Call<ApiResponse<ListScreenData>> request() {
 
                 String url = "v1/ticket-groups/own/type/"+ registerType+"?paramNo="+paramNo;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -682,10 +732,10 @@ public class ApiClient {
     /* 컨텐츠 내용 */
     public void checkAddContents(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "checkAddContents";
-        executeRequest(path, new ResultCallFactory<ArrayList<String>>() {
+        executeRequest(path, new ResultCallFactory<TicketItem>() {
 
             @Override
-            public Call<SimpleResponse<ArrayList<String>>> request() {
+            public Call<SimpleResponse<TicketItem>> request() {
 
                 // The showtime id is sent as the idShowtime query value.
                 String url = "v1/ticket-groups/addcontents?idShowtime="+showtimeId;
@@ -722,10 +772,10 @@ public class ApiClient {
     /* 회원 탈퇴 검증 */
     public void validateWithdraw(final ResponseErrorHandler handler) {
         final String path = "membersWithdrawValidate";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<WithdrawValidateResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<WithdrawValidateResponse>> request() {
                 // POST calls without fields send an empty JSON object, not null. ApiRequest
                 // receives that same object.
                 JsonObject jobj = new JsonObject();
@@ -743,10 +793,10 @@ public class ApiClient {
     /* 회원 탈퇴 */
     public void withdrawMembers(final boolean ticketValidatePass, final ResponseErrorHandler handler) {
         final String path = "membersWithdraw";
-        executeSingleRequest(path, new PagedResultCallFactory<MemberWithdraw>() {
+        executeSingleRequest(path, new PagedResultCallFactory<WithdrawResponse>() {
 
             @Override
-            public Call<SingleResponse<MemberWithdraw>> request() {
+            public Call<SingleResponse<WithdrawResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 // The flag is sent as a JSON boolean, not as a string.
                 jobj.addProperty("ticketValidatePass", ticketValidatePass);
@@ -764,10 +814,10 @@ public class ApiClient {
     /* 계정이름 수정*/
     public void accountName(final String name, final ResponseErrorHandler handler) {
         final String path = "accountName";
-        executeSingleRequest(path, new PagedResultCallFactory<AccountChanged>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<AccountChanged>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("name", name);
 
@@ -782,7 +832,7 @@ public class ApiClient {
     }
 
     /* 계정 패스워드 수정 */
-    public void changeAccountPassword(final String password, final ResponseErrorHandler handler) {
+    public void accountPassword(final String password, final ResponseErrorHandler handler) {
         final String path = "accountPassword";
         executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
@@ -795,7 +845,7 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.updateAccountPassword(headers,jobj);
+                return api.changePassword(headers,jobj);
             }
 
         }, handler);
@@ -805,10 +855,10 @@ public class ApiClient {
     public void updateAccountMobile(final String mobile, final int mobileAuthType, final int idMobileAuth, final boolean isRecertify
             , final boolean isIgnore, final ResponseErrorHandler handler) {
         final String path = "accountMobile";
-        executeSingleRequest(path, new PagedResultCallFactory<AccountMobile>() {
+        executeSingleRequest(path, new PagedResultCallFactory<BookingCheckResponse>() {
 
             @Override
-            public Call<SingleResponse<AccountMobile>> request() {
+            public Call<SingleResponse<BookingCheckResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("mobile", mobile);
                 jobj.addProperty("mobileAuthType", mobileAuthType);
@@ -828,18 +878,18 @@ public class ApiClient {
     }
 
     /* 핸드폰번호 검증 */
-    public void validateMobile(final ResponseErrorHandler handler) {
+    public void getMobileValidate(final ResponseErrorHandler handler) {
         final String path = "mobileValidate";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ApiResult>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<ApiResult>> request() {
 
                 String url = "v1/account/mobile/validate";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.validateMobile(headers);
+                return api.fetchMobileValidate(headers);
             }
 
         }, handler);
@@ -848,10 +898,10 @@ public class ApiClient {
     /* Faq 타입 */
     public void getFaqsTypes(final ResponseErrorHandler handler) {
         final String path = "faqsTypes";
-        executeRequest(path, new ResultCallFactory<List<FaqTypes>>() {
+        executeRequest(path, new ResultCallFactory<NameValuePair>() {
 
             @Override
-            public Call<SimpleResponse<List<FaqTypes>>> request() {
+            public Call<SimpleResponse<NameValuePair>> request() {
 
                 String url = "v1/boards/faqs/types";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -866,10 +916,10 @@ public class ApiClient {
     /* Qna 타입 */
     public void getQnaTypes(final ResponseErrorHandler handler) {
         final String path = "qnasTypes";
-        executeRequest(path, new ResultCallFactory<List<QnaTypes>>() {
+        executeRequest(path, new ResultCallFactory<Cinema>() {
 
             @Override
-            public Call<SimpleResponse<List<QnaTypes>>> request() {
+            public Call<SimpleResponse<Cinema>> request() {
 
                 String url = "v1/boards/qnas/types";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -884,10 +934,10 @@ public class ApiClient {
     /* 공지사항  */
     public void getBoardNotices(final int offset, final ResponseErrorHandler handler) {
         final String path = "boardNotices";
-        executeSingleRequest(path, new PagedResultCallFactory<List<BoardNotice>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<PageResult>() {
 
             @Override
-            public Call<SingleResponse<List<BoardNotice>>> request() {
+            public Call<SingleResponse<PageResult>> request() {
 
                 // The offset goes into the URL given to ApiRequest and is also passed to TicketApi
                 // as its own argument; both must carry the same value.
@@ -904,10 +954,10 @@ public class ApiClient {
     /* Notice By Id  */
     public void getNoticesBoard(final String boardId, final ResponseErrorHandler handler) {
         final String path = "noticesIdBoard";
-        executeSingleRequest(path, new PagedResultCallFactory<BoardNotice>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ReservationInfo>() {
 
             @Override
-            public Call<SingleResponse<BoardNotice>> request() {
+            public Call<SingleResponse<ReservationInfo>> request() {
 
                 String url = "v1/boards/notices/"+boardId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -923,10 +973,10 @@ public class ApiClient {
     public void postBoardQna(final int type, final String title, final String contents,final  String createName,
                              final String createEmail,final  String createMobile, final ResponseErrorHandler handler) {
         final String path = "boardsQnas";
-        executeSingleRequest(path, new PagedResultCallFactory<BoardQna>() {
+        executeSingleRequest(path, new PagedResultCallFactory<QnaPage>() {
 
             @Override
-            public Call<SingleResponse<BoardQna>> request() {
+            public Call<SingleResponse<QnaPage>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("type", type);
                 jobj.addProperty("title", title);
@@ -948,10 +998,10 @@ public class ApiClient {
     /* 나의 문의사항 */
     public void getBoardQnaList(final ResponseErrorHandler handler) {
         final String path = "boardQnaList";
-        executeSingleRequest(path, new PagedResultCallFactory<List<BoardQna>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<PageResponse>() {
 
             @Override
-            public Call<SingleResponse<List<BoardQna>>> request() {
+            public Call<SingleResponse<PageResponse>> request() {
 
                 String url = "v1/boards/qnas";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -966,10 +1016,10 @@ public class ApiClient {
     /* Qna By Id  */
     public void getQnaByBoard(final String boardId, final ResponseErrorHandler handler) {
         final String path = "qnasIdBoard";
-        executeRequest(path, new ResultCallFactory<BoardQna>() {
+        executeRequest(path, new ResultCallFactory<ReservationInfo>() {
 
             @Override
-            public Call<SimpleResponse<BoardQna>> request() {
+            public Call<SimpleResponse<ReservationInfo>> request() {
 
                 String url = "v1/boards/qna/"+boardId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -984,10 +1034,10 @@ public class ApiClient {
     /* 자주묻는 질문리스트  */
     public void getBoardFaqsList(final int offset, final String type, final String searchText, final ResponseErrorHandler handler) {
         final String path = "boardFaqsList";
-        executeSingleRequest(path, new PagedResultCallFactory<List<Faqs>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<BoardsFaqsPage>() {
 
             @Override
-            public Call<SingleResponse<List<Faqs>>> request() {
+            public Call<SingleResponse<BoardsFaqsPage>> request() {
 
                 String url;
                 ApiRequest request;
@@ -1027,10 +1077,10 @@ public class ApiClient {
 /* 변경할 Device 등록  */
     public void changeDevice(final String deviceKey, final ResponseErrorHandler handler) {
         final String path = "deviceChange";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<DeviceResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<DeviceResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("deviceKey", deviceKey);
 
@@ -1086,10 +1136,10 @@ public class ApiClient {
     /* 계정이 존재하는지 체크  */
     public void accountExist(final String name, final String mobile, final ResponseErrorHandler handler) {
         final String path = "accountExist";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 // The keys here start with a capital letter, unlike most other bodies, and are
                 // sent exactly as written.
@@ -1109,10 +1159,10 @@ public class ApiClient {
     /* 계정 존재정보 확인 */
     public void accountExistInfo(final String name, final int idAuthMethod, final int idAuth, final ResponseErrorHandler handler) {
         final String path = "accountExistInfo";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String,String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<UserInfo>() {
 
             @Override
-            public Call<SingleResponse<Map<String,String>>> request() {
+            public Call<SingleResponse<UserInfo>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("Name", name);
                 jobj.addProperty("IdAuthMethod", idAuthMethod);
@@ -1130,10 +1180,10 @@ public class ApiClient {
     /* 미인증 계정 존재정보 확인 */
     public void accountExistUncertified(final String name, final String mobile, final int idAuthMethod, final int idAuth, final ResponseErrorHandler handler) {
         final String path = "accountExistUncertified";
-        executeRequest(path, new ResultCallFactory<AccountUncertified>() {
+        executeRequest(path, new ResultCallFactory<AccountItem>() {
 
             @Override
-            public Call<SimpleResponse<AccountUncertified>> request() {
+            public Call<SimpleResponse<AccountItem>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("Name", name);
                 jobj.addProperty("Mobile", mobile);
@@ -1152,10 +1202,10 @@ public class ApiClient {
     /* 계정정보 조회 */
     public void getAccountInfo(final ResponseErrorHandler handler) {
         final String path = "accountInfo";
-        executeSingleRequest(path, new PagedResultCallFactory<AccountInfo>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<AccountInfo>> request() {
+            public Call<SingleResponse<Void>> request() {
                 String url = "v1/members/accountinfo";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
@@ -1187,10 +1237,10 @@ public class ApiClient {
     /* 계정 메세지 */
     public void getMemberAlerts(final int offset, final ResponseErrorHandler handler) {
         final String path = "memberAlerts";
-        executeSingleRequest(path, new PagedResultCallFactory<List<Map<String,String>>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<PagedResult>() {
 
             @Override
-            public Call<SingleResponse<List<Map<String,String>>>> request() {
+            public Call<SingleResponse<PagedResult>> request() {
 
                 // The offset appears both in the ApiRequest URL and as the TicketApi argument.
                 String url = "v1/members/alerts?offset="+offset;
@@ -1290,16 +1340,16 @@ public class ApiClient {
     /* Members 언어 설정 */
     public void getMembersLang(final String langCode, final ResponseErrorHandler handler) {
         final String path = "membersLang";
-        executeSingleRequest(path, new PagedResultCallFactory<MemberLangOption>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<MemberLangOption>> request() {
+            public Call<SingleResponse<Void>> request() {
 
                 String url = "v1/members/lang?langCode=" + langCode;
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.setLanguage(headers, langCode);
+                return api.updateMemberLang(headers, langCode);
             }
 
         }, handler);
@@ -1328,10 +1378,10 @@ public class ApiClient {
     /* Token Secure  */
     public void memberTokenSecure(final String dataKeyEnc, final String email, final String mobile, final ResponseErrorHandler handler) {
         final String path = "memberTokenSecure";
-        executeSingleRequest(path, new PagedResultCallFactory<MemberTokenSecured>() {
+        executeSingleRequest(path, new PagedResultCallFactory<AccountResponse>() {
 
             @Override
-            public Call<SingleResponse<MemberTokenSecured>> request() {
+            public Call<SingleResponse<AccountResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("DataKeyEnc", dataKeyEnc);
                 jobj.addProperty("Email", email);
@@ -1351,16 +1401,16 @@ public class ApiClient {
     /* 유저 프로필 보기 */
     public void getMembersOwn(final ResponseErrorHandler handler) {
         final String path = "membersOwn";
-        executeSingleRequest(path, new PagedResultCallFactory<Profile>() {
+        executeSingleRequest(path, new PagedResultCallFactory<UserInfo>() {
 
             @Override
-            public Call<SingleResponse<Profile>> request() {
+            public Call<SingleResponse<UserInfo>> request() {
 
                 String url = "v1/members/own";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.fetchMemberInfo(headers);
+                return api.fetchOwnMember(headers);
             }
 
         }, handler);
@@ -1392,10 +1442,10 @@ public class ApiClient {
     /* 계정 찾기  */
     public void findAccount(final String account, final ResponseErrorHandler handler) {
         final String path = "findAccount";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<MessageDto>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<MessageDto>> request() {
 
                 // account goes into the path as it is. TicketApi receives it as its own argument.
                 String url = "v1/account/find/"+account;
@@ -1410,10 +1460,10 @@ public class ApiClient {
     /* 버전 체크  */
     public void checkVersion(final int deviceOSType, final String version, final String token, final ResponseErrorHandler handler) {
         final String path = "checkVersion";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<AppUpdateInfo>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<AppUpdateInfo>> request() {
                 JsonObject jobj = new JsonObject();
                 // "deviceOSType" is sent with this exact casing. token is sent in the body, not as
                 // a header.
@@ -1435,10 +1485,10 @@ public class ApiClient {
         // This label repeats sendTestRequest's "testRequest". It is used only in messages and
         // retries, never in the URL.
         final String path = "testRequest";
-        executeRequest(path, new ResultCallFactory<RegisterModel>() {
+        executeRequest(path, new ResultCallFactory<RegisteredModel>() {
 
             @Override
-            public Call<SimpleResponse<RegisterModel>> request() {
+            public Call<SimpleResponse<RegisteredModel>> request() {
                 JsonObject jobj = new JsonObject();
                 String url = "v1/registeredmodel";
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
@@ -1453,10 +1503,10 @@ public class ApiClient {
     /* Beacon device model 조회 */
     public void getBeaconsDeviceModel(final String deviceModel, final ResponseErrorHandler handler) {
         final String path = "beaconsDeviceModel";
-        executeSingleRequest(path, new PagedResultCallFactory<List<BeaconDeviceInfo>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<BeaconDeviceModel>() {
 
             @Override
-            public Call<SingleResponse<List<BeaconDeviceInfo>>> request() {
+            public Call<SingleResponse<BeaconDeviceModel>> request() {
 
                 // The device model is used as a path segment as it is.
                 String url = "v1/beacons/devicemodel/"+deviceModel;
@@ -1472,10 +1522,10 @@ public class ApiClient {
     /* 공연회차별 보유 티켓 */
     public void getOwnShowtimeList(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "ticketsOwnShowtimeList";
-        executeSingleRequest(path, new PagedResultCallFactory<List<Ticket>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ItemPage>() {
 
             @Override
-            public Call<SingleResponse<List<Ticket>>> request() {
+            public Call<SingleResponse<ItemPage>> request() {
 
                 String url = "v1/tickets/own/showtime/"+showtimeId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1490,10 +1540,10 @@ public class ApiClient {
     /* 공연회차별 보유 티켓 (offset) */
     public void getOwnShowtimes(final String showtimeId, final int offset, final ResponseErrorHandler handler) {
         final String path = "ticketsOwnShowtime";
-        executeSingleRequest(path, new PagedResultCallFactory<List<Ticket>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ItemPage>() {
 
             @Override
-            public Call<SingleResponse<List<Ticket>>> request() {
+            public Call<SingleResponse<ItemPage>> request() {
 
                 // The showtime id is a path segment and the offset a query value. ApiRequest
                 // receives the same combined string.
@@ -1510,10 +1560,10 @@ public class ApiClient {
     /* Inspect Key  */
     public void getTicketNoInspectKey(final String ticketNo, final ResponseErrorHandler handler) {
         final String path = "ticketNoInspectKey";
-        executeSingleRequest(path, new PagedResultCallFactory<InspectKey>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ResultData>() {
 
             @Override
-            public Call<SingleResponse<InspectKey>> request() {
+            public Call<SingleResponse<ResultData>> request() {
 
                 // The ticket number sits in the middle of the path, before "/inspectKey".
                 String url = "v1/tickets/"+ticketNo+"/inspectKey";
@@ -1529,10 +1579,10 @@ public class ApiClient {
     /* 티켓 조회 */
     public void getTicketByNo(final String ticketNo, final ResponseErrorHandler handler) {
         final String path = "ticketTicketNo";
-        executeSingleRequest(path, new PagedResultCallFactory<Ticket>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TicketInfo>() {
 
             @Override
-            public Call<SingleResponse<Ticket>> request() {
+            public Call<SingleResponse<TicketInfo>> request() {
 
                 String url = "v1/tickets/"+ticketNo;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1547,13 +1597,13 @@ public class ApiClient {
     /* 입장 기록 */
     public void getAdmissionLogs(final String ticketNo, final ResponseErrorHandler handler) {
         final String path = "admissionLogs";
-        executeRequest(path, new ResultCallFactory<List<Map<String,String>>>() {
+        executeRequest(path, new ResultCallFactory<ticket.TicketItem>() {
 
             @Override
-            public Call<SimpleResponse<List<Map<String,String>>>> request() {
+            public Call<SimpleResponse<ticket.TicketItem>> request() {
 
-                // The ticket number is a path segment. The handler gets the list of maps from the
-                // SimpleResponse tag.
+                // The ticket number is a path segment. The handler gets the log entry list from
+                // the SimpleResponse tag.
                 String url = "v1/tickets/"+ticketNo+"/admission/logs";
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
@@ -1567,10 +1617,10 @@ public class ApiClient {
     /* 예매 정보 */
     public void getMaximumBuyQuantity(final String ticketNo, final ResponseErrorHandler handler) {
         final String path = "bookingInfo";
-        executeSingleRequest(path, new PagedResultCallFactory<MaximumBuy>() {
+        executeSingleRequest(path, new PagedResultCallFactory<OrderTicket>() {
 
             @Override
-            public Call<SingleResponse<MaximumBuy>> request() {
+            public Call<SingleResponse<OrderTicket>> request() {
 
                 String url = "v1/tickets/"+ticketNo+"/booking/info";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1585,10 +1635,10 @@ public class ApiClient {
     /* 계정 유효성 확인 */
     public void accountValid(final String name, final String mobile, final ResponseErrorHandler handler) {
         final String path = "accountVaild";
-        executeSingleRequest(path, new PagedResultCallFactory<AccountUncertified>() {
+        executeSingleRequest(path, new PagedResultCallFactory<MemberCheckResult>() {
 
             @Override
-            public Call<SingleResponse<AccountUncertified>> request() {
+            public Call<SingleResponse<MemberCheckResult>> request() {
 
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("Name", name);
@@ -1607,10 +1657,10 @@ public class ApiClient {
     /* Device Valid Check  */
     public void checkDeviceValid(final ResponseErrorHandler handler) {
         final String path = "vaildDeviceCheck";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<JoinStatusResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<JoinStatusResponse>> request() {
 
                 String url = "v1/valid/device";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1626,10 +1676,10 @@ public class ApiClient {
     public void getShowtimeNotice(final String showtimeId, final ResponseErrorHandler handler) {
         // The trailing space is part of the label and appears in error messages.
         final String path = "idShowtimeNotice ";
-        executeSingleRequest(path, new PagedResultCallFactory<List<ShowtimeNotice>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<DetailData>() {
 
             @Override
-            public Call<SingleResponse<List<ShowtimeNotice>>> request() {
+            public Call<SingleResponse<DetailData>> request() {
 
                 String url = "v1/showtimes/" + showtimeId + "/notice";
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1644,10 +1694,10 @@ public class ApiClient {
     /* 지도 정보 check */
     public void checkMap(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "checkMap";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TicketGroupMap>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<TicketGroupMap>> request() {
                 // The showtime id is sent as the idShowtime query value.
                 String url = "v1/ticket-groups/map?idShowtime=" + showtimeId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1662,10 +1712,10 @@ public class ApiClient {
     /* 국가목록  */
     public void getMobileCountry(final ResponseErrorHandler handler) {
         final String path = "mobileCountry";
-        executeRequest(path, new ResultCallFactory<List<Countries>>() {
+        executeRequest(path, new ResultCallFactory<CountryCode>() {
 
             @Override
-            public Call<SimpleResponse<List<Countries>>> request() {
+            public Call<SimpleResponse<CountryCode>> request() {
                 // This list is fetched with a POST and an empty body, and read as a
                 // SimpleResponse.
                 JsonObject jobj = new JsonObject();
@@ -1682,12 +1732,12 @@ public class ApiClient {
     /* 사용 전 티켓 목록  */
     public void getOwnBeforeuse(final int offset, final ResponseErrorHandler handler) {
         final String path = "ownBeforeuse";
-        // The payload type is Calendar. The offset goes both into the URL and into the TicketApi
+        // The payload type is MainHomeInfo. The offset goes both into the URL and into the TicketApi
         // call.
-        executeSingleRequest(path, new PagedResultCallFactory<Calendar>() {
+        executeSingleRequest(path, new PagedResultCallFactory<MainHomeInfo>() {
 
             @Override
-            public Call<SingleResponse<Calendar>> request() {
+            public Call<SingleResponse<MainHomeInfo>> request() {
 
                 String url = "v1/ticket-groups/own/beforeuse?offset="+offset;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1701,13 +1751,13 @@ public class ApiClient {
 
     public void checkGiftSend(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "checkGiftSend";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<GiftSendValidation>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<GiftSendValidation>> request() {
 
-                // The showtime id is sent as the idShowtime query value, and the result has no
-                // payload.
+                // The showtime id is sent as the idShowtime query value, and the result is a
+                // GiftSendValidation.
                 String url = "v1/gift/send-validation?idShowtime="+showtimeId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
@@ -1720,10 +1770,10 @@ public class ApiClient {
 
     public void getGiftTargets(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "giftTargets";
-        executeSingleRequest(path, new PagedResultCallFactory<List<Map<String,String>>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TradeGroup>() {
 
             @Override
-            public Call<SingleResponse<List<Map<String,String>>>> request() {
+            public Call<SingleResponse<TradeGroup>> request() {
 
                 String url = "v1/gift/targets?idShowtime="+showtimeId;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1737,12 +1787,12 @@ public class ApiClient {
 
     public void getOwnRegistration(final int offset, final ResponseErrorHandler handler) {
         final String path = "ownRegistration";
-        // The payload is a map from string keys to ticket lists. A null tag hands over the wrapper
+        // The payload is a BannerEntry. A null tag hands over the wrapper
         // instead.
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, List<RegistrationTickets>>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<BannerEntry>() {
 
             @Override
-            public Call<SingleResponse<Map<String, List<RegistrationTickets>>>> request() {
+            public Call<SingleResponse<BannerEntry>> request() {
 
                 String url = "v1/ticket-groups/own/registration?offset="+offset;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1756,11 +1806,11 @@ public class ApiClient {
 
     public void getOwnUsable(final int offset, final ResponseErrorHandler handler) {
         final String path = "ownUsable";
-        // Same payload shape as getOwnRegistration, with UsableTickets lists.
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, List<UsableTickets>>>() {
+        // The payload is a MainHomeInfo.
+        executeSingleRequest(path, new PagedResultCallFactory<MainHomeInfo>() {
 
             @Override
-            public Call<SingleResponse<Map<String, List<UsableTickets>>>> request() {
+            public Call<SingleResponse<MainHomeInfo>> request() {
 
                 String url = "v1/ticket-groups/own/usable?offset="+offset;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1774,11 +1824,11 @@ public class ApiClient {
 
     public void getOwnFinishuse(final int offset, final ResponseErrorHandler handler) {
         final String path = "ownFinishuse";
-        // Same payload shape, with UseFinishedTickets lists.
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, List<UseFinishedTickets>>>() {
+        // Same MainHomeInfo payload as getOwnUsable.
+        executeSingleRequest(path, new PagedResultCallFactory<MainHomeInfo>() {
 
             @Override
-            public Call<SingleResponse<Map<String, List<UseFinishedTickets>>>> request() {
+            public Call<SingleResponse<MainHomeInfo>> request() {
 
                 String url = "v1/ticket-groups/own/finishuse?offset="+offset;
                 ApiRequest request = new ApiRequest(url, "GET", null);
@@ -1792,12 +1842,12 @@ public class ApiClient {
 
     public void getOwnHistory(final int offset, final ResponseErrorHandler handler) {
         final String path = "ownHistory";
-        executeSingleRequest(path, new PagedResultCallFactory<List<HistoryTickets>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<PagedList>() {
 
             @Override
-            public Call<SingleResponse<List<HistoryTickets>>> request() {
+            public Call<SingleResponse<PagedList>> request() {
 
-                // This uses the gift path, not ticket-groups, and returns a plain list.
+                // This uses the gift path, not ticket-groups, and returns a PagedList.
                 String url = "v1/gift/own/history?offset="+offset;
                 ApiRequest request = new ApiRequest(url, "GET", null);
 
@@ -1810,10 +1860,10 @@ public class ApiClient {
 
     public void giftSend(final String senderName, final String receiverName, final String receiverMobile, final String authMessage, final JsonArray ticketNos, final int termsAgreeOption, final ResponseErrorHandler handler) {
         final String path = "giftSend";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TradeId>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<TradeId>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("senderName", senderName);
                 jobj.addProperty("receiverName", receiverName);
@@ -1856,10 +1906,10 @@ public class ApiClient {
 
     public void giftBack(final String ticketNo, final ResponseErrorHandler handler) {
         final String path = "giftBack";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<StatusResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<StatusResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("ticketNo", ticketNo);
 
@@ -1894,10 +1944,10 @@ public class ApiClient {
 
     public void registerOwnTicket(final int registerType, final String authKey, final String orderNoTrade, final ResponseErrorHandler handler) {
         final String path = "ownRegister";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ItemPage>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<ItemPage>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("registerType", registerType);
                 jobj.addProperty("authKey", authKey);
@@ -1915,10 +1965,10 @@ public class ApiClient {
 
     public void getBeaconShowtime(final String showtimeId, final ResponseErrorHandler handler) {
         final String path = "beaconShowtime";
-        executeRequest(path, new ResultCallFactory<List<BeaconShowtime>>() {
+        executeRequest(path, new ResultCallFactory<TicketEntry>() {
 
             @Override
-            public Call<SimpleResponse<List<BeaconShowtime>>> request() {
+            public Call<SimpleResponse<TicketEntry>> request() {
 
                 // The showtime id is a path segment, and the result is a SimpleResponse list.
                 String url = "v1/beacons/showtimes/"+showtimeId;
@@ -1933,10 +1983,10 @@ public class ApiClient {
 
     public void getTestBeacons(final ResponseErrorHandler handler) {
         final String path = "getTestBeacons";
-        executeRequest(path, new ResultCallFactory<List<TestBeacons>>() {
+        executeRequest(path, new ResultCallFactory<BeaconInfo>() {
 
             @Override
-            public Call<SimpleResponse<List<TestBeacons>>> request() {
+            public Call<SimpleResponse<BeaconInfo>> request() {
                 JsonObject jobj = new JsonObject();
                 // This is a POST with an empty body. The handler gets the list from the tag, or
                 // the wrapper when the tag is null.
@@ -1955,10 +2005,10 @@ public class ApiClient {
         // This label is shared with verifyDiscountByBeacon, so error messages from the two calls
         // cannot be told apart.
         final String path = "ticketNo";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TicketInfo>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<TicketInfo>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("ticketNo", ticketNo);
                 jobj.addProperty("beaconUuid", beaconUuid);
@@ -1967,7 +2017,7 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.admitTicketByBeacon(headers,jobj);
+                return api.postInspectBeaconAdmit(headers,jobj);
             }
 
         }, handler);
@@ -1977,10 +2027,10 @@ public class ApiClient {
     public void verifyDiscountByBeacon(final String ticketNo, final String beaconUuid, final ResponseErrorHandler handler) {
         // Same "ticketNo" label as admitTicketByBeacon.
         final String path = "ticketNo";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<TicketInfo>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<TicketInfo>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("ticketNo", ticketNo);
                 jobj.addProperty("beaconUuid", beaconUuid);
@@ -1989,7 +2039,7 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.verifyDiscountByBeacon(headers,jobj);
+                return api.postInspectDiscountVerify(headers,jobj);
             }
 
         }, handler);
@@ -2011,7 +2061,7 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.admitTicketBatch(headers,jobj);
+                return api.postBatchList(headers,jobj);
             }
 
         }, handler);
@@ -2035,18 +2085,18 @@ public class ApiClient {
                 ApiRequest request = new ApiRequest(url, "POST", jobj);
 
                 Map<String,String> headers = request.buildHeaders();
-                return api.sendTagBeaconAdmit(headers,jobj);
+                return api.inspectBeaconAdmit(headers,jobj);
             }
 
         }, handler);
     }
 
-    public void checkSnsExist(final String snsKey, final int snsType, final String mobile, final String email, final ResponseErrorHandler handler) {
+    public void snsExist(final String snsKey, final int snsType, final String mobile, final String email, final ResponseErrorHandler handler) {
         final String path = "snsExist";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<SnsAccountResponse>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<SnsAccountResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("snsKey", snsKey);
                 jobj.addProperty("snsType", snsType);
@@ -2066,10 +2116,10 @@ public class ApiClient {
     public void diGenerate(final String birth, final String gender, final String name, final String mobile,
                            final int telCode, final int authType, final int idParent, final ResponseErrorHandler handler) {
         final String path = "diGenerate";
-        executeSingleRequest(path, new PagedResultCallFactory<DIauth>() {
+        executeSingleRequest(path, new PagedResultCallFactory<AuthResponse>() {
 
             @Override
-            public Call<SingleResponse<DIauth>> request() {
+            public Call<SingleResponse<AuthResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("Birth", birth);
                 // The body keys start with capital letters and are sent as written. The int fields
@@ -2093,10 +2143,10 @@ public class ApiClient {
 
     public void globalRegister(final String idOrderSync, final String pinNo, final ResponseErrorHandler handler) {
         final String path = "globalRegister";
-        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
+        executeSingleRequest(path, new PagedResultCallFactory<ItemPage>() {
 
             @Override
-            public Call<SingleResponse<Void>> request() {
+            public Call<SingleResponse<ItemPage>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("idOrderSync", idOrderSync);
                 jobj.addProperty("pinNo", pinNo);
@@ -2113,10 +2163,10 @@ public class ApiClient {
 
     public void requestEmailAuthCode(final String email, final int authType, final ResponseErrorHandler handler) {
         final String path = "requestEmailAuthCode";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<IntResult>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<IntResult>> request() {
                 JsonObject jobj = new JsonObject();
                 // The key "EMail" is sent exactly as written, with its mixed case.
                 jobj.addProperty("EMail", email);
@@ -2134,10 +2184,10 @@ public class ApiClient {
 
     public void verifyEmailAuthCode(final int idEmailAuth, final String email, final String authKey, final ResponseErrorHandler handler) {
         final String path = "verifyEmailAuthCode";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 // "IdEMailAuth" is sent with this exact casing.
                 jobj.addProperty("IdEMailAuth", idEmailAuth);
@@ -2156,10 +2206,10 @@ public class ApiClient {
 
     public void requestMobileAuthCode(final String mobile, final int authType, final ResponseErrorHandler handler) {
         final String path = "requestMobileAuthCode";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<AuthNumberResponse>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<AuthNumberResponse>> request() {
                 JsonObject jobj = new JsonObject();
                 jobj.addProperty("Mobile", mobile);
                 jobj.addProperty("AuthType", authType);
@@ -2176,10 +2226,10 @@ public class ApiClient {
 
     public void verifyMobileAuthCode(final int idMobileAuth, final String mobile, final String authKey, final ResponseErrorHandler handler) {
         final String path = "verifyMobileAuthCode";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 // The body keys start with capital letters and are sent as written.
                 jobj.addProperty("IdMobileAuth", idMobileAuth);
@@ -2198,10 +2248,10 @@ public class ApiClient {
 
     public void diAuthenticate(final int idDIAuth, final String mobile, final String authKey, final ResponseErrorHandler handler) {
         final String path = "diAuthenticate";
-        executeSingleRequest(path, new PagedResultCallFactory<Map<String, String>>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<Map<String, String>>> request() {
+            public Call<SingleResponse<Void>> request() {
                 JsonObject jobj = new JsonObject();
                 // "IdDIAuth" is sent with this exact casing.
                 jobj.addProperty("IdDIAuth", idDIAuth);
@@ -2220,10 +2270,10 @@ public class ApiClient {
 
     public void getScript(final String idAppScripts, final ResponseErrorHandler handler) {
         final String path = "getScript";
-        executeRequest(path, new ResultCallFactory<Script>() {
+        executeRequest(path, new ResultCallFactory<ScriptInfo>() {
 
             @Override
-            public Call<SimpleResponse<Script>> request() {
+            public Call<SimpleResponse<ScriptInfo>> request() {
 
                 // Note the query key "IdAppScripts" with a capital I.
                 String url = "v1/script?IdAppScripts=" + idAppScripts;
@@ -2244,10 +2294,10 @@ public class ApiClient {
                               final boolean isAgreedOptionalTerm, final int parentsagreeId,
                               final ResponseErrorHandler handler) {
         final String path = "v2_membersJoin";
-        executeSingleRequest(path, new PagedResultCallFactory<BoardNotice>() {
+        executeSingleRequest(path, new PagedResultCallFactory<Void>() {
 
             @Override
-            public Call<SingleResponse<BoardNotice>> request() {
+            public Call<SingleResponse<Void>> request() {
                 // All identity, auth-id and consent fields go into one body. Int ids are sent as
                 // numbers and the consent flags as booleans.
                 JsonObject jobj = new JsonObject();
@@ -2291,7 +2341,7 @@ public class ApiClient {
                 Map<String,String> headers = request.buildHeaders();
                 // The v2 endpoint goes through the same executor, so a 401 here also triggers the
                 // refresh-and-retry path.
-                return api.membersV2(headers, jobj);
+                return api.createMemberV2(headers, jobj);
             }
 
         }, handler);

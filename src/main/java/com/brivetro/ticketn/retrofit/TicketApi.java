@@ -2,22 +2,21 @@ package com.brivetro.ticketn.retrofit;
 
 import account.AccountResponse;
 import app.dto2.MessageDto;
-import accountvalid.MemberCheckResult;
-import admission.AdmissionLog;
+import member.MemberCheckResult;
 import app.model2.PagedResult;
 import app.model.AppUpdateInfo;
 import auth.AuthResponse;
-import banner.BannerEntry;
+import model.BannerEntry;
 import beaconmodel.BeaconDeviceModel;
 import beaconshowtime.TicketEntry;
 import beacon.BeaconInfo;
 import board.ReservationInfo;
 import app.orders.OrderTicket;
 import bookingsite.TicketOffice;
-import countrylist.CountryCode;
+import country.CountryCode;
 import deviceinfo.DeviceResponse;
 import app.result.IntResult;
-import emaillogin.EmailLoginResponse;
+import login.EmailLoginResponse;
 import app.keyvalue.NameValuePair;
 import app.ticket.TradeGroup;
 import app.status.StatusResponse;
@@ -26,8 +25,8 @@ import giftvalidation.GiftSendValidation;
 import api.model.MainHomeInfo;
 import inspectkey.ResultData;
 import join.JoinStatusResponse;
-import mobile.BookingCheckResponse;
-import mobileauth.AuthNumberResponse;
+import booking.BookingCheckResponse;
+import auth.AuthNumberResponse;
 import mobilevalidate.ApiResult;
 import notice.DetailData;
 import app.board.page.PageResult;
@@ -36,7 +35,7 @@ import qnapost.QnaPage;
 import qnatype.Cinema;
 import registered.RegisteredModel;
 import app.screen.ListScreenData;
-import reporting.ReportType;
+import report.ReportType;
 import response.ApiResponse;
 import response.SimpleResponse;
 import response.SingleResponse;
@@ -47,11 +46,11 @@ import app.model3.ItemPage;
 import app.model3.SyncSettings;
 import app.model3.TicketInfo;
 import ticketgroup.TicketGroupMap;
-import ticketgroup.TicketItem;
+import model.TicketItem;
 import app.token.TokenInfo;
 import api.TradeId;
-import uncertified.AccountItem;
-import user.UserInfo;
+import account.AccountItem;
+import member.UserInfo;
 import withdrawal.WithdrawResponse;
 import withdrawal.WithdrawValidateResponse;
 
@@ -299,7 +298,7 @@ public interface TicketApi {
     String ticketAdmissionLogs = "v1/tickets/{ticketNo}/admission/logs";
 
     @GET(ticketAdmissionLogs)
-    Call<SimpleResponse<AdmissionLog>> fetchAdmissionLogs(
+    Call<SimpleResponse<ticket.TicketItem>> fetchAdmissionLogs(
             @HeaderMap Map<String, String> headers,
             @Path("ticketNo") String ticketNo
     );

@@ -901,7 +901,7 @@ public class TicketDatabase {
 				
 				ticket.setProduct(product);
 				
-				ticketdetail.Showtime showtime = new ticketdetail.Showtime();
+				app.model3.Showtime showtime = new app.model3.Showtime();
 				
 				showtime.setIdShowtime(cursor.getInt(11));
 				showtime.setTicketViewType(cursor.getInt(12));

@@ -25,6 +25,9 @@ import com.brivetro.ticketn.anim.UiHelper;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 
+import app.ticket.Ticket;
+import app.ticket.TradeGroup;
+
 import java.util.ArrayList;
 
 import net.lanvador.android.widget.CXManagedImageView;
@@ -37,8 +40,8 @@ public class TicketTransferView extends TicketView {
     private RemoteImageLoader imageLoader;
     private RoundedBitmapDrawable ticketImage;
     private TicketListAdapter adapter;
-    private ArrayList<TicketModels.Ticket> tickets = new ArrayList<TicketModels.Ticket>();
-    private TicketModels.TicketBundle ticketBundle;
+    private ArrayList<Ticket> tickets = new ArrayList<Ticket>();
+    private TradeGroup ticketBundle;
     private Context context19;
     private String ticketKey;
     private ListView ticketList;
@@ -211,18 +214,18 @@ public class TicketTransferView extends TicketView {
                 // response is a TicketBundle.
                 super.onSuccess(result);
 
-                TicketModels.TicketBundle bundle = (TicketModels.TicketBundle)result;
+                TradeGroup bundle = (TradeGroup)result;
 
                 TextView ticketTitle = (TextView)findViewById(R.id.ticket_transfer_info_title);
-                ticketTitle.setText(bundle.getProduct().b());
+                ticketTitle.setText(bundle.getProduct().getName());
                 applyTextFont((TextView)findViewById(R.id.ticket_transfer_info_title), "B");
                 
                 TextView venueName = (TextView)findViewById(R.id.ticket_transfer_info_venuename);
-                venueName.setText(bundle.getVenue().b());
+                venueName.setText(bundle.getVenue().getName());
                 applyTextFont((TextView)findViewById(R.id.ticket_transfer_info_venuename), "R");
                 
                 TextView showDateText = (TextView)findViewById(R.id.ticket_transfer_info_dateshow);
-                showDateText.setText(bundle.getShowtime().a());
+                showDateText.setText(bundle.getShowtime().getFullName());
                 applyTextFont((TextView)findViewById(R.id.ticket_transfer_info_dateshow), "R");
                 
                 TextView regist2ExpireLabel = (TextView)findViewById(R.id.ticket_transfer_label_expire);
@@ -240,7 +243,7 @@ public class TicketTransferView extends TicketView {
                 // The listener is set before load so a later asynchronous result is not missed. If
                 // load returns a drawable at once, it is applied below and the listener may
                 // replace it when its own result arrives.
-                String imageUrl = bundle.getProduct().d();
+                String imageUrl = bundle.getProduct().getThumbnailImage();
                 imageLoader = new RemoteImageLoader();
                 imageLoader.setListener(new RemoteImageLoader.LoadListener() {
                     @Override
@@ -271,7 +274,7 @@ public class TicketTransferView extends TicketView {
                 // The cast requires getTickets to return an ArrayList instance. Marks live on
                 // these ticket objects, so a reload starts from whatever flags the new objects
                 // carry.
-                tickets = (ArrayList<TicketModels.Ticket>)bundle.getTickets();
+                tickets = (ArrayList<Ticket>)bundle.getTickets();
 
                 TextView titleTransList = (TextView)findViewById(R.id.ticket_transfer_title_list);
                 titleTransList.setText(getLocalizedText("103003007", "전달 가능한 티켓"));
@@ -348,7 +351,7 @@ public class TicketTransferView extends TicketView {
                 holder.findViewById(R.id.ticket_transfer_item_balloon_bottom).setVisibility(View.VISIBLE);
             }
             
-            final TicketModels.Ticket ticket = (TicketModels.Ticket)getItem(position);
+            final Ticket ticket = (Ticket)getItem(position);
 
             TextView seatNo = (TextView)holder.findViewById(R.id.ticket_transfer_info_title);
             seatNo.setText(ticket.getSeatClass() + ticket.getSeatNo());
@@ -371,7 +374,7 @@ public class TicketTransferView extends TicketView {
             discountNotice.setText(ticket.getDescription());
             applyTextFont((TextView)holder.findViewById(R.id.ticket_transfer_info_notice), "R");
 
-            if (ticket.getInspectInfo().o()) {
+            if (ticket.getInspectInfo().isInspected()) {
                 holder.findViewById(R.id.ticket_transfer_inspected_imageview).setVisibility(View.VISIBLE);
             } else {
                 holder.findViewById(R.id.ticket_transfer_inspected_imageview).setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class TicketListView extends TicketView {
     }
 
     private void setupListeners() {
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -136,12 +136,12 @@ public class TicketListView extends TicketView {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G2();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 int itemTotalCount = recyclerView.getAdapter().getItemCount() - 1;
 
                 if (lastVisibleItemPosition == itemTotalCount && tickets.size() != 0) {
-                    int lastChildOffset = recyclerView.getLayoutManager().O(itemTotalCount).getBottom();
-                    int recyclerBottom = recyclerView.getLayoutManager().j0() - UiHelper.dpToPx(getContext(), 26.0F);
+                    int lastChildOffset = recyclerView.getLayoutManager().findViewByPosition(itemTotalCount).getBottom();
+                    int recyclerBottom = recyclerView.getLayoutManager().getHeight() - UiHelper.dpToPx(getContext(), 26.0F);
                     if (lastChildOffset == recyclerBottom) {
                         atListEnd = true;
                     }
@@ -212,7 +212,7 @@ public class TicketListView extends TicketView {
 
                 if (ticketItem.count != 1) {
                     ticketItem.date = optProductInfo.map(ProductInfo::getPosterImageData).orElse("");
-                    ticketItem.thumbnail = optProductInfo.map(ProductInfo::getThumbnailImage).orElse("");
+                    ticketItem.time = optProductInfo.map(ProductInfo::getThumbnailImage).orElse("");
                     ticketItem.venue = optProductInfo.map(ProductInfo::getName).orElse("");
                     ticketItem.product = optVenue.map(Venue::getName).orElse("");
 
@@ -280,6 +280,6 @@ public class TicketListView extends TicketView {
             getLocalUsableTickets();
         }
 
-        recyclerView.C1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -145,16 +145,16 @@ public class TicketListView2 extends TicketView {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G2();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
-                int totalItemCount = recyclerView.getAdapter().e()-1;
+                int totalItemCount = recyclerView.getAdapter().getItemCount()-1;
                 // An empty list never counts as the bottom, so an empty screen does not trigger
                 // paging.
                 if(lastVisibleItemPosition == totalItemCount && tickets.size() != 0) {
-                    int bottomPosition = recyclerView.getLayoutManager().O(lastVisibleItemPosition).getBottom();
+                    int bottomPosition = recyclerView.getLayoutManager().findViewByPosition(lastVisibleItemPosition).getBottom();
                     // atBottom is set only on an exact pixel match that includes a 26dp margin.
                     // Any other offset leaves the previous value in place.
-                    if(bottomPosition == (recyclerView.getLayoutManager().j0() - UiHelper.dpToPx(getContext(), 26.0F)))
+                    if(bottomPosition == (recyclerView.getLayoutManager().getHeight() - UiHelper.dpToPx(getContext(), 26.0F)))
                         atBottom = true;
                 } else {
                     atBottom = false;
@@ -162,7 +162,7 @@ public class TicketListView2 extends TicketView {
             }
         };
 
-        recyclerView.r(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         swipeRefresh.setColorSchemeResources(
                 R.color.main_color_light,
@@ -196,7 +196,7 @@ public class TicketListView2 extends TicketView {
      */
     public void onTicketsLoaded() {
         adapter.setItems(tickets);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         if(tickets.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -234,6 +234,6 @@ public class TicketListView2 extends TicketView {
     public void reload() {
         resetPaging();
         loadTickets();
-        recyclerView.C1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -52,7 +52,6 @@ import com.brivetro.ticketn.util.TicketDatabase;
 import com.brivetro.ticketn.util.ValidationRequester;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import model.TicketItem;
 import ticketgroup.TicketGroupMap;
 
 import model.TicketInfo;
@@ -193,7 +192,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
         findViewById(R.id.btnTopBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.C1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -338,7 +337,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
         // The scroll state and the bottom position are tracked together; the next page is
         // requested only when both say the list has come to rest at the bottom.
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -375,14 +374,14 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                 // 마지막 아이템이 보여지는지 확인
 
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G2();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 int lastItemPosition = recyclerView.getAdapter().getItemCount() - 1;
 
                 // With no ticket rows, the list is never treated as at the bottom.
                 if (lastVisibleItemPosition == lastItemPosition && ticketItems.size() != 0) {
-                    View lastChild = recyclerView.getLayoutManager().O(lastItemPosition);
+                    View lastChild = recyclerView.getLayoutManager().findViewByPosition(lastItemPosition);
                     int bottom = lastChild.getBottom();
-                    int listBottom = recyclerView.getLayoutManager().j0();
+                    int listBottom = recyclerView.getLayoutManager().getHeight();
 
                     // This must be an exact pixel match. If the last row is only partly visible,
                     // isAtBottom keeps its previous value.
@@ -440,7 +439,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             getLocalUsableTickets();
         }
 
-        recyclerView.C1(0);
+        recyclerView.smoothScrollToPosition(0);
 
     }
 
@@ -1038,11 +1037,11 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                 try {
 
-                    List<TicketItem> check = (List) response;
+                    List<model.TicketItem> check = (List) response;
 
                     if (check.size() > 0) {
 
-                        List<TicketItem> c = new ArrayList<>();
+                        List<model.TicketItem> c = new ArrayList<>();
 
                         for (int i = 0; i < check.size(); i++) {
                             // Filtering is applied per entry, so the sheet lists only entries with
@@ -1056,7 +1055,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                         if (c.size() > 0) {
                             BottomSheetDialogs.showTicketSelectionSheet(getContext(), c, new ResultCallback() {
                                 @Override
-                                public void onResult(TicketItem result) {
+                                public void onResult(model.TicketItem result) {
                                     WebPageView webPageView = new WebPageView(getContext(), flipper);
                                     flipper.addView(webPageView);
                                     flipper.clearAnimation();

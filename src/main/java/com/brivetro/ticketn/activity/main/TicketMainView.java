@@ -116,9 +116,9 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             @Override
             public void onClick(View view) {
                 if (currentList.getVisibility() == View.VISIBLE) {
-                    currentList.getRecyclerView().C1(0);
+                    currentList.getRecyclerView().smoothScrollToPosition(0);
                 } else {
-                    previousList.getRecyclerView().C1(0);
+                    previousList.getRecyclerView().smoothScrollToPosition(0);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     // Errors other than code detail 10201 with a message show nothing from this
                     // method. The body is read as SimpleResponse; another type fails the cast, and
                     // that failure is ignored.
-                    if (response != null) res = (SimpleResponse) response.a();
+                    if (response != null) res = (SimpleResponse) response.body();
                     if (res != null) {
                         if (res.getMessage() != null) {
                             if (res.getCodeDetail() == 10201) {
@@ -539,7 +539,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 // 응답 처리 실패
                 SingleResponse res = null;
                 try {
-                    if (response != null) res = (SingleResponse) response.a();
+                    if (response != null) res = (SingleResponse) response.body();
                     if (res != null) {
                         if (res.getMessage() != null) {
                             if (res.getCodeDetail() == 10201) {
@@ -591,7 +591,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 // 응답 처리 실패
                 SingleResponse res = null;
                 try {
-                    if (response != null) res = (SingleResponse) response.a();
+                    if (response != null) res = (SingleResponse) response.body();
                     if (res != null) {
                         if (res.getMessage() != null) {
                             if (res.getCodeDetail() == 10201) {
@@ -826,7 +826,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 // 응답 처리 실패
                 SingleResponse res = null;
                 try {
-                    if (response != null) res = (SingleResponse) response.a();
+                    if (response != null) res = (SingleResponse) response.body();
                     if (res != null) {
                         if (res.getMessage() != null) {
                             // Code detail 10201 with a message shows the update dialog and
@@ -909,7 +909,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 // 응답 처리 실패
                 SingleResponse res = null;
                 try {
-                    if (response != null) res = (SingleResponse) response.a();
+                    if (response != null) res = (SingleResponse) response.body();
                     if (res != null) {
                         if (res.getMessage() != null) {
                             if (res.getCodeDetail() == 10201) {

@@ -110,7 +110,7 @@ public class MyPageView extends TicketView {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -139,13 +139,13 @@ public class MyPageView extends TicketView {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G2();
+                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 // At the bottom means the last adapter position is visible and the list is not
                 // empty. Every other case resets the flag to false.
                 if (lastVisibleItemPosition == itemCount - 1 && items.size() != 0) {
-                    if (recyclerView.getLayoutManager().O(itemCount - 1).getBottom() == recyclerView.getLayoutManager().j0()) {
+                    if (recyclerView.getLayoutManager().findViewByPosition(itemCount - 1).getBottom() == recyclerView.getLayoutManager().getHeight()) {
                         isAtBottom = true;
                     }
                     return;

@@ -145,8 +145,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
 
         // One client is built here and shared by the link button, the unlink button and the
         // sign-out in unlinkAccount.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G)
-                .c()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
 
@@ -323,7 +323,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                             // disconnect is sent at once. Without one, Google sign-in runs first
                             // and its result goes to the host activity under REQUEST_SIGN_IN.
                             if (acct != null) {
-                                uid = acct.B3();
+                                uid = acct.getId();
                                 showLoading();
                                 socialLogin(uid, SelectLoginActivity.LOGIN_TYPE_GOOGLE); //연결해제 시점 (서버접속)
 

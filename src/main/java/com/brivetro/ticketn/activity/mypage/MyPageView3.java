@@ -323,7 +323,7 @@ public class MyPageView3 extends TicketView {
 
         // The client is built once here and reused by the Google branches of account management
         // and logout, so signOut acts on the same client configuration.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G).c().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
 
         applyTexts();
@@ -354,7 +354,7 @@ public class MyPageView3 extends TicketView {
                                 // Every Kakao path ends in logoutToIntro whether or not the token
                                 // is still valid, so a stale token never blocks logout.
                                 if (accessTokenInfo != null) {
-                                    UserApiClient.getInstance().F((error) -> {
+                                    UserApiClient.getInstance().logout((error) -> {
                                         Log.d("KAKAO_API", "카카오톡 로그아웃 완료");
                                         logoutToIntro((NewMainActivity)getContext());
                                         return null;

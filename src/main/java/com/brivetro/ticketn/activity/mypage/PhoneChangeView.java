@@ -304,7 +304,7 @@ public class PhoneChangeView extends TicketView {
                 // Only a non-null error body can carry a detail code. Any other case goes to the
                 // default handler.
                 if (errorResponse != null) {
-                    SingleResponse response = (SingleResponse) errorResponse.a();
+                    SingleResponse response = (SingleResponse) errorResponse.body();
                     // A null body or a failure while reading its fields lands in the catch block,
                     // which falls back to the default handler.
                     try {

@@ -98,9 +98,9 @@ public class WithdrawPage extends TicketView
 
         // The button stays disabled until the agreement box is checked.
         confirmButton.setEnabled(false);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G)
-                .c()
-                .b();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
         // Kept so a successful withdrawal can sign out of Google when that was the login type.
         signInClient = GoogleSignIn.getClient(getContext(), gso);
 
@@ -145,14 +145,14 @@ public class WithdrawPage extends TicketView
                 // 2 takes the Kakao SDK branch and 8 the Google Sign-In branch. Any other value
                 // skips social sign-out.
                 if(snsType == 2) {
-                    if (AuthApiClient.c().e()) {
-                        UserApiClient.r().accessTokenInfo(new Function2<AccessTokenInfo, Throwable, Unit>() {
+                    if (AuthApiClient.getInstance().hasToken()) {
+                        UserApiClient.getInstance().accessTokenInfo(new Function2<AccessTokenInfo, Throwable, Unit>() {
                             @Override
                             public Unit invoke(AccessTokenInfo accessTokenInfo, Throwable error) {
                                 // Every branch logs the same line, and the sign-out outcome does
                                 // not affect the rest of the flow.
                                 if (accessTokenInfo != null) {
-                                    UserApiClient.r().F(new Function1<Throwable, Unit>() {
+                                    UserApiClient.getInstance().logout(new Function1<Throwable, Unit>() {
                                         @Override
                                         public Unit invoke(Throwable throwable) {
                                             Log.d("KAKAO_API", "카카오톡 로그아웃 완료");
@@ -172,7 +172,7 @@ public class WithdrawPage extends TicketView
 
                 }
                 else if(snsType == 8) {
-                    signInClient.e()
+                    signInClient.signOut()
                             .addOnCompleteListener((NewMainActivity)getContext(), new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
@@ -193,7 +193,7 @@ public class WithdrawPage extends TicketView
                 // below.
                 try {
                     if(response != null) {
-                        SingleResponse singleResponse = (SingleResponse) response.a();
+                        SingleResponse singleResponse = (SingleResponse) response.body();
                         if(singleResponse != null) {
                             if (singleResponse.getMessage() != null) {
                                 // codeDetail 10201 shows the update dialog and returns, so no
@@ -210,7 +210,7 @@ public class WithdrawPage extends TicketView
                 }
 
 
-                SingleResponse singleResponse = response != null ? (SingleResponse)response.a() : null;
+                SingleResponse singleResponse = response != null ? (SingleResponse)response.body() : null;
                 // Code 3 asks again. Accepting repeats the request with confirmHas false, and
                 // cancelling leaves this page the same way the back button does.
                 if(singleResponse != null && singleResponse.getCode() == 3) {
@@ -253,7 +253,7 @@ public class WithdrawPage extends TicketView
             public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 hideLoading();
-                SingleResponse singleResponse = (SingleResponse)response.a();
+                SingleResponse singleResponse = (SingleResponse)response.body();
                 // Any nonzero code shows a prompt whose confirm button proceeds with the
                 // withdrawal. Cancel only dismisses it, and code 0 shows nothing.
                 if(singleResponse.getCode() != 0) {

@@ -47,9 +47,9 @@ import com.brivetro.ticketn.util.ViewPagerIndicatorView;
 import com.brivetro.ticketn.util.ZoomOutPageTransformer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pritavio.plutocon_o_android_sdk.f_2;
-import com.pritavio.plutocon_o_android_sdk.g_2;
-import com.pritavio.plutocon_o_android_sdk.h_2;
+import com.pritavio.plutocon_o_android_sdk.BeaconScanResult;
+import com.pritavio.plutocon_o_android_sdk.BeaconScanner;
+import com.pritavio.plutocon_o_android_sdk.PlutoconScanServiceUtil;
 import response.SingleResponse;
 import app.model3.BeaconInfo;
 import app.model3.ItemPage;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TicketViewActivity extends BaseActivity implements h_2 {
+public class TicketViewActivity extends BaseActivity implements PlutoconScanServiceUtil {
 
     /**
      * The location and scan request codes differ so that onRequestPermissionsResult can tell the
@@ -113,9 +113,9 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
      * The last beacon that triggered each kind of action. It is cleared once the same beacon
      * reports at or below the threshold.
      */
-    private f_2 lastAdmittedBeacon, lastWaitBeacon;
+    private BeaconScanResult lastAdmittedBeacon, lastWaitBeacon;
     private Timer timer;
-    private g_2 mBeaconScanner;
+    private BeaconScanner mBeaconScanner;
     /**
      * Thresholds that scan results must exceed, loaded in loadInitialData.
      */
@@ -1182,7 +1182,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
             if (!mBluetoothAdapter.isEnabled()) {
                 promptEnableBluetooth();
             }else{
-                mBeaconScanner = new g_2(this, this);
+                mBeaconScanner = new BeaconScanner(this, this);
             }
         }
     }
@@ -1250,7 +1250,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
         // Any result other than RESULT_OK closes the screen.
         if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
-                mBeaconScanner = new g_2(this, this);
+                mBeaconScanner = new BeaconScanner(this, this);
             } else {
                 finish();
             }
@@ -1375,7 +1375,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
         // Stopping the scanner and cancelling the forget-timer keeps neither from outliving the
         // activity.
         if (mBeaconScanner != null) {
-            mBeaconScanner.i();
+            mBeaconScanner.stopScan();
             mBeaconScanner = null;
         }
 
@@ -1391,7 +1391,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
         // Scanning stops while paused. onResume starts it again with waitingdBm.
         if(mBeaconScanner != null){
-            mBeaconScanner.i();
+            mBeaconScanner.stopScan();
         }
     }
 
@@ -1422,7 +1422,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
         //비콘 검색 시작
         if (mBeaconScanner != null) {
-            mBeaconScanner.g(null, waitingdBm);
+            mBeaconScanner.startScan(null, waitingdBm);
         }
 
         // Tickets load 1000 ms after resume while the loading indicator is shown. loadTickets
@@ -1441,22 +1441,22 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
     //Beacon ScanCallback Func
     @Override
-    public void M() {
+    public void notifyScanFailed() {
 
     }
 
     @Override
-    public void T(@NonNull final f_2 scanResult) {
+    public void notifyPlutoconFound(@NonNull final BeaconScanResult scanResult) {
         // Only scan results whose o() value is zero or below are handled. Anything positive is
         // dropped before any other check.
-        if(scanResult.o() <=0) {
+        if(scanResult.getRssi() <=0) {
             // showExpiredBeacon latches once the not-activated alert has been shown. Every later
             // result is then ignored until the activity finishes.
             if(showExpiredBeacon){
                 return;
             }
 
-            Log.e("", "uuid : " + scanResult.p() + " / rssi : " + scanResult.o());
+            Log.e("", "uuid : " + scanResult.getUuid() + " / rssi : " + scanResult.getRssi());
 
             boolean beaconExist = false;
             int compareRssi = -9999;
@@ -1478,21 +1478,21 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
                     if(beacon.getBeaconType() == 1) {
 
-                        if(scanResult.p().toUpperCase().equals(beaconCode)){
+                        if(scanResult.getUuid().toUpperCase().equals(beaconCode)){
                             beaconExist = true;
                             compareRssi = actiondBm;
                             beaconType = 1;
                         }
                     }else if(beacon.getBeaconType() == 2) {
 
-                        if(scanResult.p().toUpperCase().equals(beaconCode)){
+                        if(scanResult.getUuid().toUpperCase().equals(beaconCode)){
                             beaconExist = true;
                             compareRssi = actiondBm;
                             beaconType = 2;
                         }
                     }else if(beacon.getBeaconType() == 3) {
 
-                        if(scanResult.p().toUpperCase().equals(beaconCode)){
+                        if(scanResult.getUuid().toUpperCase().equals(beaconCode)){
                             beaconExist = true;
                             compareRssi = waitingdBm;
                             beaconType = 3;
@@ -1541,7 +1541,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                     // the threshold before it can trigger again. A repeat above the threshold is
                     // ignored.
                     if(lastWaitBeacon != null && lastWaitBeacon.equals(scanResult)){
-                        if(scanResult.o() <= compareRssi){
+                        if(scanResult.getRssi() <= compareRssi){
                             lastWaitBeacon = null;
                         }else{
                             waitBusy = false;
@@ -1551,7 +1551,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
                     // With the default waitingdBm of -300, any value from -299 to 0 passes, so a
                     // wait beacon triggers almost as soon as it is seen.
-                    if(scanResult.o() > compareRssi){
+                    if(scanResult.getRssi() > compareRssi){
 
                         lastWaitBeacon = scanResult;
 
@@ -1565,7 +1565,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                                 // Only a ticket not yet entered is moved to waiting. The status is
                                 // read when the runnable runs, not when the scan arrived.
                                 if(ticket.getStatusInfo().getStatusCode() == 1){    //입장 전
-                                    admitTicketByBeacon(ticket, scanResult.p());
+                                    admitTicketByBeacon(ticket, scanResult.getUuid());
                                 }
                             }
                         });
@@ -1585,7 +1585,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                     // which forgets the last beacon 1500 ms after a trigger even if it never
                     // dropped below the threshold.
                     if(lastAdmittedBeacon != null && lastAdmittedBeacon.equals(scanResult)){
-                        if(scanResult.o() <= compareRssi){
+                        if(scanResult.getRssi() <= compareRssi){
                             lastAdmittedBeacon = null;
                         }else{
                             actionBusy = false;
@@ -1595,7 +1595,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
 
                     // With the default actiondBm of -47, only values from -46 to 0 pass. This is a
                     // much stricter bar than the wait threshold.
-                    if(scanResult.o() > compareRssi){
+                    if(scanResult.getRssi() > compareRssi){
 
                         // Any pending forget-timer is cancelled so that only the latest trigger's
                         // 1500 ms window applies.
@@ -1621,7 +1621,7 @@ public class TicketViewActivity extends BaseActivity implements h_2 {
                                     TicketInfo ticket = ticketList.get(position);
                                     // actionBusy stays set here. admitTicket clears it 1500 ms
                                     // after its outcome, except after the update dialog.
-                                    admitTicket(ticket, scanResult.p(), 1);
+                                    admitTicket(ticket, scanResult.getUuid(), 1);
                                 }
                             });
                         }else if(beaconType == 2){

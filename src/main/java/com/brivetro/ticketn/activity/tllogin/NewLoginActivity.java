@@ -342,9 +342,9 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         try {
             GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
             if (signInAccount != null) {
-                String googleUserId = signInAccount.B3();
-                String email = signInAccount.M2();
-                String name = signInAccount.q1();
+                String googleUserId = signInAccount.getId();
+                String email = signInAccount.getEmail();
+                String name = signInAccount.getDisplayName();
                 new SessionManager().saveVerificationInfo(googleUserId, email, name);
                 loginWithSns(googleUserId, LOGIN_TYPE_GOOGLE,"",email);
             }
@@ -697,7 +697,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         // Created after pushPayload is read, because the helper receives it.
         kakaoLoginManager = new KakaoLoginHelper(context33, this, pushPayload);
         kakaoLoginManager.mode = KakaoLoginHelper.MODE_SIGN_UP;
-        this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.G).c().build());
+        this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
 
 
         // Every time this screen is created, all rows in the local ticket database are cleared. An

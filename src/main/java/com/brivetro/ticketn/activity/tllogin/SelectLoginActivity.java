@@ -202,9 +202,9 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
 
             if (account != null) { // 로그인 성공
 
-                String id = account.B3();
-                String email = account.M2();
-                String name = account.q1();
+                String id = account.getId();
+                String email = account.getEmail();
+                String name = account.getDisplayName();
 
                 new SessionManager().saveVerificationInfo(id, email, name);
                 // The name goes into the verification info but is sent to the server as an empty
@@ -321,7 +321,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
         findViewById(R.id.loginGoogle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent signInIntent = googleSignInClient.d();
+                Intent signInIntent = googleSignInClient.getSignInIntent();
                 startActivityForResult(signInIntent, REQUEST_SIGN_IN);
 
             }
@@ -344,9 +344,9 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
         snsLoginHelper.mode = KakaoLoginHelper.MODE_SIGN_UP;
 
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.G)
-                .c()
-                .b();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 

@@ -106,7 +106,7 @@ public class NoticeWithdrawActivity extends BaseActivity {
 
                 // 오류 내용에 따라서 다른 오류메시지 처리함 (경고알럿 표시)
 
-                SingleResponse errResponse = (SingleResponse)response.a();
+                SingleResponse errResponse = (SingleResponse)response.body();
 
                 int errCode = errResponse.getCode();
 

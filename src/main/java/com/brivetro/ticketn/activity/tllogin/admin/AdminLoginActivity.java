@@ -16,7 +16,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import retrofit2.Response;
 
 /**
- * Admin PIN screen. Six one-character fields are joined into one PIN and sent to managerModeLogin.
+ * Admin PIN screen. Six one-character fields are joined into one PIN and sent to startManagerLogin.
  * On success it opens AdminSettingActivity and closes itself.
  */
 public class AdminLoginActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class AdminLoginActivity extends BaseActivity {
         // Both callbacks below call dismissLoading, so the indicator is hidden on either outcome.
         showLoading();
 
-        ApiClient.getDefault().managerModeLogin(pinNumber, new ResponseErrorHandler(this) {
+        ApiClient.getDefault().startManagerLogin(pinNumber, new ResponseErrorHandler(this) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);

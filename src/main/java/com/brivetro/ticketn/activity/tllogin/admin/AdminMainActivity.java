@@ -32,9 +32,9 @@ import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.receiver.BluetoothChangeReceiver;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
-import com.pritavio.plutocon_o_android_sdk.f_2;
-import com.pritavio.plutocon_o_android_sdk.g_2;
-import com.pritavio.plutocon_o_android_sdk.h_2;
+import com.pritavio.plutocon_o_android_sdk.BeaconScanResult;
+import com.pritavio.plutocon_o_android_sdk.BeaconScanner;
+import com.pritavio.plutocon_o_android_sdk.PlutoconScanServiceUtil;
 
 import java.util.List;
 import java.util.Timer;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 import beacon.BeaconInfo;
 import retrofit2.Response;
 
-public class AdminMainActivity extends BaseActivity implements h_2 {
+public class AdminMainActivity extends BaseActivity implements PlutoconScanServiceUtil {
 
     private static final int LOCATION_REQUEST_CODE = 1000;
 
@@ -61,9 +61,9 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
 
     private List<BeaconInfo> deviceList;
 
-    private g_2 beaconScanner;
+    private BeaconScanner beaconScanner;
 
-    private f_2 lastBeacon;
+    private BeaconScanResult lastBeacon;
 
     private boolean beaconCooldown = false;
 
@@ -205,21 +205,21 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
             } else {
                 // The scanner is created only when Bluetooth is already on. Otherwise
                 // onActivityResult creates it after the enable request.
-                beaconScanner = new g_2(this, this);
+                beaconScanner = new BeaconScanner(this, this);
             }
         }
     }
 
     @Override
-    public void M() {
+    public void notifyScanFailed() {
 
     }
 
     @Override
-    public void T(@NonNull f_2 beaconResult) {
+    public void notifyPlutoconFound(@NonNull BeaconScanResult beaconResult) {
         // Results with o() above 0 are dropped before any other check.
-        if(beaconResult.o() <= 0) {
-            Log.e("", "uuid : "+beaconResult.p() + " / rssi : "+beaconResult.o());
+        if(beaconResult.getRssi() <= 0) {
+            Log.e("", "uuid : "+beaconResult.getUuid() + " / rssi : "+beaconResult.getRssi());
 
             if(deviceList == null || deviceList.size() == 0) {
                 return;
@@ -232,7 +232,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
                     // match anywhere in the list is enough. An exception stops the loop and keeps
                     // any match already found.
                     String registDeviceUuid = deviceList.get(i).getBeaconUuid().toUpperCase();
-                    if (beaconResult.p().toUpperCase().equals(registDeviceUuid)) {
+                    if (beaconResult.getUuid().toUpperCase().equals(registDeviceUuid)) {
                         contains = true;
                     }
                 }
@@ -246,7 +246,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
 
             // The value is shown for every listed beacon, even during cooldown or below the
             // threshold.
-            rssiText.setText(beaconResult.o()+"");
+            rssiText.setText(beaconResult.getRssi()+"");
 
             if(beaconCooldown) {
                 return;
@@ -260,7 +260,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
             if(lastBeacon != null && lastBeacon.equals(beaconResult)) {
                 // AdminSettingActivity stores SessionState.errorCode as 0 or below. With -70, an
                 // o() of -65 passes and -80 is dropped.
-                if (beaconResult.o() >= SessionState.errorCode) {
+                if (beaconResult.getRssi() >= SessionState.errorCode) {
                     beaconCooldown = false;
                     return; // 같은 비콘이 연속해서 잡히면 무시한다.
                 } else {
@@ -269,7 +269,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
             }
 
             // 임계값보다 약한 신호는 무시한다.
-            if (beaconResult.o() < SessionState.errorCode) {
+            if (beaconResult.getRssi() < SessionState.errorCode) {
                 beaconCooldown = false;
                 return;
             }
@@ -348,7 +348,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
                 switch (resultCode) {
                     case RESULT_OK:
                         // Any result other than RESULT_OK closes the screen.
-                        beaconScanner = new g_2(this, this);
+                        beaconScanner = new BeaconScanner(this, this);
                         break;
                     default:
                         finish();
@@ -392,7 +392,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
 
         if (beaconScanner != null) {
             // i() is called here and in onPause. Only onDestroy drops the reference.
-            beaconScanner.i();
+            beaconScanner.stopScan();
             beaconScanner = null;
         }
 
@@ -407,7 +407,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
         super.onPause();
 
         if (beaconScanner != null) {
-            beaconScanner.i();
+            beaconScanner.stopScan();
         }
     }
 
@@ -433,7 +433,7 @@ public class AdminMainActivity extends BaseActivity implements h_2 {
         if(beaconScanner != null) {
             // g(null, -300) is called on every resume once a scanner exists, pairing with i() in
             // onPause.
-            beaconScanner.g(null, -300);
+            beaconScanner.startScan(null, -300);
         }
 
         // The list is fetched only while it is empty, after a 1000 ms delay.

@@ -337,7 +337,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
                         // stops the timer and offers a resend. Any other code shows the server
                         // message and clears the input when the sheet is dismissed.
                         if (response != null) {
-                            SingleResponse data = (SingleResponse) response.a();
+                            SingleResponse data = (SingleResponse) response.body();
 
                             try {
                                 if (data.getCodeDetail() == 10201) {
@@ -494,7 +494,7 @@ public class FindIdDiAuthActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMessage, Response response) {
                 if (response != null) {
-                    SingleResponse data = (SingleResponse) response.a();
+                    SingleResponse data = (SingleResponse) response.body();
                     try {
                         // 10104 means no ID was found and opens FindIdNoIdActivity. Every other
                         // case goes to the default handler. Loading is dismissed after every

@@ -82,6 +82,7 @@ public class FindIdNoIdActivity extends BaseActivity {
 
                 if (status == 0) {
                     Intent intent = new Intent(FindIdNoIdActivity.this, JoinStep1Activity.class);
+                    intent.putExtra("callType", "join");
                     startActivity(intent);
                 } else if (status == 1) {
                     Intent intent = new Intent(FindIdNoIdActivity.this, JoinVaildDeviceNoTicketActivity.class);

@@ -319,7 +319,7 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, String statusText, Response errorData) {
                 if (errorData != null) {
-                    SingleResponse response = (SingleResponse) errorData.a();
+                    SingleResponse response = (SingleResponse) errorData.body();
                     try {
                         int code = response.getCodeDetail();
                         // Only these three detail codes get the default error handling and leave

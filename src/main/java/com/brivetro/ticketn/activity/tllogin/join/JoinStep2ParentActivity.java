@@ -108,7 +108,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
             // For example, "01012345678" becomes "1012345678" and then "821012345678". A number
             // already starting with "82" after the strip is sent as it is.
             String parentMobileNo = !phone.startsWith("82") ? "82" + phone : phone;
-            ApiClient.getInstance().requestParentAuth(
+            ApiClient.getDefault().diGenerate(
                     birthInput.getText().toString(),
                     genderInput.getText().toString(),
                     parentNameInput.getText().toString(),
@@ -121,7 +121,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
                         public void onSuccess(Object result) {
                             super.onSuccess(result);
                             hideProgress();
-                            // The cast assumes requestParentAuth delivers an AuthResponse on
+                            // The cast assumes diGenerate delivers an AuthResponse on
                             // success.
                             int idParentNiceAuthLog = ((AuthResponse) result).getIdNiceAuthLog();
                             Intent intent = new Intent(JoinStep2ParentActivity.this, JoinStep2ParentAuthActivity.class);

@@ -1,0 +1,7 @@
+package deviceinfo;
+
+/**
+ * Reply of the device change; callers read nothing from it.
+ */
+public class DeviceResponse {
+}

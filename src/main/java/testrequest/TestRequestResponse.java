@@ -1,0 +1,7 @@
+package testrequest;
+
+/**
+ * Reply of a device test request; callers read only the envelope.
+ */
+public class TestRequestResponse {
+}

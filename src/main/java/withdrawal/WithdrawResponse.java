@@ -1,0 +1,7 @@
+package withdrawal;
+
+/**
+ * Reply of a withdrawal; callers read only the envelope.
+ */
+public class WithdrawResponse {
+}

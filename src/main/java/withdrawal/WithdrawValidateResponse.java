@@ -1,0 +1,7 @@
+package withdrawal;
+
+/**
+ * Reply of the withdrawal check; callers read only the envelope.
+ */
+public class WithdrawValidateResponse {
+}

@@ -1,0 +1,38 @@
+package com.brivetro.ticketn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: run by {@link RunApp}, not by the test suite. Launches the app's launcher against the
+ * replacement server, prints each screen and saves a screenshot of it; taps the views named in the
+ * system property app.tap (comma separated id names) one after another.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        AppHost.server();
+        AppHost.prepareDevice();
+        AppHost host = new AppHost();
+        host.launch();
+        show(host, "screen-0");
+        String taps = System.getProperty("app.tap", "");
+        int n = 1;
+        for (String id : taps.split(",")) {
+            if (id.isBlank()) continue;
+            System.out.println("tap #" + id.trim());
+            host.tap(id.trim());
+            show(host, "screen-" + n++);
+        }
+    }
+
+    private static void show(AppHost host, String name) throws Exception {
+        System.out.println(host.screen());
+        System.out.println("screenshot: " + host.screenshot(name).getPath());
+    }
+}
