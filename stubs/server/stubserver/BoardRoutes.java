@@ -118,11 +118,11 @@ final class BoardRoutes {
                 throw fail(10601, "문의 내역을 찾을 수 없습니다.");
             }
             List<JsonObject> out = new ArrayList<>();
-            out.add(J.o("Status", b.answer == null ? 3 : 4, "StatusText", b.answer == null ? "답변대기" : "답변완료",
-                    "Title", b.title, "Date", MINUTE.format(b.created), "Detail", b.contents));
+            out.add(J.o("Title", b.title, "Contents", b.contents, "CreateTime", MINUTE.format(b.created),
+                    "Status", b.answer == null ? 3 : 4, "StatusName", b.answer == null ? "답변대기" : "답변완료"));
             if (b.answer != null) {
-                out.add(J.o("Status", 4, "StatusText", "답변", "Title", "Re: " + b.title, "Date", MINUTE.format(b.created),
-                        "Detail", b.answer));
+                out.add(J.o("Title", "Re: " + b.title, "Contents", b.answer, "CreateTime", MINUTE.format(b.created),
+                        "Status", 4, "StatusName", "답변"));
             }
             return out;
         });
@@ -173,8 +173,7 @@ final class BoardRoutes {
                 items.add(J.o("IdCustomerAlert", a.id, "ActionCategory", a.category, "ActionCategoryName", a.categoryName,
                         "Message", a.message, "ThumbnailImage", a.thumbnail, "LinkUrl", a.link,
                         "CreateTime", MINUTE.format(a.created), "CheckTime", a.checked == null ? "" : MINUTE.format(a.checked),
-                        "DetailButtonDto", J.o("ButtonText", "", "ButtonTextSub", "", "Details", "", "IsActiveDisplay", 0,
-                                "Message", "", "StatusName", "", "TicketHistoryType", 0)));
+                        "DetailButtonDto", J.o("Name", "", "Action", 0, "ParamRegisterType", a.registerType, "ParamNo", a.paramNo)));
                 if (a.checked == null) {
                     a.checked = st.now();
                 }

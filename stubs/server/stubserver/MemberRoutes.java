@@ -119,6 +119,9 @@ final class MemberRoutes {
                 throw fail(Store.E_NO_ACCOUNT, "가입된 계정이 없습니다.");
             }
             String deviceKey = orHeader(r, "deviceKey");
+            if (deviceKey == null || deviceKey.isEmpty()) {
+                throw fail(Store.E_INPUT, "기기 정보가 없습니다.");
+            }
             Member other = st.memberByDevice(deviceKey);
             if (other != null && other != m) {
                 throw fail(Store.E_DUPLICATE_DEVICE, "이 기기는 다른 계정에 등록되어 있습니다.");
@@ -149,9 +152,10 @@ final class MemberRoutes {
                     || st.members.get(old.memberId).withdrawn) {
                 throw fail(10120, "로그인이 만료되었습니다. 다시 로그인해주세요.");
             }
-            st.dropSession(old);
+            // A new access token; the refresh token stays, so parallel refreshes after several
+            // 401s all succeed.
             Member m = st.members.get(old.memberId);
-            Session s = st.issueSession(m, old.deviceKey);
+            Session s = st.renewSession(old);
             return J.o("accessToken", s.access, "tokenIssuedUTC", Store.fmt(s.issued), "tokenExpiresUTC", Store.fmt(s.accessExp),
                     "tokenType", "Bearer", "refreshToken", s.refresh, "refreshTokenExpireUTC", Store.fmt(s.refreshExp),
                     "warningType", deviceWarning(st, m, s.deviceKey), "deviceModel", m.deviceModel,
@@ -182,9 +186,8 @@ final class MemberRoutes {
                     m.deviceModel = model;
                     m.deviceDisplayName = model;
                 }
-                // the old device's sessions end
-                st.byAccess.values().removeIf(x -> x.memberId == m.id && !deviceKey.equals(x.deviceKey));
-                st.byRefresh.values().removeIf(x -> x.memberId == m.id && !deviceKey.equals(x.deviceKey));
+                // the old device's sessions end; its next call gets 410 (forced logout)
+                st.revokeSessions(m.id, deviceKey);
             }
             return null;
         });
@@ -195,7 +198,10 @@ final class MemberRoutes {
         });
 
         server.route("GET", "v1/members/own", true, r -> userInfo(r.me()));
-        server.route("GET", "v1/members/accountinfo", true, r -> userInfo(r.me()));
+        server.route("GET", "v1/members/accountinfo", true, r -> {
+            r.me();
+            return null;
+        });
 
         server.route("POST", "v1/members/logout", true, r -> {
             st.dropSession(r.session);
@@ -397,7 +403,10 @@ final class MemberRoutes {
             for (Member m : st.membersByMobile(nz(r.s("Mobile")).trim())) {
                 exists |= sameName(m.name, nz(r.s("Name")));
             }
-            return J.o("IsExist", exists);
+            if (!exists) {
+                throw fail(Store.E_NO_ACCOUNT, "가입된 계정이 없습니다.");
+            }
+            return null;
         });
 
         server.route("GET", "v1/account/find/{mobile}", false, r -> {
@@ -535,7 +544,7 @@ final class MemberRoutes {
         }
         m.withdrawn = true;
         m.deviceKey = null;
-        st.dropSessions(m.id);
+        st.revokeSessions(m.id, null);
     }
 
     private static void signUp(Store st, Req r, boolean v2) {
@@ -610,7 +619,7 @@ final class MemberRoutes {
         if (deviceKey != null && !deviceKey.isEmpty()) {
             if (owner != null) {
                 owner.deviceKey = null;
-                st.dropSessions(owner.id);
+                st.revokeSessions(owner.id, null);
             }
             m.deviceKey = deviceKey;
             m.deviceModel = nz(r.header("DeviceModel"));
@@ -647,10 +656,10 @@ final class MemberRoutes {
     private static JsonArray accounts(Member m) {
         JsonArray out = new JsonArray();
         if (m.loginId != null) {
-            out.add(J.o("LoginType", 1, "Email", m.loginId, "IsUsable", true));
+            out.add(J.o("LoginType", 1, "Email", m.loginId, "IsUsable", true, "IsLinked", true));
         }
         for (Map.Entry<Integer, String[]> e : m.sns.entrySet()) {
-            out.add(J.o("LoginType", e.getKey(), "Email", e.getValue()[1], "IsUsable", true));
+            out.add(J.o("LoginType", e.getKey(), "Email", e.getValue()[1], "IsUsable", true, "IsLinked", true));
         }
         return out;
     }

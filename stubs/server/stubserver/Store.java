@@ -8,6 +8,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -44,6 +45,8 @@ final class Store {
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final Map<String, Session> byAccess = new HashMap<>();
     final Map<String, Session> byRefresh = new HashMap<>();
+    /** access tokens ended by a device change or a withdrawal (answered with HTTP 410) */
+    final Set<String> revoked = new HashSet<>();
     final Map<Integer, AuthCode> auths = new HashMap<>();
     final Map<String, String> lastCode = new HashMap<>();
     final Map<Integer, Showtime> showtimes = new LinkedHashMap<>();
@@ -251,7 +254,6 @@ final class Store {
         String receiverName;
         String receiverMobile;
         String authMessage;
-        String authKey;
         final List<String> ticketNos = new ArrayList<>();
         int status = TRADE_PENDING;
         LocalDateTime requested;
@@ -279,6 +281,8 @@ final class Store {
         String message;
         String thumbnail = "";
         String link = "";
+        int registerType;
+        String paramNo = "";
         LocalDateTime created;
         LocalDateTime checked;
     }
@@ -375,14 +379,35 @@ final class Store {
         return s;
     }
 
+    Session renewSession(Session old) {
+        Session s = new Session();
+        s.access = randomToken();
+        s.refresh = old.refresh;
+        s.memberId = old.memberId;
+        s.deviceKey = old.deviceKey;
+        s.issued = now();
+        s.accessExp = s.issued.plusSeconds(accessTtl);
+        s.refreshExp = old.refreshExp;
+        byAccess.put(s.access, s);
+        byRefresh.put(s.refresh, s);
+        return s;
+    }
+
+    /** Ends a login: every access token issued under its refresh token. */
     void dropSession(Session s) {
-        byAccess.remove(s.access);
+        byAccess.values().removeIf(x -> x.refresh.equals(s.refresh));
         byRefresh.remove(s.refresh);
     }
 
-    void dropSessions(int memberId) {
-        byAccess.values().removeIf(s -> s.memberId == memberId);
-        byRefresh.values().removeIf(s -> s.memberId == memberId);
+    /** Ends the member's sessions except those of {@code keepDevice}; their tokens then get HTTP 410. */
+    void revokeSessions(int memberId, String keepDevice) {
+        for (Session s : byAccess.values()) {
+            if (s.memberId == memberId && (keepDevice == null || !keepDevice.equals(s.deviceKey))) {
+                revoked.add(s.access);
+            }
+        }
+        byAccess.values().removeIf(s -> s.memberId == memberId && (keepDevice == null || !keepDevice.equals(s.deviceKey)));
+        byRefresh.values().removeIf(s -> s.memberId == memberId && (keepDevice == null || !keepDevice.equals(s.deviceKey)));
     }
 
     AuthCode newAuth(String kind, String target, int authType) {

@@ -54,17 +54,15 @@ final class TicketRoutes {
             List<JsonObject> items = new ArrayList<>();
             for (Trade t : st.trades.values()) {
                 if (t.status == Store.TRADE_PENDING && t.receiverMobile.equals(m.mobile) && t.fromId != m.id) {
-                    items.add(J.o("Detail", registrationDetail(st, t, items.size() + 1), "Info", listPanel(st, t)));
+                    items.add(J.o("Detail", itemDetail(st, t, items.size() + 1), "TicketInfo", listPanel(st, t, m)));
                 }
             }
             int offset = Math.max(1, r.qi("offset", 1));
             int pages = Math.max(1, (items.size() + PAGE - 1) / PAGE);
-            List<JsonObject> page = slice(items, offset);
             JsonObject banner = items.isEmpty() ? null
-                    : J.o("Type", 1, "Message", "받은 선물 " + items.size() + "건", "Text", "선물받은 티켓을 등록해주세요.");
-            return J.o("Data", J.o("Items", page, "Pagination", J.o("TotalPages", pages, "CurrentPage", offset)),
-                    "Banner", banner, "Notice", J.o("Title", "티켓 등록 안내", "Body", "등록 기한이 지나면 선물이 보낸 분께 돌아갑니다.",
-                            "Content", "등록 기한이 지나면 선물이 보낸 분께 돌아갑니다."));
+                    : J.o("Type", 99, "Message", "등록할 수 있는 선물 " + items.size() + "건이 있습니다.");
+            return J.o("Data", J.o("Items", slice(items, offset), "Pagination", J.o("TotalPages", pages)),
+                    "Banner", banner, "Notice", J.o("Title", "티켓 등록 안내", "Content", "등록 기한이 지나면 선물이 보낸 분께 돌아갑니다."));
         });
 
         server.route("GET", "v1/ticket-groups/own/type/{registerType}", true, r -> {
@@ -77,17 +75,33 @@ final class TicketRoutes {
                 if (t == null || (t.fromId != m.id && !t.receiverMobile.equals(m.mobile) && t.toId != m.id)) {
                     throw fail(10501, "선물 정보를 찾을 수 없습니다.");
                 }
-                out.add(J.o("ListPanelDto", listPanel(st, t), "ListDetailDto", registrationDetail(st, t, 1)));
+                out.add(J.o("ListPanelDto", listPanel(st, t, m), "ListDetailDto", itemDetail(st, t, 1)));
             } else if (type == REGISTER_GLOBAL) {
                 Booking b = st.bookings.get(paramNo);
-                if (b == null) {
+                if (b == null || (b.memberId != 0 && b.memberId != m.id)) {
                     throw fail(10501, "예매 정보를 찾을 수 없습니다.");
                 }
                 Showtime s = st.showtimes.get(b.showtimeId);
-                JsonObject detail = J.o("Index", 1, "Type", REGISTER_GLOBAL, "ShowtimeId", s.id, "Title", s.name,
-                        "RegisterType", REGISTER_GLOBAL, "AuthKey", "", "OrderNoTrade", b.idOrderSync, "Count", b.count,
-                        "Status", b.registered ? 2 : 1, "StatusText", b.registered ? "등록완료" : "등록대기");
-                out.add(J.o("ListPanelDto", J.o("Info", info(st, s), "Detail", detail), "ListDetailDto", detail));
+                String status = b.registered ? "등록완료" : "등록대기";
+                JsonObject detail = J.o("Index", 1, "Id", REGISTER_GLOBAL, "Title", s.productName, "Subtitle", s.venueName,
+                        "ImageUrl", poster(st, s), "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
+                        "StatusText", status, "Count", b.count, "Price", 0, "Seats", b.count, "Type", s.checkinOption == 1 ? 1 : 2,
+                        "Code", b.idOrderSync, "Link", "", "Label", st.bookingSites.get(b.siteCode), "Amount", b.count,
+                        "Status", J.o("Name", "상세보기", "Action", 0, "ParamRegisterType", REGISTER_GLOBAL, "ParamNo", b.idOrderSync),
+                        "DetailUrl", poster(st, s), "TicketType", "global");
+                JsonObject panel = J.o("Summary", J.o("Title", s.productName, "Subtitle", s.venueName, "Detail", s.fullName,
+                                "Status", status, "StatusCode", b.registered ? 2 : 1, "RegisterButton", null, "RegisterNotice", null,
+                                "ActivateNotice", null, "Place", s.venueName, "TicketTitle", s.name, "Date", Store.DOT.format(s.opening),
+                                "Count", b.count, "CardItems", new JsonArray(), "ProductName", s.productName, "ColorType", 1,
+                                "Price", "", "CreateDate", "", "TicketAmount", b.count + "매", "ActiveFlag", b.registered ? 0 : 1,
+                                "Desc01", "", "Desc02", "", "QrCount", "", "SelectCount", 0, "Buttons", new JsonArray()),
+                        "Detail", J.o("ImgUrl", poster(st, s), "IdShowtime", s.id, "Type", s.checkinOption == 1 ? 1 : 2),
+                        "PhoneInfo", null,
+                        "TransferInfo", J.o("Title", s.productName, "Detail", s.fullName, "Amount", b.count + "매", "TradeType", "예매",
+                                "BookingSite", st.bookingSites.get(b.siteCode), "BookingNumber", b.idOrderSync),
+                        "Tickets", new JsonArray(), "Ticket", J.o("RefundInfo", null), "RegisterCode", b.idOrderSync,
+                        "NoticeText", "", "ConfirmMessage", null);
+                out.add(J.o("ListPanelDto", panel, "ListDetailDto", detail));
             } else {
                 throw fail(Store.E_INPUT, "지원하지 않는 유형입니다.");
             }
@@ -109,7 +123,7 @@ final class TicketRoutes {
             if (!t.receiverMobile.equals(m.mobile) || t.fromId == m.id) {
                 throw fail(10503, "선물받은 분의 휴대폰 번호와 일치하지 않습니다.");
             }
-            if (!t.authKey.equals(nz(r.s("authKey")))) {
+            if (!t.receiverMobile.equals(nz(r.s("authKey")))) {
                 throw fail(10504, "인증 정보가 일치하지 않습니다.");
             }
             t.status = Store.TRADE_REGISTERED;
@@ -246,8 +260,9 @@ final class TicketRoutes {
         server.route("POST", "v2/inspect/ticket/beacon/adimit", true, r -> {
             requireBoundDevice(r);
             Ticket t = ownTicket(st, r.s("ticketNo"), r.me());
-            admit(st, t, r.s("beaconUuid"), r.i("tagtype", 1), st.now(), false);
-            return ticketInfo(st, t);
+            admit(st, t, r.s("beaconUuid"), r.i("tagtype", 0), st.now(), false);
+            // the tag call (with tagtype) is read as SingleResponse<Void>; the plain one wants the ticket
+            return r.get("tagtype") != null ? null : ticketInfo(st, t);
         });
 
         server.route("POST", "v2/inspect/ticket/beacon/adimit/batchlist", true, r -> {
@@ -270,7 +285,7 @@ final class TicketRoutes {
                 }
                 // a ticket already used by an earlier tag is skipped, still Code 0
                 admit(st, t, o.has("beaconUuid") ? o.get("beaconUuid").getAsString() : null,
-                        o.has("tagtype") ? o.get("tagtype").getAsInt() : 1, when, true);
+                        o.has("tagtype") ? o.get("tagtype").getAsInt() : 0, when, true);
             }
             return null;
         });
@@ -402,7 +417,6 @@ final class TicketRoutes {
             trade.receiverName = r.s("receiverName").trim();
             trade.receiverMobile = mobile;
             trade.authMessage = nz(r.s("authMessage"));
-            trade.authKey = st.digits(8);
             trade.requested = st.now();
             trade.expires = giftExpiry(st, st.showtimes.get(trade.showtimeId));
             st.trades.put(trade.id, trade);
@@ -491,7 +505,8 @@ final class TicketRoutes {
             throw fail(10513, "선물 중인 티켓은 입장할 수 없습니다.");
         }
         String at = MINUTE.format(when);
-        if (tagType == 2 || b.type == 2 && tagType != 1) {
+        // tagtype 1 entry, 2 waiting; without one the beacon's own type decides
+        if (tagType == 2 || tagType == 0 && b.type == 2) {
             // waiting beacon: every usable ticket of the holder for this showtime waits
             for (Ticket x : st.tickets.values()) {
                 if (x.ownerId == t.ownerId && x.showtimeId == t.showtimeId && x.status == 1 && x.tradeId == 0) {
@@ -562,6 +577,8 @@ final class TicketRoutes {
         a.categoryName = "선물";
         a.message = message;
         a.thumbnail = poster(st, st.showtimes.get(t.showtimeId));
+        a.registerType = REGISTER_GIFT;
+        a.paramNo = String.valueOf(t.id);
         a.created = st.now();
         st.alerts.add(0, a);
     }
@@ -800,30 +817,63 @@ final class TicketRoutes {
         return J.o("IdTrade", t.id, "TitleMessage", title, "IsActiveDisplay", active, "IsSendGift", sent,
                 "StatusMessage", tradeStatusName(t.status), "ExpireMessage", active ? MINUTE.format(t.expires) + "까지 등록" : "",
                 "SortTime", Store.DOT.format(t.requested),
-                "DetailButtonDto", J.o("ButtonText", active ? (sent ? "선물 취소" : "등록하기") : "상세보기", "ButtonTextSub", "",
-                        "Details", "", "IsActiveDisplay", active ? 1 : 0, "Message", "", "StatusName", tradeStatusName(t.status),
-                        "TicketHistoryType", sent ? 1 : 2),
+                "DetailButtonDto", J.o("Name", "상세보기", "Action", 0, "ParamRegisterType", REGISTER_GIFT,
+                        "ParamNo", String.valueOf(t.id)),
                 "Product", J.o("IdProduct", s.productId, "Name", s.productName, "PosterImage1", poster(st, s),
                         "PosterImage2", poster(st, s), "ThumbnailImage", poster(st, s)));
     }
 
-    private static JsonObject info(Store st, Showtime s) {
-        return J.o("ImgUrl", poster(st, s), "Title", s.productName, "Subtitle", s.venueName, "Date", Store.DOT.format(s.opening));
-    }
-
-    /** app.listing.TicketInfo (ListPanelDto) for a gift: {Info{ImgUrl…}, Detail{ShowtimeId, Type…}}. */
-    private static JsonObject listPanel(Store st, Trade t) {
-        return J.o("Info", info(st, st.showtimes.get(t.showtimeId)), "Detail", registrationDetail(st, t, 1));
-    }
-
-    /** Item detail of a claimable gift, carrying the register action (RegisterType, AuthKey, OrderNoTrade). */
-    private static JsonObject registrationDetail(Store st, Trade t, int index) {
+    /** model.TicketInfo (ListPanelDto, registration TicketInfo) for a gift, as seen by {@code viewer}. */
+    private static JsonObject listPanel(Store st, Trade t, Member viewer) {
         Showtime s = st.showtimes.get(t.showtimeId);
-        return J.o("Index", index, "Type", REGISTER_GIFT, "ShowtimeId", s.id, "Title", s.productName,
-                "Subtitle", t.senderName + "님의 선물", "Label", t.authMessage, "Date", Store.DOT.format(s.opening),
-                "Count", t.ticketNos.size(), "Amount", t.ticketNos.size(), "Price", "",
-                "Status", t.status, "StatusText", tradeStatusName(t.status), "ImageUrl", poster(st, s), "DetailUrl", "", "Link", "",
-                "RegisterType", REGISTER_GIFT, "ParamNo", String.valueOf(t.id), "AuthKey", t.authKey,
-                "OrderNoTrade", String.valueOf(t.id), "ExpireTime", MINUTE.format(t.expires));
+        boolean pending = t.status == Store.TRADE_PENDING;
+        boolean receiver = viewer.id != t.fromId;
+        String status = tradeStatusName(t.status);
+        JsonObject registerButton = null;
+        JsonObject registerNotice = null;
+        JsonArray buttons = new JsonArray();
+        if (pending && receiver) {
+            // ProductId = registerType, PhoneNumber = authKey, GcmToken = orderNoTrade (TicketView.sendGiftRequest)
+            registerButton = J.o("ActionType", 20, "Hint", "받는 분 휴대폰 번호", "InputValue", "", "PhoneNumber", t.receiverMobile,
+                    "ProductId", REGISTER_GIFT, "GcmToken", String.valueOf(t.id));
+            registerNotice = J.o("Title", "티켓 등록", "Message", "등록한 티켓은 이 기기에서만 사용할 수 있습니다.",
+                    "LimitMessage", "기기 변경은 6개월에 한 번만 가능합니다.", "AgreeMessage", "위 내용을 확인했습니다.");
+        } else if (pending) {
+            buttons.add(J.o("Id", REGISTER_GIFT, "Label", "선물 취소", "ActionType", 30, "GiftCode", String.valueOf(t.id)));
+            buttons.add(J.o("Id", REGISTER_GIFT, "Label", "다시 보내기", "ActionType", 31, "GiftCode", String.valueOf(t.id)));
+        }
+        JsonArray tickets = new JsonArray();
+        for (String no : t.ticketNos) {
+            Ticket k = st.tickets.get(no);
+            tickets.add(J.o("Name", k.seatClass + "석 " + k.seatNo, "Url", "", "Type", k.status, "Title", s.name,
+                    "Subtitle", k.seatClass + "석 " + k.seatNo, "Category", statusName(k.status), "Tip", "", "NfcId", ""));
+        }
+        return J.o("Summary", J.o("Title", receiver ? t.senderName + "님이 보낸 선물" : t.receiverName + "님에게 보낸 선물",
+                        "Subtitle", s.venueName, "Detail", t.authMessage, "Status", status, "StatusCode", t.status,
+                        "RegisterButton", registerButton, "RegisterNotice", registerNotice, "ActivateNotice", null,
+                        "Place", s.venueName, "TicketTitle", s.name, "Date", Store.DOT.format(s.opening), "Count", t.ticketNos.size(),
+                        "CardItems", buttons, "ProductName", s.productName, "ColorType", pending ? 1 : 2, "Price", "",
+                        "CreateDate", MINUTE.format(t.requested), "TicketAmount", t.ticketNos.size() + "매", "ActiveFlag", pending ? 1 : 0,
+                        "Desc01", pending ? MINUTE.format(t.expires) + "까지 등록" : status, "Desc02", "", "QrCount", "",
+                        "SelectCount", t.ticketNos.size(), "Buttons", buttons),
+                "Detail", J.o("ImgUrl", poster(st, s), "IdShowtime", s.id, "Type", s.checkinOption == 1 ? 1 : 2),
+                "PhoneInfo", J.o("Name", receiver ? t.senderName : t.receiverName, "Date", Store.DOT.format(s.opening).substring(0, 10),
+                        "Time", Store.DOT.format(s.opening).substring(11), "Seat", t.ticketNos.size() + "매", "Price", "",
+                        "TradeType", "선물", "PaidStatus", status, "PhoneNumber", MemberRoutes.mask(t.receiverMobile),
+                        "VerifyMessage", t.authMessage),
+                "TransferInfo", null, "Tickets", tickets, "Ticket", J.o("RefundInfo", null), "RegisterCode", String.valueOf(t.id),
+                "NoticeText", "", "ConfirmMessage", null);
+    }
+
+    /** model.ItemDetail of a gift (registration rows and ListDetailDto). */
+    private static JsonObject itemDetail(Store st, Trade t, int index) {
+        Showtime s = st.showtimes.get(t.showtimeId);
+        return J.o("Index", index, "Id", t.id, "Title", s.productName, "Subtitle", t.senderName + "님의 선물",
+                "ImageUrl", poster(st, s), "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
+                "StatusText", tradeStatusName(t.status), "Count", t.ticketNos.size(), "Price", 0, "Seats", t.ticketNos.size(),
+                "Type", s.checkinOption == 1 ? 1 : 2, "Code", String.valueOf(t.id), "Link", MINUTE.format(t.expires) + "까지",
+                "Label", t.authMessage, "Amount", t.ticketNos.size(),
+                "Status", J.o("Name", "상세보기", "Action", 0, "ParamRegisterType", REGISTER_GIFT, "ParamNo", String.valueOf(t.id)),
+                "DetailUrl", poster(st, s), "TicketType", "gift");
     }
 }

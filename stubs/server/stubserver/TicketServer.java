@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * Header contract: DeviceOS (ignored), DeviceKey (the device key), AppVersion, DeviceModel
  * (Build.MODEL, optional) and, when logged in, Authorization: Bearer &lt;accessToken&gt; (a plain
  * AccessToken header is accepted too). A missing, unknown or expired access token on an endpoint
- * that needs one gives HTTP 401 with an envelope body.
+ * that needs one gives HTTP 401 with an envelope body; a token ended by a device change on another
+ * device or by withdrawal gives HTTP 410. Times are "yyyy-MM-dd'T'HH:mm:ss" in the JVM's zone.
  */
 public final class TicketServer {
 
@@ -278,6 +279,7 @@ public final class TicketServer {
 
     /** A business error: HTTP 200 with Code != 0. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         final int detail;
         final String title;
@@ -318,6 +320,11 @@ public final class TicketServer {
     }
 
     private static final class Unauthorized extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+    }
+
+    private static final class Gone extends RuntimeException {
+        private static final long serialVersionUID = 1L;
     }
 
     /** One request: path/query parameters, the JSON body, headers and the caller's session. */
@@ -481,7 +488,16 @@ public final class TicketServer {
                         req.member = store.members.get(s.memberId);
                     }
                     if (route.auth && req.member == null) {
+                        if (token != null && store.revoked.contains(token)) {
+                            throw new Gone();
+                        }
                         throw new Unauthorized();
+                    }
+                    String appVersion = req.header("AppVersion");
+                    if (store.forcedUpdate && appVersion != null && !appVersion.isEmpty() && !path.equals("v1/version")
+                            && !path.equals("v1/lang") && !path.startsWith("files/")
+                            && MemberRoutes.compareVersions(appVersion, store.latestVersion) < 0) {
+                        throw new ApiError(1, 10201, "업데이트 안내", "새 버전으로 업데이트 후 이용해주세요.");
                     }
                     result = route.handler.handle(req);
                 }
@@ -502,6 +518,9 @@ public final class TicketServer {
                     env = envelope(0, 0, "", "", result);
                 }
             }
+        } catch (Gone g) {
+            status = 410;
+            env = envelope(410, 410, "", "다른 기기에서 로그인하여 로그아웃되었습니다.", null);
         } catch (Unauthorized u) {
             status = 401;
             env = envelope(401, 401, "", "로그인이 필요합니다.", null);

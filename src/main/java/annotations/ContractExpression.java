@@ -1,8 +1,8 @@
 package annotations;
 
-import qual.ConditionalContractAnnotation;
-import qual.InheritedAnnotation;
-import qual.QualifierArgument;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -18,7 +18,7 @@ import java.lang.annotation.Target;
  */
 
 
-@ConditionalContractAnnotation(qualifier = TypeUseTags.class )
+@ConditionalPostconditionAnnotation(qualifier = TypeUseTags.class )
 @InheritedAnnotation
 @Documented
 @Repeatable(ContractExpression.Container.class)
@@ -35,7 +35,7 @@ public @interface ContractExpression {
   boolean result();
 
   /** Holds repeated ContractExpression annotations. */
-  @ConditionalContractAnnotation(qualifier = TypeUseTags.class )
+  @ConditionalPostconditionAnnotation(qualifier = TypeUseTags.class )
   @InheritedAnnotation
   @Documented
   @Retention(RetentionPolicy.RUNTIME)

@@ -1,7 +1,7 @@
 package annotations;
 
-import qual.ContractAnnotation;
-import qual.QualifierArgument;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Target(value = { ElementType.METHOD, ElementType.CONSTRUCTOR
 })
 
-@ContractAnnotation(qualifier = TypeUseTags.class )
+@PostconditionAnnotation(qualifier = TypeUseTags.class )
 public @interface MethodQualifier {
   // With no @Retention this defaults to class retention, so reflection cannot read it at runtime.
   String[] value();

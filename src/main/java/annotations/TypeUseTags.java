@@ -1,7 +1,7 @@
 package annotations;
 
-import qual.DefaultQualifier;
-import qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -20,7 +20,7 @@ import java.lang.annotation.Target;
 @SubtypeOf(value = {
 })
 
-@DefaultQualifier
+@DefaultQualifierInHierarchy
 public @interface TypeUseTags {
   // The empty default lets the bare annotation be written with no tags.
   String[] value() default {

@@ -1,7 +1,7 @@
 package annotations2;
 
-import qualifiers.TypeQualifier;
-import qualifiers.TypeQualifierDefault;
+import javax.annotation.meta.TypeQualifier;
+import javax.annotation.meta.TypeQualifierDefault;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;

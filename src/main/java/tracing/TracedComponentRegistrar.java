@@ -11,21 +11,21 @@ import java.util.List;
 public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
 
   /**
-   * Returns the delegate's components in their original order. Each one whose l() is non-null gets
-   * a factory that runs inside a trace section.
+   * Returns the delegate's components in their original order. Each one whose getName() is non-null
+   * gets a factory that runs inside a trace section.
    */
   @Override
   public List<Component<?>> processRegistrar(ComponentRegistrar delegate) {
     List<Component<?>> components = new ArrayList<>();
     for (Component<?> component : delegate.getComponents()) {
-      String name = component.l();
+      String name = component.getName();
       if (name != null) {
         // raw copy so the wrapping factory returns the wrapped component's own type
         Component original = component;
         component = original.withFactory(container -> {
           try {
             TraceSections.beginSection(name);
-            return original.k().create(container);
+            return original.getFactory().create(container);
           } finally {
             TraceSections.endSection();
           }

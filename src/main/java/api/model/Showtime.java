@@ -30,6 +30,10 @@ public class Showtime implements Serializable {
         return this.fullName;
     }
 
+    public int getId() {
+        return this.idShowtime;
+    }
+
     public int getIdShowtime() {
         return this.idShowtime;
     }

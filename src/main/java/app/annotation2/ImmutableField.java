@@ -1,7 +1,7 @@
 package app.annotation2;
 
-import W1.k_2;
-import W1.o_2;
+import com.google.errorprone.annotations.IncompatibleModifiers;
+import com.google.errorprone.annotations.Modifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-@k_2(modifier = o_2.FINAL)
+@IncompatibleModifiers(modifier = Modifier.FINAL)
 public @interface ImmutableField {
 }

@@ -34,8 +34,8 @@ import java.util.List;
 public class MenuFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Set in onCreateView and read in j1 with no null check, so j1 relies on the view having been
-     * created first.
+     * Set in onCreateView and read in onResume with no null check, so onResume relies on the view
+     * having been created first.
      */
     private View rootView;
 
@@ -61,9 +61,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
-    @Override public void j1() {
+    @Override public void onResume() {
 
-        super.j1();
+        super.onResume();
 
         //회원번호 설정
         TextView accountNumber = rootView.findViewById(R.id.menuUserCode);
@@ -98,16 +98,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    @Override public void m1() {
-        super.m1();
+    @Override public void onPause() {
+        super.onPause();
         openDrawer();
     }
 
     private void openDrawer() {
-        // Does nothing unless the host returned by p() is a MainActivity, so the cast below never
-        // fails.
-        if (p() instanceof MainActivity) {
-            ((MainActivity) p()).getDrawerLayout().d(GravityCompat.START);
+        // Does nothing unless the host returned by getActivity() is a MainActivity, so the cast
+        // below never fails.
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).getDrawerLayout().closeDrawer(GravityCompat.START);
         }
     }
 
@@ -118,14 +118,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // An id with no case falls out of the switch and nothing happens.
         switch (view.getId()) {
             case R.id.menu0 :
-                intent = new Intent(p(), ReloginActivity.class);
+                intent = new Intent(getActivity(), ReloginActivity.class);
                 // CLEAR_TOP with SINGLE_TOP brings back an existing instance of the target in the
                 // task and finishes the screens above it, instead of stacking a new copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 // 이어서 설정 화면도 연다
             case R.id.menu1 :
-                intent = new Intent(p(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
@@ -134,30 +134,30 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.menu3: // 이용권 등록
                 // This is the only launch here without the CLEAR_TOP and SINGLE_TOP flags.
-                startActivity(new Intent(p(), TicketRegistrationActivity.class));
+                startActivity(new Intent(getActivity(), TicketRegistrationActivity.class));
                 break;
             case R.id.menu4: // 이용내역
-                intent = new Intent(p(), HistoryActivity.class);
+                intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
             case R.id.menu5: // 결제내역
-                intent = new Intent(p(), WebviewPayHistoryActivity.class);
+                intent = new Intent(getActivity(), WebviewPayHistoryActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
             case R.id.menu6: // 공지 사항
-                intent = new Intent(p(), NoticeActivity.class);
+                intent = new Intent(getActivity(), NoticeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
             case R.id.menu7: // 질문과 답변
-                intent = new Intent(p(), QNAActivity.class);
+                intent = new Intent(getActivity(), QNAActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
             case R.id.menu8:
-                intent = new Intent(p(), CenterActivity.class);
+                intent = new Intent(getActivity(), CenterActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;

@@ -1,12 +1,12 @@
 package app.meta2;
 
-import meta.MetaMarker;
+import com.google.errorprone.annotations.Keep;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
-@MetaMarker
+@Keep
 @Documented
 @Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface ApiField {}

@@ -80,6 +80,14 @@ public class Product
 		return this.thumbnailImage;
 	}
 	
+	/**
+	 * The CheckinOption value under the name the ticket views call.
+	 */
+	public int getType()
+	{
+		return this.checkinOption;
+	}
+	
 	public boolean isBeaconInspectable()
 	{
 		return this.isBeaconInspectable;

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain holder with no checks. Strings stay null and antiForgeryCode stays 0 until set. The SerializedName
- * strings are separate from the field names.
+ * Plain holder with no checks. Strings stay null and antiForgeryCode stays 0 until set. The
+ * SerializedName strings are separate from the field names.
  */
 public class ScreenTheme {
 

@@ -35,6 +35,11 @@ public class Showtime
 		return this.fullName;
 	}
 
+	public int getId()
+	{
+		return this.idShowtime;
+	}
+
 	public int getIdShowtime()
 	{
 		return this.idShowtime;

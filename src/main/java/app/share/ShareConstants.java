@@ -1,23 +1,23 @@
 package app.share;
 
-import androidx.annotation.O_2;
+import androidx.annotation.NonNull;
 
-import app.meta2.a_2;
+import app.meta2.ApiField;
 
-@a_2
+@ApiField
 public interface ShareConstants {
 
-    @O_2
-    @a_2
+    @NonNull
+    @ApiField
     String manageAppsAction = "com.google.android.gms.plus.action.MANAGE_APPS";
 
-    @O_2
-    @a_2
+    @NonNull
+    @ApiField
     String preselectedFilterExtra = "com.google.android.gms.extras.PRESELECTED_FILTER";
 
     /**
      * Interface fields are implicitly public, static and final.
      */
-    @a_2
+    @ApiField
     int apiVersion = 2;
 }

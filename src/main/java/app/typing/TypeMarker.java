@@ -1,6 +1,6 @@
 package app.typing;
 
-import h4.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * This applies to type uses and type parameters, and RUNTIME retention keeps it visible to
  * reflection.
  */
-@w_2({TypeMarkers.class})
+@PolymorphicQualifier(TypeMarkers.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

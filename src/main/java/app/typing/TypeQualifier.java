@@ -1,10 +1,10 @@
 package app.typing;
 
-import h4.B_2;
-import h4.F_2;
-import h4.I_2;
-import h4.e_2;
-import h4.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.LiteralKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +16,9 @@ import java.lang.annotation.Target;
  * This refers to TypeMarkers, as TypeMarker does. All three share the TYPE_USE and TYPE_PARAMETER
  * targets and RUNTIME retention.
  */
-@B_2(s_2.STRING)
-@F_2(TypeMarkers.class)
-@e_2(I_2.LOWER_BOUND)
+@QualifierForLiterals(LiteralKind.STRING)
+@SubtypeOf(TypeMarkers.class)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -8,8 +8,8 @@ import java.lang.annotation.Target;
 /**
  * ElementType.TYPE also admits interfaces, enums and annotation types, not only classes.
  */
-@d3.e_2(d3.a_2.RUNTIME)
-@d3.f_2(allowedTargets = d3.b_2.CLASS)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.RUNTIME)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.CLASS)
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ClassOnly {

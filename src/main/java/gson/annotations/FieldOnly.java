@@ -9,10 +9,10 @@ import java.lang.annotation.Target;
 /**
  * Both sets of meta-annotations name the field target and runtime retention; change them together.
  */
-@d3.c_2
+@kotlin.annotation.MustBeDocumented
 @Documented
-@d3.e_2(d3.a_2.RUNTIME)
-@d3.f_2(allowedTargets = d3.b_2.FIELD)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.RUNTIME)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface FieldOnly {

@@ -1,9 +1,9 @@
 package type.annotations;
 
-import h4.F_2;
-import h4.G_2;
-import h4.I_2;
-import h4.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,16 +15,16 @@ import java.lang.annotation.Target;
  * The class literals tie this declaration to TypeUseValue and NamedAnnotation; renaming either
  * means changing it here too.
  */
-@F_2({
+@SubtypeOf({
         TypeUseValue.class,
         NamedAnnotation.class
 })
-@G_2({
-        I_2.EXPLICIT_LOWER_BOUND,
-        I_2.EXPLICIT_UPPER_BOUND
+@TargetLocations({
+        TypeUseLocation.EXPLICIT_LOWER_BOUND,
+        TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@h4.e_2(I_2.LOWER_BOUND)
-@q_2
+@org.checkerframework.framework.qual.DefaultFor(TypeUseLocation.LOWER_BOUND)
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

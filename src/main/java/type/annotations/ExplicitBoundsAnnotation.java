@@ -1,10 +1,10 @@
 package type.annotations;
 
-import h4.F_2;
-import h4.G_2;
-import h4.I_2;
-import h4.h_2;
-import h4.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,15 +16,15 @@ import java.lang.annotation.Target;
  * NamedAnnotation, TypeUseMarker and TypeUseValue name this type by class literal, so renaming it
  * means editing them as well.
  */
-@F_2({
+@SubtypeOf({
 
 })
-@G_2({
-        I_2.EXPLICIT_LOWER_BOUND,
-        I_2.EXPLICIT_UPPER_BOUND
+@TargetLocations({
+        TypeUseLocation.EXPLICIT_LOWER_BOUND,
+        TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@h_2
-@q_2
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

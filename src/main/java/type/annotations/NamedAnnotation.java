@@ -1,15 +1,15 @@
 package type.annotations;
 
-import h4.F_2;
-import h4.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@F_2(ExplicitBoundsAnnotation.class)
-@q_2
+@SubtypeOf(ExplicitBoundsAnnotation.class)
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

@@ -33,23 +33,23 @@ public class RevealCardView extends MaterialCardView implements CircularRevealWi
   }
 
   @Override
-  public void a() {
-    revealHelper.a();
+  public void buildCircularRevealCache() {
+    revealHelper.buildCircularRevealCache();
   }
 
   @Override
-  public void b() {
-    revealHelper.b();
+  public void destroyCircularRevealCache() {
+    revealHelper.destroyCircularRevealCache();
   }
 
   @Override
-  public void c(Canvas canvas) {
+  public void actualDraw(Canvas canvas) {
     // Goes straight to MaterialCardView's draw, bypassing the draw override below.
     super.draw(canvas);
   }
 
   @Override
-  public boolean d() {
+  public boolean actualIsOpaque() {
     // Returns MaterialCardView's opacity, bypassing the isOpaque override below.
     return super.isOpaque();
   }
@@ -59,7 +59,7 @@ public class RevealCardView extends MaterialCardView implements CircularRevealWi
     // the helper is still null while the super constructor runs
     if (revealHelper != null) {
       // Once construction finishes, all drawing goes through the helper.
-      revealHelper.c(canvas);
+      revealHelper.draw(canvas);
     } else {
       super.draw(canvas);
     }
@@ -70,25 +70,25 @@ public class RevealCardView extends MaterialCardView implements CircularRevealWi
   public Drawable getCircularRevealOverlayDrawable() {
     // These accessors have no null check on the helper, so they must only be called after
     // construction.
-    return revealHelper.g();
+    return revealHelper.getCircularRevealOverlayDrawable();
   }
 
   @Override
   public int getCircularRevealScrimColor() {
-    return revealHelper.h();
+    return revealHelper.getCircularRevealScrimColor();
   }
 
   @Nullable
   @Override
   public CircularRevealWidget.RevealInfo getRevealInfo() {
-    return revealHelper.j();
+    return revealHelper.getRevealInfo();
   }
 
   @Override
   public boolean isOpaque() {
     // Also reachable from the superclass constructor, before the helper is assigned.
     if (revealHelper != null) {
-      return revealHelper.l();
+      return revealHelper.isOpaque();
     } else {
       return super.isOpaque();
     }
@@ -96,16 +96,16 @@ public class RevealCardView extends MaterialCardView implements CircularRevealWi
 
   @Override
   public void setCircularRevealOverlayDrawable(@Nullable Drawable drawable) {
-    revealHelper.m(drawable);
+    revealHelper.setCircularRevealOverlayDrawable(drawable);
   }
 
   @Override
   public void setCircularRevealScrimColor(@ColorInt int color) {
-    revealHelper.n(color);
+    revealHelper.setCircularRevealScrimColor(color);
   }
 
   @Override
   public void setRevealInfo(@Nullable CircularRevealWidget.RevealInfo revealInfo) {
-    revealHelper.o(revealInfo);
+    revealHelper.setRevealInfo(revealInfo);
   }
 }

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class AppHost {
     /** Starts the replacement server once and points the app at it. */
     public static TicketServer server() {
         if (server == null) {
+            // The VM name of a device: libraries such as Retrofit then deliver callbacks on the main thread.
+            System.setProperty("java.vm.name", "Dalvik");
             server = TicketServer.start(0);
             System.setProperty("ticketn.api.baseUrl", server.baseUrl());
         }
@@ -54,6 +57,8 @@ public class AppHost {
     /** A device as the app expects one: everything granted and switched on. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);

@@ -16,7 +16,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        AppHost.server();
+        AppHost.server().seedDemo();
         AppHost.prepareDevice();
         AppHost host = new AppHost();
         host.launch();

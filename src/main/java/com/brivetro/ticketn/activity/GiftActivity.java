@@ -72,9 +72,9 @@ public class GiftActivity extends BaseActivity {
                 titleView.setText(tradeGroup.getProduct().getName());
 
                 ((TextView) findViewById(R.id.cinemaText)).setText(tradeGroup.getVenue().getName());
-                ((TextView) findViewById(R.id.timeText)).setText(tradeGroup.getShowtime().getTimeText());
+                ((TextView) findViewById(R.id.timeText)).setText(tradeGroup.getShowtime().getFullName());
 
-                String imagePath = tradeGroup.getProduct().getImageUrl();
+                String imagePath = tradeGroup.getProduct().getThumbnailImage();
 
                 // load() may return a drawable immediately; otherwise the listener receives it
                 // later. Both paths build the same rounded drawable.
@@ -85,7 +85,7 @@ public class GiftActivity extends BaseActivity {
                         if (cachedBitmapDrawable != null) {
                             Bitmap bitmap = cachedBitmapDrawable.getBitmap();
                             roundedImageDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                            roundedImageDrawable.m(Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                            roundedImageDrawable.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()));
                             CXManagedImageView imageView = (CXManagedImageView) findViewById(R.id.imageView);
                             imageView.setImageDrawable(roundedImageDrawable);
                         }
@@ -95,7 +95,7 @@ public class GiftActivity extends BaseActivity {
                 if (bitmapDrawable != null) {
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     roundedImageDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    roundedImageDrawable.m(Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                    roundedImageDrawable.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()));
                     CXManagedImageView imageView = (CXManagedImageView) findViewById(R.id.imageView);
                     imageView.setImageDrawable(roundedImageDrawable);
                 }
@@ -319,7 +319,7 @@ public class GiftActivity extends BaseActivity {
             }
             ((TextView) view.findViewById(R.id.priceText)).setText(gift.getSaleAmountDisplay());
 
-            if (gift.getInspectInfo().isCancelable()) {
+            if (gift.getInspectInfo().isAuthDiscount()) {
                 view.findViewById(R.id.cannelEnableView).setVisibility(View.VISIBLE);
             } else {
                 view.findViewById(R.id.cannelEnableView).setVisibility(View.GONE);

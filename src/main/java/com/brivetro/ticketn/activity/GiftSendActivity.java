@@ -188,9 +188,9 @@ public class GiftSendActivity extends BaseActivity {
         try {
             ((TextView) findViewById(R.id.title)).setText(giftTargets.getProduct().getName());
             ((TextView) findViewById(R.id.title_show)).setText(giftTargets.getVenue().getName());
-            ((TextView) findViewById(R.id.date)).setText(giftTargets.getShowtime().getDate());
+            ((TextView) findViewById(R.id.date)).setText(giftTargets.getShowtime().getFullName());
 
-            String imgUrl = giftTargets.getProduct().getImageUrl();
+            String imgUrl = giftTargets.getProduct().getPosterImage();
 
             // The poster can arrive two ways: from the value load returns right away, or later
             // through this listener. Both paths build the same rounded drawable.

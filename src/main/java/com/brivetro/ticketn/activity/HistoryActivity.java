@@ -163,7 +163,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                         entry.imageView.setListener(entry);
                         // A drawable returned immediately is used at once. Otherwise the entry, as
                         // the listener, stores it when it arrives.
-                        entry.bitmapDrawable = entry.imageView.load(HistoryActivity.this, entry.item.getProduct().getImageUrl());
+                        entry.bitmapDrawable = entry.imageView.load(HistoryActivity.this, entry.item.getProduct().getPosterImage1());
                         // Inserting each row at index 0 reverses the page. Page [a, b, c] over
                         // existing [x] becomes [c, b, a, x].
                         items.add(0, entry);
@@ -186,7 +186,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
 
                     // With totalPages 3, the third success sets currentPage to 4 and stops further
                     // requests.
-                    totalPages = detail.getPageHandle().getOffsetCount();
+                    totalPages = detail.getOffsetCount();
                     currentPage++;
                     if (currentPage > totalPages) {
                         hasMorePages = false;
@@ -333,7 +333,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             // Each row's listener captures that row's detail button and product when it is bound.
             detailButtonText.setOnClickListener(v -> {
                 showLoading();
-                openTicketDetail(detailButton.getApiNo(), detailButton.getParamNo(), entry.item.getProduct().getDetailImageUrl());
+                openTicketDetail(detailButton.getApiNo(), detailButton.getParamNo(), entry.item.getProduct().getPosterImage1());
             });
 
             return view;

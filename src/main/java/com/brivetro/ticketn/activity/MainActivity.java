@@ -82,7 +82,8 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
 
     /**
      * One row of the list. When a non-null image arrives, it replaces the drawable returned by the
-     * loader and calls adapter.j(). A null result keeps the earlier drawable.
+     * loader and calls adapter.notifyDataSetChanged(). A null result keeps the earlier
+     * drawable.
      */
     public class TicketItem implements RemoteImageLoader.LoadListener {
         public String imageUrl;
@@ -489,8 +490,8 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 int total = view.getAdapter().getItemCount();
 
                 // The end flag needs the last adapter position visible and its bottom equal to the
-                // layout manager's j0(). With no ticket items it stays false, so an empty list
-                // never pages.
+                // layout manager's getHeight(). With no ticket items it stays false, so an empty
+                // list never pages.
                 if (lastVisible == total - 1 && items.size() != 0) {
                     View last = view.getLayoutManager().findViewByPosition(total - 1);
 

@@ -621,7 +621,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
                 // Example: with totalPages 3, loading page 3 raises pageNumber to 4, which turns
                 // hasMorePages off.
-                totalPages = pageInfo.getPageHandle().getTotalPages();
+                totalPages = pageInfo.getPageHandle().getLastOffset();
                 lastPage = pageInfo.getCount();
                 pageNumber++;
                 if (pageNumber > totalPages)

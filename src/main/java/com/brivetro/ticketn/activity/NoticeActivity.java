@@ -84,8 +84,8 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
                     notices.add(items.get(i));
                 }
 
-                currentPage = result.getPageHandle().getCurrentPage();
-                totalPages = result.getPageHandle().getTotalPage();
+                currentPage = result.getPageHandle().getCurrentOffset();
+                totalPages = result.getPageHandle().getLastOffset();
 
                 adapter.notifyDataSetChanged();
 

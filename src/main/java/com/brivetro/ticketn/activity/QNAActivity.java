@@ -174,7 +174,7 @@ public class QNAActivity extends BaseActivity {
 					posts.add(boardItem);
 				}
 				
-				int _totalCount = p.getPageHandle().getTotalPage();
+				int _totalCount = p.getPageHandle().getLastOffset();
 				totalPages = _totalCount;
 				
 				adapter.notifyDataSetChanged();

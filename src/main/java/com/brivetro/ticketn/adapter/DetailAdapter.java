@@ -55,7 +55,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         final String ticketType= item.getDiscountName();
         final String ticketQty= item.getSaleAmountDisplay();
         // getInspectInfo() must not return null, or binding throws.
-        final boolean isInspected = item.getInspectInfo().isInspected();
+        final boolean isInspected = item.getInspectInfo().isAuthDiscount();
 
         // Seat class and seat number are joined with a space, so "R" and "12" give "R 12". The
         // line is hidden only when the seat class is empty.

@@ -204,7 +204,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void onClick(View v) {
                             Intent intent = new Intent(context, GiftActivity.class);
 
-                            intent.putExtra("idShowTime", String.valueOf(item.source.getShowTime().getId()));
+                            intent.putExtra("idShowTime", String.valueOf(item.source.getShowtime().getId()));
                             // CLEAR_TOP with SINGLE_TOP reuses a GiftActivity already in the task
                             // instead of stacking a new one.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -253,15 +253,15 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // With a non-empty ticket list, the show time id, code and tickets go
                             // to TicketAuthNavigator. Otherwise NewTicketActivity opens for that
                             // show time.
-                            if (item.source.getTicketList() != null && item.source.getTicketList().size() > 0) {
+                            if (item.source.getProductWatchAuths() != null && item.source.getProductWatchAuths().size() > 0) {
                                 BookingSession session = new BookingSession();
-                                session.setMinCount(item.source.getShowTime().getId());
+                                session.setMinCount(item.source.getShowtime().getId());
                                 session.setMaxCount(item.code);
-                                session.setSeats(item.source.getTicketList());
+                                session.setSeats(item.source.getProductWatchAuths());
                                 TicketAuthNavigator.dispatchTicketAuth(context, session, null);
                             } else {
                                 Intent intent = new Intent(context, NewTicketActivity.class);
-                                intent.putExtra("idShowTime", String.valueOf(item.source.getShowTime().getId()));
+                                intent.putExtra("idShowTime", String.valueOf(item.source.getShowtime().getId()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 context.startActivity(intent);
                             }

@@ -202,10 +202,10 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         if(listener != null){
                             Map<String, Object> extras = new HashMap<>();
-                            // All three buttons send the product id as a string under "idShowTime"
-                            // and differ only in action code. Taps do nothing while no listener is
-                            // set.
-                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
+                            // All three buttons send the show time id as a string under
+                            // "idShowTime" and differ only in action code. Taps do nothing while no
+                            // listener is set.
+                            extras.put("idShowTime", String.valueOf(item.group.getShowtime().getId()));
                             listener.onAction("901", extras);
                         }
                     }
@@ -216,7 +216,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         if(listener != null){
                             Map<String, Object> extras = new HashMap<>();
-                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
+                            extras.put("idShowTime", String.valueOf(item.group.getShowtime().getId()));
                             listener.onAction("42", extras);
                         }
                     }
@@ -227,7 +227,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         if(listener != null){
                             Map<String, Object> extras = new HashMap<>();
-                            extras.put("idShowTime", String.valueOf(item.group.getProduct().getId()));
+                            extras.put("idShowTime", String.valueOf(item.group.getShowtime().getId()));
                             listener.onAction("902", extras);
                         }
                     }

@@ -155,8 +155,8 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketHo
         final TicketInfo ticket = page.ticket;
         bindTicket(page);
 
-        Glide.with(TLApplication.getAppContext()).load(ticket.getLogo().getLogoUrl()).into(holder.venueLogo);
-        Glide.with(TLApplication.getAppContext()).load(ticket.getDesign().getImageUrl()).into(holder.designImage);
+        Glide.with(TLApplication.getAppContext()).load(ticket.getProduct().getThumbnailImage()).into(holder.venueLogo);
+        Glide.with(TLApplication.getAppContext()).load(ticket.getDesign().getBackgroundImage()).into(holder.designImage);
         // page.position is zero-based, so the first page of five shows "1 / 5".
         holder.indexText.setText((page.position + 1) + " / " + activity.getLastPage());
 
@@ -299,7 +299,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketHo
             String[] time;
             // The inspection time is expected as "yyyy-MM-dd HH:mm". A null value or one that
             // fails to parse falls back to 00:00.
-            String timeLabel = page.ticket.getInspectInfo().getDateTime();
+            String timeLabel = page.ticket.getInspectInfo().getAdmissionLastTime();
             try {
                 // Locale.US keeps the output digits ASCII, whatever the device locale.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);

@@ -112,7 +112,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowTime().getId()));
+                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
                             clickListener.onAction("901", params);
                         }
                     }
@@ -125,7 +125,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowTime().getId()));
+                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
                             clickListener.onAction("42", params);
                         }
                     }
@@ -138,7 +138,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowTime().getId()));
+                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
                             clickListener.onAction("902", params);
                         }
                     }
@@ -152,7 +152,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (item.tag.equals("now")) {
             // A show time equal to or later than now counts as future, so the image is always
             // shown for it.
-            if (isFuture(item.paymentProvider.getShowDate())) {
+            if (isFuture(item.paymentProvider.getSyncTimeZone())) {
                 ticketHolder.thumbnail.setVisibility(View.VISIBLE);
                 ticketHolder.placeholder.setVisibility(View.GONE);
                 // "onOffLine" counts as true when the preference has never been written.

@@ -1,5 +1,7 @@
 package com.brivetro.ticketn.core;
 
+import android.os.Build;
+
 import com.brivetro.ticketn.TLApplication;
 import com.brivetro.ticketn.util.AppPreferences;
 
@@ -10,8 +12,8 @@ import java.util.Map;
 
 /**
  * One server request: relative url, method and body (null for a GET). buildHeaders gives the
- * headers every TicketApi call sends: the device headers, and the access token when one is
- * stored.
+ * headers every TicketApi call sends: the device headers (the model too, which the registered-model
+ * check needs), and the access token when one is stored.
  */
 public class ApiRequest {
 
@@ -34,6 +36,7 @@ public class ApiRequest {
         headers.put("DeviceOS", "Android");
         headers.put("DeviceKey", SessionState.getInstance().getDeviceKey());
         headers.put("AppVersion", SessionState.getInstance().getAppVersion());
+        headers.put("DeviceModel", Build.MODEL);
 
         String accessToken = AppPreferences.getInstance(TLApplication.getAppContext()).getString2("accessToken");
         if (accessToken != null && accessToken.length() > 0) {

@@ -6,16 +6,16 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.h_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.brivetro.ticketn.ResourceIds;
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.util.StringUtil;
 
 /**
  * Same binding settings as HTextView, read from the same DataBindText styleable and with the same
  * defaults.
  */
-public class DataBindTextView extends h_2 {
+public class DataBindTextView extends AppCompatTextView {
 
 	private String dataMoneyType;
 	private String nextFocusLength;
@@ -61,7 +61,7 @@ public class DataBindTextView extends h_2 {
 				// The indexes used below are positions in the DataBindText styleable array and
 				// must match its order.
 				TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-						ResourceIds.Styleable.DataBindText, 0, 0);
+						R.styleable.DataBindText, 0, 0);
 				// this just loads the attribute string from wherever the id
 				// tells it to:
 				dataType = a.getString(6);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.brivetro.ticketn.ResourceIds;
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.util.StringUtil;
 
 /**
@@ -200,9 +200,9 @@ public class HTextView extends AppCompatTextView {
     protected void initFromAttributes(Context context, AttributeSet attrs) {
             if (null != attrs) {
             try {
-                // The indexes below are positions in ResourceIds.Styleable.DataBindText.
+                // The indexes below are positions in R.styleable.DataBindText.
                 // Reordering that array changes which attribute each field receives.
-                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.DataBindText , 0, 0);
+                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DataBindText , 0, 0);
                 //this just loads the attribute string from wherever the id tells it to:
                 dataSetKey = a.getString( 5);
                 dataType = a.getString(6);

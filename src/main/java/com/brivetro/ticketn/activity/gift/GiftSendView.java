@@ -203,11 +203,11 @@ public class GiftSendView extends TicketView {
             ((TextView) findViewById(R.id.venue_text)).setText(giftData.getVenue().getName());
             applyTextFont((TextView) findViewById(R.id.venue_text), "R");
 
-            ((TextView) findViewById(R.id.showtime_text)).setText(giftData.getShowtime().getDisplayTime());
+            ((TextView) findViewById(R.id.showtime_text)).setText(giftData.getShowtime().getFullName());
             applyTextFont((TextView) findViewById(R.id.showtime_text), "R");
 
             // Load product image
-            String makersImg = giftData.getProduct().getImageUrl();
+            String makersImg = giftData.getProduct().getThumbnailImage();
             RemoteImageLoader imageLoader = new RemoteImageLoader();
             imageLoader.setListener(new RemoteImageLoader.LoadListener() {
                 @Override
@@ -452,7 +452,7 @@ public class GiftSendView extends TicketView {
                                 // using the first ticket's showtime id; otherwise only the sent
                                 // ticket numbers are removed.
                                 if (allSelected) {
-                                    db.deleteShowtime(tickets.get(0).getShowtime().getId());
+                                    db.deleteShowtime(tickets.get(0).getShowtime().getIdShowtime());
                                 } else {
                                     db.deleteTickets(ids);
                                 }

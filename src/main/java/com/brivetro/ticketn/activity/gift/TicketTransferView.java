@@ -253,7 +253,7 @@ public class TicketTransferView extends TicketView {
 
                             ticketImage = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                             // Passed the larger side of the bitmap, e.g. 300 for a 200x300 image.
-                            ticketImage.m(Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                            ticketImage.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()));
                             ((CXManagedImageView)findViewById(R.id.ticket_transfer_ticketimage)).setImageDrawable(ticketImage);
                         }
                     }
@@ -264,7 +264,7 @@ public class TicketTransferView extends TicketView {
                     Bitmap bitmap = imageDrawable.getBitmap();
 
                     ticketImage = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    ticketImage.m(Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                    ticketImage.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()));
                     ((CXManagedImageView)findViewById(R.id.ticket_transfer_ticketimage)).setImageDrawable(ticketImage);
                 }
 
@@ -374,7 +374,7 @@ public class TicketTransferView extends TicketView {
             discountNotice.setText(ticket.getDescription());
             applyTextFont((TextView)holder.findViewById(R.id.ticket_transfer_info_notice), "R");
 
-            if (ticket.getInspectInfo().isInspected()) {
+            if (ticket.getInspectInfo().isAuthDiscount()) {
                 holder.findViewById(R.id.ticket_transfer_inspected_imageview).setVisibility(View.VISIBLE);
             } else {
                 holder.findViewById(R.id.ticket_transfer_inspected_imageview).setVisibility(View.GONE);

@@ -248,11 +248,11 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     return;
                 }
                 infoLayout.setVisibility(View.VISIBLE);
-                String content = item.getItem().getText();
+                String content = item.getItem().getMessage();
                 String replaceWord = "";
                 // Only the first highlight is used.
-                if (item.getItem().getHighlights() != null && item.getItem().getHighlights().size() > 0) {
-                    replaceWord = item.getItem().getHighlights().get(0);
+                if (item.getItem().getHighlightText() != null && item.getItem().getHighlightText().size() > 0) {
+                    replaceWord = item.getItem().getHighlightText().get(0);
                 }
                 // 강조 단어는 정규식이 아닌 일반 문자열로 치환
                 content = content.replace(replaceWord, "<font color='yellow'>" + replaceWord + "</font>");
@@ -1088,7 +1088,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
     private void openTicket(TicketGroup ticket) {
         // Product type 1 always opens the ticket view without local data, before any database
         // check.
-        if (ticket.getProduct().getProductType() == 1) {
+        if (ticket.getProduct().getCheckinOption() == 1) {
             // 티켓 세부뷰 오픈
             openTicketView(String.valueOf(ticket.getShowtime().getId()), false);
             return;

@@ -207,7 +207,7 @@ public class FaqPage extends TicketView {
                     faqs.add(item);
                 }
 
-                totalPages = page.getPageHandle().getTotalPages();
+                totalPages = page.getPageHandle().getLastOffset();
 
                 faqAdapter.notifyDataSetChanged();
 

@@ -219,7 +219,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                     // openTicket hides the loading indicator on both success and error.
                     showLoading();
 
-                    openTicket(status.getApiNo(), status.getParamNo(), item.data.getProduct().getPushId());
+                    openTicket(status.getApiNo(), status.getParamNo(), item.data.getProduct().getPosterImage1());
 
                 }
 
@@ -355,7 +355,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 item.data = list.get(i);
                 item.imageLoader = new RemoteImageLoader();
                 item.imageLoader.setListener(item);
-                item.image = item.imageLoader.load(getContext(), item.data.getProduct().getImageUrl());
+                item.image = item.imageLoader.load(getContext(), item.data.getProduct().getPosterImage1());
                 // Inserting at index 0 one at a time reverses the page and puts it above
                 // everything loaded before: page [a,b,c] then [d,e] gives [e,d,c,b,a].
                 historyItems.add(0,item);
@@ -379,7 +379,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 pendingScrollRestore = false;
             }
 
-            totalPages = list_adobeType.getPageHandle().getTotalPages();
+            totalPages = list_adobeType.getPageHandle().getLastOffset();
             pageNumber++;
             // Paging stops after the last page: with totalPages 3, pageNumber reaches 4 after the
             // third success. A total of 0 stops after page 1.

@@ -103,8 +103,8 @@ public class NoticePage extends TicketView implements AbsListView.OnScrollListen
                     notices.add(posts.get(i));
 
 
-                currentPage = pageResult.getPageHandle().getCurrentPage();
-                lastPage = pageResult.getPageHandle().getLastPage();
+                currentPage = pageResult.getPageHandle().getCurrentOffset();
+                lastPage = pageResult.getPageHandle().getLastOffset();
                 adapter.notifyDataSetChanged();
 
                 if(currentPage<= lastPage) {

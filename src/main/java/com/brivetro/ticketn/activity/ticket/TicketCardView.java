@@ -140,7 +140,7 @@ public class TicketCardView
     stampText.setText("\n" + getLocalizedText("102003050", "입\n장\n완\n료") + "\n");
     
     applyTextFont(stampText, "B");
-    stampLayout.F(stampText, ScalableLayout.e_2.Bottom, true, true);
+    stampLayout.setTextView_WrapContent(stampText, ScalableLayout.TextView_WrapContent_Direction.Bottom, true, true);
     stampLayout.requestLayout();
     stampText.requestLayout();
     
@@ -256,10 +256,10 @@ public class TicketCardView
     {
       // The cached file is looked up by product image file name in the cache directory. If it is
       // absent, or loading throws, the image stays empty.
-      if (new File(context.getCacheDir().getAbsolutePath() + File.separator + ticket.getProduct().getImageFileName()).exists()) {
+      if (new File(context.getCacheDir().getAbsolutePath() + File.separator + ticket.getProduct().getPosterImageData()).exists()) {
         try
         {
-          Drawable d = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + ticket.getProduct().getImageFileName());
+          Drawable d = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + ticket.getProduct().getPosterImageData());
           // Glide's order is top-left, top-right, bottom-right, bottom-left, so only the
           // bottom-right corner gets the larger 26 radius.
           GranularRoundedCorners transform = new GranularRoundedCorners(10f, 10, 26f, 10);
@@ -273,7 +273,7 @@ public class TicketCardView
     else
     {
       GranularRoundedCorners transform = new GranularRoundedCorners(10f, 10, 26f, 10);
-      Glide.with(TLApplication.getAppContext()).load(ticket.getProduct().getImageUrl()).apply(RequestOptions.bitmapTransform(transform)).into(ticketImage);
+      Glide.with(TLApplication.getAppContext()).load(ticket.getProduct().getPosterImage()).apply(RequestOptions.bitmapTransform(transform)).into(ticketImage);
     }
     
     SpannableString presaleString = new SpannableString("");
@@ -283,7 +283,7 @@ public class TicketCardView
     try
     {
       // Shown only when flag bit 7 is clear and the order type is 2
-      boolean isPresale = (ticket.getShowtime().getFlags() & (1 << 7)) == 0 && ticket.getOrder().getType() == 2;
+      boolean isPresale = (ticket.getShowtime().getTicketViewType() & (1 << 7)) == 0 && ticket.getOrder().getOrderSaleOption() == 2;
       
       if (isPresale)
       {

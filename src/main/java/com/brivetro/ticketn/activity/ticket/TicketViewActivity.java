@@ -812,7 +812,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * code 26 entry when that color is non-empty, otherwise from anit.
      */
     private void showAnimation26(ScreenTheme anit, int position){
-        ArrayList<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
+        List<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
         String backColor = "";
 
         for(int i=0; i< screenThemes.size(); i++){
@@ -860,7 +860,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * code 28 entry when that color is non-empty, otherwise from anit.
      */
     private void showAnimation28(ScreenTheme anit, int position){
-        ArrayList<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
+        List<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
         String backColor = "";
 
         for(int i=0; i< screenThemes.size(); i++){
@@ -957,7 +957,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
             if(ticketList.size() > 0) {
                 beaconCodeList = ticketList.get(0).getBeacons();
-                ArrayList<ScreenTheme> screens = ticketList.get(0).getAntiForgerys();
+                List<ScreenTheme> screens = ticketList.get(0).getAntiForgerys();
                 for(int i=0; i < screens.size(); i++){
                     if(screens.get(i).getAntiForgeryCode() == 25){
                         entryTicketComponent = screens.get(i);
@@ -1013,7 +1013,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                             // The cache file is named
                             // <showtimeId>_<antiForgeryCode>_background.json. A file already
                             // present is not downloaded again.
-                            String showData_fileName = ticketList.get(0).getShowtime().getShowtimeId() +"_"+ screen.getAntiForgeryCode() + "_background.json";
+                            String showData_fileName = ticketList.get(0).getShowtime().getIdShowtime() +"_"+ screen.getAntiForgeryCode() + "_background.json";
                             File file_showData_fileer = new File(getCacheDir().getAbsolutePath() + File.separator + showData_fileName);
 
                             if(!file_showData_fileer.exists()){

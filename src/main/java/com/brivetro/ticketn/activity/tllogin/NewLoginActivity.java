@@ -1,6 +1,6 @@
 package com.brivetro.ticketn.activity.tllogin;
 
-import contract.ActivityContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -101,7 +101,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
      * the activity reaches STARTED. kakaoLoginManager is assigned in onCreate, before any result
      * can arrive.
      */
-    public final ActivityResultLauncher<Intent> kakaoWarningLauncher = registerForActivityResult(new ActivityContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    public final ActivityResultLauncher<Intent> kakaoWarningLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -136,7 +136,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
      * continues to the device change check using the returned snsType, which defaults to 1. A
      * cancel, or a result without data, does nothing; loading was already dismissed before launch.
      */
-    private final ActivityResultLauncher<Intent> deviceChangeWarningLauncher = registerForActivityResult(new ActivityContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    private final ActivityResultLauncher<Intent> deviceChangeWarningLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == Activity.RESULT_OK) {

@@ -50,7 +50,7 @@ public class IntroGuideDialog extends Dialog {
         this.pager = (ViewPager) findViewById(R.id.pager);
         // The listener reads dotContainer, which is assigned just below. This works only because
         // page selection events arrive after the constructor has finished.
-        this.pager.c(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
             }

@@ -67,18 +67,18 @@ public class TicketDetailSheet {
         TextView titleSeatTextView = view.findViewById(R.id.title_seat_textview);
         TextView seatTextView = view.findViewById(R.id.seat_textview);
         ImageView qrImageView = view.findViewById(R.id.qr_imageview);
-        sellerTextView.setText(ticketInfo.getOrder().getSeller());
-        orderDateTextView.setText(ticketInfo.getOrder().getOrderDate());
+        sellerTextView.setText(ticketInfo.getOrder().getSellerOrganizationName());
+        orderDateTextView.setText(ticketInfo.getOrder().getOrderTime());
         orderNoTextView.setText(ticketInfo.getOrder().getOrderNo());
         ticketNoTextView.setText(ticketInfo.getOrder().getTicketNo());
         purchaserTextView.setText(ticketInfo.getOrderCustomer().getName());
-        purchaserTelTextView.setText(ticketInfo.getOrderCustomer().getPhone());
+        purchaserTelTextView.setText(ticketInfo.getOrderCustomer().getMobile());
 
         nameTextView.setText(ticketInfo.getCustomer().getName());
-        regTelTextView.setText(ticketInfo.getCustomer().getPhone());
+        regTelTextView.setText(ticketInfo.getCustomer().getMobile());
 
         nTicketNoTextView.setText(ticketInfo.getTicketNo());
-        typeTextView.setText(ticketInfo.getOrder().getOrderType());
+        typeTextView.setText(ticketInfo.getOrder().getOrderSaleOptionName());
         // String concatenation turns a null seat class or seat number into the text "null", so a
         // missing seat shows as e.g. "null 12".
         seatTextView.setText(ticketInfo.getSeatClass() + " " + ticketInfo.getSeatNo());
@@ -89,7 +89,7 @@ public class TicketDetailSheet {
         try {
             // Bit 0x8 of the showtime flags alone decides whether the registration section is
             // shown.
-            isRegistuser = (ticketInfo.getShowtime().getFlags() & 0x8) > 0;
+            isRegistuser = (ticketInfo.getShowtime().getTicketViewType() & 0x8) > 0;
         } catch (Exception e) {
 
         }
@@ -97,7 +97,7 @@ public class TicketDetailSheet {
         // Bit 0x80 hides the type row. If the flags cannot be read, the row stays visible, the
         // opposite default from the registration section.
         try {
-            if ((ticketInfo.getShowtime().getFlags() & 0x80) > 0) {
+            if ((ticketInfo.getShowtime().getTicketViewType() & 0x80) > 0) {
                 typeLinearLayout.setVisibility(View.GONE);
             } else {
                 typeLinearLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class TicketDetailSheet {
     private static void expandSheet(BottomSheetDialog d) {
         FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.f1(false);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setDraggable(false);
     }
 }

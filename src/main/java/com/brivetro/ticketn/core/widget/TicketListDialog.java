@@ -67,7 +67,7 @@ public class TicketListDialog extends Dialog {
         recyclerView.setAdapter(new RecordAdapter(arrayList));
         DividerItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(context, R.style.AppTheme_Dark), 1);
         decoration.setDrawable(context.getResources().getDrawable(R.drawable.recycler_line, context.getTheme()));
-        recyclerView.n(decoration);
+        recyclerView.addItemDecoration(decoration);
         // The caller must pass an ArrayList, because any other List implementation fails this cast
         // with ClassCastException.
         ArrayList<TicketItem> ticketItemList = (ArrayList<TicketItem>) list;

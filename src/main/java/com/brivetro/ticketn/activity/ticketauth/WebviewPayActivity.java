@@ -1,0 +1,164 @@
+package com.brivetro.ticketn.activity.ticketauth;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import com.brivetro.ticketn.R;
+import com.brivetro.ticketn.activity.BaseActivity;
+import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
+import com.brivetro.ticketn.util.AppPreferences;
+
+import java.net.URISyntaxException;
+
+/**
+ * Pay page opened from a scanned QR code or a dynamic link. It posts the stored access token and
+ * the QRCodeId to the pay site; the page reports back through the JavaScript object "Android".
+ */
+public class WebviewPayActivity extends BaseActivity {
+    /**
+     * The callers take the QRCodeId from links under this host (MainActivity.handleDynamicLink).
+     */
+    static final String PAY_URL = "https://link.example/";
+
+    WebView webView;
+
+    /**
+     * Bridge calls arrive on a WebView thread, so each one posts its work to the main thread.
+     */
+    class JsBridge {
+        private Handler handler = new Handler();
+
+        @JavascriptInterface
+        public void onClose() {
+            handler.post(new Runnable() {
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onHideLoading() {
+            handler.post(new Runnable() {
+                public void run() {
+                    dismissLoading();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onShowLoading() {
+            handler.post(new Runnable() {
+                public void run() {
+                    showLoading();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            BottomSheetDialogs.showTwoButtonSheet(this, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            }, "아니오", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
+    }
+
+    /**
+     * JavaScript, DOM storage, no cache, the bridge, and intent:// links handed to other apps (or
+     * their store page).
+     */
+    private void setUpWebView() {
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.addJavascriptInterface(new JsBridge(), "Android");
+
+        showLoading();
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                dismissLoading();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
+                String url2 = webRequest.getUrl().toString();
+                if (url2.startsWith("intent://")) {
+                    Intent intent = null;
+                    try {
+                        intent = Intent.parseUri(url2, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException e) {
+                    } catch (ActivityNotFoundException e) {
+                        String packageName = intent.getPackage();
+                        if (packageName != null && !packageName.equals("")) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        }
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+
+        setUpWebView();
+        postPayRequest(getIntent());
+    }
+
+    int getLayoutId() {
+        return R.layout.activity_webview_pay;
+    }
+
+    /**
+     * Callers start this screen with SINGLE_TOP, so a second code reaches an open pay page here.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        postPayRequest(intent);
+    }
+
+    /**
+     * WebviewPayHistoryActivity overrides this to open the history page instead.
+     */
+    void postPayRequest(Intent intent) {
+        String postData = "CustomerToken=" + AppPreferences.getInstance(this).getString2("accessToken")
+                + "&QRCodeId=" + intent.getStringExtra("QRCodeId");
+        webView.postUrl(PAY_URL, postData.getBytes());
+    }
+}

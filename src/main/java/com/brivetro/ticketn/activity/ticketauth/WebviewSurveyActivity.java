@@ -1,0 +1,177 @@
+package com.brivetro.ticketn.activity.ticketauth;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import com.brivetro.ticketn.R;
+import com.brivetro.ticketn.activity.BaseActivity;
+import com.brivetro.ticketn.activity.NewTicketActivity;
+import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
+import com.brivetro.ticketn.dataclass.BookingSession;
+import com.brivetro.ticketn.processclass.TicketAuthNavigator;
+import com.brivetro.ticketn.util.AppPreferences;
+
+import java.net.URISyntaxException;
+
+/**
+ * Survey page of the ticket-holder check. Like WebviewVerficationActivity it posts the stored
+ * access token, here with the survey id (the first seat's param) and the popup status the caller
+ * passed, and the page drives the flow through the JavaScript object named "Android".
+ */
+public class WebviewSurveyActivity extends BaseActivity {
+    /**
+     * The code names no survey page; this is the identity host the other web checks post to.
+     */
+    private static final String SURVEY_URL = "https://identity.service.example/";
+
+    BookingSession ticketAuthParam;
+    WebView webView;
+    Context context;
+
+    /**
+     * Bridge calls arrive on a WebView thread, so each one posts its work to the main thread.
+     */
+    private class JsBridge {
+        private Handler handler = new Handler();
+
+        @JavascriptInterface
+        public void onClose() {
+            handler.post(new Runnable() {
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onHideLoading() {
+            handler.post(new Runnable() {
+                public void run() {
+                    dismissLoading();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onShowLoading() {
+            handler.post(new Runnable() {
+                public void run() {
+                    showLoading();
+                }
+            });
+        }
+
+        /**
+         * Same as the verification page: the first seat is used up, the next one is checked, and
+         * once none remain the ticket opens if the session is enabled.
+         */
+        @JavascriptInterface
+        public void onSuccess() {
+            handler.post(new Runnable() {
+                public void run() {
+                    Log.d("javascriptInterface onSuccess response", "");
+                    ticketAuthParam.getSeats().remove(0);
+                    if (ticketAuthParam.getSeats().size() > 0)
+                        TicketAuthNavigator.dispatchTicketAuth(context, ticketAuthParam, null);
+                    else {
+                        if (ticketAuthParam.getEnabled()) {
+                            Intent intent = new Intent(context, NewTicketActivity.class);
+                            intent.putExtra("idShowTime", String.valueOf(ticketAuthParam.getMinCount()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
+                        }
+                    }
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            BottomSheetDialogs.showTwoButtonSheet(context, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            }, "아니오", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview_survey);
+
+        context = this;
+
+        ticketAuthParam = (BookingSession) getIntent().getSerializableExtra("ticketAuthParam");
+        int surveyPopupStatus = getIntent().getIntExtra("surveyPopupStatus", 0);
+
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.addJavascriptInterface(new JsBridge(), "Android");
+
+        showLoading();
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                dismissLoading();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
+                String url2 = webRequest.getUrl().toString();
+                if (url2.startsWith("intent://")) {
+                    Intent intent = null;
+                    try {
+                        intent = Intent.parseUri(url2, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException e) {
+                    } catch (ActivityNotFoundException e) {
+                        String packageName = intent.getPackage();
+                        if (packageName != null && !packageName.equals("")) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        }
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        // The first seat's param carries the survey id (ActionDispatcher sets it from IdSurvey).
+        String postData = "CustomerToken=" + AppPreferences.getInstance(context).getString2("accessToken")
+                + "&IdSurvey=" + ticketAuthParam.getSeats().get(0).getParam()
+                + "&SurveyPopupStatus=" + surveyPopupStatus;
+        webView.postUrl(SURVEY_URL, postData.getBytes());
+    }
+}

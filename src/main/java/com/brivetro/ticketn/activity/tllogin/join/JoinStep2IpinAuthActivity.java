@@ -1,0 +1,184 @@
+package com.brivetro.ticketn.activity.tllogin.join;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import com.brivetro.ticketn.R;
+import com.brivetro.ticketn.activity.BaseActivity;
+import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
+
+import java.net.URISyntaxException;
+
+import org.json.JSONObject;
+
+/**
+ * I-PIN identity check of the join steps, as a web page. It posts the name and number to the
+ * identity page and runs the script text from v1/script (scriptCallText) once the page has
+ * loaded. The page's onSuccess hands back the verified person, which returns to
+ * JoinStep2IpinActivity as type "success" with parentYn, IdNiceAuthLog, Name, Birth and Gender.
+ */
+public class JoinStep2IpinAuthActivity extends BaseActivity {
+    /**
+     * The identity host the other identity pages post to (WebAuthPage,
+     * SignUpWebviewVerficationActivity).
+     */
+    private static final String IDENTITY_URL = "https://identity.service.example/";
+
+    WebView webView;
+    private String scriptCallText = "";
+    private boolean scriptCalled = false;
+
+    private class WebBridge {
+        /**
+         * Bound to the main looper; bridge calls arrive on another thread.
+         */
+        private Handler handler = new Handler();
+
+        /**
+         * result is the page's JSON: IdNiceAuthLog, Name, Birth, Gender and parentYn.
+         */
+        @JavascriptInterface
+        public void onSuccess(final String result) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("javascriptInterface onSuccess response", "");
+                    JSONObject json;
+                    try {
+                        json = new JSONObject(result);
+                    } catch (Exception e) {
+                        json = new JSONObject();
+                    }
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("type", "success");
+                    returnIntent.putExtra("parentYn", json.optBoolean("parentYn", false));
+                    returnIntent.putExtra("IdNiceAuthLog", json.optInt("IdNiceAuthLog", 0));
+                    returnIntent.putExtra("Name", json.optString("Name", ""));
+                    returnIntent.putExtra("Birth", json.optString("Birth", ""));
+                    returnIntent.putExtra("Gender", json.optString("Gender", ""));
+                    setResult(Activity.RESULT_OK, returnIntent);
+                    finish();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onShowLoading() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onHideLoading() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoading();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void onClose() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+    }
+
+    /**
+     * Back always asks before leaving; leaving returns no result, so the caller stays as it was.
+     */
+    @Override
+    public void onBackPressed() {
+        BottomSheetDialogs.showTwoButtonSheet(this, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        }, "아니오", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_join_step2_ipin_auth);
+
+        // "name" is "" for a join and the stored member name otherwise; "mobile" has the country
+        // code in front.
+        String name = getIntent().getStringExtra("name");
+        String mobile = getIntent().getStringExtra("mobile");
+        scriptCallText = getIntent().getStringExtra("scriptCallText");
+
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.addJavascriptInterface(new WebBridge(), "Android");
+
+        showLoading();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                dismissLoading();
+                // The script runs once, on the first page, and only when there is one.
+                if (!scriptCalled && scriptCallText != null && scriptCallText.length() > 0) {
+                    scriptCalled = true;
+                    view.evaluateJavascript(scriptCallText, null);
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                if (url.startsWith("intent://")) {
+                    Intent intent = null;
+                    try {
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException e) {
+                    } catch (ActivityNotFoundException e) {
+                        String packageName = intent.getPackage();
+                        if (packageName != null && !packageName.equals("")) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        }
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        String postParam = "Name=" + Uri.encode(name) + "&Mobile=" + Uri.encode(mobile);
+        webView.postUrl(IDENTITY_URL, postParam.getBytes());
+    }
+}
