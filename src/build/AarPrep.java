@@ -9,7 +9,7 @@ import java.util.zip.*;
 /**
  * Build step run by Maven in generate-sources (JDK only, single-file launch):
  * unpacks the AARs that Maven lists, puts their classes on the class paths, rewrites the
- * aapt2-era constructs of their res/ that Debian's aapt (v1) refuses, runs aapt to make
+ * constructs of their res/ that Debian's aapt2 (Android 10) refuses, runs aapt2 to make
  * R.java and resources.ap_, writes each library's R from its R.txt with the app's values,
  * and writes Robolectric's test_config.properties.
  *
@@ -55,16 +55,26 @@ public class AarPrep {
         Path rDir = target.resolve("generated-sources/r");
         deleteTree(rDir);
         Files.createDirectories(rDir);
-        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-crunch",
-                "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-S", appRes.toString()));
-        for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
-        cmd.addAll(List.of("-A", assets.toString(), "-I", frameworkRes.toString(), "-J", rDir.toString(),
-                "--output-text-symbols", aarDir.toString(), "-F", target.resolve("resources.ap_").toString()));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        for (String line : out.split("\n"))
-            if (!line.isBlank() && !line.contains("nothing matches overlay file")) System.out.println(line);
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // aapt2: libraries as overlays, later ones overriding earlier ones, so the app comes last
+        // and the first library in Maven's order comes just before it.
+        Path compiled = aarDir.resolve("compiled");
+        Files.createDirectories(compiled);
+        List<String> overlays = new ArrayList<>();
+        for (Path r : resDirs) {
+            Path zip = compiled.resolve(r.getParent().getFileName() + ".zip");
+            if (!Files.exists(zip)) run(List.of("aapt2", "compile", "--dir", r.toString(), "-o", zip.toString()));
+            overlays.add(0, zip.toString());
+        }
+        Path appZip = compiled.resolve("app.zip");
+        Files.deleteIfExists(appZip);
+        run(List.of("aapt2", "compile", "--dir", appRes.toString(), "-o", appZip.toString()));
+        overlays.add(appZip.toString());
+        List<String> cmd = new ArrayList<>(List.of("aapt2", "link", "--auto-add-overlay",
+                "--manifest", base.resolve("src/main/AndroidManifest.xml").toString(), "-A", assets.toString(),
+                "-I", frameworkRes.toString(), "--java", rDir.toString(),
+                "--output-text-symbols", aarDir.resolve("R.txt").toString(), "-o", target.resolve("resources.ap_").toString()));
+        for (String o : overlays) { cmd.add("-R"); cmd.add(o); }
+        run(cmd);
 
         writeLibraryRs(libs, aarDir.resolve("R.txt"), rDir);
 
@@ -72,6 +82,15 @@ public class AarPrep {
         Files.createDirectories(cfg.getParent());
         Files.writeString(cfg, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n");
+    }
+
+    /** Runs an aapt2 step, printing what it says but its warnings; fails the build when it fails. */
+    static void run(List<String> cmd) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (String line : out.split("\n"))
+            if (!line.isBlank() && !line.contains("warn:")) System.out.println(line);
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt2 failed: " + String.join(" ", cmd.subList(0, 2)));
     }
 
     static List<Path> list(Path file) throws IOException {
@@ -122,7 +141,7 @@ public class AarPrep {
         }
     }
 
-    // ---- aapt v1 fixes ----
+    // ---- fixes for Debian's aapt2 (Android 10 tools) ----
 
     static final Pattern VERSIONED = Pattern.compile(".*-v(\\d+)(-.*)?$");
     static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">(.*?)</macro>", Pattern.DOTALL);

@@ -38,9 +38,10 @@ final class BoardRoutes {
                     sorted.add(b);
                 }
             }
-            for (Board b : st.notices) {
-                if (b.top != 1) {
-                    sorted.add(b);
+            // then the others, newest first
+            for (int i = st.notices.size() - 1; i >= 0; i--) {
+                if (st.notices.get(i).top != 1) {
+                    sorted.add(st.notices.get(i));
                 }
             }
             return boardPage(sorted, r.qi("offset", 1), st.faqTypes, false);

@@ -44,8 +44,12 @@ final class MemberRoutes {
                         "DisplayName", model, "ActiondBm", rssi, "WaitingBm", rssi - 10);
             }
             JsonArray policies = new JsonArray();
-            policies.add(J.o("policyKey", 1, "viewStyle", 1, "Title", "서비스 이용약관", "URL", st.baseUrl + "files/terms.html"));
-            policies.add(J.o("policyKey", 2, "viewStyle", 1, "Title", "개인정보 처리방침", "URL", st.baseUrl + "files/privacy.html"));
+            // policyKey as the app's callers name them: 1 privacy, 2 terms, 3 test request, 4 inquiry, 5 third party, 6 identity
+            String[] policyTitles = { "개인정보 처리방침", "서비스 이용약관", "테스트 요청 개인정보 수집 동의", "문의 개인정보 수집 및 이용 동의",
+                    "개인정보 제3자 제공 동의", "고유식별정보 처리 동의" };
+            for (int i = 0; i < policyTitles.length; i++) {
+                policies.add(J.o("policyKey", i + 1, "viewStyle", 1, "Title", policyTitles[i], "URL", st.baseUrl + "files/policy-" + (i + 1) + ".html"));
+            }
             return J.o("deviceOSType", 1, "version", st.latestVersion, "minVersion", st.forcedUpdate ? st.latestVersion : "0.0.0",
                     "langVersion", st.langVersion, "storeURL", "market://details?id=com.brivetro.ticketn",
                     "publishTime", Store.fmt(st.now()),
@@ -281,7 +285,8 @@ final class MemberRoutes {
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw fail(Store.E_INPUT, "이메일 주소를 확인해주세요.");
             }
-            if (type == 1 && st.memberByLoginId(email) != null) {
+            if (type == 1 && st.memberByLoginId(email) != null && st.memberByLoginId(email) != r.member) {
+                // (a logged-in member re-authenticating may confirm the e-mail it already uses)
                 throw fail(10105, "이미 가입된 이메일입니다.");
             }
             if (type == 2 && st.memberByLoginId(email) == null) {
@@ -301,6 +306,10 @@ final class MemberRoutes {
             String mobile = nz(r.s("Mobile")).trim();
             if (!mobile.matches("\\d{8,15}")) {
                 throw fail(Store.E_INPUT, "휴대폰 번호를 확인해주세요.");
+            }
+            if (r.i("AuthType", 1) == 4 && st.membersByMobile(mobile).isEmpty()) {
+                // find ID: a number no account uses gets no code (the app then offers the identity check)
+                throw fail(Store.E_NO_ACCOUNT, "입력하신 번호로 가입된 아이디가 없습니다.");
             }
             AuthCode a = st.newAuth("mobile", mobile, r.i("AuthType", 1));
             a.memberId = r.member == null ? 0 : r.member.id;
@@ -381,8 +390,9 @@ final class MemberRoutes {
             AuthCode a = verifiedAny(st, r.i("IdAuth", 0));
             String name = nz(r.s("Name"));
             List<Member> found = new ArrayList<>();
-            for (Member m : st.membersByMobile(a.target)) {
-                if (sameName(m.name, name)) {
+            for (Member m : st.members.values()) {
+                // an identity check (DI) also finds the account by name and birth date after a number change
+                if (!m.withdrawn && sameName(m.name, name) && (m.mobile.equals(a.target) || a.kind.equals("di") && a.birth.equals(m.birthday))) {
                     found.add(m);
                 }
             }
@@ -560,7 +570,7 @@ final class MemberRoutes {
             if (loginId == null || loginId.trim().isEmpty() || nz(r.s("password")).isEmpty()) {
                 throw fail(Store.E_INPUT, "아이디와 비밀번호를 입력해주세요.");
             }
-            if (st.memberByLoginId(loginId.trim()) != null) {
+            if (st.memberByLoginId(loginId.trim()) != null && (!v2 || st.memberByLoginId(loginId.trim()) != r.member)) {
                 throw fail(10105, "이미 가입된 아이디입니다.");
             }
             if (email.isEmpty()) {
@@ -596,11 +606,21 @@ final class MemberRoutes {
         }
         String deviceKey = orHeader(r, "deviceKey");
         Member owner = st.memberByDevice(deviceKey);
-        if (owner != null && st.ticketCount(owner) > 0) {
+        // v2 with a logged-in member: account re-authentication, the member takes on the checked
+        // identity and the e-mail login instead of a new account being made
+        Member again = v2 ? r.member : null;
+        if (owner != null && owner != again && st.ticketCount(owner) > 0) {
             throw fail(Store.E_DUPLICATE_DEVICE, "이 기기는 티켓을 보유한 다른 계정에 등록되어 있습니다.");
         }
-        Member m = st.addMember(snsType == 1 ? loginId.trim() : null, snsType == 1 ? r.s("password") : null,
+        Member m = again != null ? again : st.addMember(snsType == 1 ? loginId.trim() : null, snsType == 1 ? r.s("password") : null,
                 nz(r.s("name")), mobile.isEmpty() && di != null ? di.target : mobile);
+        if (again != null) {
+            m.loginId = loginId.trim();
+            m.password = r.s("password");
+            m.name = nz(r.s("name"));
+            m.mobile = mobile.isEmpty() && di != null ? di.target : mobile;
+            m.accountAuth = 1;
+        }
         m.email = email;
         m.snsType = snsType;
         if (snsType != 1) {
@@ -617,7 +637,7 @@ final class MemberRoutes {
             }
         }
         if (deviceKey != null && !deviceKey.isEmpty()) {
-            if (owner != null) {
+            if (owner != null && owner != m) {
                 owner.deviceKey = null;
                 st.revokeSessions(owner.id, null);
             }
@@ -658,8 +678,10 @@ final class MemberRoutes {
         if (m.loginId != null) {
             out.add(J.o("LoginType", 1, "Email", m.loginId, "IsUsable", true, "IsLinked", true));
         }
-        for (Map.Entry<Integer, String[]> e : m.sns.entrySet()) {
-            out.add(J.o("LoginType", e.getKey(), "Email", e.getValue()[1], "IsUsable", true, "IsLinked", true));
+        // every SNS login the app offers, linked or not (the app shows "연결하기" / "해제하기")
+        for (int type : new int[] { 2, 4, 8 }) {
+            String[] link = m.sns.get(type);
+            out.add(J.o("LoginType", type, "Email", link == null ? "" : link[1], "IsUsable", true, "IsLinked", link != null));
         }
         return out;
     }

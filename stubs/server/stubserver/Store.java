@@ -58,6 +58,8 @@ final class Store {
     final List<Board> faqs = new ArrayList<>();
     final List<Board> qnas = new ArrayList<>();
     final List<Alert> alerts = new ArrayList<>();
+    /** PopupDto of a member's ticket list replies (TicketServer.setPopup), by member id. */
+    final Map<Integer, com.google.gson.JsonObject> popups = new HashMap<>();
     final Map<Integer, String> faqTypes = new LinkedHashMap<>();
     final Map<Integer, String> qnaTypes = new LinkedHashMap<>();
     final Map<Integer, String[]> reportTypes = new LinkedHashMap<>();
@@ -213,6 +215,8 @@ final class Store {
         /** {Name, Url} */
         final List<String[]> addContents = new ArrayList<>();
         final List<String[]> mapItems = new ArrayList<>();
+        /** ProductWatchAuth entries (checks before entry): {WatchAuthCode, Title, Message, Param} */
+        final List<Object[]> watchAuths = new ArrayList<>();
     }
 
     static final class Ticket {
@@ -476,7 +480,7 @@ final class Store {
         entry.uuid = String.format("e2c56db5-dffb-48d2-b060-d0f5a71%05d", s.id % 100000);
         Beacon waiting = new Beacon();
         waiting.id = id();
-        waiting.type = 2;
+        waiting.type = 3; // the app: 1 entry, 2 discount check, 3 waiting
         waiting.uuid = String.format("e2c56db5-dffb-48d2-b060-d0f5a72%05d", s.id % 100000);
         s.beacons.add(entry);
         s.beacons.add(waiting);
@@ -591,10 +595,13 @@ final class Store {
             t.status = 22;
         }
         addBooking("G1", "GB1001", b.id, 1);
-        addBoard(notices, "서비스 점검 안내", "점검 시간 동안 서비스 이용이 제한됩니다.", 0, null);
-        addBoard(notices, "티켓앤 오픈", "티켓앤 서비스를 시작합니다.", 0, null).top = 1;
-        addBoard(faqs, "비밀번호를 잊어버렸어요.", "로그인 화면의 비밀번호 찾기를 이용해주세요.", 1, null);
-        addBoard(faqs, "기기를 변경하고 싶어요.", "기기 변경은 6개월에 한 번 가능합니다.", 1, null);
-        addBoard(faqs, "선물은 어떻게 보내나요?", "티켓 화면의 선물하기를 이용해주세요.", 3, null);
+        // the boards are shared by every member: seeded once however often seedDemo runs
+        if (faqs.isEmpty()) {
+            addBoard(notices, "서비스 점검 안내", "점검 시간 동안 서비스 이용이 제한됩니다.", 0, null);
+            addBoard(notices, "티켓앤 오픈", "티켓앤 서비스를 시작합니다.", 0, null).top = 1;
+            addBoard(faqs, "비밀번호를 잊어버렸어요.", "로그인 화면의 비밀번호 찾기를 이용해주세요.", 1, null);
+            addBoard(faqs, "기기를 변경하고 싶어요.", "기기 변경은 6개월에 한 번 가능합니다.", 1, null);
+            addBoard(faqs, "선물은 어떻게 보내나요?", "티켓 화면의 선물하기를 이용해주세요.", 3, null);
+        }
     }
 }

@@ -123,7 +123,9 @@ final class TicketRoutes {
             if (!t.receiverMobile.equals(m.mobile) || t.fromId == m.id) {
                 throw fail(10503, "선물받은 분의 휴대폰 번호와 일치하지 않습니다.");
             }
-            if (!t.receiverMobile.equals(nz(r.s("authKey")))) {
+            // the key typed on the registration row: the receiver's mobile, as 010… or 8210…
+            String key = nz(r.s("authKey")).replaceAll("\\D", "");
+            if (!t.receiverMobile.equals(key.startsWith("0") ? "82" + key.substring(1) : key)) {
                 throw fail(10504, "인증 정보가 일치하지 않습니다.");
             }
             t.status = Store.TRADE_REGISTERED;
@@ -241,8 +243,9 @@ final class TicketRoutes {
 
         server.route("GET", "v1/ticket-groups/addcontents", true, r -> {
             List<JsonObject> out = new ArrayList<>();
+            // Type 32, 33, 34: the three content slots the app's selection sheet shows
             for (String[] c : showtime(st, r.qi("idShowtime", 0)).addContents) {
-                out.add(J.o("Name", c[0], "Url", c[1]));
+                out.add(J.o("Name", c[0], "Url", c[1], "Type", 32 + out.size()));
             }
             return out;
         });
@@ -322,6 +325,7 @@ final class TicketRoutes {
                 throw fail(Store.E_INPUT, "모델명을 입력해주세요.");
             }
             st.beaconModels.put(model, r.i("actionBm", -43));
+            st.registeredModels.add(model);
             return null;
         });
 
@@ -506,7 +510,7 @@ final class TicketRoutes {
         }
         String at = MINUTE.format(when);
         // tagtype 1 entry, 2 waiting; without one the beacon's own type decides
-        if (tagType == 2 || tagType == 0 && b.type == 2) {
+        if (tagType == 2 || tagType == 0 && b.type == 3) {
             // waiting beacon: every usable ticket of the holder for this showtime waits
             for (Ticket x : st.tickets.values()) {
                 if (x.ownerId == t.ownerId && x.showtimeId == t.showtimeId && x.status == 1 && x.tradeId == 0) {
@@ -522,7 +526,16 @@ final class TicketRoutes {
         }
     }
 
+    /** The UUID the app tags with when gate staff admit a ticket by the gate key on the holder's phone. */
+    static final String STAFF_UUID = "F3C8DC58-F6DF-4AF9-9534-4824755DB7E1";
+
     private static Beacon beacon(Store st, Ticket t, String uuid) {
+        if (STAFF_UUID.equalsIgnoreCase(nz(uuid))) {
+            Beacon staff = new Beacon();
+            staff.type = 1;
+            staff.uuid = STAFF_UUID;
+            return staff;
+        }
         for (Beacon b : st.showtimes.get(t.showtimeId).beacons) {
             if (b.uuid.equalsIgnoreCase(nz(uuid))) {
                 return b;
@@ -545,7 +558,7 @@ final class TicketRoutes {
         return st.now().plusHours(24);
     }
 
-    private static LocalDateTime giftExpiry(Store st, Showtime s) {
+    static LocalDateTime giftExpiry(Store st, Showtime s) {
         LocalDateTime limit = st.now().plusDays(3);
         LocalDateTime beforeShow = s.opening.minusHours(3);
         return beforeShow.isBefore(limit) ? beforeShow : limit;
@@ -663,7 +676,7 @@ final class TicketRoutes {
                     "Count", ts.size(), "UsableCount", usable, "GiftSendableCount", sendable, "GiftBackableCount", 0,
                     "AdmissionableCount", usable, "UseFinishedCount", finishedCount, "IsFinished", finished(st, s),
                     "GroupType", 1, "GroupTypeName", "", "SortTime", sort,
-                    "SyncTimeZone", Store.fmt(syncDeadline(st)), "ProductWatchAuths", new JsonArray(),
+                    "SyncTimeZone", Store.fmt(syncDeadline(st)), "ProductWatchAuths", watchAuths(s),
                     "StatusInfo", J.o("ButtonText", "", "ButtonTextSub", "", "Details", "", "IsActiveDisplay", 1,
                             "Message", "", "StatusName", usable > 0 ? "사용가능" : "사용완료", "TicketHistoryType", 0),
                     "Customer", J.o("Name", m.name, "Mobile", m.mobile), "Order", null, "OrderCustomer", null, "Trade", null));
@@ -673,8 +686,16 @@ final class TicketRoutes {
             unread += a.memberId == m.id && a.checked == null ? 1 : 0;
         }
         int offset = Math.max(1, r.qi("offset", 1));
-        return J.o("MainToolTipStatus", 0, "NewNotificationCount", unread, "NoticeDto", null, "PopupDto", null,
+        return J.o("MainToolTipStatus", 0, "NewNotificationCount", unread, "NoticeDto", null, "PopupDto", st.popups.get(m.id),
                 "TicketGroupBriefPage", page(slice(groups, offset), offset, groups.size()));
+    }
+
+    static JsonArray watchAuths(Showtime s) {
+        JsonArray list = new JsonArray();
+        for (Object[] w : s.watchAuths) {
+            list.add(J.o("WatchAuthCode", w[0], "Title", w[1], "Message", w[2], "Param", w[3], "IsPartAuth", false));
+        }
+        return list;
     }
 
     /** A page object: {Count, Offset, Limit, OffsetCount, PageHandle{… LastOffset = pages}, Items}. */
@@ -706,7 +727,8 @@ final class TicketRoutes {
     }
 
     private static JsonObject showtimeJson(Store st, Showtime s) {
-        return J.o("IdShowtime", s.id, "Name", s.name, "FullName", s.fullName, "OpeningTime", Store.DOT.format(s.opening),
+        // FullName is the date and time ("yyyy-MM-dd HH:mm"): the app stores it as showtime_name and sorts and dates local groups by it
+        return J.o("IdShowtime", s.id, "Name", s.name, "FullName", MINUTE.format(s.opening), "OpeningTime", Store.DOT.format(s.opening),
                 "ShowRemainDays", remainDays(st, s), "TicketViewType", s.ticketViewType);
     }
 
@@ -833,10 +855,11 @@ final class TicketRoutes {
         JsonObject registerNotice = null;
         JsonArray buttons = new JsonArray();
         if (pending && receiver) {
-            // ProductId = registerType, PhoneNumber = authKey, GcmToken = orderNoTrade (TicketView.sendGiftRequest)
-            registerButton = J.o("ActionType", 20, "Hint", "받는 분 휴대폰 번호", "InputValue", "", "PhoneNumber", t.receiverMobile,
+            // ProductId = registerType, InputValue (typed) = authKey, GcmToken = orderNoTrade (TicketView.sendGiftRequest)
+            registerButton = J.o("ActionType", 20, "Hint", "받는 분 휴대폰 번호", "InputValue", "", "PhoneNumber", MemberRoutes.mask(t.receiverMobile),
                     "ProductId", REGISTER_GIFT, "GcmToken", String.valueOf(t.id));
-            registerNotice = J.o("Title", "티켓 등록", "Message", "등록한 티켓은 이 기기에서만 사용할 수 있습니다.",
+            // tickets checked in by this phone's beacon scan stay on this device: the device-limit notice first
+            registerNotice = !s.beaconInspectable ? null : J.o("Title", "티켓 등록", "Message", "등록한 티켓은 이 기기에서만 사용할 수 있습니다.",
                     "LimitMessage", "기기 변경은 6개월에 한 번만 가능합니다.", "AgreeMessage", "위 내용을 확인했습니다.");
         } else if (pending) {
             buttons.add(J.o("Id", REGISTER_GIFT, "Label", "선물 취소", "ActionType", 30, "GiftCode", String.valueOf(t.id)));
@@ -848,6 +871,7 @@ final class TicketRoutes {
             tickets.add(J.o("Name", k.seatClass + "석 " + k.seatNo, "Url", "", "Type", k.status, "Title", s.name,
                     "Subtitle", k.seatClass + "석 " + k.seatNo, "Category", statusName(k.status), "Tip", "", "NfcId", ""));
         }
+        // Buttons is absent when there are none: the app reads two buttons whenever the list is present (TicketAdapter3)
         return J.o("Summary", J.o("Title", receiver ? t.senderName + "님이 보낸 선물" : t.receiverName + "님에게 보낸 선물",
                         "Subtitle", s.venueName, "Detail", t.authMessage, "Status", status, "StatusCode", t.status,
                         "RegisterButton", registerButton, "RegisterNotice", registerNotice, "ActivateNotice", null,
@@ -855,7 +879,7 @@ final class TicketRoutes {
                         "CardItems", buttons, "ProductName", s.productName, "ColorType", pending ? 1 : 2, "Price", "",
                         "CreateDate", MINUTE.format(t.requested), "TicketAmount", t.ticketNos.size() + "매", "ActiveFlag", pending ? 1 : 0,
                         "Desc01", pending ? MINUTE.format(t.expires) + "까지 등록" : status, "Desc02", "", "QrCount", "",
-                        "SelectCount", t.ticketNos.size(), "Buttons", buttons),
+                        "SelectCount", t.ticketNos.size(), "Buttons", buttons.size() == 0 ? null : buttons),
                 "Detail", J.o("ImgUrl", poster(st, s), "IdShowtime", s.id, "Type", s.checkinOption == 1 ? 1 : 2),
                 "PhoneInfo", J.o("Name", receiver ? t.senderName : t.receiverName, "Date", Store.DOT.format(s.opening).substring(0, 10),
                         "Time", Store.DOT.format(s.opening).substring(11), "Seat", t.ticketNos.size() + "매", "Price", "",

@@ -136,6 +136,35 @@ public final class TicketServer {
         }
     }
 
+    /** Frees every device: no member is bound to a device key any more (a test then starts from a free device). */
+    public void releaseDevices() {
+        synchronized (store) {
+            for (Store.Member m : store.members.values()) {
+                m.deviceKey = null;
+            }
+        }
+    }
+
+    /** Sets a member's birth date (yyMMdd) and gender digit, as an identity check (DI) records them. */
+    public void setIdentity(int memberId, String birthday, String gender) {
+        synchronized (store) {
+            Store.Member m = store.members.get(memberId);
+            m.birthday = birthday;
+            m.gender = gender;
+        }
+    }
+
+    /** Unbinds a device key from whichever member holds it (a fresh device for the next login). */
+    public void freeDevice(String deviceKey) {
+        synchronized (store) {
+            for (Store.Member m : store.members.values()) {
+                if (deviceKey != null && deviceKey.equals(m.deviceKey)) {
+                    m.deviceKey = null;
+                }
+            }
+        }
+    }
+
     /** Marks a member as needing account re-authentication (UserInfo Code/AccountAuth 0). */
     public void setAccountAuth(int memberId, int accountAuth) {
         synchronized (store) {
@@ -157,6 +186,61 @@ public final class TicketServer {
         }
     }
 
+    /**
+     * Adds a check the holder passes before entry (ProductWatchAuths of the showtime's ticket group):
+     * code 2 verification, 3 survey, 12 guide message; an empty title or message means the web page.
+     */
+    public void addWatchAuth(int idShowtime, int code, String title, String message, int param) {
+        synchronized (store) {
+            store.showtimes.get(idShowtime).watchAuths.add(new Object[] { code, title, message, param });
+        }
+    }
+
+    /** Adds an alert for a member (newest first, as the server's gift rules add them); returns its id. */
+    public int addAlert(int memberId, String categoryName, String message) {
+        synchronized (store) {
+            Store.Alert a = new Store.Alert();
+            a.id = store.id();
+            a.memberId = memberId;
+            a.category = 1;
+            a.categoryName = categoryName;
+            a.message = message;
+            a.created = store.now();
+            store.alerts.add(0, a);
+            return a.id;
+        }
+    }
+
+    /** The popup a member's ticket list replies carry (PopupDto); buttons are {name, action code} pairs; null title = none. */
+    public void setPopup(int memberId, String title, String message, Object... buttons) {
+        synchronized (store) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < buttons.length; i += 2) {
+                list.add(J.o("Name", buttons[i], "Action", buttons[i + 1], "ApiNo", 0, "Params", ""));
+            }
+            store.popups.put(memberId, title == null ? null : J.o("Title", title, "Message", message, "ButtonDto", list));
+        }
+    }
+
+    /** UUID of a showtime's beacon of the given type (1 entry, 3 waiting). */
+    public String beaconUuid(int idShowtime, int type) {
+        synchronized (store) {
+            for (Store.Beacon b : store.showtimes.get(idShowtime).beacons) {
+                if (b.type == type) {
+                    return b.uuid;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Whether the showtime's tickets may be gifted (v1/gift/send-validation refuses otherwise). */
+    public void setGiftable(int idShowtime, boolean giftable) {
+        synchronized (store) {
+            store.showtimes.get(idShowtime).giftable = giftable;
+        }
+    }
+
     /** Ticket numbers the member owns for a showtime. */
     public List<String> ticketNos(int memberId, int idShowtime) {
         synchronized (store) {
@@ -170,11 +254,68 @@ public final class TicketServer {
         }
     }
 
+    /** The inspect key last issued for a ticket (the QR content), "" if none. */
+    public String inspectKey(String ticketNo) {
+        synchronized (store) {
+            return store.tickets.get(ticketNo).inspectKey;
+        }
+    }
+
     /** Status of a ticket (1 usable, 21/22 used, 23 waiting), or -1 if unknown. */
     public int ticketStatus(String ticketNo) {
         synchronized (store) {
             Store.Ticket t = store.tickets.get(ticketNo);
             return t == null ? -1 : t.status;
+        }
+    }
+
+    /** A pending gift of {@code ticketCount} new tickets of a showtime from a member to a mobile (as v1/gift/send); returns the trade id. */
+    public int addGift(int fromMemberId, String receiverMobile, int idShowtime, int ticketCount) {
+        synchronized (store) {
+            Store.Showtime s = store.showtimes.get(idShowtime);
+            Store.Trade trade = new Store.Trade();
+            trade.id = store.id();
+            trade.fromId = fromMemberId;
+            trade.showtimeId = idShowtime;
+            trade.senderName = store.members.get(fromMemberId).name;
+            trade.receiverName = "";
+            trade.receiverMobile = receiverMobile;
+            trade.authMessage = "";
+            trade.requested = store.now();
+            trade.expires = TicketRoutes.giftExpiry(store, s);
+            for (Store.Ticket t : store.issueTickets(s, fromMemberId, ticketCount)) {
+                t.tradeId = trade.id;
+                trade.ticketNos.add(t.no);
+            }
+            store.trades.put(trade.id, trade);
+            return trade.id;
+        }
+    }
+
+    /** Whether a showtime admits by beacon (its registered tickets then stay on the registering device). */
+    public void setBeaconInspectable(int idShowtime, boolean inspectable) {
+        synchronized (store) {
+            store.showtimes.get(idShowtime).beaconInspectable = inspectable;
+        }
+    }
+
+    /** A member's country calling code (UserInfo CountryCode), e.g. "1". */
+    public void setCountryCode(int memberId, String countryCode) {
+        synchronized (store) {
+            store.members.get(memberId).countryCode = countryCode;
+        }
+    }
+
+    /** How many reports a member has sent (POST v1/members/report/Send). */
+    public int reportCount(int memberId) {
+        synchronized (store) {
+            int n = 0;
+            for (String[] rep : store.reports) {
+                if (rep[0].equals(String.valueOf(memberId))) {
+                    n++;
+                }
+            }
+            return n;
         }
     }
 
@@ -213,10 +354,53 @@ public final class TicketServer {
         }
     }
 
+    /** The RSSI threshold registered for a beacon device model (null if none). */
+    public Integer beaconDeviceRssi(String model) {
+        synchronized (store) {
+            return store.beaconModels.get(model);
+        }
+    }
+
+    /** Device test requests received (v1/members/testrequest): {deviceKey, mobile, manufacturer, model}. */
+    public List<String[]> testRequests() {
+        synchronized (store) {
+            return new ArrayList<>(store.testRequests);
+        }
+    }
+
+    /** Sets a text of the message-language data (GET v1/lang) and raises langVersion, as a text release does. */
+    public void setLangText(String lang, String key, String text) {
+        synchronized (store) {
+            store.langs.get(lang).put(key, text);
+            store.langVersion++;
+        }
+    }
+
+    /** A member's settings as the server keeps them: {langCode, pushSetting, fcmToken} (by login id). */
+    public String[] memberSettings(String loginId) {
+        synchronized (store) {
+            Store.Member m = store.memberByLoginId(loginId);
+            return new String[] { m.langCode, String.valueOf(m.pushSetting), m.fcmToken };
+        }
+    }
+
     /** The last code issued for an e-mail, a mobile number or a global booking id (null if none). */
     public String lastAuthCode(String target) {
         synchronized (store) {
             return store.lastCode.get(target);
+        }
+    }
+
+    /**
+     * A person (e.g. a guardian) checked on the identity service's web page, which then hands the
+     * check's id to the app through its JS bridge (SignUpWebviewVerficationActivity); returns the id.
+     */
+    public int identityCheckedOnWeb(String name, String mobile) {
+        synchronized (store) {
+            Store.AuthCode a = store.newAuth("di", mobile, 1);
+            a.name = name;
+            a.verified = true;
+            return a.id;
         }
     }
 

@@ -41,6 +41,10 @@ public class RegisterButtonDto implements Serializable {
         return hint;
     }
 
+    public String getInputValue() {
+        return inputValue;
+    }
+
     public void setInputValue(String inputValue) {
         this.inputValue = inputValue;
     }

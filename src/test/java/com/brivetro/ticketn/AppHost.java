@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -24,14 +26,39 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import com.brivetro.ticketn.core.SessionState;
+import com.brivetro.ticketn.util.SessionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import com.brivetro.ticketn.util.AppPreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import account.AccountResponse;
+import member.UserInfo;
 import stubserver.TicketServer;
 
 /**
@@ -42,6 +69,8 @@ import stubserver.TicketServer;
 public class AppHost {
     public static TicketServer server;
     public Activity current;
+    /** For each activity started here: the activity that started it and the intent it was started with. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /** Starts the replacement server once and points the app at it. */
     public static TicketServer server() {
@@ -54,11 +83,14 @@ public class AppHost {
         return server;
     }
 
-    /** A device as the app expects one: everything granted and switched on. */
+    /** A device as the app expects one: everything granted and switched on, in a fresh app process. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
         DeviceKeyStore.install();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // a new install: no account on the server holds this device from an earlier test
+        if (server != null) server.freeDevice("a1b2c3d4e5f60718");
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -71,6 +103,21 @@ public class AppHost {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("01012345678");
         shadowOf(tm).setSimCountryIso("kr");
+        shadowOf(tm).setNetworkCountryIso("kr");
+    }
+
+    /** Each test is a new app process: the app's singletons (kept across tests in one JVM) start empty. */
+    static void freshProcess() {
+        try {
+            for (Class<?> c : new Class<?>[] {AppPreferences.class, SessionState.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            SessionState.configJson = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher activity and follows the app to the screen where it settles. */
@@ -90,7 +137,9 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity caller = current;
             current = Robolectric.buildActivity(cls, intent).setup().get();
+            callers.put(current, new Object[] {caller, intent});
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -107,7 +156,7 @@ public class AppHost {
             if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 return start(next);
             }
-            quiet = ShadowLooper.shadowMainLooper().isIdle() ? quiet + 1 : 0;
+            quiet = ShadowLooper.shadowMainLooper().isIdle() && !networkBusy() ? quiet + 1 : 0;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -115,6 +164,133 @@ public class AppHost {
             }
         }
         return current;
+    }
+
+    /** After the current screen has finished: back to the screen that started it, with the result the screen set. */
+    public Activity returnToCaller() {
+        return returnToCaller(shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+    }
+
+    /**
+     * The current screen ends with the given result (e.g. an outside service's screen, such as a
+     * sign-in, whose answer the test hands in): back to the screen that started it, which gets the
+     * result as from the system, and settles.
+     */
+    public Activity returnToCaller(int resultCode, Intent data) {
+        Object[] c = callers.get(current);
+        current = (Activity) c[0];
+        shadowOf(current).receiveResult((Intent) c[1], resultCode, data);
+        return settle();
+    }
+
+    /**
+     * Stores a valid login of a server member as the login screen does: v1/members/login and
+     * v1/members/token on the server, then the app's SessionManager saves the tokens and the profile
+     * (v1/members/own). The next launch finds a stored login.
+     */
+    public static void loginStored(String email, String password) {
+        // The app runs in Asia/Seoul (IntroActivity sets it) and the server writes times in the JVM's zone.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+        JsonObject key = post("v1/members/login", null, "loginId", email, "password", password).getAsJsonObject();
+        JsonElement acc = post("v1/members/token", null, "snsKey", key.get("SnsKey").getAsString(), "snsType", "1",
+                "deviceKey", SessionState.getInstance().getDeviceKey(), "deviceModel", Build.MODEL);
+        new SessionManager().saveTokenInfo(new Gson().fromJson(acc, AccountResponse.class), 1);
+        JsonElement own = request("GET", "v1/members/own", acc.getAsJsonObject().get("accessToken").getAsString(), null);
+        new SessionManager().saveLoginResult(new Gson().fromJson(own, UserInfo.class));
+    }
+
+    /** POSTs a JSON body of name/value pairs to the replacement server; returns the envelope's Tag. */
+    public static JsonElement post(String path, String accessToken, String... nameValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < nameValues.length; i += 2) body.addProperty(nameValues[i], nameValues[i + 1]);
+        return request("POST", path, accessToken, body);
+    }
+
+    private static JsonElement request(String method, String path, String accessToken, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("DeviceKey", SessionState.getInstance().getDeviceKey());
+            c.setRequestProperty("DeviceModel", Build.MODEL);
+            if (accessToken != null) c.setRequestProperty("Authorization", "Bearer " + accessToken);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                if (env.get("Code").getAsInt() != 0) throw new IllegalStateException(path + ": " + env);
+                return env.get("Tag");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The view with the given id name in the latest dialog (bottom sheets included). */
+    public static View dialogView(String idName) {
+        Dialog d = latestShowingDialog();
+        int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
+        View v = id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " in the latest dialog");
+        return v;
+    }
+
+    /**
+     * A Plutocon beacon (manufacturer data 0x59 with the UUID, and the service data the SDK looks
+     * for) as the app's running BLE scans receive it through Robolectric's scanner shadow; then settles.
+     */
+    public Activity advertiseBeacon(String uuid, int rssi) {
+        java.util.UUID u = java.util.UUID.fromString(uuid);
+        java.nio.ByteBuffer ad = java.nio.ByteBuffer.allocate(41).put(new byte[] {14, 0x16, 0, 0}).put(new byte[11])
+                .put(new byte[] {25, (byte) 0xFF, 0x59, 0, 2, 0x15}).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits())
+                .put(new byte[] {0, 1, 0, 1});
+        android.bluetooth.le.ScanRecord record = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.bluetooth.le.ScanRecord.class,
+                "parseFromBytes", org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, ad.array()));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, rssi, 0);
+        org.robolectric.shadows.ShadowBluetoothLeScanner scanner = org.robolectric.shadow.api.Shadow.extract(adapter.getBluetoothLeScanner());
+        for (android.bluetooth.le.ScanCallback cb : scanner.getScanCallbacks()) cb.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        return settle();
+    }
+
+    /** The dialog shown last that is still showing (a loading indicator shown and dismissed later does not hide it); null if none. */
+    public static Dialog latestShowingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** True while an OkHttp call runs (OkHttp names its thread "OkHttp <url>" for the call). */
+    private static boolean networkBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
+    /** On the login screen (NewLoginActivity): types the ID and password, taps login and follows the app to where it settles. */
+    public Activity loginThroughScreen(String email, String password) {
+        type("edit_id", email);
+        type("edit_password", password);
+        return tap("btn_login");
+    }
+
+    /**
+     * From the start on a phone model the server does not know yet (the model given here): the
+     * test-request screen, its back button to the admin screens, the admin PIN (the server's
+     * "000000") and the model's registration, which opens the old login screen (SelectLoginActivity).
+     */
+    public Activity oldLoginScreen(String model) {
+        org.robolectric.shadows.ShadowBuild.setModel(model);
+        launch();
+        tap("backButton");
+        tap("button1");
+        for (int i = 1; i <= 6; i++) type("pinDigit" + i, "0");
+        tap("btnRegister");
+        return tap("btnShutdown");
     }
 
     /** Clicks the view with the given id name on the current screen. */
@@ -135,10 +311,93 @@ public class AppHost {
         return v;
     }
 
+    /** The view with the given id name that is on screen (a ViewFlipper keeps its hidden pages, whose views share ids). */
+    public View shown(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(current.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (id != 0 && v.getId() == id) return v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new IllegalArgumentException("no shown view " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    /** Clicks the shown view with the given id name (see {@link #shown}). */
+    public Activity tapShown(String idName) {
+        shown(idName).performClick();
+        return settle();
+    }
+
+    /** After the current screen recreated itself (Activity.recreate): follows the new instance and settles. */
+    public Activity followRecreated() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            current = a;
+        }
+        return settle();
+    }
+
+    /** Clicks the view with the given id name on the latest dialog (bottom sheet) shown. */
+    public Activity tapDialog(String idName) {
+        Dialog d = latestShowingDialog();
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View v = d == null || !d.isShowing() || id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on a showing dialog");
+        v.performClick();
+        return settle();
+    }
+
+    /** Clicks the view with the given id in the newest dialog still showing that has it (a closed loading dialog may be newer). */
+    public Activity tapShowingDialog(String idName) {
+        showingDialogView(idName).performClick();
+        return settle();
+    }
+
+    /** The view with the given id in the newest dialog still showing that has it. */
+    public static View showingDialogView(String idName) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (int i = shown.size() - 1; i >= 0 && id != 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).getWindow().getDecorView().findViewById(id) : null;
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on a showing dialog");
+    }
+
+    /** The view tree of the latest dialog still showing, with ids and texts ("" if none). */
+    public String dialogScreen() {
+        Dialog d = latestShowingDialog();
+        if (d == null || !d.isShowing()) return "";
+        StringBuilder sb = new StringBuilder(d.getClass().getName()).append('\n');
+        dump(d.getWindow().getDecorView(), 1, sb);
+        return sb.toString();
+    }
+
     /** The view tree of the current screen, with ids and texts. */
     public String screen() {
         StringBuilder sb = new StringBuilder(current.getClass().getName()).append('\n');
         dump(current.getWindow().getDecorView(), 1, sb);
+        return sb.toString();
+    }
+
+    /** Picks the item at the given position of the list with the given id name in the dialog shown last. */
+    public Activity pickInDialog(String listIdName, int position) {
+        android.app.Dialog d = latestShowingDialog();
+        int id = current.getResources().getIdentifier(listIdName, "id", current.getPackageName());
+        android.widget.AdapterView<?> list = d == null || id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
+        if (list == null) throw new IllegalArgumentException("no list " + listIdName + " in the last dialog on " + current.getClass().getSimpleName());
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    /** The view tree of the dialog shown last (e.g. a message sheet), with ids and texts; "" if none is showing. */
+    public String dialog() {
+        android.app.Dialog d = latestShowingDialog();
+        StringBuilder sb = new StringBuilder();
+        if (d != null && d.isShowing()) dump(d.getWindow().getDecorView(), 1, sb);
         return sb.toString();
     }
 

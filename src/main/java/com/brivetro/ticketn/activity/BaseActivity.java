@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
 			case TicketRegister:
 				RegisterButtonDto registerParam = (RegisterButtonDto) param;
 				showLoading();
-				ApiClient.getDefault().registerOwnTicket(registerParam.getProductId(), registerParam.getPhoneNumber(), registerParam.getGcmToken(), new ResponseErrorHandler(this) {
+				ApiClient.getDefault().registerOwnTicket(registerParam.getProductId(), registerParam.getInputValue(), registerParam.getGcmToken(), new ResponseErrorHandler(this) {
 					@Override
 					public void onSuccess(Object o) {
 						super.onSuccess(o);

@@ -952,19 +952,11 @@ public class IntroActivity extends BaseActivity
             startActivity(intent);
             finish();
         } else {
-            // Main is entered in online mode.
+            // Main is entered in offline mode: the current list comes from the local database
+            // until a pull-to-refresh; the login screens store true (online).
             AppPreferences.getInstance(context7).putBoolean("onOffLine", false);
 
-            Intent intent = new Intent(IntroActivity.this, NewMainActivity.class);
-
-            if (pushPayload != null) {
-                intent.putExtra("PUSH_PAYLOAD", pushPayload);
-            }
-
-            // Clearing the task makes the main screen the new root of the back stack.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-            finish();
+            loadUserInfoAndEnter();
         }
     }
 

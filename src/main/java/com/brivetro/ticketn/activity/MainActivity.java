@@ -46,6 +46,7 @@ import net.lanvador.android.widget.RemoteImageLoader;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.ArrayList;
@@ -167,7 +168,25 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 });
     }
 
+    /**
+     * Sends the push token with the service bit (1) from push_enabled and the stored marketing bit
+     * (2) kept; PUSH_ENABLED and the token are saved only on code 0.
+     */
     private void setPushEnabled(boolean push_enabled) {
+        final int pushOption = (push_enabled ? 1 : 0) + (AppPreferences.getInstance(context8).getBooleanOrDefault("PUSH_MARKETING_ENABLED", false) ? 2 : 0);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            final String token = task.isSuccessful() ? task.getResult() : AppPreferences.getInstance(context8).getStringOrDefault("FCM_TOKEN", "");
+            ApiClient.getDefault().updateFcmToken(token, pushOption, new ResponseErrorHandler(context8) {
+                @Override
+                public void onSuccess(Object data) {
+                    super.onSuccess(data);
+                    if (((SingleResponse) data).getCode() == 0) {
+                        AppPreferences.getInstance(context8).putBoolean("PUSH_ENABLED", push_enabled);
+                        AppPreferences.getInstance(context8).putString("FCM_TOKEN", token);
+                    }
+                }
+            });
+        });
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import member.UserInfo;
+import dto.RegisterButtonDto;
 import beacon.TagRecord;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -26,6 +27,7 @@ import com.brivetro.ticketn.activity.gift.GiftContactView;
 import com.brivetro.ticketn.activity.main.ContentFlipperView;
 import com.brivetro.ticketn.activity.mypage.MyPageHost;
 import com.brivetro.ticketn.activity.mypage.MyPageView2;
+import com.brivetro.ticketn.activity.mypage.TicketDetailPage;
 import com.brivetro.ticketn.activity.tllogin.SelectLoginActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
@@ -429,6 +431,13 @@ public class NewMainActivity extends BaseActivity {
         if (requestCode == SelectLoginActivity.REQUEST_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
+        } else if (requestCode == 0 && resultCode == 1) {
+            // The device-limit notice was agreed: the registration goes on in the detail page shown.
+            RegisterButtonDto dto = (RegisterButtonDto) data.getSerializableExtra("registerButtonDto");
+            View page = (currentTab == TAB_MY_PAGE ? myPageView.flipper : mainView.flipper).getCurrentView();
+            if (page instanceof TicketDetailPage) {
+                ((TicketDetailPage) page).onItemChanged(dto.getActionType(), dto);
+            }
         }
     }
     @Override

@@ -75,7 +75,7 @@ public class TicketView extends RelativeLayout {
 			case TicketRegister:
 				RegisterButtonDto registerParam = (RegisterButtonDto) param1;
 				CommandListener commandListener = (CommandListener) param2;
-				sendGiftRequest(registerParam.getProductId(), registerParam.getPhoneNumber(), registerParam.getGcmToken(), commandListener);
+				sendGiftRequest(registerParam.getProductId(), registerParam.getInputValue(), registerParam.getGcmToken(), commandListener);
 				break;
 			case ReSendMessage:
 				CardItem item = (CardItem) param1;

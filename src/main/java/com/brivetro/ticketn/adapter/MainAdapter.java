@@ -288,7 +288,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LinearLayout itemContainer;
         TextView titleText;
         TextView subtitleText;
-        ImageView arrowImage;
+        View arrowImage;
 
         ImageView thumbnail;
         TextView nameText;

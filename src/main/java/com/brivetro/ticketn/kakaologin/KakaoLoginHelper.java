@@ -174,9 +174,8 @@ public class KakaoLoginHelper {
                         // Link mode stores an empty phone.
                         new SessionManager().saveAccountInfo(snsUid, snsEmail, snsUserName, userNeckName, "");
                         String email = "";
-                        // With no email this sends 1, and with a non-empty email it sends 3. The
-                        // value goes in the joinType position, and the final loginType argument is
-                        // always 3.
+                        // With no email this sends 1, and with a non-empty email it sends 3, as
+                        // the email auth type; the mobile auth type is always 3.
                         int loginType = 1;
                         if(snsEmail != null && !snsEmail.isEmpty()) {
                             email = snsEmail;
@@ -419,7 +418,7 @@ public class KakaoLoginHelper {
     }
 
     /**
-     * Re-registers this device key. Success needs code 0 and a non-empty message, and then the
+     * Re-registers this device key. Success needs code 0 and an empty message, and then the
      * flow continues to moveAfterLogin.
      */
     public void checkAccountAvailability(int type) {
@@ -430,7 +429,7 @@ public class KakaoLoginHelper {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 SingleResponse response = (SingleResponse) obj;
-                if (response.getCode() == 0 && !response.getMessage().isEmpty()) {
+                if (response.getCode() == 0 && response.getMessage().isEmpty()) {
                     moveAfterLogin(type);
                 } else {
                     // Any other result shows the server message in a sheet with an empty title.
@@ -487,7 +486,7 @@ public class KakaoLoginHelper {
             int loginType) {
         // Only code 0 continues. snsType is passed as moveAfterLogin's type, which only affects
         // the sign-up branch.
-        ApiClient.getDefault().snsConnection(adid, snsType, nickname, email, joinType, name, loginType, new ResponseErrorHandler(context) {
+        ApiClient.getDefault().snsConnection(adid, snsType, nickname, "", loginType, email, joinType, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);

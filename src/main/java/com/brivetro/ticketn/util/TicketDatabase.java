@@ -194,15 +194,13 @@ public class TicketDatabase {
 		try {
 			db.beginTransaction();
 			
-			// Each tag row is deleted by its id whatever its sendServerYn. Only tags whose
-			// sendServerYn is "1" also mark every TC_TICKET row with that ticket_no as sent.
-			// loadUnsentTags never sets sendServerYn, so the caller decides which tickets get
-			// marked.
+			// Each tag row is deleted by its id. Only entry tags (tag type "1") also mark every
+			// TC_TICKET row with that ticket_no as sent, as the callers do in memory.
 			for (TagRecord tag : tags) {
 				// 전송한 tag자료 삭제, 필요하면 관련 TC_TICKET자료 send_server_yn칸 1로 설정.
 				db.delete(TAG_TABLE, "id = ?", new String[] {String.valueOf(tag.getId())});
 				
-				if ("1".equals(tag.getSendServerYn())) {
+				if ("1".equals(tag.getTagType())) {
 					String[] whereArgs = new String[] {tag.getTicketNo()};
 					
 					ContentValues values = new ContentValues();

@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -26,6 +28,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Server-shaped envelopes read through the converter ApiClient uses, into the models the screens read. */
+@RunWith(RobolectricTestRunner.class)
 public class ModelJsonTest {
 
     @SuppressWarnings("unchecked")

@@ -430,8 +430,8 @@ public class GiftSendView extends TicketView {
 
         showLoading();
 
-        ApiClient.getDefault().giftSend(senderName, senderMobile, receiverMobile,
-                receiverName, ticketNos, 1,
+        ApiClient.getDefault().giftSend(senderName, receiverName, receiverMobile,
+                senderMobile, ticketNos, 1,
                 new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object response) {
@@ -513,8 +513,8 @@ public class GiftSendView extends TicketView {
     }
 
     public void setRecipient(String name, String mobile) {
-       // Clear the name input and set the mobile number
-       nameInput.setText(""); // Clear previous input
+       // Set the picked contact's name and mobile number
+       nameInput.setText(name);
        mobileInput.setText(mobile); // Set mobile input with the given mobile number
 
        // Focus the name input and show the keyboard once posted

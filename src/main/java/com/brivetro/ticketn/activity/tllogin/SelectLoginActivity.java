@@ -104,7 +104,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
     }
 
     /**
-     * Registers the current device key. Only code 0 with a non-empty message moves on to main. Any
+     * Registers the current device key. Only code 0 with an empty message moves on to main. Any
      * other reply is shown as a sheet and the user stays here.
      */
     private void checkLoginRestriction() {
@@ -116,9 +116,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
 
                 SingleResponse response = (SingleResponse) result;
 
-                // A code of 0 with an empty message is treated as a failure and shown like any
-                // other reply.
-                if (response.getCode() == 0 && !response.getMessage().isEmpty()) {
+                if (response.getCode() == 0 && response.getMessage().isEmpty()) {
                             /* 메인 이동 */
                     goToMain();
                 } else {

@@ -187,6 +187,7 @@ public class SignUpActivity extends BaseActivity {
                     parentAgreeButton.setEnabled(false);
                     parentAgreeButton.setBackgroundColor(Color.parseColor("#888888"));
                     BottomSheetDialogs.showMessageSheet(appContext, null, "\ubc95\uc815\ub300\ub9ac\uc778 \ubcf8\uc778\uc778\uc99d\uc774 \uc644\ub8cc\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", "\ud655\uc778");
+                    updateSubmitState();
                 }
             } catch (Exception e) {
             }

@@ -34,6 +34,7 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.SessionManager;
 import com.brivetro.ticketn.util.VersionUtil;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import retrofit2.Response;
 
@@ -210,7 +211,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    /**
+     * Sends the push token with the service bit (1) set from the switch and the stored marketing
+     * bit (2) kept; the switch's preference is saved only on code 0.
+     */
     private void applyPushSetting(boolean enable) {
+        final int pushOption = (enable ? 1 : 0) + (AppPreferences.getInstance(activityContext).getBooleanOrDefault("PUSH_MARKETING_ENABLED", false) ? 2 : 0);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            final String token = task.isSuccessful() ? task.getResult() : AppPreferences.getInstance(activityContext).getStringOrDefault("FCM_TOKEN", "");
+            ApiClient.getDefault().updateFcmToken(token, pushOption, new ResponseErrorHandler(activityContext) {
+                @Override
+                public void onSuccess(Object resultObject) {
+                    super.onSuccess(resultObject);
+                    if (((SingleResponse) resultObject).getCode() == 0) {
+                        AppPreferences.getInstance(activityContext).putBoolean("PUSH_ENABLED", enable);
+                        AppPreferences.getInstance(activityContext).putString("FCM_TOKEN", token);
+                    }
+                }
+            });
+        });
     }
 
     @Override

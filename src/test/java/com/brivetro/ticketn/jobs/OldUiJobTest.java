@@ -1,0 +1,106 @@
+package com.brivetro.ticketn.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brivetro.ticketn.AppHost;
+import com.brivetro.ticketn.activity.AlertActivity;
+import com.brivetro.ticketn.activity.CenterActivity;
+import com.brivetro.ticketn.activity.GiftActivity;
+import com.brivetro.ticketn.activity.HistoryActivity;
+import com.brivetro.ticketn.activity.MainActivity;
+import com.brivetro.ticketn.activity.NewTicketActivity;
+import com.brivetro.ticketn.activity.NoticeActivity;
+import com.brivetro.ticketn.activity.NoticeDetailActivity;
+import com.brivetro.ticketn.activity.QNAActivity;
+import com.brivetro.ticketn.activity.TicketRegistrationActivity;
+import com.brivetro.ticketn.activity.ticketauth.WebviewPayHistoryActivity;
+import com.brivetro.ticketn.activity.tlauth.EnterPhoneActivity2;
+import com.brivetro.ticketn.activity.tlsettting.ManageAccountActivity;
+import com.brivetro.ticketn.activity.tlsettting.ReloginActivity;
+import com.brivetro.ticketn.activity.tlsettting.SettingActivity;
+import com.brivetro.ticketn.util.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDateTime;
+
+import stubserver.TicketServer;
+
+/** Issue 23: the older activity UI, entered as a dynamic link enters it: MainActivity's ticket list, drawer and popup routes. */
+@RunWith(RobolectricTestRunner.class)
+public class OldUiJobTest {
+    private final AppHost host = new AppHost();
+    private TicketServer server;
+    private int me;
+
+    @Before
+    public void setUp() {
+        server = AppHost.server();
+        server.seedDemo();
+        AppHost.prepareDevice();
+        server.releaseDevices();
+        String email = "old23." + System.nanoTime() + "@ticketn.test";
+        me = server.addMember(email, "pw12345678", "김옛날", "821055523023");
+        server.addShowtime("옛 화면 공연", "옛 홀", LocalDateTime.now().plusDays(5).withHour(23), me, 2);
+        AppHost.loginStored(email, "pw12345678");
+    }
+
+    /** The intent a tapped link makes, resolved through the manifest. */
+    static Intent link(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        return intent.setComponent(target);
+    }
+
+    @Test
+    public void ticketListAndDrawer() {
+        Activity main = host.start(link("https://link.example/"));
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(host.screen(), host.screen().contains("#record_title \"옛 화면 공연\""));
+        assertTrue(host.screen().contains("#record_period \"옛 홀\""));
+        assertTrue(host.screen().contains("#firstText \"D-5\""));
+        assertTrue(host.screen().contains("#secondText \"2\""));
+        assertEquals(NewTicketActivity.class, host.tap("thumbnail").getClass());
+        assertTrue(host.screen().contains("#ticket_total_count_text \"1 / 2\""));
+        host.current = main;
+        assertEquals(GiftActivity.class, host.tap("gift").getClass());
+        assertTrue(host.screen().contains("#billCountText \"선물하기 2매\""));
+
+        Object[][] menu = {{"menu0", ReloginActivity.class, "edit_password"}, {"menu1", SettingActivity.class, "@ticketn.test\""},
+                {"menu2", MainActivity.class, "옛 화면 공연"}, {"menu3", TicketRegistrationActivity.class, "recycler_view"},
+                {"menu4", HistoryActivity.class, "listview"}, {"menu5", WebviewPayHistoryActivity.class, "webView"},
+                {"menu6", NoticeActivity.class, "서비스 점검 안내"}, {"menu7", QNAActivity.class, "비밀번호를 잊어버렸어요."},
+                {"menu8", CenterActivity.class, "#etName \"김옛날\""}};
+        for (Object[] m : menu) {
+            host.current = main;
+            host.tap("button_menu");
+            assertEquals((String) m[0], m[1], host.tap((String) m[0]).getClass());
+            assertTrue(host.screen(), host.screen().contains((String) m[2]));
+        }
+    }
+
+    /** A server popup's button goes through ActionDispatcher to the screen of its route code. */
+    @Test
+    public void popupRoutes() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("intro_guide_enabled", false);
+        Object[][] routes = {{10, MainActivity.class}, {30, TicketRegistrationActivity.class}, {50, SettingActivity.class},
+                {51, ManageAccountActivity.class}, {52, EnterPhoneActivity2.class}, {60, NoticeActivity.class},
+                {61, NoticeDetailActivity.class}, {70, AlertActivity.class}};
+        for (Object[] r : routes) {
+            server.setPopup(me, "안내", "경로 " + r[0], "이동", r[0]);
+            host.start(link("https://link.example/"));
+            assertTrue(host.dialogScreen().contains("경로 " + r[0]));
+            assertEquals("route " + r[0], r[1], host.tapDialog("greyButtonTextView").getClass());
+        }
+    }
+}
