@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: run by {@link RunApp}, not by the test suite. Launches the app's launcher against the
  * replacement server, prints each screen and saves a screenshot of it; taps the views named in the
- * system property app.tap (comma separated id names) one after another.
+ * system property app.tap (comma separated id names) one after another; app.login (email:password)
+ * starts with that member's login stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,6 +19,9 @@ public class LaunchApp {
     public void launch() throws Exception {
         AppHost.server().seedDemo();
         AppHost.prepareDevice();
+        // -Dapp.login=email:password stores that member's login first, as a device that logged in before
+        String login = System.getProperty("app.login", "");
+        if (login.contains(":")) AppHost.loginStored(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         AppHost host = new AppHost();
         host.launch();
         show(host, "screen-0");

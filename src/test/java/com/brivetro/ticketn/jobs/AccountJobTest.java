@@ -145,13 +145,7 @@ public class AccountJobTest {
             View row = list.getChildAt(i);
             if (title.equals(((TextView) row.findViewById(titleId)).getText().toString())) return row;
         }
-        throw new IllegalArgumentException("no login row " + title + " items " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " h " + chain(list));
-    }
-
-    private String chain(View v) {
-        StringBuilder sb = new StringBuilder();
-        for (Object p = v; p instanceof View; p = ((View) p).getParent()) sb.append(p.getClass().getSimpleName()).append(':').append(((View) p).getWidth()).append('x').append(((View) p).getHeight()).append(((View) p).isLayoutRequested() ? "*" : "").append(' ');
-        return sb.toString();
+        throw new IllegalArgumentException("no login row " + title);
     }
 
     private TextView rowAction(String title) {
@@ -173,7 +167,10 @@ public class AccountJobTest {
         tapPage("btTopBack");
         tapPage("logout");
         assertEquals(NewLoginActivity.class, host.current.getClass());
-        loginToMyPage("pw@ticketn.test", "next123!");
+        host.type("edit_id", "pw@ticketn.test");
+        host.type("edit_password", "next123!");
+        host.tap("btn_login");
+        assertEquals(host.dialogScreen(), NewMainActivity.class, host.current.getClass());
     }
 
     @Test

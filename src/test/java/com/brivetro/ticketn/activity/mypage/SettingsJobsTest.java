@@ -51,7 +51,6 @@ public class SettingsJobsTest {
         host.launch();
         assertEquals("로그인", text("btn_login"));
         host.tap("layout_language_selector");
-        AppHost.dialogView("list_view");
         ListView sheet = (ListView) AppHost.dialogView("list_view");
         sheet.performItemClick(sheet.getChildAt(3), 3, 3);
         host.settle();
@@ -131,6 +130,7 @@ public class SettingsJobsTest {
             AppHost.server().setLatestVersion("1.0.0", false);
         }
     }
+
     @Test
     public void updateDemandedMidSessionOpensTheStoreAndRestoresTheLanguage() {
         AppHost.loginStored(DEMO, "demo1234");
