@@ -222,6 +222,14 @@ public final class TicketServer {
         }
     }
 
+    /** A one-button popup whose button carries Params: JSON text in a string (e.g. {"IdShowtime":7} for gift send 42). */
+    public void setPopup(int memberId, String title, String message, String name, int action, String params) {
+        setPopup(memberId, title, message, name, action);
+        synchronized (store) {
+            store.popups.get(memberId).getAsJsonArray("ButtonDto").get(0).getAsJsonObject().addProperty("Params", params);
+        }
+    }
+
     /** UUID of a showtime's beacon of the given type (1 entry, 3 waiting). */
     public String beaconUuid(int idShowtime, int type) {
         synchronized (store) {

@@ -42,6 +42,7 @@ public class OldUiJobTest {
     private final AppHost host = new AppHost();
     private TicketServer server;
     private int me;
+    private int show;
 
     @Before
     public void setUp() {
@@ -51,7 +52,7 @@ public class OldUiJobTest {
         server.releaseDevices();
         String email = "old23." + System.nanoTime() + "@ticketn.test";
         me = server.addMember(email, "pw12345678", "김옛날", "821055523023");
-        server.addShowtime("옛 화면 공연", "옛 홀", LocalDateTime.now().plusDays(5).withHour(23), me, 2);
+        show = server.addShowtime("옛 화면 공연", "옛 홀", LocalDateTime.now().plusDays(5).withHour(23), me, 2);
         AppHost.loginStored(email, "pw12345678");
     }
 
@@ -95,12 +96,14 @@ public class OldUiJobTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("intro_guide_enabled", false);
         Object[][] routes = {{10, MainActivity.class}, {30, TicketRegistrationActivity.class}, {50, SettingActivity.class},
                 {51, ManageAccountActivity.class}, {52, EnterPhoneActivity2.class}, {60, NoticeActivity.class},
-                {61, NoticeDetailActivity.class}, {70, AlertActivity.class}};
+                {61, NoticeDetailActivity.class}, {70, AlertActivity.class},
+                {42, GiftActivity.class, "{\"IdShowtime\":" + show + "}", "선물하기 2매"}};
         for (Object[] r : routes) {
-            server.setPopup(me, "안내", "경로 " + r[0], "이동", r[0]);
+            server.setPopup(me, "안내", "경로 " + r[0], "이동", (Integer) r[0], r.length > 2 ? (String) r[2] : "");
             host.start(link("https://link.example/"));
             assertTrue(host.dialogScreen().contains("경로 " + r[0]));
             assertEquals("route " + r[0], r[1], host.tapDialog("greyButtonTextView").getClass());
+            assertTrue(host.screen(), r.length < 4 || host.screen().contains((String) r[3]));
         }
     }
 }
