@@ -10,6 +10,10 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import result.ResultCallback;
 import response.SingleResponse;
 
 import retrofit2.Response;
+
+import java.net.URISyntaxException;
 
 /**
  * Base of every activity. The activity-side twin of TicketView: localized text and fonts, the
@@ -243,4 +249,51 @@ public class BaseActivity extends AppCompatActivity {
 				break;
 		}
 	}
+
+    /**
+     * The web screens' page: JavaScript, DOM storage, no cache and the page's bridge as "Android";
+     * the loading indicator shows until the page ends (see WebPageClient).
+     */
+    protected void setUpWebView(WebView webView, Object bridge, WebViewClient client) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.addJavascriptInterface(bridge, "Android");
+
+        showLoading();
+        webView.setWebViewClient(client);
+    }
+
+    /** Ends the loading indicator with the page; intent:// links go to their app, or its store page. */
+    public class WebPageClient extends WebViewClient {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            dismissLoading();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
+            String url = webRequest.getUrl().toString();
+            if (url.startsWith("intent://")) {
+                Intent intent = null;
+                try {
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    startActivity(intent);
+                } catch (URISyntaxException e) {
+                } catch (ActivityNotFoundException e) {
+                    String packageName = intent.getPackage();
+                    if (packageName != null && !packageName.equals("")) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    }
+                }
+                return true;
+            }
+            return false;
+        }
+    }
 }

@@ -1,16 +1,11 @@
 package com.brivetro.ticketn.activity.ticketauth;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
@@ -19,7 +14,6 @@ import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.util.AppPreferences;
 
-import java.net.URISyntaxException;
 
 /**
  * Pay page opened from a scanned QR code or a dynamic link. It posts the stored access token and
@@ -85,58 +79,13 @@ public class WebviewPayActivity extends BaseActivity {
         }
     }
 
-    /**
-     * JavaScript, DOM storage, no cache, the bridge, and intent:// links handed to other apps (or
-     * their store page).
-     */
-    private void setUpWebView() {
-        webView = findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new JsBridge(), "Android");
-
-        showLoading();
-
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                dismissLoading();
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
-                String url2 = webRequest.getUrl().toString();
-                if (url2.startsWith("intent://")) {
-                    Intent intent = null;
-                    try {
-                        intent = Intent.parseUri(url2, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                        startActivity(intent);
-                    } catch (URISyntaxException e) {
-                    } catch (ActivityNotFoundException e) {
-                        String packageName = intent.getPackage();
-                        if (packageName != null && !packageName.equals("")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        }
-                    }
-                    return true;
-                }
-                return false;
-            }
-        });
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
-        setUpWebView();
+        webView = findViewById(R.id.webView);
+        setUpWebView(webView, new JsBridge(), new WebPageClient());
         postPayRequest(getIntent());
     }
 

@@ -1,18 +1,13 @@
 package com.brivetro.ticketn.activity.ticketauth;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
@@ -24,7 +19,6 @@ import com.brivetro.ticketn.dataclass.BookingSession;
 import com.brivetro.ticketn.processclass.TicketAuthNavigator;
 import com.brivetro.ticketn.util.AppPreferences;
 
-import java.net.URISyntaxException;
 
 /**
  * Survey page of the ticket-holder check. Like WebviewVerficationActivity it posts the stored
@@ -129,44 +123,7 @@ public class WebviewSurveyActivity extends BaseActivity {
         int surveyPopupStatus = getIntent().getIntExtra("surveyPopupStatus", 0);
 
         webView = findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new JsBridge(), "Android");
-
-        showLoading();
-
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                dismissLoading();
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
-                String url2 = webRequest.getUrl().toString();
-                if (url2.startsWith("intent://")) {
-                    Intent intent = null;
-                    try {
-                        intent = Intent.parseUri(url2, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                        startActivity(intent);
-                    } catch (URISyntaxException e) {
-                    } catch (ActivityNotFoundException e) {
-                        String packageName = intent.getPackage();
-                        if (packageName != null && !packageName.equals("")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        }
-                    }
-                    return true;
-                }
-                return false;
-            }
-        });
+        setUpWebView(webView, new JsBridge(), new WebPageClient());
 
         // The first seat's param carries the survey id (ActionDispatcher sets it from IdSurvey).
         String postData = "CustomerToken=" + AppPreferences.getInstance(context).getString2("accessToken")

@@ -1,7 +1,6 @@
 package com.brivetro.ticketn.activity.tllogin.join;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,10 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
@@ -20,7 +16,6 @@ import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 
-import java.net.URISyntaxException;
 
 import org.json.JSONObject;
 
@@ -135,46 +130,15 @@ public class JoinStep2IpinAuthActivity extends BaseActivity {
         scriptCallText = getIntent().getStringExtra("scriptCallText");
 
         webView = findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new WebBridge(), "Android");
-
-        showLoading();
-        webView.setWebViewClient(new WebViewClient() {
+        setUpWebView(webView, new WebBridge(), new WebPageClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                dismissLoading();
                 // The script runs once, on the first page, and only when there is one.
                 if (!scriptCalled && scriptCallText != null && scriptCallText.length() > 0) {
                     scriptCalled = true;
                     view.evaluateJavascript(scriptCallText, null);
                 }
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
-                if (url.startsWith("intent://")) {
-                    Intent intent = null;
-                    try {
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                        startActivity(intent);
-                    } catch (URISyntaxException e) {
-                    } catch (ActivityNotFoundException e) {
-                        String packageName = intent.getPackage();
-                        if (packageName != null && !packageName.equals("")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        }
-                    }
-                    return true;
-                }
-                return false;
             }
         });
 
