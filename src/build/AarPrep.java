@@ -11,9 +11,10 @@ import java.util.zip.*;
  * unpacks the AARs that Maven lists, puts their classes on the class paths, rewrites the
  * constructs of their res/ that Debian's aapt2 (Android 10) refuses, runs aapt2 to make
  * R.java and resources.ap_, writes each library's R from its R.txt with the app's values,
- * and writes Robolectric's test_config.properties.
+ * writes Robolectric's test_config.properties, and gives the app the string
+ * open_source_licenses: each shipped library's name, licence and licence URL from its POM.
  *
- * args: target-dir framework-res.apk
+ * args: target-dir framework-res.apk local-maven-repository
  */
 public class AarPrep {
     static Path target, aarDir;
@@ -45,6 +46,7 @@ public class AarPrep {
         if (Files.isDirectory(srcRes)) copyTree(srcRes, appRes);
         else Files.createDirectories(appRes);
         fixRes(appRes);
+        writeLicenses(list(aarDir.resolve("shipped.txt")), Paths.get(args[2]), appRes.resolve("values/licenses.xml"));
 
         Path assets = aarDir.resolve("assets");
         deleteTree(assets);
@@ -98,6 +100,56 @@ public class AarPrep {
         String s = Files.readString(file).trim();
         if (s.isEmpty()) return List.of();
         return Arrays.stream(s.split(File.pathSeparator)).map(Paths::get).collect(Collectors.toList());
+    }
+
+    /**
+     * Writes the string open_source_licenses: for each library (jar or AAR in the local Maven
+     * repository repo), its POM's name and coordinates, then each licence's name and URL, taken from the
+     * POM or, where it names none, from its nearest parent POM that does.
+     */
+    static void writeLicenses(List<Path> artifacts, Path repo, Path out) throws Exception {
+        javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        StringBuilder text = new StringBuilder();
+        for (Path a : artifacts) {
+            Path versionDir = a.getParent();
+            String version = versionDir.getFileName().toString();
+            String artifactId = versionDir.getParent().getFileName().toString();
+            Path pom = versionDir.resolve(artifactId + "-" + version + ".pom");
+            String groupId = repo.relativize(versionDir.getParent().getParent()).toString().replace(File.separatorChar, '.');
+            org.w3c.dom.Element project = f.newDocumentBuilder().parse(pom.toFile()).getDocumentElement();
+            String name = child(project, "name");
+            text.append(name.isEmpty() ? artifactId : name).append(" (").append(groupId).append(':')
+                    .append(artifactId).append(':').append(version).append(")\n");
+            org.w3c.dom.Element p = project;
+            while (child(p, "licenses").isEmpty() && !child(p, "parent").isEmpty()) {
+                org.w3c.dom.Element parent = (org.w3c.dom.Element) p.getElementsByTagName("parent").item(0);
+                Path parentPom = repo.resolve(child(parent, "groupId").replace('.', '/')).resolve(child(parent, "artifactId"))
+                        .resolve(child(parent, "version")).resolve(child(parent, "artifactId") + "-" + child(parent, "version") + ".pom");
+                if (!Files.exists(parentPom)) break;
+                p = f.newDocumentBuilder().parse(parentPom.toFile()).getDocumentElement();
+            }
+            org.w3c.dom.NodeList licenses = p.getElementsByTagName("license");
+            if (licenses.getLength() == 0) text.append("(no licence named in its POM)\n");
+            for (int i = 0; i < licenses.getLength(); i++) {
+                org.w3c.dom.Element l = (org.w3c.dom.Element) licenses.item(i);
+                text.append(child(l, "name")).append('\n').append(child(l, "url")).append('\n');
+            }
+            text.append('\n');
+        }
+        String escaped = text.toString().trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("@", "\\@").replace("?", "\\?")
+                .replace("\n", "\\n");
+        Files.createDirectories(out.getParent());
+        Files.writeString(out, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n    <string name=\"open_source_licenses\" formatted=\"false\">"
+                + escaped + "</string>\n</resources>\n");
+    }
+
+    /** The text of an element's first direct child with that tag, trimmed; "" if none. */
+    static String child(org.w3c.dom.Element e, String tag) {
+        for (org.w3c.dom.Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element && n.getNodeName().equals(tag)) return n.getTextContent().trim();
+        }
+        return "";
     }
 
     /** Unzips an AAR once (stamped), fixes its res and extracts its classes into classesDir. */

@@ -655,7 +655,6 @@ final class TicketRoutes {
         }
         shows.sort((a, b) -> a.opening.compareTo(b.opening));
         List<JsonElement> groups = new ArrayList<>();
-        String today = Store.DOT.format(st.now()).substring(0, 10);
         for (Showtime s : shows) {
             List<Ticket> ts = byShow.get(s.id);
             int usable = 0;
@@ -667,7 +666,8 @@ final class TicketRoutes {
                 finishedCount += t.status == 21 || t.status == 22 ? 1 : 0;
             }
             String sort = Store.DOT.format(s.opening);
-            groups.add(J.o("MainCellType", sort.startsWith(today) ? 3 : 2,
+            // an ordinary ticket group: the same cell type on every day, show day included
+            groups.add(J.o("MainCellType", 2,
                     "Product", J.o("IdProduct", s.productId, "Name", s.productName, "PosterImage", poster(st, s),
                             "PosterImageData", "", "ThumbnailImage", poster(st, s), "CheckinOption", s.checkinOption),
                     "Venue", J.o("IdVenue", s.venueId, "Name", s.venueName),

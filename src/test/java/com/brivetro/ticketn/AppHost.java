@@ -86,6 +86,7 @@ public class AppHost {
     /** A device as the app expects one: everything granted and switched on, in a fresh app process. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        endPreviousProcess();
         freshProcess();
         DeviceKeyStore.install();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -104,6 +105,22 @@ public class AppHost {
         shadowOf(tm).setLine1Number("01012345678");
         shadowOf(tm).setSimCountryIso("kr");
         shadowOf(tm).setNetworkCountryIso("kr");
+    }
+
+    /**
+     * The app of the test before may still wait for answers from the server: they reach that app, with
+     * its singletons, before this test's app starts (else a late answer acts on this test's login).
+     */
+    private static void endPreviousProcess() {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = networkBusy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Each test is a new app process: the app's singletons (kept across tests in one JVM) start empty. */
@@ -420,9 +437,19 @@ public class AppHost {
     }
 
     /** Saves a PNG of the current screen (needs @GraphicsMode(NATIVE)). */
+    /** The host draws no frames of its own, so a page's slide would stay at its start: the picture shows where it ends. */
+    private static void endAnimations(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            ((ViewGroup) v).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endAnimations(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     public File screenshot(String name) throws Exception {
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.core.SessionState;
 import com.brivetro.ticketn.util.TicketDatabase;
-import com.brivetro.ticketn.ViewAnimatorAsOnDevice;
 import com.brivetro.ticketn.activity.NewMainActivity;
 
 import org.junit.After;
@@ -36,7 +35,7 @@ import stubserver.TicketServer;
 
 /** Jobs 18 and 19: send a gift from the ticket list, see it in the history and cancel it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimatorAsOnDevice.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class GiftJobTest {
     private final AppHost host = new AppHost();
     private TicketServer server;

@@ -144,6 +144,18 @@ public class InfoPagesJobTest {
         assertEquals(server.baseUrl() + "files/policy-2.html", shadowOf((WebView) host.shown("webView")).getLastLoadedUrl());
     }
 
+    /** The open-source licence page lists each shipped library with its licence and a link; back shows the policy list. */
+    @Test
+    public void licencePageListsTheShippedLibraries() {
+        openMyPage("license34@ticketn.test", "lv_term_info");
+        host.tapShown("btnOpenSourceLicense");
+        TextView license = (TextView) host.shown("txLicense");
+        assertTrue(license.getText().toString().contains("Gson (com.google.code.gson:gson:2.10.1)\nApache-2.0\nhttps://www.apache.org/licenses/LICENSE-2.0.txt\n"));
+        assertTrue(license.getUrls().length > 0);
+        host.tapShown("btnBack");
+        host.shown("btnOpenSourceLicense");
+    }
+
     @Test
     public void job27EventPageOpensWithTheAppBridge() {
         openMyPage("event27@ticketn.test", "rl_event");

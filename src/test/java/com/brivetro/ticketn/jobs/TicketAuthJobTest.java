@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.core.SessionState;
-import com.brivetro.ticketn.ViewAnimatorAsOnDevice;
 import com.brivetro.ticketn.activity.NewMainActivity;
 import com.brivetro.ticketn.activity.NewTicketActivity;
 import com.brivetro.ticketn.activity.ticket.TicketViewActivity;
@@ -40,7 +39,7 @@ import stubserver.TicketServer;
 
 /** Jobs 14 and 17: the ticket-holder checks before entry, then the QR ticket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimatorAsOnDevice.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class TicketAuthJobTest {
     private final AppHost host = new AppHost();
     private TicketServer server;

@@ -19,7 +19,6 @@ import com.brivetro.ticketn.activity.NewMainActivity;
 import com.brivetro.ticketn.activity.ticket.TicketViewActivity;
 import com.brivetro.ticketn.util.TicketDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import stubserver.TicketServer;
 public class TicketOpenJobTest {
     private final AppHost host = new AppHost();
     private TicketServer server;
-    private long shifted;
 
     @Before
     public void setUp() {
@@ -52,20 +50,10 @@ public class TicketOpenJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    @After
-    public void tearDown() {
-        server.advanceClock(-shifted);
-    }
-
-    /**
-     * A member with one ticket of a show starting in an hour, who took the ticket onto the phone the
-     * day before (the server's clock 23 h back), opens it from the list.
-     */
+    /** A member with one ticket of a show at the given time opens it from the list for the first time. */
     private String openTicketOfShowIn(String email, LocalDateTime opening, boolean previousList) throws Exception {
         int me = server.addMember(email, "pw12345678", "김입장", "8210" + (10000000 + Math.abs(email.hashCode() % 9000000)));
         int show = server.addShowtime("입장 공연", "아트홀", opening, me, 1);
-        shifted = -23 * 3600;
-        server.advanceClock(shifted);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "e" + Integer.toHexString(email.hashCode()));
         AppHost.loginStored(email, "pw12345678");
         assertEquals(NewMainActivity.class, host.launch().getClass());
