@@ -108,7 +108,8 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
     public TicketMainView(Context ctx, ViewFlipper flipper) {
         super(ctx);
         viewFlipper = flipper;
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_main, null);
+        // activity_main without MainActivity's own buttons, whose android:onClick only MainActivity answers
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_ticket_main, null);
         addView((RelativeLayout) rootView);
 
         // 맨위로 버튼 이벤트
