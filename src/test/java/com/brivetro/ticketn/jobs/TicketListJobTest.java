@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,22 @@ public class TicketListJobTest {
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(host.find(swipeId))).onRefresh();
         host.settle();
+    }
+
+    /** Every view on the main screen takes a tap: none is bound to a handler that only the old main screen has. */
+    @Test
+    public void everyViewOfTheMainScreenTakesATap() {
+        server.addMember("tap12@ticketn.test", "pw12345678", "김터치", "821055512112");
+        start("tap12@ticketn.test");
+        java.util.List<View> tappable = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(host.current.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v.isShown() && v.hasOnClickListeners()) tappable.add(v);
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        assertTrue(tappable.size() > 3);
+        for (View v : tappable) v.performClick();
     }
 
     @Test
