@@ -436,7 +436,6 @@ public class AppHost {
         }
     }
 
-    /** Saves a PNG of the current screen (needs @GraphicsMode(NATIVE)). */
     /** The host draws no frames of its own, so a page's slide would stay at its start: the picture shows where it ends. */
     private static void endAnimations(View v) {
         v.clearAnimation();
@@ -446,6 +445,7 @@ public class AppHost {
         }
     }
 
+    /** Saves a PNG of the current screen (needs @GraphicsMode(NATIVE)). */
     public File screenshot(String name) throws Exception {
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -265,6 +265,20 @@ public class BaseActivity extends AppCompatActivity {
         webView.setWebViewClient(client);
     }
 
+    /** Back on a web screen's first page: asks before leaving; "no" only closes the sheet. */
+    protected void confirmLeaving() {
+        BottomSheetDialogs.showTwoButtonSheet(this, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        }, "아니오", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
     /** Ends the loading indicator with the page; intent:// links go to their app, or its store page. */
     public class WebPageClient extends WebViewClient {
         @Override

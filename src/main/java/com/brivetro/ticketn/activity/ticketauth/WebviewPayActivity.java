@@ -3,7 +3,6 @@ package com.brivetro.ticketn.activity.ticketauth;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -11,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
-import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.util.AppPreferences;
 
 
@@ -66,16 +64,7 @@ public class WebviewPayActivity extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            BottomSheetDialogs.showTwoButtonSheet(this, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            }, "아니오", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
+            confirmLeaving();
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -14,7 +13,6 @@ import androidx.annotation.Nullable;
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.activity.NewTicketActivity;
-import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.dataclass.BookingSession;
 import com.brivetro.ticketn.processclass.TicketAuthNavigator;
 import com.brivetro.ticketn.util.AppPreferences;
@@ -99,16 +97,7 @@ public class WebviewSurveyActivity extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            BottomSheetDialogs.showTwoButtonSheet(context, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            }, "아니오", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
+            confirmLeaving();
         }
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -14,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
-import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 
 
 import org.json.JSONObject;
@@ -106,16 +104,7 @@ public class JoinStep2IpinAuthActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        BottomSheetDialogs.showTwoButtonSheet(this, null, "진행중인 작업을 종료하시겠습니까?", "예", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        }, "아니오", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        confirmLeaving();
     }
 
     @Override
