@@ -308,6 +308,26 @@ final class Store {
 
     // ── Creation helpers ─────────────────────────────────────────────────────────
 
+    /** A gift of {@code ticketCount} new tickets of {@code s} from a member to a mobile number, waiting to be registered. */
+    Trade addGift(int fromMemberId, String receiverMobile, Showtime s, int ticketCount) {
+        Trade trade = new Trade();
+        trade.id = id();
+        trade.fromId = fromMemberId;
+        trade.showtimeId = s.id;
+        trade.senderName = members.get(fromMemberId).name;
+        trade.receiverName = "";
+        trade.receiverMobile = receiverMobile;
+        trade.authMessage = "";
+        trade.requested = now();
+        trade.expires = TicketRoutes.giftExpiry(this, s);
+        for (Ticket t : issueTickets(s, fromMemberId, ticketCount)) {
+            t.tradeId = trade.id;
+            trade.ticketNos.add(t.no);
+        }
+        trades.put(trade.id, trade);
+        return trade;
+    }
+
     Member addMember(String email, String password, String name, String mobile) {
         Member m = new Member();
         m.id = id();
@@ -595,6 +615,7 @@ final class Store {
             t.status = 22;
         }
         addBooking("G1", "GB1001", b.id, 1);
+        addGift(addMember("friend@ticketn.test", "friend1234", "김친구", "821087654321").id, demo.mobile, a, 1);
         // the boards are shared by every member: seeded once however often seedDemo runs
         if (faqs.isEmpty()) {
             addBoard(notices, "서비스 점검 안내", "점검 시간 동안 서비스 이용이 제한됩니다.", 0, null);

@@ -84,7 +84,7 @@ final class TicketRoutes {
                 Showtime s = st.showtimes.get(b.showtimeId);
                 String status = b.registered ? "등록완료" : "등록대기";
                 JsonObject detail = J.o("Index", 1, "Id", REGISTER_GLOBAL, "Title", s.productName, "Subtitle", s.venueName,
-                        "ImageUrl", poster(st, s), "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
+                        "ImageUrl", s.venueName, "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
                         "StatusText", status, "Count", b.count, "Price", 0, "Seats", b.count, "Type", s.checkinOption == 1 ? 1 : 2,
                         "Code", b.idOrderSync, "Link", "", "Label", st.bookingSites.get(b.siteCode), "Amount", b.count,
                         "Status", J.o("Name", "상세보기", "Action", 0, "ParamRegisterType", REGISTER_GLOBAL, "ParamNo", b.idOrderSync),
@@ -723,7 +723,7 @@ final class TicketRoutes {
     }
 
     private static int remainDays(Store st, Showtime s) {
-        return (int) Math.max(0, ChronoUnit.DAYS.between(st.now().toLocalDate(), s.opening.toLocalDate()));
+        return (int) ChronoUnit.DAYS.between(st.now().toLocalDate(), s.opening.toLocalDate());
     }
 
     private static JsonObject showtimeJson(Store st, Showtime s) {
@@ -753,9 +753,14 @@ final class TicketRoutes {
         anti.add(J.o("AntiForgeryCode", 25, "Color", "#3B61E0", "BackgroundImage", st.baseUrl + "files/antiforgery-25.json",
                 "BackgroundImageData", ""));
         JsonArray layouts = new JsonArray();
-        layouts.add(J.o("IdAttribute", 1, "AttributeName", "좌석", "Value", t.seatClass + "석 " + t.seatNo, "AttributeColor", "#000000",
+        // IdAttribute is the app's TicketInfoField code: 1 product, 2 venue, 4 opening time, 5 seat
+        layouts.add(J.o("IdAttribute", 1, "AttributeName", "공연명", "Value", s.productName, "AttributeColor", "#000000",
                 "LayoutArea", 1));
-        layouts.add(J.o("IdAttribute", 2, "AttributeName", "관람일시", "Value", Store.DOT.format(s.opening), "AttributeColor", "#000000",
+        layouts.add(J.o("IdAttribute", 2, "AttributeName", "공연장", "Value", s.venueName, "AttributeColor", "#000000",
+                "LayoutArea", 1));
+        layouts.add(J.o("IdAttribute", 4, "AttributeName", "관람일시", "Value", Store.DOT.format(s.opening), "AttributeColor", "#000000",
+                "LayoutArea", 1));
+        layouts.add(J.o("IdAttribute", 5, "AttributeName", "좌석", "Value", t.seatClass + "석 " + t.seatNo, "AttributeColor", "#3B61E0",
                 "LayoutArea", 1));
         Trade last = st.trades.get(t.tradeId != 0 ? t.tradeId : t.lastTradeId);
         return J.o("TicketNo", t.no,
@@ -893,7 +898,7 @@ final class TicketRoutes {
     private static JsonObject itemDetail(Store st, Trade t, int index) {
         Showtime s = st.showtimes.get(t.showtimeId);
         return J.o("Index", index, "Id", t.id, "Title", s.productName, "Subtitle", t.senderName + "님의 선물",
-                "ImageUrl", poster(st, s), "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
+                "ImageUrl", s.venueName, "Date", Store.DOT.format(s.opening), "Venue", s.venueName, "Location", s.venueName,
                 "StatusText", tradeStatusName(t.status), "Count", t.ticketNos.size(), "Price", 0, "Seats", t.ticketNos.size(),
                 "Type", s.checkinOption == 1 ? 1 : 2, "Code", String.valueOf(t.id), "Link", MINUTE.format(t.expires) + "까지",
                 "Label", t.authMessage, "Amount", t.ticketNos.size(),

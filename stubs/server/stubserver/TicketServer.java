@@ -280,23 +280,7 @@ public final class TicketServer {
     /** A pending gift of {@code ticketCount} new tickets of a showtime from a member to a mobile (as v1/gift/send); returns the trade id. */
     public int addGift(int fromMemberId, String receiverMobile, int idShowtime, int ticketCount) {
         synchronized (store) {
-            Store.Showtime s = store.showtimes.get(idShowtime);
-            Store.Trade trade = new Store.Trade();
-            trade.id = store.id();
-            trade.fromId = fromMemberId;
-            trade.showtimeId = idShowtime;
-            trade.senderName = store.members.get(fromMemberId).name;
-            trade.receiverName = "";
-            trade.receiverMobile = receiverMobile;
-            trade.authMessage = "";
-            trade.requested = store.now();
-            trade.expires = TicketRoutes.giftExpiry(store, s);
-            for (Store.Ticket t : store.issueTickets(s, fromMemberId, ticketCount)) {
-                t.tradeId = trade.id;
-                trade.ticketNos.add(t.no);
-            }
-            store.trades.put(trade.id, trade);
-            return trade.id;
+            return store.addGift(fromMemberId, receiverMobile, store.showtimes.get(idShowtime), ticketCount).id;
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -21,6 +22,8 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,8 +113,12 @@ public class AppHost {
     /**
      * The app of the test before may still wait for answers from the server: they reach that app, with
      * its singletons, before this test's app starts (else a late answer acts on this test's login).
+     * Its java.util.Timer threads (the main screen polls on them) end with it, as in a process that ends.
      */
     private static void endPreviousProcess() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) cancelTimer(t);
+        }
         for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = networkBusy() ? 0 : quiet + 1;
@@ -120,6 +127,26 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** What Timer.cancel does, for a timer thread whose Timer the app no longer holds (needs java.util opened). */
+    private static void cancelTimer(Thread timerThread) {
+        try {
+            Field queueField = timerThread.getClass().getDeclaredField("queue");
+            Field scheduling = timerThread.getClass().getDeclaredField("newTasksMayBeScheduled");
+            queueField.setAccessible(true);
+            scheduling.setAccessible(true);
+            Object queue = queueField.get(timerThread);
+            java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (queue) {
+                scheduling.setBoolean(timerThread, false);
+                clear.invoke(queue);
+                queue.notify();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -135,6 +162,13 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The intent a tapped link makes, resolved through the manifest. */
+    public static Intent link(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        return intent.setComponent(target);
     }
 
     /** Launches the manifest's launcher activity and follows the app to the screen where it settles. */
@@ -312,7 +346,19 @@ public class AppHost {
 
     /** Clicks the view with the given id name on the current screen. */
     public Activity tap(String idName) {
-        find(idName).performClick();
+        View v = find(idName);
+        if (v instanceof SwipeRefreshLayout) {
+            // a pull: the layout's refresh listener, as when the user pulls the list down
+            try {
+                java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            v.performClick();
+        }
         return settle();
     }
 

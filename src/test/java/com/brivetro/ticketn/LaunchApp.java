@@ -9,8 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: run by {@link RunApp}, not by the test suite. Launches the app's launcher against the
  * replacement server, prints each screen and saves a screenshot of it; taps the views named in the
- * system property app.tap (comma separated id names) one after another; app.login (email:password)
- * starts with that member's login stored.
+ * system property app.tap (comma separated id names; a pull for a refresh layout, id=text types) one after another; app.login (email:password)
+ * starts with that member's login stored; app.link (a URL) starts the app as a tapped link does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,14 +25,23 @@ public class LaunchApp {
         String login = System.getProperty("app.login", "");
         if (login.contains(":")) AppHost.loginStored(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         AppHost host = new AppHost();
-        host.launch();
+        // -Dapp.link=url starts the app as a tapped link does
+        String link = System.getProperty("app.link", "");
+        if (link.isEmpty()) host.launch(); else host.start(AppHost.link(link));
         show(host, "screen-0");
         String taps = System.getProperty("app.tap", "");
         int n = 1;
-        for (String id : taps.split(",")) {
-            if (id.isBlank()) continue;
-            System.out.println("tap #" + id.trim());
-            host.tap(id.trim());
+        for (String step : taps.split(",")) {
+            if (step.isBlank()) continue;
+            String id = step.trim();
+            if (id.contains("=")) {
+                // id=text types the text into that field
+                System.out.println("type #" + id);
+                host.type(id.substring(0, id.indexOf('=')), id.substring(id.indexOf('=') + 1));
+            } else {
+                System.out.println("tap #" + id);
+                host.tap(id);
+            }
             show(host, "screen-" + n++);
         }
     }

@@ -75,7 +75,9 @@ public class JoinJobTest {
     /** The e-mail step with its code, the password step and the result sheet: back on the login screen. */
     private Activity emailAndPassword(String email, String password) {
         host.type("emailInput", email);
+        assertFalse(host.find("authCodeInput").isShown());
         host.tap("requestCodeButton");
+        assertTrue(host.find("authCodeInput").isShown());
         host.type("authCodeInput", server.lastAuthCode(email));
         host.tap("confirmButton");
         host.type("passwordInput", password);

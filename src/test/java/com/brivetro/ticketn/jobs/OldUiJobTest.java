@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.activity.AlertActivity;
@@ -56,16 +54,10 @@ public class OldUiJobTest {
         AppHost.loginStored(email, "pw12345678");
     }
 
-    /** The intent a tapped link makes, resolved through the manifest. */
-    static Intent link(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        return intent.setComponent(target);
-    }
 
     @Test
     public void ticketListAndDrawer() {
-        Activity main = host.start(link("https://link.example/"));
+        Activity main = host.start(AppHost.link("https://link.example/"));
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(host.screen(), host.screen().contains("#record_title \"옛 화면 공연\""));
         assertTrue(host.screen().contains("#record_period \"옛 홀\""));
@@ -100,7 +92,7 @@ public class OldUiJobTest {
                 {42, GiftActivity.class, "{\"IdShowtime\":" + show + "}", "선물하기 2매"}};
         for (Object[] r : routes) {
             server.setPopup(me, "안내", "경로 " + r[0], "이동", (Integer) r[0], r.length > 2 ? (String) r[2] : "");
-            host.start(link("https://link.example/"));
+            host.start(AppHost.link("https://link.example/"));
             assertTrue(host.dialogScreen().contains("경로 " + r[0]));
             assertEquals("route " + r[0], r[1], host.tapDialog("greyButtonTextView").getClass());
             assertTrue(host.screen(), r.length < 4 || host.screen().contains((String) r[3]));

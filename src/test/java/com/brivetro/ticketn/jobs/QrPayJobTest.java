@@ -49,13 +49,13 @@ public class QrPayJobTest {
 
     @Test
     public void qrAndDynamicLinkOpenThePayPage() {
-        assertEquals(MainActivity.class, host.start(OldUiJobTest.link("https://link.example/")).getClass());
+        assertEquals(MainActivity.class, host.start(AppHost.link("https://link.example/")).getClass());
         assertEquals(QrReaderActivity.class, host.tap("button_qr").getClass());
         Intent pay = scan("https://links.example/?QRCodeId=QR77");
         assertEquals("QR77", pay.getStringExtra("QRCodeId"));
         assertEquals(WebviewPayActivity.class, host.start(pay).getClass());
 
-        assertEquals(WebviewPayActivity.class, host.start(OldUiJobTest.link("https://link.example/?QRCodeId=DL5")).getClass());
+        assertEquals(WebviewPayActivity.class, host.start(AppHost.link("https://link.example/?QRCodeId=DL5")).getClass());
         assertEquals("DL5", host.current.getIntent().getStringExtra("QRCodeId"));
     }
 

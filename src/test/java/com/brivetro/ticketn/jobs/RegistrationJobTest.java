@@ -76,6 +76,7 @@ public class RegistrationJobTest {
         int me = server.addMember("reg20@ticketn.test", PW, "이등록", "821055520020");
         int show = giftTo("821055520020", "등록 공연 스무", true);
         openMyPage("reg20@ticketn.test", "rl_ticket_register");
+        assertTrue(host.screen().contains("\"등록홀\""));
         openFirstRow();
         type("install_id", "010-5552-0020");
         Activity notice = host.tapShown("set_main_device");

@@ -92,6 +92,7 @@ public class TicketAuthJobTest {
         assertEquals(WebviewVerficationActivity.class, host.current.getClass());
         page("onSuccess");
         assertEquals(NewTicketActivity.class, host.current.getClass());
+        assertEquals("인증 공연", ((TextView) host.find("pre_ticket_product_text")).getText().toString());
         host.tap("select_button");
         Bitmap qr = ((BitmapDrawable) ((ImageView) AppHost.dialogView("viewQrCode")).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];

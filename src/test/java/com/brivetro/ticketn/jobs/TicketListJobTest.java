@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.R;
@@ -53,14 +52,6 @@ public class TicketListJobTest {
         host.tapShowingDialog("tv_guide_bottom_left");
     }
 
-    /** Pull-to-refresh: the layout's refresh listener gets the finished gesture, as the layout hands it on. */
-    private void pull(String swipeId) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(host.find(swipeId))).onRefresh();
-        host.settle();
-    }
-
     /** Every view on the main screen takes a tap: none is bound to a handler that only the old main screen has. */
     @Test
     public void everyViewOfTheMainScreenTakesATap() {
@@ -85,7 +76,7 @@ public class TicketListJobTest {
         }
         server.addShowtime("지난 공연", "소극장", LocalDateTime.now().minusDays(3), me, 1);
         start("list12@ticketn.test");
-        pull("swipe_container");
+        host.tap("swipe_container");
         assertTrue(host.screen().contains("현재 공연 1\""));
         RecyclerView list = (RecyclerView) host.find("list");
         assertEquals(10, list.getAdapter().getItemCount());
@@ -95,6 +86,7 @@ public class TicketListJobTest {
 
         host.tap("tabLayout2");
         assertTrue(host.screen().contains("지난 공연\""));
+        assertFalse(host.screen().contains("D-DAY"));
         assertFalse(host.screen().contains("현재 공연 1\""));
     }
 
@@ -104,7 +96,7 @@ public class TicketListJobTest {
         server.addShowtime("알림 공연", "홀", LocalDateTime.now().plusDays(2), me, 1);
         server.addAlert(me, "공지", "공연 시간이 변경되었습니다.");
         start("alert23@ticketn.test");
-        pull("swipe_container");
+        host.tap("swipe_container");
         assertEquals(R.drawable.notification_badge, shadowOf(((ImageView) host.find("topImage")).getDrawable()).getCreatedFromResId());
         host.tap("topImage");
         assertTrue(host.screen().contains("\"공연 시간이 변경되었습니다.\""));
@@ -116,12 +108,12 @@ public class TicketListJobTest {
         int me = server.addMember("empty12@ticketn.test", "pw12345678", "김빈손", "821055512099");
         server.setPopup(me, "안내", "새 공연이 열렸어요", "나중에", 93);
         start("empty12@ticketn.test");
-        pull("swipe_container");
+        host.tap("swipe_container");
         assertTrue(host.find("layout_empty_content").isShown());
         assertTrue(host.dialogScreen().contains("새 공연이 열렸어요"));
         host.tapShowingDialog("greyButtonTextView");
         assertEquals("", host.dialogScreen());
-        pull("swipe_container");
+        host.tap("swipe_container");
         assertEquals("", host.dialogScreen());
     }
 
@@ -131,7 +123,7 @@ public class TicketListJobTest {
         int me = server.addMember("offline12@ticketn.test", "pw12345678", "김오프", "821055512077");
         server.addShowtime("받아둔 공연", "홀", LocalDateTime.now().plusDays(3), me, 1);
         start("offline12@ticketn.test");
-        pull("swipe_container");
+        host.tap("swipe_container");
         host.tap("thumbnail");
         assertEquals(TicketViewActivity.class, host.current.getClass());
         assertEquals(NewMainActivity.class, host.launch().getClass());

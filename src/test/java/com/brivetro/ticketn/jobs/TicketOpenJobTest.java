@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.activity.NewMainActivity;
@@ -59,10 +58,7 @@ public class TicketOpenJobTest {
         assertEquals(NewMainActivity.class, host.launch().getClass());
         host.tapShowingDialog("tv_guide_bottom_left");
         if (previousList) host.tap("tabLayout2");
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(host.find(previousList ? "swipe" : "swipe_container"))).onRefresh();
-        host.settle();
+        host.tap(previousList ? "swipe" : "swipe_container");
         host.tap("thumbnail");
         assertEquals(TicketViewActivity.class, host.current.getClass());
         // The ticket screen loads its tickets a second after it shows.
