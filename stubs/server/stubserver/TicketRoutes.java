@@ -760,7 +760,7 @@ final class TicketRoutes {
                 "LayoutArea", 1));
         layouts.add(J.o("IdAttribute", 4, "AttributeName", "관람일시", "Value", Store.DOT.format(s.opening), "AttributeColor", "#000000",
                 "LayoutArea", 1));
-        layouts.add(J.o("IdAttribute", 5, "AttributeName", "좌석", "Value", t.seatClass + "석 " + t.seatNo, "AttributeColor", "#3B61E0",
+        layouts.add(J.o("IdAttribute", 5, "AttributeName", "좌석", "Value", t.seatClass + "석 " + t.seatNo, "AttributeColor", "#FFFFFF",
                 "LayoutArea", 1));
         Trade last = st.trades.get(t.tradeId != 0 ? t.tradeId : t.lastTradeId);
         return J.o("TicketNo", t.no,

@@ -10,25 +10,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -117,7 +115,8 @@ public class AppHost {
      */
     private static void endPreviousProcess() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().equals("java.util.TimerThread")) cancelTimer(t);
+            // the app's timers, made by new Timer(): "Timer-N" (the server's HttpServer has its own, named otherwise)
+            if (t.getClass().getName().equals("java.util.TimerThread") && t.getName().startsWith("Timer-")) cancelTimer(t);
         }
         for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();

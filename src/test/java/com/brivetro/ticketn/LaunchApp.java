@@ -1,5 +1,11 @@
 package com.brivetro.ticketn;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +53,9 @@ public class LaunchApp {
     }
 
     private static void show(AppHost host, String name) throws Exception {
+        // a second on the screen, as a user looks at it: loads the app delays by a second happen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.settle();
         System.out.println(host.screen());
         System.out.println("screenshot: " + host.screenshot(name).getPath());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.activity.AlertActivity;
