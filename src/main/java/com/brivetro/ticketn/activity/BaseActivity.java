@@ -291,23 +291,30 @@ public class BaseActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webRequest) {
             String url = webRequest.getUrl().toString();
             if (url.startsWith("intent://")) {
-                Intent intent = null;
-                try {
-                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent.setComponent(null);
-                    intent.setSelector(null);
-                    startActivity(intent);
-                } catch (URISyntaxException e) {
-                } catch (ActivityNotFoundException e) {
-                    String packageName = intent.getPackage();
-                    if (packageName != null && !packageName.equals("")) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                    }
-                }
+                openIntentLink(url);
                 return true;
             }
             return false;
+        }
+    }
+
+    /** A web page's intent:// link: opens its app, or the app's store page when the app is missing; a malformed link does nothing. */
+    protected void openIntentLink(String url) {
+        Intent intent = null;
+        try {
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            startActivity(intent);
+        } catch (URISyntaxException e) {
+        } catch (ActivityNotFoundException e) {
+            // intent is non-null here because ActivityNotFoundException can only come from
+            // startActivity, after parseUri succeeded.
+            String packageName = intent.getPackage();
+            if (packageName != null && !packageName.equals("")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            }
         }
     }
 }

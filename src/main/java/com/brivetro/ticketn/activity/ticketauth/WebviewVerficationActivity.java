@@ -1,6 +1,5 @@
 package com.brivetro.ticketn.activity.ticketauth;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +24,6 @@ import com.brivetro.ticketn.dataclass.BookingSession;
 import com.brivetro.ticketn.processclass.TicketAuthNavigator;
 import com.brivetro.ticketn.util.AppPreferences;
 
-import java.net.URISyntaxException;
 
 /**
  * Second-stage verification page. It posts the stored access token to the identity site, and the
@@ -192,23 +190,7 @@ public class WebviewVerficationActivity extends BaseActivity {
                 String url2 = webRequest.getUrl().toString();
                 Log.d("request_url", url2);
                 if (url2.startsWith("intent://")) {
-                    Intent intent = null;
-                    try {
-                        intent = Intent.parseUri(url2, Intent.URI_INTENT_SCHEME);
-                        if (intent != null) {
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setComponent(null);
-                            intent.setSelector(null);
-                            startActivity(intent);
-                        }
-                    } catch (URISyntaxException e) {
-                    } catch (ActivityNotFoundException e) {
-                        // Target app is missing: open its store page instead
-                        String packageName = intent.getPackage();
-                        if (packageName != null && !packageName.equals("")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
-                        }
-                    }
+                    openIntentLink(url2);
                     // The link counts as handled even when parsing fails, so the WebView never
                     // tries to load it.
                     return true;

@@ -1,7 +1,6 @@
 package com.brivetro.ticketn.activity.tllogin;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.BaseActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 
-import java.net.URISyntaxException;
 
 /**
  * WebView screen that sends parent details to a verification page. On success it returns
@@ -119,26 +117,9 @@ public class SignUpWebviewVerficationActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 Log.d("request_url", url);
-                Intent intent = null;
 
                 if (url.startsWith("intent://")) { // IntentURI처리
-                    try {
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        if (intent != null) {
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setComponent(null);
-                            intent.setSelector(null);
-                            startActivity(intent);
-                        }
-                    } catch (URISyntaxException e) {
-                    } catch (ActivityNotFoundException e) {
-                        // intent is non-null here because ActivityNotFoundException can only come
-                        // from startActivity, after parseUri succeeded.
-                        String packageName = intent.getPackage();
-                        if (packageName != null && !packageName.equals("")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
-                        }
-                    }
+                    openIntentLink(url);
                     return true;
 
                 } else if (url.startsWith("https://play.google.com/store/apps/details?id=") ||
