@@ -481,9 +481,10 @@ public class AppHost {
         }
     }
 
-    /** The host draws no frames of its own, so a page's slide would stay at its start: the picture shows where it ends. */
+    /** The host draws no frames of its own, so a page's slide or a box's tick would stay at its start: the picture shows where it ends. */
     private static void endAnimations(View v) {
         v.clearAnimation();
+        v.jumpDrawablesToCurrentState();
         if (v instanceof ViewGroup) {
             ((ViewGroup) v).clearDisappearingChildren();
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endAnimations(((ViewGroup) v).getChildAt(i));

@@ -28,6 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -984,10 +985,10 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
                     DetailData detail = (DetailData) result;
                     // Removes every double quote and turns each literal backslash-n pair into
-                    // "<br>". Example: a\nb becomes a<br>b.
+                    // "<br>", then shows the text as HTML. Example: a\nb becomes a<br>b, two lines.
                     String normalText = detail.getDetailText().replace("\"", "").replace("\\n", "<br>");
                     detailPanel.setVisibility(View.VISIBLE);
-                    detailText.setText(normalText);
+                    detailText.setText(HtmlCompat.fromHtml(normalText, HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
 
                 @Override

@@ -166,6 +166,7 @@ public class JoinJobTest {
         host.type("genderInput", "x");
         assertEquals(JoinStep2Activity.class, host.tap("submitButton").getClass());
         assertTrue(host.dialog(), host.dialog().contains("입력하신 정보를 확인해주세요."));
+        assertFalse("the failed check offers the close/I-PIN pair alone", AppHost.showingDialogView("bt_ok").isShown());
         host.type("genderInput", "1");
         host.tap("submitButton");
         host.type("codeInput", "000000".equals(server.lastAuthCode(MOBILE)) ? "111111" : "000000");

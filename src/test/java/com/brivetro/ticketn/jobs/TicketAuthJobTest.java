@@ -103,7 +103,7 @@ public class TicketAuthJobTest {
         host.tap("copyButton");
         assertEquals("박관람", ((TextView) AppHost.dialogView("tvUserName")).getText().toString());
         host.tap("shareButton");
-        assertTrue(((TextView) host.find("detailText")).getText().toString().startsWith("입장 시 티켓을 제시해주세요."));
+        assertTrue(((TextView) host.find("detailText")).getText().toString().startsWith("입장 시 티켓을 제시해주세요.\n"));
     }
 
     @Test
