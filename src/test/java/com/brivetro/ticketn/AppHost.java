@@ -87,6 +87,9 @@ public class AppHost {
     /** A device as the app expects one: everything granted and switched on, in a fresh app process. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        // The app runs in Asia/Seoul (IntroActivity sets it) and the server writes times in the JVM's zone:
+        // set before a test dates its shows, so that days count alike at any hour.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));
         endPreviousProcess();
         freshProcess();
         DeviceKeyStore.install();
@@ -239,8 +242,6 @@ public class AppHost {
      * (v1/members/own). The next launch finds a stored login.
      */
     public static void loginStored(String email, String password) {
-        // The app runs in Asia/Seoul (IntroActivity sets it) and the server writes times in the JVM's zone.
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));
         JsonObject key = post("v1/members/login", null, "loginId", email, "password", password).getAsJsonObject();
         JsonElement acc = post("v1/members/token", null, "snsKey", key.get("SnsKey").getAsString(), "snsType", "1",
                 "deviceKey", SessionState.getInstance().getDeviceKey(), "deviceModel", Build.MODEL);
