@@ -482,10 +482,9 @@ public class AppHost {
         }
     }
 
-    /** The host draws no frames of its own, so a page's slide or a box's tick would stay at its start: the picture shows where it ends. */
+    /** The host draws no frames of its own, so a page's slide would stay at its start: the picture shows where it ends. */
     private static void endAnimations(View v) {
         v.clearAnimation();
-        v.jumpDrawablesToCurrentState();
         if (v instanceof ViewGroup) {
             ((ViewGroup) v).clearDisappearingChildren();
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endAnimations(((ViewGroup) v).getChildAt(i));
@@ -497,6 +496,8 @@ public class AppHost {
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         endAnimations(root);
+        // likewise a drawable's change of state, such as a box's tick (a ViewGroup passes this on to its whole tree)
+        root.jumpDrawablesToCurrentState();
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
