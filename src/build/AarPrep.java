@@ -259,7 +259,7 @@ public class AarPrep {
                     .redirectErrorStream(true).start();
             Matcher m = Pattern.compile("android:attr/([A-Za-z_]+)").matcher(new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             while (m.find()) frameworkAttrs.add(m.group(1));
-            p.waitFor();
+            if (p.waitFor() != 0) { frameworkAttrs = null; throw new IOException("aapt dump resources failed"); }
         } catch (InterruptedException e) { throw new IOException(e); }
         return frameworkAttrs;
     }
