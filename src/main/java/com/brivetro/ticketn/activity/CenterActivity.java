@@ -143,8 +143,7 @@ public class CenterActivity extends BaseActivity {
         // When the session has both email and phone, these values overwrite the prefill above. The
         // phone is stored without dashes.
         if (SessionState.getInstance().hasEmailAndPhone()) {
-            nameEdit.setText(SessionState.getInstance().getEmail());
-            emailEdit.setText(SessionState.getInstance().getLanguage());
+            emailEdit.setText(SessionState.getInstance().getEmail());
 
             String phoneNumber = SessionState.getInstance().getPhone().replace("-", "");
             phoneEdit.setText(phoneNumber);
