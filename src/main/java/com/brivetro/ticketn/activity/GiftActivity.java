@@ -119,6 +119,7 @@ public class GiftActivity extends BaseActivity {
                         }
                     }
                     updateSendButtonState();
+                    GiftActivity.this.selectedTicketNo = null;
                 }
 
                 giftAdapter.notifyDataSetChanged();
@@ -313,9 +314,11 @@ public class GiftActivity extends BaseActivity {
 
             ((TextView) view.findViewById(R.id.titleText)).setText(gift.getSeatClass() + gift.getSeatNo());
             ((TextView) view.findViewById(R.id.tuttiText)).setText(gift.getDiscountName());
-            // Rows with no discount name hide that text.
+            // Rows with no discount name hide that text, and other rows show it.
             if (gift.getDiscountName().isEmpty()) {
                 ((TextView) view.findViewById(R.id.tuttiText)).setVisibility(View.GONE);
+            } else {
+                ((TextView) view.findViewById(R.id.tuttiText)).setVisibility(View.VISIBLE);
             }
             ((TextView) view.findViewById(R.id.priceText)).setText(gift.getSaleAmountDisplay());
 
@@ -330,8 +333,8 @@ public class GiftActivity extends BaseActivity {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             checkBox.setChecked(isMarked);
 
-            // The preselected ticket is re-marked every time its row is bound, so unchecking it
-            // holds only until the row is drawn again.
+            // The preselected ticket number is cleared once the list has been marked, so binding
+            // a row does not change the user's choice.
             if (gift.getTicketNo().equals(GiftActivity.this.selectedTicketNo)) {
                 gift.setMarked(true);
                 ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
