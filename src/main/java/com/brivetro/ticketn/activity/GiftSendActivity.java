@@ -351,11 +351,11 @@ public class GiftSendActivity extends BaseActivity {
 
                     String userCardNo = SessionState.getInstance().getCardNumber();
                     String recvName = nameInput.getText().toString();
-                    String recvCellArea = phoneInput.getText().toString();
+                    String recvCellArea = recvPhone;
                     String recvCellNo = codeInput.getText().toString();
 
                     showLoading();
-                    // giftSend receives, in order: card number, name text, phone input text, code
+                    // giftSend receives, in order: card number, name text, normalized phone, code
                     // input text, the ticket numbers and 1.
                     ApiClient.getDefault().giftSend(userCardNo, recvName, recvCellArea, recvCellNo, jsonArray, 1, new ResponseErrorHandler(context5) {
                         @Override
