@@ -106,9 +106,11 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Only an exact match triggers. With a 20-row last page, row 17 at the top starts the next
-        // load. Before the first page arrives, lastItemCount is 0, so no row matches.
-        if (totalItemCount > 0 && firstVisibleItem == (lastItemCount - 3)) {
+        // A load starts while row (lastItemCount - 3) is among the visible rows. With a 20-row
+        // last page, row 17 on screen starts the next load. Before the first page arrives,
+        // lastItemCount is 0, so no row matches.
+        if (totalItemCount > 0 && firstVisibleItem <= (lastItemCount - 3)
+                && firstVisibleItem + visibleItemCount > (lastItemCount - 3)) {
             isLoadingNextPage = true;
         } else {
             isLoadingNextPage = false;
@@ -205,14 +207,20 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                 public void onError(int errorCode, String errorMessage, Response response) {
                     super.onError(errorCode, errorMessage, response);
                     dismissLoading();
+                    if (isRefreshing) {
+                        loadingDialog2.hide();
+                        isRefreshing = false;
+                    }
+                    isLoading = false;
                 }
             });
         }
     }
 
     /**
-     * Opens the detail screen built from the first element of the response. The loading indicator
-     * was shown by the row's click handler and is dismissed in both callbacks.
+     * Opens the detail screen built from the first element of the response; an empty response
+     * opens nothing. The loading indicator was shown by the row's click handler and is dismissed
+     * in both callbacks.
      */
     private void openTicketDetail(int typeCode, String typeName, String imgUrl) {
 
@@ -221,6 +229,10 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 List<ListScreenData> list = (List<ListScreenData>) response;
+                if (list.isEmpty()) {
+                    dismissLoading();
+                    return;
+                }
                 TicketInfo data = list.get(0).getListPanelDto();
 
                 Intent intent = new Intent(context6, TicketRegistrationDetailActivity.class);
@@ -316,6 +328,10 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                 } else {
                     colorImageView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                imageView.setImageDrawable(null);
+                colorImageView.setImageDrawable(null);
+                colorImageView.setVisibility(View.GONE);
             }
             titleText.setText(entry.item.getTitleMessage());
             messageText.setText(entry.item.getStatusMessage());
@@ -361,9 +377,9 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             runOnUiThread(new Runnable() {
                 public void run() {
                     historyAdapter.notifyDataSetChanged();
-                    // Same scroll restore and refresh handling as after a page load.
+                    // The current top row is kept in place; refresh handling is as after a page load.
                     if (currentPage >= 2) {
-                        historyList.setSelectionFromTop(firstVisibleIndex, firstVisibleTop);
+                        historyList.setSelectionFromTop(historyList.getFirstVisiblePosition(), firstVisibleTop);
 
                     }
 
