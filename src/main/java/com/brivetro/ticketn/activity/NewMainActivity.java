@@ -183,6 +183,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private Timer beaconTimer = new Timer();
+    private Timer versionTimer;
 
     /**
      * Runs on a Timer thread. A database failure is swallowed and leaves the list empty, so that
@@ -205,8 +206,8 @@ public class NewMainActivity extends BaseActivity {
         Log.e("", "배치 데이터 체크 : " + list.size());
 
         // The polling timer is stopped while a batch is in flight so the same unsent tags are not
-        // uploaded twice. Every response, success or error, starts a new timer. The cadence is 10
-        // s until tags are found, then 60 s.
+        // uploaded twice. Every response, success or error, starts a new timer while the activity
+        // is not destroyed. The cadence is 10 s until tags are found, then 60 s.
         if(list.size() > 0) {
             if(beaconTimer != null){
                 beaconTimer.cancel();
@@ -244,6 +245,9 @@ public class NewMainActivity extends BaseActivity {
                             database.close();
                         }
                     }
+                    if (isDestroyed()) {
+                        return;
+                    }
                     beaconTimer = new Timer();
                     beaconTimer.schedule(new TimerTask() {
                         @Override
@@ -256,6 +260,9 @@ public class NewMainActivity extends BaseActivity {
                 // On error the tags stay unsent and polling resumes every 60 s.
                 @Override
                 public void onError(int code, String msg, Response response) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     beaconTimer = new Timer();
                     beaconTimer.schedule(new TimerTask() {
                         @Override
@@ -574,9 +581,8 @@ public class NewMainActivity extends BaseActivity {
 
 
 
-        // Runs updateGuideView immediately and then every 60 s for as long as the process keeps
-        // this timer.
-        Timer versionTimer = new Timer();
+        // Runs updateGuideView immediately and then every 60 s until the activity is destroyed.
+        versionTimer = new Timer();
         versionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -624,5 +630,16 @@ public class NewMainActivity extends BaseActivity {
         setStatusBarWhite();
 
         updateGuideView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionTimer != null) {
+            versionTimer.cancel();
+        }
+        if (beaconTimer != null) {
+            beaconTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
