@@ -150,6 +150,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     private boolean listDialogShown;                // 리스트 다이얼로그 표시 여부
     private boolean ticketsLoaded;                  // 티켓 정보 로드 완료 여부
     private boolean pageLoaded;                     // 첫 페이지 로드 완료 여부
+    private boolean locationPermissionAsked;        // 이 화면에서 위치 권한을 요청했는지 여부
     private boolean imageDownloaded;                // 이미지 다운로드 완료 여부
 
     private File cacheFile;                         // 임시 캐시 파일
@@ -381,12 +382,15 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         } else {
             // 위치 권한 요청
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+            // The system request is made on the first check in this screen, or when a rationale is
+            // due for both permissions. Otherwise the user is sent to the app's settings page.
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) || !locationPermissionAsked) {
+                locationPermissionAsked = true;
                 ActivityCompat.requestPermissions(this,
                         new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_LOCATION_PERMISSION);
-            else {
+            } else {
                 // 설정화면으로 이동
                 BottomSheetDialogs.showMessageSheetOnDismiss(
                         this,
@@ -462,7 +466,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 if (!userScrolling) {
                     // The next page is requested when the last item is visible and the carousel is
                     // not being dragged.
-                    if (atLastItem && hasMorePages) {
+                    if (atLastItem && hasMorePages && !pageRequestPending) {
                         // 다음 페이지 로드
                          loadPage(pageNumber);
                     }
@@ -760,6 +764,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                cacheFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -1068,6 +1073,12 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         vib.vibrate(300);
 
         MediaPlayer player = MediaPlayer.create(this, R.raw.ticket_used_alert);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
@@ -1175,9 +1186,14 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         // grantResults follows the requested order, so index 0 is ACCESS_COARSE_LOCATION.
         if (requestCode == REQUEST_LOCATION_PERMISSION){
 
-            // An empty result array is treated as a denial.
+            // An empty result array is treated as a denial. A denial the system no longer offers
+            // to ask again leads to the settings dialog instead.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
+                if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    checkLocationPermission();
+                    return;
+                }
                 // 권한 거부되었으면 액티비티 종료
                 finish();
                 return;
