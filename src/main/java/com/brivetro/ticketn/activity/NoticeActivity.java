@@ -51,8 +51,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
     /**
      * loading is set even when hasMore is false, so once paging ends, scrolling never triggers
-     * another load. When a load does start, loading is cleared after a fixed 500 ms, not when the
-     * response arrives.
+     * another load. When a load does start, loading is cleared when the response or error arrives.
      */
     private void loadNextPage() {
         loading = true;
@@ -62,7 +61,6 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
-                    loading = false;
                 }
             }, 500);
         }
@@ -94,6 +92,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
                 // paging.
                 if (currentPage <= totalPages){
                     pageToLoad++;
+                    loading = false;
                 } else{
                     loading = true;
                     hasMore = false;
@@ -105,6 +104,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
             @Override
             public void onError(int code, String msg, Response response) {
                 super.onError(code, msg, response);
+                loading = false;
                 dismissLoading();
             }
         });
@@ -153,13 +153,15 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
     /**
      * Each resume requests pageToLoad and appends, so returning from a detail screen fetches the
-     * next page rather than reloading page 1.
+     * next page rather than reloading page 1. loading is set first, so scrolling to the end while
+     * this request is out does not request the same page again.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
         showLoading();
+        loading = true;
         loadNotices();
 
     }
