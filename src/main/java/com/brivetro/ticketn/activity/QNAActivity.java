@@ -316,6 +316,7 @@ public class QNAActivity extends BaseActivity {
 			case R.id.searchButton:
 				page = 1;
 				posts.clear();
+				adapter.notifyDataSetChanged();
 				loadPosts();
 				break;
 		}
@@ -333,6 +334,7 @@ public class QNAActivity extends BaseActivity {
 		
 		page = 1;
 		posts.clear();
+		adapter.notifyDataSetChanged();
 		showLoading();
 		loadPosts();
 	}
