@@ -55,8 +55,8 @@ public class QrReaderActivity extends BaseActivity {
         @Override
         public void barcodeResult(BarcodeResult result) {
             // The same text twice in a row is ignored, so a code held in front of the camera
-            // resolves only once. lastResult is never reset, so re-resolving the same code needs a
-            // different one scanned in between.
+            // resolves only once. lastResult is cleared when a lookup fails, so the same code can
+            // then be scanned again.
             if (result.getText() != null && !result.getText().equals(lastResult)) {
                 lastResult = result.getText();
 
@@ -81,8 +81,8 @@ public class QrReaderActivity extends BaseActivity {
 
     // 다이나믹 링크 요청
     public void resolveDynamicLink(String stringLink) {
-        // Uri.parse does no validation. Plain text still goes to Firebase, and a failure is only
-        // printed.
+        // Uri.parse does no validation. Plain text still goes to Firebase, and a failure is
+        // printed and clears lastResult so the code can be scanned again.
         Uri link = Uri.parse(stringLink);
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(link)
@@ -120,6 +120,7 @@ public class QrReaderActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         System.out.println("onFailure: " + e);
+                        lastResult = null;
                     }
                 });
     }
