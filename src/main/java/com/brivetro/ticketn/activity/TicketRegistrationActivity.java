@@ -47,7 +47,7 @@ public class TicketRegistrationActivity extends BaseActivity {
     int totalPages;
 
     private boolean hasMorePages = true;
-    private boolean pageRequested;
+    boolean pageRequested;
 
     ArrayList<BannerEntry> items = new ArrayList();
 
@@ -86,7 +86,8 @@ public class TicketRegistrationActivity extends BaseActivity {
                 }
                 // A page is requested only when the list is not being dragged, the last row sits
                 // flush with the bottom, and no request is pending. pageRequested stays set until
-                // onPageLoaded clears it, so repeated idle events can't send the same page twice.
+                // onPageLoaded, or RegistrationLoadCallback on error, clears it, so repeated idle
+                // events can't send the same page twice.
                 if (!scrolledToTop && atBottom && !pageRequested) {
                     pageRequested = true;
                     loading = false;
@@ -213,7 +214,10 @@ public class TicketRegistrationActivity extends BaseActivity {
         // Every return to the screen reloads from page 1 and discards the rows already shown.
         items.clear();
         registrations.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
+        hasMorePages = true;
+        pageRequested = false;
 
         showLoading();
 
