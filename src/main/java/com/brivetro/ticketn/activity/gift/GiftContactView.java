@@ -51,7 +51,7 @@ public class GiftContactView  extends TicketView {
     private static final int QUERY_TOKEN = 0;
     private static final int FILTER_TOKEN = 1;
     /**
-     * Set only by loadContactsWithPermission, which must run before any search.
+     * Set only by loadContactsWithPermission; a search before then does nothing.
      */
     private ContactQueryHandler queryHandler;
 
@@ -206,6 +206,9 @@ public class GiftContactView  extends TicketView {
 
                     break;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -223,6 +226,9 @@ public class GiftContactView  extends TicketView {
         // "010-1234". A % or _ typed by the user also acts as a wildcard.
         String pattern = "%" + filter + "%";
         String[] selectionArgs = new String[]{pattern, pattern, pattern};
+        if (queryHandler == null) {
+            return;
+        }
         queryHandler.startQuery(QUERY_TOKEN, null, CONTENT_URI, projection, selection, selectionArgs, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
     }
 
