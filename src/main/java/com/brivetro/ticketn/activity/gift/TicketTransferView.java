@@ -363,6 +363,8 @@ public class TicketTransferView extends TicketView {
             // throws.
             if (ticket.getDiscountName().isEmpty()) {
                 ((TextView)holder.findViewById(R.id.ticket_transfer_info_discount)).setVisibility(View.GONE);
+            } else {
+                ((TextView)holder.findViewById(R.id.ticket_transfer_info_discount)).setVisibility(View.VISIBLE);
             }
             applyTextFont((TextView)holder.findViewById(R.id.ticket_transfer_info_discount), "R");
 
