@@ -71,7 +71,7 @@ class TicketListCallback extends ResponseErrorHandler {
         optHomeInfo.map(MainHomeInfo::getPopupDto).ifPresent(new Consumer<PopupInfo>() {
             @Override
             public void accept(PopupInfo item) {
-                if (ticketListView.currentPage == 1) {
+                if (ticketListView.currentPage == 1 && ticketListView.listener != null) {
                     ticketListView.listener.onPopupInfo(item);
                 }
             }
