@@ -397,8 +397,8 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
         });
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary1, R.color.colorPrimary2, R.color.colorPrimary3);
-        // A pull is ignored while one is already running. isRefreshing is cleared only when a page
-        // load succeeds, from the server or from the DB.
+        // A pull is ignored while one is already running. isRefreshing is cleared when a server
+        // load ends, or when a load from the DB succeeds.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

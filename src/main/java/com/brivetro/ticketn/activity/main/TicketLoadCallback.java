@@ -90,7 +90,7 @@ class TicketLoadCallback extends ResponseErrorHandler {
         homeInfo.map(MainHomeInfo::getPopupDto)
                 .ifPresent(a -> {
                     // The popup is passed on only for the first page, never for appended pages.
-                    if (listView.page == 1)
+                    if (listView.page == 1 && listView.listener != null)
                         listView.listener.onPopupInfo(a);
                 });
 
@@ -273,14 +273,16 @@ class TicketLoadCallback extends ResponseErrorHandler {
     }
 
     /**
-     * For TicketListView3 only the loading indicator is hidden. The refresh flag and the spinner
-     * are left as they are.
+     * For TicketListView3 the loading indicator is hidden, and the refresh flag and the spinner
+     * are reset.
      */
     @Override
     public void onError(int code, String errCode, Response response) {
         super.onError(code, errCode, response);
         if (listView3 != null) {
             listView3.hideLoading();
+            listView3.isRefreshing = false;
+            listView3.refreshLayout.setRefreshing(listView3.isRefreshing);
             return;
         }
         listView.hideLoading();
