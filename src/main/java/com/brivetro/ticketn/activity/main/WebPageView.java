@@ -102,7 +102,10 @@ public class WebPageView extends TicketView {
                     } catch (ActivityNotFoundException e) {
                         String packageName = intent.getPackage();
                         if (packageName != null && !packageName.equals("")) {
-                            WebPageView.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                            try {
+                                WebPageView.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
                         }
                     }
                     return true;
@@ -199,6 +202,8 @@ public class WebPageView extends TicketView {
                                         new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                         1004);
                             }
+                        } else {
+                            Toast.makeText(WebPageView.this.getContext(), "파일 다운로드에 실패하였습니다.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
