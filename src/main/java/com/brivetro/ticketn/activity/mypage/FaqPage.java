@@ -78,6 +78,7 @@ public class FaqPage extends TicketView {
             public void onClick(View v) {
                 pageNumber = 1;
                 faqs.clear();
+                faqAdapter.notifyDataSetChanged();
                 loadFaqs();
             }
         });
@@ -140,6 +141,7 @@ public class FaqPage extends TicketView {
     private void getFaqList() {
         pageNumber = 1;
         faqs.clear();
+        faqAdapter.notifyDataSetChanged();
         showLoading();
         loadFaqs();
     }
