@@ -95,7 +95,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                         if(pageNumber >= 2) {
                             // pageNumber is already 2 once the first page has arrived, so this
                             // restore runs on every image callback after the first load.
-                            historyList.setSelectionFromTop(savedFirstVisible, savedTopOffset);
+                            historyList.setSelectionFromTop(savedFirstVisible - loadedCount, savedTopOffset);
                         }
 
                         // 당겨서 새로고침 해제되었을 때
@@ -402,6 +402,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
               super.onError(errorCode, errorMessage, response);
 
               HistoryPage.this.hideLoading();
+              loading = false;
           }
 
         });
