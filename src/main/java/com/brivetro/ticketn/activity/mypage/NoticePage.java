@@ -109,11 +109,11 @@ public class NoticePage extends TicketView implements AbsListView.OnScrollListen
 
                 if(currentPage<= lastPage) {
                     requestPage++;
+                    loading = false;
                 }
                 else {
                     loading = true;
-                    // hasMore is what stops later loads, because the delayed reset in getNextItem
-                    // may clear loading again.
+                    // hasMore also stops later loads, even if loading is cleared again.
                     hasMore = false;
                 }
                 // Hides the spinner shown by refresh(). On error, requestPage is unchanged, so the
@@ -123,6 +123,7 @@ public class NoticePage extends TicketView implements AbsListView.OnScrollListen
             @Override
             public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
+                loading = false;
                 hideLoading();
             }
         });
@@ -130,9 +131,8 @@ public class NoticePage extends TicketView implements AbsListView.OnScrollListen
     }
 
     /**
-     * loading is cleared on a fixed 500 ms timer, not when the reply arrives, so it only throttles
-     * scroll-triggered calls. When hasMore is false, loading stays true and no further call gets
-     * through.
+     * loading is cleared when the reply arrives, so a scroll-triggered call waits for the one in
+     * flight. When hasMore is false, loading stays true and no further call gets through.
      */
     private void getNextItem() {
         loading = true;
@@ -143,7 +143,6 @@ public class NoticePage extends TicketView implements AbsListView.OnScrollListen
                     new Runnable() {
                         public void run() {
                             adapter.notifyDataSetChanged();
-                            loading = false;
                         }
                     }, 500);
         }
