@@ -505,7 +505,7 @@ public class PhoneVerifyPage extends TicketView {
             // the next insertion.
             if (count > 0) {
                 if (!matchesMask(formattedInput.toString())) {
-                    for (int i = 0; i < formattedInput.length(); i++) {
+                    for (int i = 0; i < formattedInput.length() && i < mask.length(); i++) {
                         if ((mask.charAt(i) != '#') && (mask.charAt(i) != formattedInput.charAt(i))) {
                             formattedInput.insert(i, mask.charAt(i));
                         }
