@@ -79,6 +79,7 @@ public class ReportTypePage extends TicketView {
 	private void loadReportTypes() {
 		// Cleared before each request so repeated show() calls do not append duplicate rows.
 		reportTypes.clear();
+		adapter.notifyDataSetChanged();
 
 		ApiClient.getDefault().getReportType(new ResponseErrorHandler(getContext()) {
 			@Override
