@@ -212,6 +212,7 @@ public class VerificationCodeView extends TicketView {
                 loginSession.saveLoginResult(data);
 
                 // 이전 두 페이지 닫고 마이페이지면 새로고침
+                TimerUtil.stopCountdown();
                 flipper.clearAnimation();
                 flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
