@@ -104,7 +104,10 @@ public class WebAuthPage extends TicketView {
                         // named in the URI. Nothing opens if the URI names no package.
                         String packageName = intent.getPackage();
                         if (packageName != null && !packageName.equals("")) {
-                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                            try {
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
                         }
                     }
                     // Returning true keeps the WebView from loading the URL itself.
