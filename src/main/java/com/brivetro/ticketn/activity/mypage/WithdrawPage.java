@@ -253,10 +253,10 @@ public class WithdrawPage extends TicketView
             public void onError(int code, String message, Response response) {
                 super.onError(code, message, response);
                 hideLoading();
-                SingleResponse singleResponse = (SingleResponse)response.body();
+                SingleResponse singleResponse = response != null ? (SingleResponse)response.body() : null;
                 // Any nonzero code shows a prompt whose confirm button proceeds with the
                 // withdrawal. Cancel only dismisses it, and code 0 shows nothing.
-                if(singleResponse.getCode() != 0) {
+                if(singleResponse != null && singleResponse.getCode() != 0) {
                     BottomSheetDialogs.showTwoButtonSheet(getContext(), "", singleResponse.getMessage(), "해지",
                             new View.OnClickListener() {
                                 @Override
