@@ -470,6 +470,35 @@ public class TicketCardView
     applyTextFont(closeButton, "R");
   }
   
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (clockTimer == null)
+    {
+      updateClock();
+      clockTimer = new Timer();
+      clockTimer.schedule(new TimerTask()
+      {
+        public void run()
+        {
+          updateClock();
+        }
+      }, 1000, 1000L);
+    }
+  }
+  
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    if (clockTimer != null)
+    {
+      clockTimer.cancel();
+      clockTimer = null;
+    }
+    super.onDetachedFromWindow();
+  }
+  
   /**
    * Shows front and hides back with a 3D flip. The camera distance grows with density, e.g. 8000 ×
    * 3.0 = 24000 on a density-3 screen, keeping the rotation from distorting or clipping.
