@@ -98,6 +98,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
     private boolean waitBusy = false;
     private boolean admitTicketBusy = false;
     private boolean showExpiredBeacon = false;
+    private boolean locationPermissionAsked = false;
+    private boolean bluetoothScanPermissionAsked = false;
     private TicketPagerAdapter adapter;
     private ArrayList<TicketInfo> ticketList;
     /**
@@ -460,8 +462,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         CharSequence cs_db = sdf_db.format(new Date(System.currentTimeMillis()));
         String updateDate_Server = (String) cs_db;
 
-        // admitTicketBusy is never cleared in this class, so the body runs at most once per
-        // activity instance.
+        // admitTicketBusy is cleared together with waitBusy, so only one wait admit runs at a
+        // time.
         if(!admitTicketBusy){
             admitTicketBusy = true;
 
@@ -500,6 +502,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                         vibrateAndBeep();
                         // Unlike an admit, waitBusy is released immediately on success.
                         waitBusy = false;
+                        admitTicketBusy = false;
                     }
 
                     @Override
@@ -535,6 +538,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                                 public void run() {
                                     showPage(position);
                                     waitBusy = false;
+                                    admitTicketBusy = false;
                                 }
                             }, 1500);
                         }
@@ -590,6 +594,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
                         vibrateAndBeep();
                         waitBusy = false;
+                        admitTicketBusy = false;
 
                         sendBeaconRecords();
                     }else{  // 실패 처리
@@ -608,6 +613,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                             public void run() {
                                 showPage(position);
                                 waitBusy = false;
+                                admitTicketBusy = false;
                             }
                         }, 1500);
                     }
@@ -615,6 +621,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     // Outside the window nothing is shown. waitBusy is released so that a later
                     // result can try again.
                     waitBusy = false;
+                    admitTicketBusy = false;
                 }
             }
 
@@ -658,6 +665,12 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(300);
         MediaPlayer mp = MediaPlayer.create(this, R.raw.customsound);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -928,8 +941,6 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             }
         }
 
-        lav.setBackgroundColor(Color.parseColor("#FF00FF"));
-
         // position and ticketActionView are updated last. Beacon handling and admits read both.
         this.position = position;
         ticketActionView = adapter.getFragment(position);
@@ -978,7 +989,9 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
             indicator_ViewPager.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(this, (float) 8));
             indicator_ViewPager.setSelection(0);
-            showPage(0);
+            if(ticketList.size() > 0) {
+                showPage(0);
+            }
 
             if(ticketList.size() > 1){
                 indicator_ViewPager.setVisibility(View.VISIBLE);
@@ -1043,7 +1056,10 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     indicator_ViewPager.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(TicketViewActivity.this, (float) 8));
                     indicator_ViewPager.setSelection(0);
 
-                    showPage(0);
+                    if(ticketList.size() > 0) {
+                        vp.setCurrentItem(0, false);
+                        showPage(0);
+                    }
 
                     if(ticketList.size() > 1){
                         indicator_ViewPager.setVisibility(View.VISIBLE);
@@ -1093,9 +1109,10 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         } else {
             boolean shouldShowCoarse = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             boolean shouldShowFine = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            // The system request is made only when a rationale is due for both permissions.
-            // Otherwise the user is sent to the app's settings page.
-            if (shouldShowCoarse && shouldShowFine) {
+            // The system request is made on the first check in this screen, or when a rationale
+            // is due for both permissions. Otherwise the user is sent to the app's settings page.
+            if ((shouldShowCoarse && shouldShowFine) || !locationPermissionAsked) {
+                locationPermissionAsked = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             } else {
                 BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003031", "위치 정보에 대한 권한이 없습니다.\n앱 설정에서 위치 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
@@ -1117,9 +1134,10 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         //블루투스 (안드로이드 12 이상)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From Android 12 (S), the BLUETOOTH_SCAN runtime permission is needed first.
-            // onRequestPermissionsResult calls back into this method after a grant.
+            // onRequestPermissionsResult calls back into this method after a grant, and after a
+            // denial that the system will not ask again, which leads to the settings dialog.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(TicketViewActivity.this, Manifest.permission.BLUETOOTH_SCAN)) {
+                if (bluetoothScanPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(TicketViewActivity.this, Manifest.permission.BLUETOOTH_SCAN)) {
                     BottomSheetDialogs.showMessageSheetOnDismiss(this, null, getLocalizedText("102003035", "블루투스(근처 기기 액세스)에 대한 권한이 없습니다.\n앱 설정에서 블루투스(근처 기기 액세스) 권한을 허용해주세요."), getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1132,6 +1150,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     });
 
                 } else {
+                    bluetoothScanPermissionAsked = true;
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, REQUEST_BLUETOOTH_SCAN_PERMISSION);
                 }
             } else {
@@ -1401,14 +1420,19 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // Only the first grant result decides, and a denial closes the screen.
+            // Only the first grant result decides. A denial closes the screen, or leads to the
+            // settings dialog when the system no longer offers the request.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startBluetoothScan();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                checkLocationPermission();
             } else {
                 finish();
             }
         } else if (requestCode == REQUEST_BLUETOOTH_SCAN_PERMISSION) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startBluetoothScan();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN)) {
                 startBluetoothScan();
             } else {
                 finish();
@@ -1566,6 +1590,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                                 // read when the runnable runs, not when the scan arrived.
                                 if(ticket.getStatusInfo().getStatusCode() == 1){    //입장 전
                                     admitTicketByBeacon(ticket, scanResult.getUuid());
+                                }else{
+                                    waitBusy = false;
                                 }
                             }
                         });
