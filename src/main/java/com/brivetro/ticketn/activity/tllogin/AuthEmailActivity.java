@@ -148,6 +148,7 @@ public class AuthEmailActivity extends BaseActivity {
                         resultLayout.setVisibility(View.VISIBLE);
                         // The 180-step countdown starts only once the code section is visible.
                         startCountdown();
+                        resendButton.setVisibility(View.INVISIBLE);
                         dismissLoading();
                     }
 
@@ -197,13 +198,12 @@ public class AuthEmailActivity extends BaseActivity {
             }
         });
 
-        // Resend only restarts the countdown and hides itself. It does not call
-        // requestEmailAuthCode again, so authId keeps its old value.
+        // Resend requests a new code for the same address. The send-code callback updates
+        // authId, restarts the countdown and hides this button.
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCountdown();
-                resendButton.setVisibility(View.INVISIBLE);
+                sendCodeButton.performClick();
             }
         });
     }
