@@ -424,7 +424,11 @@ public class SignUpActivity extends BaseActivity {
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
             TelephonyManager telephonyManager
                     = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
-            phone = telephonyManager.getLine1Number();
+            try {
+                phone = telephonyManager.getLine1Number();
+            } catch (SecurityException e) {
+                // 번호 읽기 권한이 없으면 번호 없이 진행
+            }
             String country = telephonyManager.getNetworkCountryIso();
             // getLine1Number() may return null, which is mapped to "" before the country check.
             phone = phone == null ? "" : phone;
@@ -432,7 +436,8 @@ public class SignUpActivity extends BaseActivity {
         }
 
         // The fallback runs when the permission is missing, the network country is not "kr" or the
-        // line number is empty. The first non-empty matching subscription number wins.
+        // line number is empty or unreadable. The first non-empty matching subscription number
+        // wins.
         if(phone.length() == 0){
             SubscriptionManager subscriptionManager
                     = (SubscriptionManager) appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -575,6 +580,7 @@ public class SignUpActivity extends BaseActivity {
                                     phone = phone == null ? "" : phone;
                                     phone = phone.replace("+8210", "010");
                                     phoneInput.setText(phone);
+                                    phoneInput.setFocusableInTouchMode(true);
                                 }
                             });
                         }
@@ -604,6 +610,7 @@ public class SignUpActivity extends BaseActivity {
                                     phone = phone == null ? "" : phone;
                                     phone = phone.replace("+8210", "010");
                                     googlePhoneInput.setText(phone);
+                                    googlePhoneInput.setFocusableInTouchMode(true);
                                 }
                             });
                         }
@@ -1207,6 +1214,7 @@ public class SignUpActivity extends BaseActivity {
                     parentInfoLayout.setVisibility(View.VISIBLE);
                 else
                     parentInfoLayout.setVisibility(View.GONE);
+                updateSubmitState();
             }
         });
 
@@ -1440,7 +1448,7 @@ public class SignUpActivity extends BaseActivity {
 
         String deviceKey = SessionState.getInstance().getDeviceKey();
         boolean isAgreedMandatoryTerm = term1CheckBox.isChecked();
-        boolean isAgreedOptionalTerm = term2CheckBox.isChecked();
+        boolean isAgreedOptionalTerm = term3CheckBox.isChecked();
 
         Log.d("SIGN_UP_PARAMETER", "\n snsKey: " + snsId + "   snsType: "
         + snsType + "   loginId: " + accountId + "   password: ****"
