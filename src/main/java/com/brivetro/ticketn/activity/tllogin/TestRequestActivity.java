@@ -376,7 +376,7 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
                 // Guards against re-entry. setText below calls this method again with
                 // already-masked text, which matches and ends the recursion.
                 if (!matchesMask(text)) {
-                    for (int j = 0; j < stringBuilder.length(); j++) {
+                    for (int j = 0; j < stringBuilder.length() && j < mask.length(); j++) {
                         char maskChar = mask.charAt(j);
                         char textChar = stringBuilder.charAt(j);
 
