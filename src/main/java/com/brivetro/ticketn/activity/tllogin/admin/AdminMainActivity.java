@@ -66,6 +66,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
     private BeaconScanResult lastBeacon;
 
     private boolean beaconCooldown = false;
+    private boolean locationPermissionAsked = false;
 
     private Timer cooldownTimer;
 
@@ -157,9 +158,11 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-
+            // The system request is made on the first check in this screen, or when a rationale is
+            // due for both permissions. Otherwise the user is sent to the app's settings page.
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) || !locationPermissionAsked) {
+                locationPermissionAsked = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
             } else {
                 BottomSheetDialogs.showMessageSheetOnDismiss(this, null, "위치 정보에 대한 권한이 없습니다.\n앱 설정에서 위치 권한을 허용해주세요.", getString(R.string.confirm), new View.OnClickListener() {
@@ -415,11 +418,14 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == LOCATION_REQUEST_CODE) {
-            // Only grantResults[0] decides, and an empty result closes the screen.
+            // Only grantResults[0] decides, and an empty result closes the screen. A denial closes
+            // it too, or leads to the settings dialog when the system no longer offers the request.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 registerBluetoothReceiver();
 
                 startScanning();
+            } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                checkLocationPermission();
             } else {
                 finish();
             }
