@@ -163,7 +163,7 @@ final class MemberRoutes {
             return J.o("accessToken", s.access, "tokenIssuedUTC", Store.fmt(s.issued), "tokenExpiresUTC", Store.fmt(s.accessExp),
                     "tokenType", "Bearer", "refreshToken", s.refresh, "refreshTokenExpireUTC", Store.fmt(s.refreshExp),
                     "warningType", deviceWarning(st, m, s.deviceKey), "deviceModel", m.deviceModel,
-                    "agreeTimeUTC", Store.fmt(m.agreeTime), "changeableDateUTC", m.agreeTime == null ? "" : Store.fmt(m.agreeTime.plusMonths(6)));
+                    "agreeTimeUTC", Store.utc(m.agreeTime), "changeableDateUTC", m.agreeTime == null ? "" : Store.utc(m.agreeTime.plusMonths(6)));
         });
 
         server.route("POST", "v1/members/device", true, r -> {
@@ -652,8 +652,8 @@ final class MemberRoutes {
         return J.o("accessToken", s.access, "refreshToken", s.refresh, "tokenIssuedUTC", Store.fmt(s.issued),
                 "tokenExpiresUTC", Store.fmt(s.accessExp), "refreshTokenExpireUTC", Store.fmt(s.refreshExp),
                 "tokenType", "Bearer", "warningType", warning, "deviceModel", m.deviceModel,
-                "deviceDisplayName", m.deviceDisplayName, "agreeTimeUTC", Store.fmt(m.agreeTime),
-                "changeableDateUTC", m.agreeTime == null ? "" : Store.fmt(m.agreeTime.plusMonths(6)));
+                "deviceDisplayName", m.deviceDisplayName, "agreeTimeUTC", Store.utc(m.agreeTime),
+                "changeableDateUTC", m.agreeTime == null ? "" : Store.utc(m.agreeTime.plusMonths(6)));
     }
 
     private static String deviceWarning(Store st, Member m, String deviceKey) {

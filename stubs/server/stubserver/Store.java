@@ -5,6 +5,8 @@ package stubserver;
 
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +106,11 @@ final class Store {
 
     static String fmt(LocalDateTime t) {
         return t == null ? "" : ISO.format(t);
+    }
+
+    /** The server's local time as UTC, for the device-change dates that the app reads in UTC. */
+    static String utc(LocalDateTime t) {
+        return t == null ? "" : ISO.format(t.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC));
     }
 
     int id() {

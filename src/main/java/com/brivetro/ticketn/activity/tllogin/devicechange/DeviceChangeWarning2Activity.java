@@ -20,6 +20,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 기기 변경 2
@@ -95,10 +96,11 @@ public class DeviceChangeWarning2Activity extends BaseActivity
         // 등록된 기기 이름 출력
         loginAvailableText.setText(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrDefault("deviceDisplayName", Build.MODEL));
 
-        // The pattern has no zone field, so stored strings are read in the device's default time
-        // zone. parse stops after the seconds and ignores any trailing text, such as a fraction or
+        // The pattern has no zone field, so stored strings are read in UTC, set explicitly below.
+        // parse stops after the seconds and ignores any trailing text, such as a fraction or
         // a final Z.
         SimpleDateFormat sdf_Salty = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        sdf_Salty.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // 직전 기기변경일
         Date agreeTimeUTC = Calendar.getInstance().getTime();
