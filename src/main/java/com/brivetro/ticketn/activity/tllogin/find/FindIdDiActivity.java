@@ -111,7 +111,7 @@ public class FindIdDiActivity extends BaseActivity {
             // that already fits the mask are left alone, so backspacing over a space is not
             // undone.
             if (count > 0 && !matchesMask(newText.toString())) {
-                for (int i = 0; i < newText.length(); i++) {
+                for (int i = 0; i < newText.length() && i < mask.length(); i++) {
                     char maskChar = mask.charAt(i);
 
                     if (maskChar != '#' && maskChar != newText.charAt(i)) {
