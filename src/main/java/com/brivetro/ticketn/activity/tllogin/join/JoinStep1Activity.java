@@ -522,7 +522,12 @@ public class JoinStep1Activity extends BaseActivity {
             // This fallback takes the country from the network ISO, not from the SIM.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                String rawPhone = telephonyManager.getLine1Number();
+                String rawPhone = null;
+                try {
+                    rawPhone = telephonyManager.getLine1Number();
+                } catch (SecurityException e) {
+                    // 번호 읽기 권한이 없으면 번호 없이 진행
+                }
                 String simCountry = telephonyManager.getNetworkCountryIso();
 
                 if (rawPhone != null && rawPhone.length() > 0) {
@@ -641,7 +646,7 @@ public class JoinStep1Activity extends BaseActivity {
             StringBuilder sb = new StringBuilder(charSequence);
             if (count > 0 && !matchesMask(sb.toString())) {
                 // 마스크의 고정 문자(공백)를 빠진 위치에 삽입
-                for (int j = 0; j < sb.length(); j++) {
+                for (int j = 0; j < sb.length() && j < mask.length(); j++) {
                     // sb grows as spaces are inserted, so later positions are compared against the
                     // shifted text. A pasted "01012345678" gets spaces at indexes 3 and 8.
                     if (mask.charAt(j) != '#' && mask.charAt(j) != sb.charAt(j)) {
