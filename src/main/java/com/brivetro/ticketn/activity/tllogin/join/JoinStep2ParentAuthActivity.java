@@ -470,8 +470,8 @@ public class JoinStep2ParentAuthActivity extends BaseActivity {
                             // ends here. Confirming this sheet finishes the screen.
                             BottomSheetDialogs.showMessageSheetOnDismiss(
                                     JoinStep2ParentAuthActivity.this,
-                                    response.getTitle(),
-                                    response.getMessage(),
+                                    response != null ? response.getTitle() : null,
+                                    response != null ? response.getMessage() : SessionState.networkErrorMessage,
                                     getLocalizedText("100001001", "확인"),
                                     new View.OnClickListener() {
                                         @Override
