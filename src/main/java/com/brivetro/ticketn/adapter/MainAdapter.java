@@ -128,7 +128,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     // Only the first highlight entry is colored, and every occurrence of it is
                     // wrapped in a yellow font tag.
-                    message = message.replaceAll(highlight, "<font color='yellow'>" + highlight + "</font>");
+                    if (!highlight.isEmpty()) {
+                        message = message.replace(highlight, "<font color='yellow'>" + highlight + "</font>");
+                    }
 
                     // Totals 2 and 5 append one underlined call-to-action, and 3 and 4 append
                     // another with a different fallback text. Any other total appends nothing.
@@ -221,9 +223,11 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (item.imageView != null) {
                     // A copy is made from the constant state and mutated, so the grey filter does
                     // not reach other users of the same drawable. A null image leaves the
-                    // thumbnail unchanged.
+                    // thumbnail empty.
                     Drawable clone = item.imageView.getConstantState().newDrawable().mutate();
                     itemViewHolder.thumbnail.setImageDrawable(toGrayscale(clone));
+                } else {
+                    itemViewHolder.thumbnail.setImageDrawable(null);
                 }
             }
 
