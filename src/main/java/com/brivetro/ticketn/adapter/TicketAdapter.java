@@ -531,9 +531,10 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // 링크(CardItem)
             LinkHolder linkHolder = (LinkHolder) holder;
 
-            // This only checks that the card list is non-null, not how many items it holds.
+            // This checks that the card list is non-null and holds at least two items.
             if (response.map(TicketInfo::getSummary)
                     .map(ReservationSummary::getCardItems)
+                    .filter(items -> items.size() >= 2)
                     .isPresent()) {
                 linkHolder.rootLayout.setVisibility(View.VISIBLE);
 
