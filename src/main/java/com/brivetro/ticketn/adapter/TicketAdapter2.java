@@ -251,6 +251,8 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketHo
                         holder.messageBox.startAnimation(AnimationUtils.loadAnimation(context, R.anim.ticket_in));
                     activity.setNeedsRefresh(false);
                 }
+                else
+                    holder.messageBox.setVisibility(View.GONE);
             }
             else
                 holder.messageBox.setVisibility(View.GONE);
