@@ -876,7 +876,7 @@ final class TicketRoutes {
             tickets.add(J.o("Name", k.seatClass + "석 " + k.seatNo, "Url", "", "Type", k.status, "Title", s.name,
                     "Subtitle", k.seatClass + "석 " + k.seatNo, "Category", statusName(k.status), "Tip", "", "NfcId", ""));
         }
-        // Buttons is absent when there are none: the app reads two buttons whenever the list is present (TicketAdapter3)
+        // Buttons is absent when there are none
         return J.o("Summary", J.o("Title", receiver ? t.senderName + "님이 보낸 선물" : t.receiverName + "님에게 보낸 선물",
                         "Subtitle", s.venueName, "Detail", t.authMessage, "Status", status, "StatusCode", t.status,
                         "RegisterButton", registerButton, "RegisterNotice", registerNotice, "ActivateNotice", null,

@@ -640,11 +640,12 @@ public class TicketAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof ButtonHolder) {
             final ButtonHolder buttonHolder = (ButtonHolder) holder;
 
-            // isPresent only checks for a non-null list. The list must still hold at least two
-            // entries, because indexes 0 and 1 are read and any further entries are ignored.
+            // The row shows only when the list holds at least two entries, because indexes 0 and
+            // 1 are read and any further entries are ignored.
             if (searchData
                     .map(TicketInfo::getSummary)
-                    .map(ReservationSummary::getButtons).isPresent()) {
+                    .map(ReservationSummary::getButtons)
+                    .filter(list -> list.size() >= 2).isPresent()) {
                 buttonHolder.buttons.setVisibility(View.VISIBLE);
 
                 List<CardItem> btnDto = data.getSummary().getButtons();
