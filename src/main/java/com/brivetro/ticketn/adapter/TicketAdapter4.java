@@ -161,7 +161,8 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     // The cached image file is named by item.time inside the cache dir. For
                     // example, time "t1.png" gives <cacheDir>/t1.png. If the file is missing or
-                    // cannot be read, the thumbnail keeps whatever drawable it already holds.
+                    // cannot be read, the thumbnail is left empty.
+                    ticketHolder.thumbnail.setImageDrawable(null);
                     File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
                     if (file.exists()) {
                         try {
@@ -184,6 +185,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (AppPreferences.getInstance(context).getBooleanOrDefault("onOffLine", true)) {
                         ticketHolder.thumbnail.setImageDrawable(item.paymentMethod);
                     } else {
+                        ticketHolder.thumbnail.setImageDrawable(null);
                         File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
                         if (file.exists()) {
                             try {
