@@ -311,9 +311,10 @@ public class TicketListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            // Without a ticketView the logo is not touched, so a recycled holder keeps whatever
-            // image it showed before.
+            // Without a ticketView the logo image is cleared, so a recycled holder does not keep
+            // the image it showed before.
             if (item.ticketView == null) {
+                itemHolder.logoImage.setImageDrawable(null);
                 return;
             }
 
