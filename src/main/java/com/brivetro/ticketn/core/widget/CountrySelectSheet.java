@@ -290,6 +290,10 @@ public class CountrySelectSheet extends BottomSheetDialog {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
+                if (countries == null) {
+                    filterResults.values = new ArrayList<CountryCode>();
+                    return filterResults;
+                }
                 // A match is a case-insensitive substring hit on dial code, name or local name.
                 // For example "4" matches both "44" and "34". Dial code and name must be non-null,
                 // while local name may be null.
