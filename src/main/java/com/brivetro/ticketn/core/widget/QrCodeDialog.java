@@ -74,10 +74,14 @@ public class QrCodeDialog extends Dialog {
             ((TextView) findViewById(R.id.btnConfirm)).setText(buttonText);
 
             // Image, name, button text and listener are all set inside the try. If encoding
-            // throws, none of them change and the exception is only printed.
+            // throws, the image stays empty, the rest is set in the catch and the exception is
+            // printed.
             onConfirmListener = listener;
         } catch (Exception e) {
             e.printStackTrace();
+            ((TextView) findViewById(R.id.tvName)).setText(name);
+            ((TextView) findViewById(R.id.btnConfirm)).setText(buttonText);
+            onConfirmListener = listener;
         }
     }
 }
