@@ -172,7 +172,7 @@ public class KakaoLoginHelper {
                         }
 
                         // Link mode stores an empty phone.
-                        new SessionManager().saveAccountInfo(snsUid, snsEmail, snsUserName, userNeckName, "");
+                        new SessionManager().saveAccountInfo(snsUid, snsEmail, "", userNeckName, "");
                         String email = "";
                         // With no email this sends 1, and with a non-empty email it sends 3, as
                         // the email auth type; the mobile auth type is always 3.
@@ -209,6 +209,7 @@ public class KakaoLoginHelper {
 
                         // Profile sync only saves locally and makes no server request.
                         new SessionManager().saveAccountInfo(snsId, snsEmail, "", nickname, "");
+                        if (listener != null) { listener.onFinish(); }
                     }
 
                 } else {
