@@ -123,8 +123,11 @@ public class ActionDispatcher {
                     public void onSuccess(Object obj) {
                         super.onSuccess(obj);
                         // The success payload is cast to a list, and only its first entry is used,
-                        // so an empty list throws here.
+                        // so an empty list opens no screen.
                         List<ListScreenData> listData = (List<ListScreenData>) obj;
+                        if (listData.isEmpty()) {
+                            return;
+                        }
                         TicketInfo ticketInfo = listData.get(0).getListPanelDto();
                         String imgUrl = listData.get(0).getListPanelDto().getDetail().getImgUrl();
                         Intent intent1 = new Intent(context, TicketRegistrationDetailActivity.class);
