@@ -248,6 +248,8 @@ public class ApiClient {
                     // the same handler as the original 401 did.
                     if(factor instanceof PagedResultCallFactory)
                         executeSingleRequest(path, (PagedResultCallFactory) factor, handler);
+                    else if(factor instanceof ListResultCallFactory)
+                        executeListRequest(path, (ListResultCallFactory) factor, handler);
                     else
                         executeRequest(path, (ResultCallFactory) factor, handler);
                 }
@@ -282,6 +284,7 @@ public class ApiClient {
         if(response.code() == 401) {
             refreshTokenAndRetry(path, factor, handler);
             handler.onError(2, path + "\n -> Http Code = " + response.code(), response);
+            return;
         } else if(response.code() == 410){
             logoutAndShowLogin();
         } else {
@@ -334,7 +337,7 @@ public class ApiClient {
         // wrapper.
         if(response.body() instanceof ApiResponse){
             if(((ApiResponse<T>) response.body()).getCode() != 0) {
-                handler.onError(4, path + "\n -> Response Message = " + ((SimpleResponse<T>) response.body()).getMessage(), response);
+                handler.onError(4, path + "\n -> Response Message = " + ((ApiResponse<T>) response.body()).getMessage(), response);
                 return;
             }
             handler.onSuccess(response.body());
