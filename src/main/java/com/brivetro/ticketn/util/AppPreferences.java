@@ -226,6 +226,9 @@ public class AppPreferences {
             ioe.printStackTrace();
         }
 
+        if (null == masterKey) {
+            return null;
+        }
         gse = null;
         ioe = null;
         try {
