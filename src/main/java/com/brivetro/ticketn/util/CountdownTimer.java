@@ -42,7 +42,7 @@ public class CountdownTimer {
      * With units 3, ticks report 2, 1 and 0, one period apart and starting after one period, and
      * the last is flagged. The listener runs on the Timer thread.
      */
-    public static void startCountdown(int units, float seconds, TickListener listener) {
+    public static synchronized void startCountdown(int units, float seconds, TickListener listener) {
         final int ticks = units;
         remainingTicks = ticks;
         final long delay = (long)(seconds * 1000);
@@ -53,16 +53,27 @@ public class CountdownTimer {
             timer.cancel();
             timer = new Timer();
         }
+        final Timer taskTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // The decrement comes before the comparison, so the tick that reaches 0 is the
-                // last one.
-                boolean isLastTick = (--remainingTicks == 0);
-                listener.onTick(timer, remainingTicks, isLastTick);
+                boolean isLastTick;
+                int units;
+                synchronized (CountdownTimer.class) {
+                    if (timer != taskTimer) {
+                        return;
+                    }
+                    // The decrement comes before the comparison, so the tick that reaches 0 is the
+                    // last one.
+                    isLastTick = (--remainingTicks == 0);
+                    units = remainingTicks;
+                    if (isLastTick) {
+                        timer = null;
+                    }
+                }
+                listener.onTick(taskTimer, units, isLastTick);
                 if (isLastTick){
-                    timer.cancel();
-                    timer = null;
+                    taskTimer.cancel();
                 }
             }
         };
@@ -70,7 +81,7 @@ public class CountdownTimer {
         timer.schedule(task, delay, delay);
     }
 
-    public static void stopCountdown() {
+    public static synchronized void stopCountdown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
