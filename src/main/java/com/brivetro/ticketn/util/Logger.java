@@ -184,7 +184,7 @@ public final class Logger implements Serializable {
      */
     public static void logJsonTagged(String tag, JSONObject json) {
         try {
-            String jsonString = json.toString(JSON_INDENT);
+            String jsonString = (null != json) ? json.toString(JSON_INDENT) : "";
             String[] jsonStrings = jsonString.split("\\n");
             for (int index = 0; index < jsonStrings.length; index++) {
                 logVerboseTagged(tag, jsonStrings[index]);
