@@ -132,14 +132,14 @@ public class SessionManager {
 
 
     /**
-     * Both token values become their own non-empty key names, and the expiry keys are left as
-     * stored. As a result, getLoginState decides from the stored expiry times.
+     * Both token values become empty, and the expiry keys are left as stored. As a result,
+     * getLoginState reports that a new login is needed.
      */
     public void logout(){
         AppPreferences.getInstance(TLApplication.getAppContext()).putBoolean("isLoggedIn", false);
 
-        AppPreferences.getInstance(TLApplication.getAppContext()).putStringSecure("accessToken", "accessToken");
-        AppPreferences.getInstance(TLApplication.getAppContext()).putStringSecure("refreshToken", "refreshToken");
+        AppPreferences.getInstance(TLApplication.getAppContext()).putStringSecure("accessToken", "");
+        AppPreferences.getInstance(TLApplication.getAppContext()).putStringSecure("refreshToken", "");
     }
 
     /**
