@@ -169,7 +169,7 @@ public class StringUtil {
      * 알파벳, 숫자, 특수문자가 모두 포함된 8자 이상 50자 이하의 비밀번호
      */
     public static boolean isValidPassword(String password) {
-        Pattern ps = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[!@#$%^&*()_+=-?/]).{8,50}");
+        Pattern ps = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[!@#$%^&*()_+=>?/-]).{8,50}");
         Matcher matcher = ps.matcher(password);
         return matcher.find();
     }
@@ -402,7 +402,7 @@ public class StringUtil {
     }
 
     public static boolean containsHexColor(String s) {
-        Pattern ps = Pattern.compile("/#?([A-Fa-f0-9]){3}(([A-Fa-f0-9]){3})?/");
+        Pattern ps = Pattern.compile("#?([A-Fa-f0-9]){3}(([A-Fa-f0-9]){3})?");
         Matcher matcher = ps.matcher(s);
 
         return matcher.find();
