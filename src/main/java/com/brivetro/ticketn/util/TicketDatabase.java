@@ -1360,7 +1360,9 @@ public class TicketDatabase {
 			return false;
 		}
 		finally {
-			db.endTransaction();
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		}
 	}
 	
