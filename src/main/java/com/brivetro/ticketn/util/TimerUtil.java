@@ -58,6 +58,7 @@ public class TimerUtil {
             timer.cancel();
             timer = new Timer();
         }
+        final Timer owner = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -65,8 +66,10 @@ public class TimerUtil {
                 boolean isLastTick = (remainingSeconds == 0);
                 listener.onTick(timer, remainingSeconds, isLastTick);
                 if (isLastTick){
-                    timer.cancel();
-                    timer = null;
+                    owner.cancel();
+                    if (timer == owner) {
+                        timer = null;
+                    }
                 }
             }
         };
