@@ -102,7 +102,7 @@ public class DataBindTextView extends AppCompatTextView {
 				e.printStackTrace();
 			}
 			// -1 means the attribute was not found.
-			this.maxLength = attrs.getAttributeIntValue("android",
+			this.maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
 					"maxLength", -1);
 		}
 	}
