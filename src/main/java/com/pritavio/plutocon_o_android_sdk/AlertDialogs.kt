@@ -10,6 +10,7 @@ class AlertDialogs {
         // Packets without service data under serviceDataUuid are not ours; byte 10 of that data is
         // the battery level.
         val serviceData = result.scanRecord?.serviceData?.get(PlutoconUuids.serviceDataUuid) ?: return null
+        if (serviceData.size < 11) return null // invalid data
 
         // 0x59 is checked first, so if a record carries both IDs, the 0x59 data is used.
         val manufacturerData = result.scanRecord?.getManufacturerSpecificData(0x59)
