@@ -10,7 +10,7 @@ import android.os.ParcelUuid
 
 class BeaconScanner(private val context: Context, private val scanServiceUtil:PlutoconScanServiceUtil) {
     private val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-    private val leScanner = bluetoothAdapter.bluetoothLeScanner
+    private val leScanner get() = bluetoothAdapter.bluetoothLeScanner
     private var minRssi = -70
 
     companion object {
