@@ -128,7 +128,9 @@ class PlutoconConnection(private val context: Context, private val plutoconConne
                         // connected is already true here.
                         gatt.disconnect()
                     }
-                }
+                } ?: gatt?.disconnect()
+            } else {
+                gatt?.disconnect()
             }
         }
     }
