@@ -42,6 +42,7 @@ public class CXManagedImageView extends AspectRatioImageView {
   }
 
   @Override protected void onDetachedFromWindow() {
+    setImageDrawable(null);
     super.onDetachedFromWindow();
   }
 
