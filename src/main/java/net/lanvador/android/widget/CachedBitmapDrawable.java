@@ -24,7 +24,7 @@ public class CachedBitmapDrawable extends BitmapDrawable {
      */
     private WeakHashMap<String, CachedBitmapDrawable> entries = new WeakHashMap<String, CachedBitmapDrawable>();
 
-    public static CachedBitmapDrawable get(String key) {
+    public static synchronized CachedBitmapDrawable get(String key) {
       return getInstance().entries.get(key);
     }
 
@@ -44,11 +44,11 @@ public class CachedBitmapDrawable extends BitmapDrawable {
       return instance;
     }
 
-    public static void put(String key, CachedBitmapDrawable drawable) {
+    public static synchronized void put(String key, CachedBitmapDrawable drawable) {
       getInstance().entries.put(key, drawable);
     }
 
-    public static void remove(String key) {
+    public static synchronized void remove(String key) {
       getInstance().entries.remove(key);
     }
   }
