@@ -84,8 +84,11 @@ public class RemoteImageLoader {
         Bitmap bitmap = BitmapFactory.decodeStream(bis, null, new BitmapFactory.Options());
         bis.close();
 
-        // Constructing the drawable also inserts it into the shared cache; a failed decode still
-        // yields a drawable, with a null bitmap.
+        // Constructing the drawable also inserts it into the shared cache; a failed decode
+        // yields null, so nothing is cached.
+        if (bitmap == null) {
+          return null;
+        }
         return new CachedBitmapDrawable(context.getResources(), url, bitmap);
       } catch (Exception e) {
         Logger.logError(e);
