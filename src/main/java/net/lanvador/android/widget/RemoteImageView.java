@@ -32,12 +32,13 @@ public class RemoteImageView extends CXManagedImageView {
     // Asking again for the current URL does nothing, even if the earlier load produced no image.
     if ((imageUrl == null) || !imageUrl.equals(url)) {
       imageUrl = url;
+      final String requestedUrl = url;
       RemoteImageLoader loader = new RemoteImageLoader();
       loader.setListener(new RemoteImageLoader.LoadListener() {
         @Override public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable drawable) {
-          // A null drawable or null bitmap leaves the view unchanged and skips the result
-          // listener.
-          if ((drawable != null) && (drawable.getBitmap() != null)) {
+          // A null drawable, a null bitmap or a stale URL leaves the view unchanged and skips the
+          // result listener.
+          if ((drawable != null) && (drawable.getBitmap() != null) && requestedUrl.equals(imageUrl)) {
             setImageDrawable(drawable);
             setScaleType(ImageView.ScaleType.FIT_CENTER);
             setForceAspectRatio(false);
