@@ -298,7 +298,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** A web page's intent:// link: opens its app, or the app's store page when the app is missing; a malformed link does nothing. */
+    /** A web page's intent:// link: opens its app, or the app's store page when the app is missing; a malformed link, or a missing app with no store app to open, does nothing. */
     protected void openIntentLink(String url) {
         Intent intent = null;
         try {
@@ -313,7 +313,10 @@ public class BaseActivity extends AppCompatActivity {
             // startActivity, after parseUri succeeded.
             String packageName = intent.getPackage();
             if (packageName != null && !packageName.equals("")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         }
     }

@@ -120,7 +120,10 @@ public class EventWebPage extends TicketView {
                     // 해당 URL 스킴의 앱이 없을 경우 앱 마켓으로 연결하도록.
                     String packageName = intent.getPackage();
                     if(packageName != null && !packageName.equals("")){
-                        EventWebPage.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
+                        try {
+                            EventWebPage.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
 
                     }
                 }
