@@ -453,7 +453,11 @@ public class IntroActivity extends BaseActivity
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telManager = (TelephonyManager)context7.getSystemService(Context.TELEPHONY_SERVICE);
             // getLine1Number may be null, so null is turned into "" for the length checks below.
-            phoneNumber = telManager.getLine1Number();
+            try {
+                phoneNumber = telManager.getLine1Number();
+            } catch (SecurityException e) {
+                // 번호 읽기 권한이 없으면 번호 없이 진행
+            }
             if (phoneNumber == null) {
                 phoneNumber = "";
             }
