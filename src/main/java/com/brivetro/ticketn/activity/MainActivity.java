@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
     private boolean hasMorePages = true;
     private boolean isDragging;
     private boolean atListEnd;
-    private boolean loadingMore;
+    boolean loadingMore;
     int totalPages;
 
     /**
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                     isDragging = true;
 
                 // loadingMore is set even when no pages remain, so further end-of-list attempts
-                // stay blocked until refreshList clears it.
+                // stay blocked until refreshList, or PageLoadCallback on error, clears it.
                 if (!isDragging && atListEnd && !loadingMore) {
                     loadingMore = true;
                     // Later pages are appended, not replacing the list.
@@ -527,8 +527,8 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignores pulls while a refresh is in flight. PageLoadCallback.onSuccess clears
-                // the flag.
+                // Ignores pulls while a refresh is in flight. PageLoadCallback clears the flag
+                // on success or error.
                 if (refreshing)
                     return;
 

@@ -151,5 +151,8 @@ class PageLoadCallback
     public void onError(int statusCode, String errorMessage, Response response) {
         super.onError(statusCode, errorMessage, response);
         this.mainActivity.dismissLoading();
+        this.mainActivity.refreshing = false;
+        this.mainActivity.loadingMore = false;
+        this.mainActivity.swipeRefresh.setRefreshing(false);
     }
 }
