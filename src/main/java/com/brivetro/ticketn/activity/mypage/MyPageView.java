@@ -49,9 +49,9 @@ public class MyPageView extends TicketView {
     private boolean isScrolling = false;
     /**
      * Set before a page request so that a second scroll stop cannot start another one.
-     * onPageLoaded clears it.
+     * onPageLoaded, or PageLoadCallback on error, clears it.
      */
-    private boolean isLoadingMore = false;
+    boolean isLoadingMore = false;
 
     /**
      * Goes false once the page just loaded equals totalPages. After that, reaching the bottom

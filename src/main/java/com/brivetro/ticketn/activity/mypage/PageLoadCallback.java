@@ -92,8 +92,9 @@ class PageLoadCallback extends ResponseErrorHandler {
     @Override
     public void onError(int code, String message, Response response) {
         super.onError(code, message, response);
-        // Only the indicator is cleared. onPageLoaded is not called, so pageNo and the loading
-        // flag stay as they were.
+        // The indicator and the loading flag are cleared. onPageLoaded is not called, so pageNo
+        // stays as it was and the next scroll asks for the same page.
         owner.hideLoading();
+        owner.isLoadingMore = false;
     }
 }
