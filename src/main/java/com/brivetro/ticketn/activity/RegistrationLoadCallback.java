@@ -135,8 +135,9 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
     public void onError(int code, String message, Response response) {
         super.onError(code, message, response);
 
-        // On error, only the loading indicator is hidden. The rows and the page counter stay as
-        // they were.
+        // On error, the loading indicator is hidden and pageRequested is cleared, so a later
+        // scroll asks for the same page again. The rows and the page counter stay as they were.
         activity.dismissLoading();
+        activity.pageRequested = false;
     }
 }
