@@ -116,8 +116,8 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
     @Override
     public void onItemRemoved(int index) {
         showLoading();
-        // The response is expected to be a list with at least one element. Only the first
-        // element's panel data is used.
+        // The response is expected to be a list. Only the first element's panel data is used;
+        // an empty list leaves the adapter unchanged.
         ApiClient.getDefault().getTypeRegisterType(
                 index,
                 listDetail.getRegisterCode(),
@@ -127,6 +127,10 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
                     public void onSuccess(Object body) {
                         super.onSuccess(body);
                         List<ListScreenData> dataList = (List<ListScreenData>) body;
+                        if (dataList.isEmpty()) {
+                            dismissLoading();
+                            return;
+                        }
                         ListScreenData data = dataList.get(0);
                         TicketInfo listPanelDto = data.getListPanelDto();
                         // ticketView is still the drawable returned in onCreate. The image

@@ -241,6 +241,12 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 				super.onSuccess(data);
 
 				List<ListScreenData> response = (List<ListScreenData>) data;
+				if (response.isEmpty()) {
+					TicketDetailPage.this.hideLoading();
+					// Same end state as the normal path: no cancel left pending.
+					cancelPending = false;
+					return;
+				}
 				// Only the first entry of the response is used.
 				ListScreenData screenData = response.get(0);
 
