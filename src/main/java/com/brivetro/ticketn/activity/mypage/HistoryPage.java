@@ -189,6 +189,10 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 } else {
                     imageLine.setVisibility(View.VISIBLE);
                 }
+            } else {
+                image.setImageDrawable(null);
+                imageLine.setImageDrawable(null);
+                imageLine.setVisibility(View.GONE);
             }
 
             title.setText(item.data.getTitleMessage());
@@ -277,7 +281,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
 
     /**
      * Fetches the ticket's screen data and pushes a TicketDetailPage. Only the first element of
-     * the response list is used, so the response must hold at least one.
+     * the response list is used; an empty response only hides the loading indicator.
      */
     private void openTicket(int ticketId, String pinId, String pushId) {
 
@@ -288,6 +292,10 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 super.onSuccess(obj);
 
                 List<ListScreenData> localList = (List<ListScreenData>)obj;
+                if (localList.isEmpty()) {
+                    HistoryPage.this.hideLoading();
+                    return;
+                }
                 TicketInfo info = localList.get(0).getListPanelDto();
 
 
@@ -413,9 +421,9 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        // Exact match, so it fires only while row loadedCount-3 is the first visible one, e.g. row
-        // 17 after a 20-item page. With loadedCount 0 the target is -3 and never matches.
-        nearEnd = totalItemCount>0 && (firstVisibleItem==(loadedCount-3));
+        // Fires while row loadedCount-3 is among the visible rows, e.g. row 17 after a 20-item
+        // page. With loadedCount 0 the target is -3 and no row matches.
+        nearEnd = totalItemCount>0 && firstVisibleItem<=(loadedCount-3) && firstVisibleItem+visibleItemCount>(loadedCount-3);
 
         // Predicts where the current row will sit after the next page is prepended. It lands on
         // the same row when that page has as many items as the last one.
