@@ -150,7 +150,9 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // parsed as HTML, so markup in it takes effect.
                             String highlight = (item.actionMessage.getHighlightText() != null && item.actionMessage.getHighlightText().size() > 0) ? item.actionMessage.getHighlightText().get(0) : "";
                             String replaceHighlight = "<font color='yellow'>" + highlight + "</font>";
-                            msg = msg.replace(highlight, replaceHighlight);
+                            if (!highlight.isEmpty()) {
+                                msg = msg.replace(highlight, replaceHighlight);
+                            }
 
                             // Types 2 and 5 append one underlined call-to-action and types 3 and 4
                             // another. Other types append nothing.
@@ -252,14 +254,17 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Drawable grayscale = toGrayscale(item.thumbnail.getConstantState().newDrawable().mutate());
 
                             mainHolder.thumbnail.setImageDrawable(grayscale);
+                        }else{
+                            mainHolder.thumbnail.setImageDrawable(null);
                         }
                     }
 
 
                 }else{
                     // 캐시 디렉터리에 저장된 이미지 파일에서 불러옴
+                    mainHolder.thumbnail.setImageDrawable(null);
                     File mainCacheFile = new File(context.getCacheDir().getAbsolutePath() + File.separator  + item.posterImageData);
-                    // When the cached file is absent no image is set.
+                    // When the cached file is absent the thumbnail is left empty.
                     if(mainCacheFile.exists()){
                         GranularRoundedCorners roundedCornersTransform = new GranularRoundedCorners(18, 18, 18, 18);
 

@@ -256,7 +256,9 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     replaceWord = item.getItem().getHighlightText().get(0);
                 }
                 // 강조 단어는 정규식이 아닌 일반 문자열로 치환
-                content = content.replace(replaceWord, "<font color='yellow'>" + replaceWord + "</font>");
+                if (!replaceWord.isEmpty()) {
+                    content = content.replace(replaceWord, "<font color='yellow'>" + replaceWord + "</font>");
+                }
                 // Every occurrence of the word is wrapped, not only the first. Positions 2 and 5
                 // get one suffix, 3 and 4 the other, and any other position gets none. Both
                 // suffixes use key 102001015 and differ only in the default text passed.
