@@ -106,9 +106,9 @@ public class NoticeWithdrawActivity extends BaseActivity {
 
                 // 오류 내용에 따라서 다른 오류메시지 처리함 (경고알럿 표시)
 
-                SingleResponse errResponse = (SingleResponse)response.body();
+                SingleResponse errResponse = response != null ? (SingleResponse)response.body() : null;
 
-                int errCode = errResponse.getCode();
+                int errCode = errResponse != null ? errResponse.getCode() : 0;
 
                 // Only error code 3 gets the confirmation sheet. Confirming resends the request
                 // with false, and cancel closes this screen. Other codes rely on the base handler
