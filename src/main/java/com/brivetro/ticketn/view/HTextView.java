@@ -243,7 +243,7 @@ public class HTextView extends AppCompatTextView {
                 e.printStackTrace();
             }
             // Stays -1 when the attribute is not found.
-            this.maxLength = attrs.getAttributeIntValue("android", "maxLength", -1);
+            this.maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", -1);
 
         }
     }
