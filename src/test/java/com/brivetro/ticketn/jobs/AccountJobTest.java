@@ -98,6 +98,7 @@ public class AccountJobTest {
         assertEquals("김이름", pageText("textNameValue"));
         tapPage("layoutName");
         host.tapDialog("greenButtonTextView");
+        typePage("input_phone", "010666600019");
         typePage("input_phone", "010 6666 0001");
         tapPage("carrier_box");
         pickCarrier();

@@ -139,6 +139,10 @@ public class JoinJobTest {
         host.type("account_phone_auth_text", server.lastAuthCode(MOBILE));
         host.tap("phone_code_button");
         assertFalse("under 14 needs the guardian's consent", host.find("signup_submit_button").isShown());
+        host.tap("under_age_checkbox");
+        assertTrue(host.find("signup_submit_button").isShown());
+        host.tap("under_age_checkbox");
+        assertFalse(host.find("signup_submit_button").isShown());
 
         host.type("parents_name_text", "옛부모");
         host.type("parents_phone_number_text", "01077778888");

@@ -2,10 +2,14 @@ package com.brivetro.ticketn.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.brivetro.ticketn.AppHost;
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.AlertActivity;
 import com.brivetro.ticketn.activity.CenterActivity;
 import com.brivetro.ticketn.activity.GiftActivity;
@@ -79,6 +83,26 @@ public class OldUiJobTest {
             assertEquals((String) m[0], m[1], host.tap((String) m[0]).getClass());
             assertTrue(host.screen(), host.screen().contains((String) m[2]));
         }
+    }
+
+    @Test
+    public void historyLoadsItsNextPage() {
+        for (int i = 0; i < 11; i++) server.addGift(me, "821099990000", show, 1);
+        host.start(AppHost.link("https://link.example/"));
+        host.tap("button_menu");
+        ListView list = (ListView) host.tap("menu4").findViewById(R.id.listview);
+        assertEquals(10, list.getCount());
+        list.setSelection(6);
+        host.settle();
+        assertEquals(11, list.getCount());
+    }
+
+    @Test
+    public void ticketScreenAsksForLocationFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        host.start(AppHost.link("https://link.example/"));
+        Activity ticket = host.tap("thumbnail");
+        assertEquals(1000, shadowOf(ticket).getLastRequestedPermission().requestCode);
     }
 
     /** A server popup's button goes through ActionDispatcher to the screen of its route code. */

@@ -101,6 +101,9 @@ public class ApiClientServerTest {
         ApiClient.getDefault().getOwnUsable(0, handler());
         await();
         assertEquals(0, ((MainHomeInfo) result).getTicketGroupBriefPage().getItems().size());
+        ApiClient.getDefault().cancelTypeRegister(1, "999999", handler());
+        await();
+        assertEquals("an unknown gift's refusal reaches onError", 0, codeDetail);
 
         int other = server.addMember("other@client.test", "pass123!", "박기기", "01011112222");
         server.addShowtime("공연", "극장", LocalDateTime.now().plusDays(3), other, 1);

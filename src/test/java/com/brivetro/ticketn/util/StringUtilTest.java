@@ -25,6 +25,8 @@ public class StringUtilTest {
     @Test
     public void passwordsNeedLetterDigitAndSymbol() {
         assertTrue(StringUtil.isValidPassword("abcd123!"));
+        assertTrue(StringUtil.isValidPassword("abcd123-"));
+        assertTrue(StringUtil.isValidPassword("abcd123>"));
         assertFalse(StringUtil.isValidPassword("abcd1234"));
         assertFalse(StringUtil.isValidPassword("ab1!"));
         assertTrue(StringUtil.isEmail("user@example.com"));

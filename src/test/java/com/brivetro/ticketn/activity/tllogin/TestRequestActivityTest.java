@@ -43,6 +43,7 @@ public class TestRequestActivityTest {
             if ("82".equals(((CountryCode) countries.getItemAtPosition(i)).getCode())) countries.performItemClick(null, i, i);
         }
         host.settle();
+        host.type("phoneEditText", "010987654321");
         host.type("phoneEditText", "01098765432");
         assertEquals("010 9876 5432", ((android.widget.TextView) host.find("phoneEditText")).getText().toString());
         host.tap("requestButton");
