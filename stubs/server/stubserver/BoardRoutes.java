@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (not the real one): boards (notices, FAQ, 1:1 inquiries),
 // reports, alerts, and the files the server's own URLs point at (posters, policy pages, the
-// anti-forgery Lottie JSON) (api.md §2 D #43-46, G).
+// anti-forgery Lottie JSON).
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (not the real one): start-up/config, login, tokens, the
 // one-device-per-account rules, members, auth codes (e-mail, mobile, DI) and account lookup and
-// maintenance endpoints (api.md §2 A-D).
+// maintenance endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;

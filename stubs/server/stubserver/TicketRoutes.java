@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (not the real one): ticket groups, showtime tickets, sync,
 // admission by beacon, registration of received gifts and global bookings, gifts (send, cancel,
-// resend, return, history), beacons and the manager PIN (api.md §2 E-F).
+// resend, return, history), beacons and the manager PIN.
 package stubserver;
 
 import com.google.gson.JsonArray;

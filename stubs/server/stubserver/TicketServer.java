@@ -585,7 +585,7 @@ public final class TicketServer {
             try {
                 return Integer.parseInt(params.get(key));
             } catch (NumberFormatException e) {
-                throw fail(10001, "잘못된 요청입니다.");
+                throw fail(Store.E_INPUT, "잘못된 요청입니다.");
             }
         }
 

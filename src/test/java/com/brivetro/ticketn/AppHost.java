@@ -230,9 +230,9 @@ public class AppHost {
      * result as from the system, and settles.
      */
     public Activity returnToCaller(int resultCode, Intent data) {
-        Object[] c = callers.get(current);
-        current = (Activity) c[0];
-        shadowOf(current).receiveResult((Intent) c[1], resultCode, data);
+        Object[] callerAndIntent = callers.get(current);
+        current = (Activity) callerAndIntent[0];
+        shadowOf(current).receiveResult((Intent) callerAndIntent[1], resultCode, data);
         return settle();
     }
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start routes by version, device and stored login to the login or main screen. */
+/** The start routes by version, device and stored login to the login or main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     private final AppHost host = new AppHost();

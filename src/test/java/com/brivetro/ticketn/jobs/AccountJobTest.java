@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.util.Date;
 
-/** Jobs 29-32: account management, SNS link, withdraw and logout from My page. */
+/** Account management, SNS link, withdraw and logout from My page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private final AppHost host = new AppHost();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
-/** Job 36: an unapproved device reaches the admin screens, signs in with the PIN and registers its model. */
+/** An unapproved device reaches the admin screens, signs in with the PIN and registers its model. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobTest {
     private final AppHost host = new AppHost();

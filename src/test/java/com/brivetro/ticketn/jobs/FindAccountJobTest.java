@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: find the ID (by SMS, by identity check) and reset the password from the login screen. */
+/** Find the ID (by SMS, by identity check) and reset the password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindAccountJobTest {
     private final AppHost host = new AppHost();

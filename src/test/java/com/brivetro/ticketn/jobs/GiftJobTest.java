@@ -33,7 +33,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Jobs 18 and 19: send a gift from the ticket list, see it in the history and cancel it. */
+/** Send a gift from the ticket list, see it in the history and cancel it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class GiftJobTest {
@@ -109,7 +109,7 @@ public class GiftJobTest {
     }
 
     @Test
-    public void job18And19SendTwoOfThreeThenCancel() {
+    public void sendTwoOfThreeThenCancel() {
         int show = start("gift18@ticketn.test", 3);
         assertEquals("3", text("secondText"));
         host.tap("gift");

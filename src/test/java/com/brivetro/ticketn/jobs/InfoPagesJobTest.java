@@ -24,7 +24,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Jobs 22, 24-28 and 34: venue map and contents, notices, FAQ, inquiry, events, report, policies. */
+/** Venue map and contents, notices, FAQ, inquiry, events, report, policies. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesJobTest {
     private static final String PW = "pw12345678";
@@ -89,7 +89,7 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job24PostedNoticeIsListedAndOpens() {
+    public void postedNoticeIsListedAndOpens() {
         server.addNotice("새 공지 스물넷", "공지 본문 스물넷");
         openMyPage("notice24@ticketn.test", "rl_notice");
         tapRow("lvNotice", "새 공지 스물넷");
@@ -97,7 +97,7 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job25FaqSearchFindsItsEntry() {
+    public void faqSearchFindsItsEntry() {
         openMyPage("faq25@ticketn.test", "rl_faq");
         type("advsearch_keyword_edit", "기기");
         host.tapShown("advsearch_keyword_search_btn");
@@ -107,7 +107,7 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job26InquiryIsPostedListedAndOpened() {
+    public void inquiryIsPostedListedAndOpened() {
         openMyPage("qna26@ticketn.test", "rl_customer_center");
         type("inquiry_title_input", "<b>문의</b>");
         type("inquiry_content_input", "내용");
@@ -122,7 +122,7 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job28ReportNeedsTheCaptchaDigits() {
+    public void reportNeedsTheCaptchaDigits() {
         int me = openMyPage("report28@ticketn.test", "rl_report");
         tapRow("listView", "앱 오류 신고");
         host.tapShown("next");
@@ -138,7 +138,7 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job34PolicyPageLoadsTheServersUrl() {
+    public void policyPageLoadsTheServersUrl() {
         openMyPage("policy34@ticketn.test", "lv_term_info");
         host.tapShown("btnTermsConditions");
         assertEquals(server.baseUrl() + "files/policy-2.html", shadowOf((WebView) host.shown("webView")).getLastLoadedUrl());
@@ -157,13 +157,13 @@ public class InfoPagesJobTest {
     }
 
     @Test
-    public void job27EventPageOpensWithTheAppBridge() {
+    public void eventPageOpensWithTheAppBridge() {
         openMyPage("event27@ticketn.test", "rl_event");
         assertNotNull(shadowOf((WebView) host.shown("tc_web_view")).getJavascriptInterface("Android"));
     }
 
     @Test
-    public void job22VenueMapOpensTheServersMapPage() {
+    public void venueMapOpensTheServersMapPage() {
         int me = server.addMember("map22@ticketn.test", PW, "장소맵", "821055522022");
         int show = server.addShowtime("지도 공연", "지도홀", LocalDateTime.now().plusDays(3), me, 1);
         host.launch();

@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 
 import stubserver.TicketServer;
 
-/** Jobs 7 and 8: sign up through the join steps from the login screen; account re-authentication. */
+/** Sign up through the join steps from the login screen; account re-authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinJobTest {
     /** The SIM's number (AppHost) as the server gets it. */

@@ -35,7 +35,7 @@ import java.util.Date;
 
 import stubserver.TicketServer;
 
-/** Jobs 3-6: log in by ID, Google and Kakao from the start; device change and the duplicate-login stop. */
+/** Log in by ID, Google and Kakao from the start; device change and the duplicate-login stop. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static int seq;

@@ -37,7 +37,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Issue 23: the older activity UI, entered as a dynamic link enters it: MainActivity's ticket list, drawer and popup routes. */
+/** The older activity UI, entered as a dynamic link enters it: MainActivity's ticket list, drawer and popup routes. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUiJobTest {
     private final AppHost host = new AppHost();

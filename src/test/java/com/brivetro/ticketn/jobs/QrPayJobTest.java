@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 37: MainActivity's QR button and its dynamic link open the pay page with the QR code's id. */
+/** MainActivity's QR button and its dynamic link open the pay page with the QR code's id. */
 @RunWith(RobolectricTestRunner.class)
 public class QrPayJobTest {
     private final AppHost host = new AppHost();

@@ -22,7 +22,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Jobs 20 and 21: register a received booking by its key; register a global-site booking. */
+/** Register a received booking by its key; register a global-site booking. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobTest {
     private static final String PW = "pw12345678";
@@ -72,7 +72,7 @@ public class RegistrationJobTest {
     }
 
     @Test
-    public void job20RegistersAGiftByItsKeyAfterTheDeviceNotice() {
+    public void registersAGiftByItsKeyAfterTheDeviceNotice() {
         int me = server.addMember("reg20@ticketn.test", PW, "이등록", "821055520020");
         int show = giftTo("821055520020", "등록 공연 스무", true);
         openMyPage("reg20@ticketn.test", "rl_ticket_register");
@@ -89,7 +89,7 @@ public class RegistrationJobTest {
     }
 
     @Test
-    public void job20ChecksEmptyKeyDeclinedNoticeWrongKeyAndNoNotice() {
+    public void checksEmptyKeyDeclinedNoticeAndWrongKey() {
         int me = server.addMember("reg20b@ticketn.test", PW, "박등록", "821055520022");
         int show = giftTo("821055520022", "등록 공연 확인", true);
         openMyPage("reg20b@ticketn.test", "rl_ticket_register");
@@ -112,7 +112,7 @@ public class RegistrationJobTest {
     }
 
     @Test
-    public void job20WithoutNoticeRegistersAtOnce() {
+    public void withoutNoticeRegistersAtOnce() {
         int me = server.addMember("reg20c@ticketn.test", PW, "최등록", "821055520023");
         int show = giftTo("821055520023", "등록 공연 큐알", false);
         openMyPage("reg20c@ticketn.test", "rl_ticket_register");
@@ -123,7 +123,7 @@ public class RegistrationJobTest {
     }
 
     @Test
-    public void job21RegistersAGlobalBookingByReservationAndAuthNumber() {
+    public void registersAGlobalBookingByReservationAndAuthNumber() {
         int me = server.addMember("global21@ticketn.test", PW, "Global Kim", "15551230021");
         server.setCountryCode(me, "1");
         int show = server.addShowtime("글로벌 공연", "월드홀", LocalDateTime.now().plusDays(9), 0, 0);

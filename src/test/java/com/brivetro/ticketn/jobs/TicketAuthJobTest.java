@@ -37,7 +37,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Jobs 14 and 17: the ticket-holder checks before entry, then the QR ticket. */
+/** The ticket-holder checks before entry, then the QR ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class TicketAuthJobTest {
@@ -83,7 +83,7 @@ public class TicketAuthJobTest {
     }
 
     @Test
-    public void job14And17NativeThenWebCheckThenQr() throws Exception {
+    public void nativeThenWebCheckThenQr() throws Exception {
         openTicket("auth14@ticketn.test", new Object[] {2, "관람 인증", "본인 확인 후 입장할 수 있습니다."}, new Object[] {2, "", ""});
         assertEquals(TicketAuthVerificationActivity.class, host.current.getClass());
         host.tap("confirmBtn");

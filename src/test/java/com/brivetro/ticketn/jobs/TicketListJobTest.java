@@ -29,7 +29,7 @@ import java.time.LocalDateTime;
 
 import stubserver.TicketServer;
 
-/** Jobs 12 and 23: the current and previous ticket lists and the alerts list, from the start. */
+/** The current and previous ticket lists and the alerts list, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListJobTest {
     private final AppHost host = new AppHost();
@@ -69,7 +69,7 @@ public class TicketListJobTest {
     }
 
     @Test
-    public void job12CurrentAndPreviousListsPageFurther() throws Exception {
+    public void currentAndPreviousListsPageFurther() throws Exception {
         int me = server.addMember("list12@ticketn.test", "pw12345678", "김목록", "821055512012");
         for (int i = 1; i <= 11; i++) {
             server.addShowtime("현재 공연 " + i, "홀", LocalDateTime.now().plusDays(i), me, 1);
@@ -91,7 +91,7 @@ public class TicketListJobTest {
     }
 
     @Test
-    public void job23BellOpensTheServersAlerts() throws Exception {
+    public void bellOpensTheServersAlerts() throws Exception {
         int me = server.addMember("alert23@ticketn.test", "pw12345678", "김알림", "821055523023");
         server.addShowtime("알림 공연", "홀", LocalDateTime.now().plusDays(2), me, 1);
         server.addAlert(me, "공지", "공연 시간이 변경되었습니다.");

@@ -33,7 +33,7 @@ import java.time.ZoneId;
 
 import stubserver.TicketServer;
 
-/** Jobs 13, 15, 16: open a ticket, check in by beacon or by the staff's gate key, save the ticket image. */
+/** Open a ticket, check in by beacon or by the staff's gate key, save the ticket image. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOpenJobTest {
     private final AppHost host = new AppHost();
@@ -73,7 +73,7 @@ public class TicketOpenJobTest {
     private String waitBeacon;
 
     @Test
-    public void job13EntryBeaconAdmitsTheTicket() throws Exception {
+    public void entryBeaconAdmitsTheTicket() throws Exception {
         String ticketNo = openTicketOfShowIn("beacon13@ticketn.test", LocalDateTime.now(ZoneId.of("Asia/Seoul")).plusHours(1), false);
         host.advertiseBeacon(entryBeacon, -65);   // weaker than the model's -60: ignored
         assertEquals(1, server.ticketStatus(ticketNo));
@@ -94,7 +94,7 @@ public class TicketOpenJobTest {
 
     /** Rules: a wrong gate key admits nothing; the right one admits the ticket (uploaded from the tag queue once). */
     @Test
-    public void job15StaffGateKeyAdmitsTheTicket() throws Exception {
+    public void staffGateKeyAdmitsTheTicket() throws Exception {
         String ticketNo = openTicketOfShowIn("staff15@ticketn.test", LocalDateTime.now(ZoneId.of("Asia/Seoul")).plusHours(1), false);
         host.tap("tv_reservation_button");
         host.tapShowingDialog("confirm_textview");
@@ -122,7 +122,7 @@ public class TicketOpenJobTest {
     }
 
     @Test
-    public void job16TicketImageSavedAfterTheShow() throws Exception {
+    public void ticketImageSavedAfterTheShow() throws Exception {
         openTicketOfShowIn("image16@ticketn.test", LocalDateTime.now(ZoneId.of("Asia/Seoul")).minusDays(2), true);
         host.tap("btn_use");
         assertEquals("티켓 다운로드를 완료하였습니다.", sheetMessage());

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 (language), 33 (push settings and messages) and 35 (app update) from the start. */
+/** Language, push settings and messages, and app update from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static final String DEMO = "demo@ticketn.test";

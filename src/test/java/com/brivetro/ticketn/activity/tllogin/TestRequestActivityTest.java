@@ -18,7 +18,7 @@ import java.util.List;
 
 import country.CountryCode;
 
-/** Job 2: on a model the server has not approved, the start opens the device test request. */
+/** On a model the server has not approved, the start opens the device test request. */
 @RunWith(RobolectricTestRunner.class)
 public class TestRequestActivityTest {
     private final AppHost host = new AppHost();
