@@ -40,7 +40,7 @@ public class CenterActivity extends BaseActivity {
 
     TextView submitButton;
     CheckBox agreeCheckBox;
-    private Context context3;
+    private Context context;
     private EditText nameEdit, emailEdit, phoneEdit, codeEdit;
     private ArrayList<Cinema> theaters = new ArrayList<>();
     /**
@@ -60,7 +60,7 @@ public class CenterActivity extends BaseActivity {
         setContentView(R.layout.activity_center);
         bindCloseButton();
 
-        context3 = this;
+        context = this;
 
         nameEdit = (EditText) findViewById(R.id.etName);
         nameEdit.setText(SessionState.getInstance().getCardNumber());
@@ -97,7 +97,7 @@ public class CenterActivity extends BaseActivity {
 
         showLoading();
 
-        ApiClient.getDefault().getQnaTypes(new ResponseErrorHandler(context3) {
+        ApiClient.getDefault().getQnaTypes(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -130,11 +130,11 @@ public class CenterActivity extends BaseActivity {
             }
         });
 
-        LinearLayout aLayout = (LinearLayout) findViewById(R.id.btnPersonalInformationSubmissionConsent);
-        aLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout consentButton = (LinearLayout) findViewById(R.id.btnPersonalInformationSubmissionConsent);
+        consentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context3, TermsDetailActivity.class);
+                Intent intent = new Intent(context, TermsDetailActivity.class);
                 intent.putExtra("policyKey", 4);
                 startActivity(intent);
             }
@@ -230,11 +230,11 @@ public class CenterActivity extends BaseActivity {
                 EditText etCode = (EditText) findViewById(R.id.etCode);
                 String code = etCode.getText().toString();
 
-                EditText emailEdit = (EditText) findViewById(R.id.etName);
-                String name = emailEdit.getText().toString();
+                EditText etName = (EditText) findViewById(R.id.etName);
+                String name = etName.getText().toString();
 
-                EditText subjectEdit = (EditText) findViewById(R.id.etEmailAndPhone);
-                String email = subjectEdit.getText().toString();
+                EditText etEmail = (EditText) findViewById(R.id.etEmailAndPhone);
+                String email = etEmail.getText().toString();
 
                 EditText phoneEdit = (EditText) findViewById(R.id.etPhone);
                 String mobile = phoneEdit.getText().toString();
@@ -242,7 +242,7 @@ public class CenterActivity extends BaseActivity {
                 showLoading();
 
                 // selectedTheaterId is still 0 here if no theater was ever selected.
-                ApiClient.getDefault().postBoardQna(selectedTheaterId, "", code, name, email, mobile, new ResponseErrorHandler(context3) {
+                ApiClient.getDefault().postBoardQna(selectedTheaterId, "", code, name, email, mobile, new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object response) {
                         super.onSuccess(response);
@@ -253,7 +253,7 @@ public class CenterActivity extends BaseActivity {
                         // screen closes when the user confirms. Any other response closes the
                         // screen at once.
                         if (apiResponse.getCode() == 0 && !apiResponse.getMessage().isEmpty()) {
-                            BottomSheetDialogs.showMessageSheetOnDismiss(context3, getString(R.string.comfirm), apiResponse.getMessage(), CenterActivity.this.getString(R.string.yes), new View.OnClickListener() {
+                            BottomSheetDialogs.showMessageSheetOnDismiss(context, getString(R.string.comfirm), apiResponse.getMessage(), CenterActivity.this.getString(R.string.yes), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     finish();

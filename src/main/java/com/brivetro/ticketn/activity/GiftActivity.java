@@ -46,7 +46,7 @@ public class GiftActivity extends BaseActivity {
      * screen.
      */
     public static int resultDone = 1;
-    private Context context4;
+    private Context context;
     private ListView giftListView;
     private GiftListAdapter giftAdapter;
     private ArrayList<Ticket> gifts = new ArrayList<>();
@@ -61,7 +61,7 @@ public class GiftActivity extends BaseActivity {
     private void loadGiftDetail() {
 
         // Called once from onCreate after showLoading(). Both callbacks dismiss the loader.
-        ApiClient.getDefault().getGiftTargets(showTimeId, new ResponseErrorHandler(context4) {
+        ApiClient.getDefault().getGiftTargets(showTimeId, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -214,7 +214,7 @@ public class GiftActivity extends BaseActivity {
         setContentView(R.layout.activity_gift);
         bindCloseButton();
 
-        context4 = this;
+        context = this;
 
         Intent intent = this.getIntent();
         this.showTimeId = intent.getStringExtra("idShowTime");
@@ -245,7 +245,7 @@ public class GiftActivity extends BaseActivity {
 
                 // With nothing marked, a notice is shown and the user stays on this screen.
                 if (sendCount <= 0) {
-                    BottomSheetDialogs.showMessageSheet(context4, context4.getString(R.string.notify), getString(R.string.selected_item_empty), "확인");
+                    BottomSheetDialogs.showMessageSheet(context, context.getString(R.string.notify), getString(R.string.selected_item_empty), "확인");
                     return;
                 }
 
@@ -316,9 +316,9 @@ public class GiftActivity extends BaseActivity {
             ((TextView) view.findViewById(R.id.tuttiText)).setText(gift.getDiscountName());
             // Rows with no discount name hide that text, and other rows show it.
             if (gift.getDiscountName().isEmpty()) {
-                ((TextView) view.findViewById(R.id.tuttiText)).setVisibility(View.GONE);
+                view.findViewById(R.id.tuttiText).setVisibility(View.GONE);
             } else {
-                ((TextView) view.findViewById(R.id.tuttiText)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tuttiText).setVisibility(View.VISIBLE);
             }
             ((TextView) view.findViewById(R.id.priceText)).setText(gift.getSaleAmountDisplay());
 
@@ -384,8 +384,8 @@ public class GiftActivity extends BaseActivity {
                     // margin then starts at the button centre.
                     int middle = buttonMiddleX - warningMiddleX;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(middle + UiHelper.dpToPx(context4, 16.0F), 0,
-                            UiHelper.dpToPx(context4, 16.0F), UiHelper.dpToPx(context4, 15.0F));
+                    params.setMargins(middle + UiHelper.dpToPx(context, 16.0F), 0,
+                            UiHelper.dpToPx(context, 16.0F), UiHelper.dpToPx(context, 15.0F));
                     // Bottom-aligned with btnCheck and raised 15 dp by the bottom margin.
                     params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.btnCheck);
                     row.findViewById(R.id.warningLayout).setLayoutParams(params);

@@ -25,8 +25,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.TradeId;
-
 import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.adapter.DetailAdapter;
 import com.brivetro.ticketn.core.SessionState;
@@ -50,7 +48,7 @@ import retrofit2.Response;
  */
 public class GiftSendActivity extends BaseActivity {
 
-    private Context context5;
+    private Context context;
     EditText nameInput;
     EditText phoneInput;
     EditText codeInput;
@@ -72,7 +70,7 @@ public class GiftSendActivity extends BaseActivity {
         setContentView(R.layout.activity_gift_send);
         bindCloseButton();
 
-        context5 = this;
+        context = this;
         // A missing extra gives null here. Every later use of it sits inside the try block below,
         // so a failure there is only logged and that setup is skipped.
         giftTargets = (TradeGroup) getIntent().getSerializableExtra("giftTargets");
@@ -97,7 +95,7 @@ public class GiftSendActivity extends BaseActivity {
         termsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context5, TermsDetailActivity.class);
+                Intent intent = new Intent(context, TermsDetailActivity.class);
                 intent.putExtra("policyKey", 5);
                 startActivity(intent);
             }
@@ -349,20 +347,18 @@ public class GiftSendActivity extends BaseActivity {
 
                     String recvPhone = ((EditText) findViewById(R.id.et_phone)).getText().toString().replace("+82", "0").replace("-", "").replace(" ", "");
 
-                    String userCardNo = SessionState.getInstance().getCardNumber();
+                    String senderName = SessionState.getInstance().getCardNumber();
                     String recvName = nameInput.getText().toString();
-                    String recvCellArea = recvPhone;
-                    String recvCellNo = codeInput.getText().toString();
+                    String authMessage = codeInput.getText().toString();
 
                     showLoading();
-                    // giftSend receives, in order: card number, name text, normalized phone, code
-                    // input text, the ticket numbers and 1.
-                    ApiClient.getDefault().giftSend(userCardNo, recvName, recvCellArea, recvCellNo, jsonArray, 1, new ResponseErrorHandler(context5) {
+                    // giftSend receives, in order: sender name (the card number), receiver name,
+                    // normalized phone, auth message (the code input text), the ticket numbers and 1.
+                    ApiClient.getDefault().giftSend(senderName, recvName, recvPhone, authMessage, jsonArray, 1, new ResponseErrorHandler(context) {
                         @Override
                         public void onSuccess(Object response) {
                             super.onSuccess(response);
-                            TradeId obj = (TradeId) response;
-                            if (obj != null) {
+                            if (response != null) {
                                 Intent resultIntent = new Intent();
                                 // The result is set before finish() so the calling screen receives
                                 // resultDone. The intent passed carries no extras.
@@ -388,7 +384,7 @@ public class GiftSendActivity extends BaseActivity {
                     });
 
                 } else {
-                    Toast.makeText(context5, getString(R.string.terms_agree_required), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.terms_agree_required), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

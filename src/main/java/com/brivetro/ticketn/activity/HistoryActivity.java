@@ -41,7 +41,7 @@ import retrofit2.Response;
  */
 public class HistoryActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
-    private Context context6;
+    private Context context;
     private ListView historyList;
     private RelativeLayout headerLayout;
     private HistoryAdapter historyAdapter;
@@ -58,7 +58,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
      */
     private int currentPage = 1, totalPages = 1, firstVisibleIndex, lastItemCount;
 
-    private FullScreenDialog loadingDialog2;
+    private FullScreenDialog refreshDialog;
     int firstVisibleTop;
 
     @Override
@@ -66,8 +66,8 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_history);
 
-        context6 = this;
-        loadingDialog2 = new FullScreenDialog(context6);
+        context = this;
+        refreshDialog = new FullScreenDialog(context);
 
         headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
         headerLayout.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             if ((v == null ? 0 : v.getTop()) == 0) {
                 if (hasMorePages && !isRefreshing && isLoading) {
                     isRefreshing = true;
-                    loadingDialog2.show();
+                    refreshDialog.show();
                 }
             }
         }
@@ -147,7 +147,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             }
 
             showLoading();
-            ApiClient.getDefault().getOwnHistory(currentPage, new ResponseErrorHandler(context6) {
+            ApiClient.getDefault().getOwnHistory(currentPage, new ResponseErrorHandler(context) {
                 @Override
                 public void onSuccess(Object response) {
                     super.onSuccess(response);
@@ -161,11 +161,11 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                         ImageEntry entry = new ImageEntry();
                         entry.item = list.get(i);
 
-                        entry.imageView = new RemoteImageLoader();
-                        entry.imageView.setListener(entry);
+                        entry.imageLoader = new RemoteImageLoader();
+                        entry.imageLoader.setListener(entry);
                         // A drawable returned immediately is used at once. Otherwise the entry, as
                         // the listener, stores it when it arrives.
-                        entry.bitmapDrawable = entry.imageView.load(HistoryActivity.this, entry.item.getProduct().getPosterImage1());
+                        entry.bitmapDrawable = entry.imageLoader.load(HistoryActivity.this, entry.item.getProduct().getPosterImage1());
                         // Inserting each row at index 0 reverses the page. Page [a, b, c] over
                         // existing [x] becomes [c, b, a, x].
                         items.add(0, entry);
@@ -179,7 +179,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                     }
 
                     if (isRefreshing) {
-                        loadingDialog2.hide();
+                        refreshDialog.hide();
                         // Index lastItemCount is the first row that was shown before this page was
                         // inserted.
                         historyList.setSelectionFromTop(lastItemCount, 100);
@@ -208,7 +208,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                     super.onError(errorCode, errorMessage, response);
                     dismissLoading();
                     if (isRefreshing) {
-                        loadingDialog2.hide();
+                        refreshDialog.hide();
                         isRefreshing = false;
                     }
                     isLoading = false;
@@ -224,7 +224,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
      */
     private void openTicketDetail(int typeCode, String typeName, String imgUrl) {
 
-        ApiClient.getDefault().getTypeRegisterType(typeCode, typeName, new ResponseErrorHandler(context6) {
+        ApiClient.getDefault().getTypeRegisterType(typeCode, typeName, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -235,7 +235,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                 }
                 TicketInfo data = list.get(0).getListPanelDto();
 
-                Intent intent = new Intent(context6, TicketRegistrationDetailActivity.class);
+                Intent intent = new Intent(context, TicketRegistrationDetailActivity.class);
                 intent.putExtra("listDetailDto", data);
                 intent.putExtra("imgUrl", imgUrl);
                 startActivity(intent);
@@ -362,13 +362,13 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
      */
     public class ImageEntry implements RemoteImageLoader.LoadListener {
         public CachedBitmapDrawable bitmapDrawable;
-        public RemoteImageLoader imageView;
+        public RemoteImageLoader imageLoader;
         public TradeInfo item;
 
         public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable cachedDrawable) {
             // A failed or empty load leaves the row as it is and triggers no refresh.
             if (cachedDrawable == null || cachedDrawable.getBitmap() == null) return;
-            if (loader == this.imageView) {
+            if (loader == this.imageLoader) {
                 this.bitmapDrawable = cachedDrawable;
             }
 
@@ -384,7 +384,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
                     }
 
                     if (isRefreshing) {
-                        loadingDialog2.hide();
+                        refreshDialog.hide();
                         historyList.setSelectionFromTop(lastItemCount, 100);
                         isRefreshing = false;
                     }

@@ -33,7 +33,7 @@ class ImageDialogCallback extends ResponseErrorHandler
       if (activity.imageDialogShown == false) {
          activity.imageDialogShown = true;
          QrCodeDialog.showQrDialog(
-                 activity.context10,
+                 activity.context,
                  data.getCode(),
                  data.getMessage(),
                  activity.getLocalizedText("100001001", "확인"),

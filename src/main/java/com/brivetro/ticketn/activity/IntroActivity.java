@@ -88,7 +88,7 @@ public class IntroActivity extends BaseActivity
      */
     private static final int REQUEST_CODE_PERMISSIONS = 1000;
 
-    private Context                context7;
+    private Context                context;
     private PushPayload            pushPayload  = new PushPayload();
     /**
      * Overwritten by the version check. The default of 1 routes straight to the main screen in
@@ -132,7 +132,7 @@ public class IntroActivity extends BaseActivity
         setContentView(R.layout.activity_intro);
         bindCloseButton();
 
-        context7 = this;
+        context = this;
 
         // Clears the shared static flag so error handlers created on this screen start from a
         // not-showing state.
@@ -159,9 +159,9 @@ public class IntroActivity extends BaseActivity
         // This changes the process-wide default zone, so every later date format in the app
         // (including the one in handleNetworkUnavailable) uses Korean time.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-        AppPreferences.getInstance(context7).putBoolean("MainActivityCreated", false);
+        AppPreferences.getInstance(context).putBoolean("MainActivityCreated", false);
         // Reset on every launch so a token refresh may be attempted again in this session.
-        AppPreferences.getInstance(context7).putBoolean("refreshTokenTry", true); // refresh token 시도여부 초기화
+        AppPreferences.getInstance(context).putBoolean("refreshTokenTry", true); // refresh token 시도여부 초기화
 
         // Parsed before any routing so every route that attaches pushPayload to the next screen
         // sees the notification extras.
@@ -191,7 +191,7 @@ public class IntroActivity extends BaseActivity
         }
 
         // The Bluetooth scan and connect permissions exist only from Android 12 (API 31).
-        if (sdkVersion >= 31) { // Android 12
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.BLUETOOTH_SCAN);
             }
@@ -207,7 +207,7 @@ public class IntroActivity extends BaseActivity
             pendingPermissions.add(Manifest.permission.READ_PHONE_STATE);
         }
 
-        if (sdkVersion >= 30) { // Android 11
+        if (sdkVersion >= Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(this,
                                                   Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.READ_PHONE_NUMBERS);
@@ -215,7 +215,7 @@ public class IntroActivity extends BaseActivity
         }
 
         // Storage write permission is only requested below Android 11.
-        if (sdkVersion < 30) { // Android 11
+        if (sdkVersion < Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(this,
                                                   Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -223,7 +223,7 @@ public class IntroActivity extends BaseActivity
         }
 
         // Notification permission exists only from Android 13 (API 33).
-        if (sdkVersion >= 33) { // Android 13
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this,
                                                   Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
@@ -251,12 +251,12 @@ public class IntroActivity extends BaseActivity
 
     private void loadMessageLanguage()
     {
-        File configFile = new File(context7.getCacheDir().getAbsolutePath() + File.separator+"message_lang.json");
+        File configFile = new File(context.getCacheDir().getAbsolutePath() + File.separator+"message_lang.json");
 
         // A cached language file is reused as is. Newer versions are fetched later by
         // checkAppVersion via fetchMessageLanguage.
         if (configFile.exists()) {
-            LocalizationUtil.loadMessageLanguage(context7);
+            LocalizationUtil.loadMessageLanguage(context);
             SessionState.networkErrorMessage =
                     getLocalizedText("100001005", "서비스 연결이 원활하지 않습니다. 인터넷 연결(Wi-Fi/ 모바일데이터) 상태 확인 후 다시 시도해 보세요");
 
@@ -272,7 +272,7 @@ public class IntroActivity extends BaseActivity
             showLoading();
             // Whether the download succeeds or fails, messages are loaded and the permission step
             // continues. A failure never blocks startup.
-            ApiClient.getShortTimeout().getLang(new ResponseErrorHandler(context7) {
+            ApiClient.getShortTimeout().getLang(new ResponseErrorHandler(context) {
                 @Override
                 public void onSuccess(Object response) {
                     super.onSuccess(response);
@@ -281,7 +281,7 @@ public class IntroActivity extends BaseActivity
 
                     try {
                         JsonObject res = (JsonObject)response;
-                        String path = IntroActivity.this.context7.getCacheDir().getAbsolutePath()
+                        String path = IntroActivity.this.context.getCacheDir().getAbsolutePath()
                                                                   + File.separator
                                                                   + "message_lang.json";
                         FileWriter file = new FileWriter(path);
@@ -291,7 +291,7 @@ public class IntroActivity extends BaseActivity
                     }
                     ;
 
-                    LocalizationUtil.loadMessageLanguage(context7);
+                    LocalizationUtil.loadMessageLanguage(context);
                     SessionState.networkErrorMessage =
                             getLocalizedText("100001005", "서비스 연결이 원활하지 않습니다. 인터넷 연결(Wi-Fi/ 모바일데이터) 상태 확인 후 다시 시도해 보세요");
 
@@ -307,7 +307,7 @@ public class IntroActivity extends BaseActivity
                 public void onError(int errorCode, String message, Response response) {
                     dismissLoading();
 
-                    LocalizationUtil.loadMessageLanguage(context7);
+                    LocalizationUtil.loadMessageLanguage(context);
                     SessionState.networkErrorMessage =
                             getLocalizedText("100001005", "서비스 연결이 원활하지 않습니다. 인터넷 연결(Wi-Fi/ 모바일데이터) 상태 확인 후 다시 시도해 보세요");
 
@@ -346,14 +346,14 @@ public class IntroActivity extends BaseActivity
      */
     private void checkLoginStatus()
     {
-        boolean isLoggedIn = AppPreferences.getInstance(context7).getBooleanOrDefault("isLoggedIn", false);
+        boolean isLoggedIn = AppPreferences.getInstance(context).getBooleanOrDefault("isLoggedIn", false);
 
         if (isLoggedIn) {
             routeAfterLogin();
         } else {
             showLoading();
 
-            ApiClient.getShortTimeout().checkRegisteredModel(new ResponseErrorHandler(context7) {
+            ApiClient.getShortTimeout().checkRegisteredModel(new ResponseErrorHandler(context) {
                 public void onSuccess(Object data)
                 {
                     super.onSuccess(data);
@@ -368,7 +368,7 @@ public class IntroActivity extends BaseActivity
                         if (Boolean.parseBoolean(response.get(0).getRegistered())) {
                             routeAfterLogin();
                         } else {
-                            Intent i = new Intent(context7, TestRequestActivity.class);
+                            Intent i = new Intent(context, TestRequestActivity.class);
                             // Clearing the task means back navigation cannot return to this
                             // screen.
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -431,7 +431,7 @@ public class IntroActivity extends BaseActivity
             ValidationRequester requester = new ValidationRequester(this);
             requester.validate("공기계 접속거절", "", "", strData);
 
-            BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+            BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                          getLocalizedText("100001012",
                                                                           "자체 네트워크 통신이 불가한 기기(공기계)는 사용 불가합니다.\nUsim 장착 여부를 다시 한번 확인해주세요."),
                                                          getLocalizedText("100001001", "확인"), new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class IntroActivity extends BaseActivity
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager telManager = (TelephonyManager)context7.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             // getLine1Number may be null, so null is turned into "" for the length checks below.
             try {
                 phoneNumber = telManager.getLine1Number();
@@ -466,10 +466,10 @@ public class IntroActivity extends BaseActivity
         // 전화번호가 Null 이거나 Empty 일 경우 USim Card 정보를 가져온다.
         if (phoneNumber.length() == 0) {
             SubscriptionManager subscriptionManager =
-                    (SubscriptionManager)context7.getSystemService(android.content.Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    (SubscriptionManager)context.getSystemService(android.content.Context.TELEPHONY_SUBSCRIPTION_SERVICE);
 
             boolean hasReadPhoneStatePermission =
-                    (ContextCompat.checkSelfPermission(context7, Manifest.permission.READ_PHONE_STATE) ==
+                    (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                             PackageManager.PERMISSION_GRANTED);
             // The permission is checked again because this fallback runs even when the first check
             // failed.
@@ -518,10 +518,10 @@ public class IntroActivity extends BaseActivity
      */
     private void checkBluetoothAndLocation()
     {
-        LocationManager manager7 = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPSEnabled = manager7.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
+        boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!isGPSEnabled) {
-            BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+            BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                          getLocalizedText("102003034",
                                                                           "블루투스 인식이 올바르게 작동하려면 GPS 가 켜져있어야 합니다. GPS 를 켜고 다시 시도해 주십시오."),
                                                          getLocalizedText("100001001", "확인"), new View.OnClickListener() {
@@ -538,7 +538,7 @@ public class IntroActivity extends BaseActivity
         try {
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter == null) {
-                BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+                BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                              getLocalizedText("100001006", "블루투스를 지원하지 않는 기기는 사용 불가합니다."),
                                                              getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                     @Override
@@ -560,7 +560,7 @@ public class IntroActivity extends BaseActivity
                         // enable() returning false means the switch-on request was refused, so
                         // startup stops.
                         if (!btAdapter.enable()) {
-                            BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+                            BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                                          getLocalizedText("100001007",
                                                                                           "블루투스 인식이 올바르게 작동하려면 블루투스가 켜져있어야 합니다. 블루투스를 켜고 다시 시도해 주십시오."),
                                                                          getLocalizedText("100001001", "확인"),
@@ -575,7 +575,7 @@ public class IntroActivity extends BaseActivity
                             return;
                         }
                     } else {
-                        BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+                        BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                                      getLocalizedText("100001007",
                                                                                       "블루투스 인식이 올바르게 작동하려면 블루투스가 켜져있어야 합니다. 블루투스를 켜고 다시 시도해 주십시오."),
                                                                      getLocalizedText("100001001", "확인"),
@@ -591,7 +591,7 @@ public class IntroActivity extends BaseActivity
                     }
                 } else {
                     if (!btAdapter.enable()) {
-                        BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+                        BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                                      getLocalizedText("100001007",
                                                                                       "블루투스 인식이 올바르게 작동하려면 블루투스가 켜져있어야 합니다. 블루투스를 켜고 다시 시도해 주십시오."),
                                                                      getLocalizedText("100001001", "확인"),
@@ -609,7 +609,7 @@ public class IntroActivity extends BaseActivity
             }
         } catch (Exception e) {
             // Any exception from the adapter calls is treated the same as Bluetooth being off.
-            BottomSheetDialogs.showMessageSheetOnDismiss(context7, null,
+            BottomSheetDialogs.showMessageSheetOnDismiss(context, null,
                                                          getLocalizedText("100001007",
                                                                           "블루투스 인식이 올바르게 작동하려면 블루투스가 켜져있어야 합니다. 블루투스를 켜고 다시 시도해 주십시오."),
                                                          getLocalizedText("100001001", "확인"), new View.OnClickListener() {
@@ -635,7 +635,7 @@ public class IntroActivity extends BaseActivity
     {
         showLoading();
 
-        ApiClient.getShortTimeout().getLang(new ResponseErrorHandler(context7) {
+        ApiClient.getShortTimeout().getLang(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -644,7 +644,7 @@ public class IntroActivity extends BaseActivity
 
                 try {
                     JsonObject res = (JsonObject)response;
-                    String path = IntroActivity.this.context7.getCacheDir().getAbsolutePath()
+                    String path = IntroActivity.this.context.getCacheDir().getAbsolutePath()
                                                               + File.separator
                                                               + "message_lang.json";
                     FileWriter file = new FileWriter(path);
@@ -654,7 +654,7 @@ public class IntroActivity extends BaseActivity
                 }
                 ;
 
-                LocalizationUtil.loadMessageLanguage(context7);
+                LocalizationUtil.loadMessageLanguage(context);
                 SessionState.networkErrorMessage =
                         getLocalizedText("100001005", "서비스 연결이 원활하지 않습니다. 인터넷 연결(Wi-Fi/ 모바일데이터) 상태 확인 후 다시 시도해 보세요");
 
@@ -666,7 +666,7 @@ public class IntroActivity extends BaseActivity
             public void onError(int errorCode, String message, Response errorBody) {
                 dismissLoading();
 
-                LocalizationUtil.loadMessageLanguage(context7);
+                LocalizationUtil.loadMessageLanguage(context);
                 SessionState.networkErrorMessage =
                         getLocalizedText("100001005", "서비스 연결이 원활하지 않습니다. 인터넷 연결(Wi-Fi/ 모바일데이터) 상태 확인 후 다시 시도해 보세요");
 
@@ -681,9 +681,9 @@ public class IntroActivity extends BaseActivity
 
         final int serviceKey = 1;
         final String appVersion = SessionState.getInstance().getAppVersion();
-        final String accessToken = AppPreferences.getInstance(context7).getString2("accessToken");
+        final String accessToken = AppPreferences.getInstance(context).getString2("accessToken");
 
-        ApiClient.getShortTimeout().checkVersion(serviceKey, appVersion, accessToken, new ResponseErrorHandler(context7) {
+        ApiClient.getShortTimeout().checkVersion(serviceKey, appVersion, accessToken, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -699,7 +699,7 @@ public class IntroActivity extends BaseActivity
                 // When an update is required, the user can only go to the store. Confirming also
                 // closes every activity of the task.
                 if (SessionState.getInstance().isUpdateRequired()) {
-                    BottomSheetDialogs.showMessageSheetOnDismiss(IntroActivity.this.context7, null,
+                    BottomSheetDialogs.showMessageSheetOnDismiss(IntroActivity.this.context, null,
                                                                  SessionState.getInstance().getUpdateMessage(),
                                                                  getLocalizedText("100001001", "확인"),
                                                                  new View.OnClickListener() {
@@ -724,7 +724,7 @@ public class IntroActivity extends BaseActivity
 
                     long serverLangVersion = version.getLangVersion();
 
-                    String langFileVersion = AppPreferences.getInstance(context7).getStringOrDefault("messageLangFileVersion", "0");
+                    String langFileVersion = AppPreferences.getInstance(context).getStringOrDefault("messageLangFileVersion", "0");
                     long appLangVersion = Long.parseLong(langFileVersion);
 
                     // Example: nothing stored gives "0", and a server version of 3 triggers a
@@ -751,7 +751,7 @@ public class IntroActivity extends BaseActivity
 
     public void routeAfterLogin()
     {
-        boolean isLoggedIn = AppPreferences.getInstance(context7).getBooleanOrDefault("isLoggedIn", false);
+        boolean isLoggedIn = AppPreferences.getInstance(context).getBooleanOrDefault("isLoggedIn", false);
 
         if (isLoggedIn) {
             // When logged in, the branch taken depends on forceReLogin. False clears preferences
@@ -762,7 +762,7 @@ public class IntroActivity extends BaseActivity
                 // Login state "1" clears preferences and logs in again. State "2" refreshes the
                 // tokens first. Any other value enters directly.
                 if ("1".equals(loginState)) {
-                    AppPreferences.getInstance(context7).resetPreferences();
+                    AppPreferences.getInstance(context).resetPreferences();
                     Intent intent = new Intent(IntroActivity.this, NewLoginActivity.class);
                     intent.putExtra("pushPayload", pushPayload);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -774,7 +774,7 @@ public class IntroActivity extends BaseActivity
                     goToAuthOrMain();
                 }
             } else {
-                AppPreferences.getInstance(context7).resetPreferences();
+                AppPreferences.getInstance(context).resetPreferences();
 
                 Intent intent = new Intent(IntroActivity.this, NewLoginActivity.class);
                 intent.putExtra("pushPayload", pushPayload);
@@ -783,7 +783,7 @@ public class IntroActivity extends BaseActivity
                 finish();
             }
         } else {
-            AppPreferences.getInstance(context7).resetPreferences();
+            AppPreferences.getInstance(context).resetPreferences();
 
             Intent intent = new Intent(IntroActivity.this, NewLoginActivity.class);
             intent.putExtra("pushPayload", pushPayload);
@@ -809,10 +809,10 @@ public class IntroActivity extends BaseActivity
                                                       Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Below Android 11 the phone permission checked is READ_PHONE_STATE. From Android
                 // 11 it is READ_PHONE_NUMBERS.
-                if (Build.VERSION.SDK_INT < 30) { // Android 11
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        BottomSheetDialogs.showMessageSheetOnDismiss(context7, null, "티켓앤은 서비스의 원활한 이용을 위하여 전화 권한을 허용해주셔야 이용이 가능합니다.",
+                        BottomSheetDialogs.showMessageSheetOnDismiss(context, null, "티켓앤은 서비스의 원활한 이용을 위하여 전화 권한을 허용해주셔야 이용이 가능합니다.",
                                                                      getLocalizedText("100001001", "확인"),
                                                                      new View.OnClickListener() {
                                                                          @Override
@@ -826,7 +826,7 @@ public class IntroActivity extends BaseActivity
                 } else {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        BottomSheetDialogs.showMessageSheetOnDismiss(context7, null, "티켓앤은 서비스의 원활한 이용을 위하여 전화 권한을 허용해주셔야 이용이 가능합니다.",
+                        BottomSheetDialogs.showMessageSheetOnDismiss(context, null, "티켓앤은 서비스의 원활한 이용을 위하여 전화 권한을 허용해주셔야 이용이 가능합니다.",
                                                                      getLocalizedText("100001001", "확인"),
                                                                      new View.OnClickListener() {
                                                                          @Override
@@ -843,7 +843,7 @@ public class IntroActivity extends BaseActivity
                 // both granted.
                 requestBatteryOptimizationExemption();
             } else {
-                BottomSheetDialogs.showMessageSheetOnDismiss(context7, null, "티켓앤은 서비스의 원활한 이용을 위하여 위치정보 권한을 허용해주셔야 이용이 가능합니다.",
+                BottomSheetDialogs.showMessageSheetOnDismiss(context, null, "티켓앤은 서비스의 원활한 이용을 위하여 위치정보 권한을 허용해주셔야 이용이 가능합니다.",
                                                              getLocalizedText("100001001", "확인"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -866,15 +866,15 @@ public class IntroActivity extends BaseActivity
      */
     void handlePushPayload()
     {
-        Bundle intent = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         JsonObject pushData = new JsonObject();
 
-        if (intent != null) {
+        if (extras != null) {
             try {
-                for (String key : intent.keySet()) {
+                for (String key : extras.keySet()) {
                     // A null extra value throws here. The outer catch then stops processing every
                     // remaining key, not just this one.
-                    String value = intent.get(key).toString();
+                    String value = extras.get(key).toString();
                     // Values written like "[...]" are parsed as JSON arrays so DetailButtonDto can
                     // be read as an array below. If parsing fails, the key is dropped.
                     if (value.startsWith("[") && value.endsWith("]")) {
@@ -958,7 +958,7 @@ public class IntroActivity extends BaseActivity
         } else {
             // Main is entered in offline mode: the current list comes from the local database
             // until a pull-to-refresh; the login screens store true (online).
-            AppPreferences.getInstance(context7).putBoolean("onOffLine", false);
+            AppPreferences.getInstance(context).putBoolean("onOffLine", false);
 
             loadUserInfoAndEnter();
         }
@@ -971,7 +971,7 @@ public class IntroActivity extends BaseActivity
     private void loadUserInfoAndEnter()
     {
         showLoading();
-        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context7) {
+        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -982,7 +982,7 @@ public class IntroActivity extends BaseActivity
                 SessionManager session = new SessionManager();
                 session.saveLoginResult(userInfo);
 
-                Intent intent = new Intent(context7, NewMainActivity.class);
+                Intent intent = new Intent(context, NewMainActivity.class);
 
                 if (pushPayload != null) {
                     intent.putExtra("PUSH_PAYLOAD", pushPayload);
@@ -996,7 +996,7 @@ public class IntroActivity extends BaseActivity
             public void onError(int errorCode, String message, Response errorResponse) {
                 dismissLoading();
 
-                Intent intent = new Intent(context7, NewMainActivity.class);
+                Intent intent = new Intent(context, NewMainActivity.class);
 
                 if (pushPayload != null) {
                     intent.putExtra("PUSH_PAYLOAD", pushPayload);
@@ -1016,7 +1016,7 @@ public class IntroActivity extends BaseActivity
     {
         showLoading();
 
-        ApiClient.getDefault().getRefreshToken(new ResponseErrorHandler(context7) {
+        ApiClient.getDefault().getRefreshToken(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -1042,7 +1042,7 @@ public class IntroActivity extends BaseActivity
                 dismissLoading();
                 // A failed refresh drops all stored login data, so the next launch starts logged
                 // out.
-                AppPreferences.getInstance(IntroActivity.this.context7).resetPreferences();
+                AppPreferences.getInstance(IntroActivity.this.context).resetPreferences();
 
                 Intent intent = new Intent(IntroActivity.this, NewLoginActivity.class);
                 intent.putExtra("pushPayload", pushPayload);

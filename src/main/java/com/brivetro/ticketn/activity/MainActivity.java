@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
      */
     public static boolean justCreated;
     private DrawerLayout drawerLayout;
-    private MenuFragment guideFragment;
+    private MenuFragment menuFragment;
     private MainAdapter adapter;
-    Context context8;
+    Context context;
 
     private RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefresh;
@@ -88,23 +88,23 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
      */
     public class TicketItem implements RemoteImageLoader.LoadListener {
         public String imageUrl;
-        public String imageTitle;
-        public String linkUrl;
+        public String productName;
+        public String venueName;
         public TicketGroup source;
 
         public int itemType;
-        public int index;
-        public int count;
-        public String label;
-        public int code;
-        public int duration;
+        public int usableCount;
+        public int giftSendableCount;
+        public String showtimeName;
+        public int ticketCount;
+        public int showRemainDays;
 
-        public CachedBitmapDrawable imageView;
+        public CachedBitmapDrawable thumbnail;
 
         @Override
         public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable image) {
             if (image != null) {
-                imageView = image;
+                thumbnail = image;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
      * A popup from page 1 is held here while the intro guide is enabled. It is shown when the
      * guide's listener runs, then cleared so it shows only once.
      */
-    PopupInfo pendingGuide;
+    PopupInfo pendingPopup;
 
     /**
      * Mirrors onVisibilityChanged. While true, onResume skips the reload and the notification
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                         String qrCodeId = deepLink.getQueryParameter("QRCodeId");
 
                         if (deepLink.toString().startsWith("https://link.example") && qrCodeId != null && !qrCodeId.isEmpty()) {
-                            Intent intent = new Intent(context8, WebviewPayActivity.class);
+                            Intent intent = new Intent(context, WebviewPayActivity.class);
                             intent.putExtra("QRCodeId", qrCodeId);
                             // CLEAR_TOP with SINGLE_TOP reuses a pay screen already in the task
                             // instead of stacking a second one.
@@ -173,16 +173,16 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
      * (2) kept; PUSH_ENABLED and the token are saved only on code 0.
      */
     private void setPushEnabled(boolean push_enabled) {
-        final int pushOption = (push_enabled ? 1 : 0) + (AppPreferences.getInstance(context8).getBooleanOrDefault("PUSH_MARKETING_ENABLED", false) ? 2 : 0);
+        final int pushOption = (push_enabled ? 1 : 0) + (AppPreferences.getInstance(context).getBooleanOrDefault("PUSH_MARKETING_ENABLED", false) ? 2 : 0);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            final String token = task.isSuccessful() ? task.getResult() : AppPreferences.getInstance(context8).getStringOrDefault("FCM_TOKEN", "");
-            ApiClient.getDefault().updateFcmToken(token, pushOption, new ResponseErrorHandler(context8) {
+            final String token = task.isSuccessful() ? task.getResult() : AppPreferences.getInstance(context).getStringOrDefault("FCM_TOKEN", "");
+            ApiClient.getDefault().updateFcmToken(token, pushOption, new ResponseErrorHandler(context) {
                 @Override
                 public void onSuccess(Object data) {
                     super.onSuccess(data);
                     if (((SingleResponse) data).getCode() == 0) {
-                        AppPreferences.getInstance(context8).putBoolean("PUSH_ENABLED", push_enabled);
-                        AppPreferences.getInstance(context8).putString("FCM_TOKEN", token);
+                        AppPreferences.getInstance(context).putBoolean("PUSH_ENABLED", push_enabled);
+                        AppPreferences.getInstance(context).putString("FCM_TOKEN", token);
                     }
                 }
             });
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         PushPayload payload = (PushPayload) getIntent().getSerializableExtra("PUSH_PAYLOAD");
 
         if (payload != null && !suppressed) {
-            new ChoiceDialog(context8, payload);
+            new ChoiceDialog(context, payload);
         }
     }
 
@@ -205,17 +205,17 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         // is still the 9999 default.
         String deviceId = Build.MODEL;
 
-        ApiClient.getDefault().getBeaconsDeviceModel(deviceId, new ResponseErrorHandler(context8) {
+        ApiClient.getDefault().getBeaconsDeviceModel(deviceId, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 // A SingleResponse stores the fixed value -43. Any stored value other than 9999
                 // stops onCreate from asking again.
                 if (o instanceof SingleResponse) {
-                    AppPreferences.getInstance(context8).putInt("rssiValue", -43);
+                    AppPreferences.getInstance(context).putInt("rssiValue", -43);
                 } else {
-                    BeaconDeviceModel rssiResopnse = (BeaconDeviceModel) o;
-                    AppPreferences.getInstance(context8).putInt("rssiValue", rssiResopnse.getRssiValue());
+                    BeaconDeviceModel deviceModel = (BeaconDeviceModel) o;
+                    AppPreferences.getInstance(context).putInt("rssiValue", deviceModel.getRssiValue());
                 }
             }
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                     ActivityCompat.requestPermissions(this,
                             new String[] { Manifest.permission.CAMERA }, cameraPermissionRequestCode);
                 } else {
-                    Intent intent = new Intent(context8, QrReaderActivity.class);
+                    Intent intent = new Intent(context, QrReaderActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
@@ -292,17 +292,17 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         bindCloseButton();
 
         // Must be set before showIntroGuide, handlePushPayload and reportRssi, which all use
-        // context8.
-        context8 = this;
+        // context.
+        context = this;
         justCreated = true;
 
         AppPreferences.getInstance(this).putBoolean("MainActivityCreated", true);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        guideFragment = new MenuFragment();
+        menuFragment = new MenuFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.navigation_drawer, guideFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.navigation_drawer, menuFragment).commit();
 
         // 네비게이션 드로어를 화면 너비에 맞춘다.
         View navigationDrawer = findViewById(R.id.navigation_drawer);
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         handlePushPayload();
 
         // 저장된 rssi 값이 없으면(9999) 서버에서 받아온다.
-        int mRssi = AppPreferences.getInstance(context8).getIntOrDefault("rssiValue", 9999);
+        int mRssi = AppPreferences.getInstance(context).getIntOrDefault("rssiValue", 9999);
         if (mRssi == 9999)
             reportRssi();
     }
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                 && permission[0].equals(Manifest.permission.CAMERA)) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent intent = new Intent(context8, QrReaderActivity.class);
+                Intent intent = new Intent(context, QrReaderActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else {
@@ -385,26 +385,26 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
         loadPage();
         justCreated = false;
 
-        if (AppPreferences.getInstance(context8).getStringOrDefault("FCM_TOKEN", "").equals("")) {
+        if (AppPreferences.getInstance(context).getStringOrDefault("FCM_TOKEN", "").equals("")) {
             setPushEnabled(true);
         }
 
         // While notifications are off, this sheet appears on every resume.
-        if (!NotificationManagerCompat.from(context8).areNotificationsEnabled()) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             if (AppPreferences.getInstance(this).getBooleanOrDefault("PUSH_ENABLED", false)) {
                 setPushEnabled(false);
             }
 
-            BottomSheetDialogs.showTwoButtonSheetWithBusyFlag(context8, null,
+            BottomSheetDialogs.showTwoButtonSheetWithBusyFlag(context, null,
                     "알림을 수신하기 위해 알림 권한을 허용해야 합니다.", "예", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent();
                             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 
-                            i.putExtra(Settings.EXTRA_APP_PACKAGE, context8.getPackageName());
+                            i.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
 
-                            context8.startActivity(i);
+                            context.startActivity(i);
 
                         }
                     }, "나중에 할게요", new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
                         }
                     }, this);
         } else {
-            if (AppPreferences.getInstance(context8).getStringOrDefault("FCM_TOKEN", "").equals("")) {
+            if (AppPreferences.getInstance(context).getStringOrDefault("FCM_TOKEN", "").equals("")) {
                 setPushEnabled(true);
             }
         }
@@ -459,18 +459,18 @@ public class MainActivity extends BaseActivity implements VisibilityCallback {
 
     public void loadPage() {
         showLoading();
-        ApiClient.getDefault().getOwnUsable(pageNumber, new PageLoadCallback(this, context8));
+        ApiClient.getDefault().getOwnUsable(pageNumber, new PageLoadCallback(this, context));
     }
 
     void showIntroGuide() {
-        if (AppPreferences.getInstance(context8).getBooleanOrDefault("intro_guide_enabled", true)) {
+        if (AppPreferences.getInstance(context).getBooleanOrDefault("intro_guide_enabled", true)) {
             // 가이드가 닫히면 대기 중인 팝업을 보여준다.
-            IntroGuideDialog.show(context8, new View.OnClickListener() {
+            IntroGuideDialog.show(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (pendingGuide != null) {
-                        new ChoiceDialog(context8, pendingGuide, MainActivity.this);
-                        pendingGuide = null;
+                    if (pendingPopup != null) {
+                        new ChoiceDialog(context, pendingPopup, MainActivity.this);
+                        pendingPopup = null;
                     }
                 }
             });

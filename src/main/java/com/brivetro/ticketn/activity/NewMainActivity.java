@@ -53,7 +53,7 @@ import java.util.TimerTask;
 import retrofit2.Response;
 
 public class NewMainActivity extends BaseActivity {
-    private Context context9;
+    private Context context;
     public static final int MODE_NONE = 0;
     public static final int MODE_CONNECT = 2;
     public static final int MODE_DISCONNECT = 3;
@@ -93,7 +93,7 @@ public class NewMainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BottomSheetDialogs.showMessageSheet(context9, title, message, getLocalizedText("100001001", "확인"));
+                BottomSheetDialogs.showMessageSheet(context, title, message, getLocalizedText("100001001", "확인"));
             }
         },500);
     }
@@ -139,7 +139,7 @@ public class NewMainActivity extends BaseActivity {
      * error.
      */
     private void fetchUserInfo() {
-        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context9) {
+        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -150,7 +150,7 @@ public class NewMainActivity extends BaseActivity {
 
                 if(loginMode == MODE_CONNECT){
                     MessageHelper messageHelper = new MessageHelper();
-                    messageHelper.showToast(context9, "연결 성공", false);
+                    messageHelper.showToast(context, "연결 성공", false);
 
                     // Assumes the my-page flipper is currently showing a MyPageView2. Any other
                     // current view makes this cast throw.
@@ -158,7 +158,7 @@ public class NewMainActivity extends BaseActivity {
                     myPageView2.refreshAll();
                 } else if(loginMode == MODE_DISCONNECT){
                     MessageHelper messageHelper = new MessageHelper();
-                    messageHelper.showToast(context9, "연결 해제", false);
+                    messageHelper.showToast(context, "연결 해제", false);
 
                     // The sign-out finishes asynchronously, so the refresh below runs without
                     // waiting for it.
@@ -289,7 +289,7 @@ public class NewMainActivity extends BaseActivity {
 
     private void sendSocialLogin(String accessToken, int type, String nickName, String birthDay, int gender, String email, int cellular){
         ApiClient.getDefault().snsConnection(accessToken, type, nickName, birthDay, gender, email, cellular,
-                new ResponseErrorHandler(context9) {
+                new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object responseObject) {
                         super.onSuccess(responseObject);
@@ -387,13 +387,13 @@ public class NewMainActivity extends BaseActivity {
                     if(!guideShow) {
                         String lang = AppPreferences.getInstance(NewMainActivity.this).getStringOrDefault("selectedLanguage", "en");
                         if(lang.equals("ko")){
-                            guideImage.setBackgroundResource(2131165835);
+                            guideImage.setBackgroundResource(R.drawable.main_guide_ko);
                         } else if(lang.equals("ja")){
-                            guideImage.setBackgroundResource(2131165834);
+                            guideImage.setBackgroundResource(R.drawable.main_guide_ja);
                         } else if(lang.equals("zh")){
-                            guideImage.setBackgroundResource(2131165836);
+                            guideImage.setBackgroundResource(R.drawable.main_guide_zh);
                         }else{
-                            guideImage.setBackgroundResource(2131165833);
+                            guideImage.setBackgroundResource(R.drawable.main_guide_en);
                         }
 
                         guideImage.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class NewMainActivity extends BaseActivity {
 
 
     public void sendNormalLogin(String accessToken, int type){
-        ApiClient.getDefault().snsDisconnection(accessToken, type, new ResponseErrorHandler(context9) {
+        ApiClient.getDefault().snsDisconnection(accessToken, type, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object responseObject) {
                 super.onSuccess(responseObject);
@@ -506,18 +506,17 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492951);
+        setContentView(R.layout.activity_new_main);
 
-        // Must be set before the handlers below are created, since they read context9.
-        context9 = this;
+        // Must be set before the handlers below are created, since they read context.
+        context = this;
 
         container = (RelativeLayout) findViewById(R.id.mainContainer);
         // 버튼 클릭 리스너 등록
         findViewById(R.id.buttonMain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 1 and 3 are TAB_MAIN and TAB_MY_PAGE.
-                switchTab(1);
+                switchTab(TAB_MAIN);
             }
         });
 
@@ -532,7 +531,7 @@ public class NewMainActivity extends BaseActivity {
         findViewById(R.id.buttonMyPage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchTab(3);
+                switchTab(TAB_MY_PAGE);
             }
         });
 
@@ -566,7 +565,7 @@ public class NewMainActivity extends BaseActivity {
         container.addView(myPageView);
         myPageView.setVisibility(View.GONE);
 
-        AppPreferences.getInstance(context9).putBoolean("MainActivityCreated", true);
+        AppPreferences.getInstance(context).putBoolean("MainActivityCreated", true);
 
 
         lottieAnimation.setVisibility(View.GONE);

@@ -52,7 +52,6 @@ import network.NetworkUtils;
 import app.callback.AvailabilityCheck;
 import app.model3.AdmissionLimits;
 import app.model3.ItemPage;
-import app.model3.ScreenTheme;
 import app.model3.Stamp;
 import app.model3.TicketInfo;
 
@@ -137,7 +136,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // ── Loading flags & state ────────────────────────────────────────────────────
 
     private boolean dialogShown = false;            // 티켓 정보 다이얼로그 표시 여부
-    Context context10;                              // 컨텍스트
+    Context context;                                // 컨텍스트
     /**
      * Set in setupPageList; it is -43 when no preference is stored.
      */
@@ -167,7 +166,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     /**
      * Overwritten with getCount() of the most recent page response.
      */
-    private int lastPage;                           // 전체 티켓 개수
+    private int ticketCount;                        // 전체 티켓 개수
     private int currentPosition;                    // 현재 RecyclerView 스크롤 위치
 
     // ── Scroll & refresh state ───────────────────────────────────────────────────
@@ -206,7 +205,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
     private void showBluetoothDisabledDialog() {
 
-        BottomSheetDialogs.showTwoButtonSheet( context10,null,
+        BottomSheetDialogs.showTwoButtonSheet( context,null,
                 getString(R.string.ticket_bluetooth_guide),
                 getString(R.string.btn_confirm),
                 new View.OnClickListener() {
@@ -266,7 +265,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             public void onDisconnected() {
                 // 네트워크 단절됨
                 BottomSheetDialogs.showMessageSheetOnDismiss(
-                        context10,
+                        context,
                         getString(R.string.msg_title_network_error),
                         getString(R.string.msg_network_error),
                         getString(R.string.btn_confirm),
@@ -285,7 +284,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 티켓 이미지 다운로드
     private void downloadTicketImage(String url, String cacheDir, String fileName, TicketPage page) {
         showLoading();
-        ApiClient.getDefault().loadAnimation(url, new ResponseErrorHandler(context10){
+        ApiClient.getDefault().loadAnimation(url, new ResponseErrorHandler(context){
             @Override
             public void onSuccess(Object r) {
 
@@ -421,7 +420,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     private void setupPageList() {
 
         // 현재 설정값 가져옴.
-        this.rssiThreshold = AppPreferences.getInstance(context10).getIntOrDefault("rssiValue", 9999);
+        this.rssiThreshold = AppPreferences.getInstance(context).getIntOrDefault("rssiValue", 9999);
         // 9999 is the not-set marker. A stored value of exactly 9999 is also replaced by -43.
         if (rssiThreshold == 9999) rssiThreshold = -43;
 
@@ -452,13 +451,11 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
                 super.onScrollStateChanged(recyclerView, newState);
-                // SCROLL_STATE_IDLE
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     userScrolling = false;
                     setWarningVisible(false);
 
-                // SCROLL_STATE_DRAGGING
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // 캐러셀 수동 터치 중
                         userScrolling = true;
                 }
@@ -541,7 +538,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     private void loadTicketInfo() {
         showLoading();
         String showTimeId = getIntent().getStringExtra("idShowTime");
-        ApiClient.getDefault().getBeaconShowtime(showTimeId, new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getBeaconShowtime(showTimeId, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
 
@@ -550,8 +547,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 ticketsLoaded = true;
                 checkAllLoaded();
 
-                List tmpList = (List) result;
-                tickets = (ArrayList<TicketEntry>) tmpList;
+                tickets = (ArrayList<TicketEntry>) result;
             }
             @Override
             public void onError(int code, String message, Response info) {
@@ -581,7 +577,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         pageRequestPending = true;
 
         // 서버에서 데이터 로드
-        ApiClient.getDefault().getOwnShowtimes(showTimeId, page, new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getOwnShowtimes(showTimeId, page, new ResponseErrorHandler(context) {
 
             @Override
             public void onSuccess(Object result) {
@@ -593,9 +589,8 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 String cacheDir = getCacheDir().getAbsolutePath();
                 ItemPage pageInfo = (ItemPage) result;
 
-                lastPage = pageInfo.getCount();
-                List tmpList = (List) pageInfo.getItems();
-                ArrayList<TicketInfo> ticketInfoList = (ArrayList<TicketInfo>) tmpList;
+                ticketCount = pageInfo.getCount();
+                ArrayList<TicketInfo> ticketInfoList = (ArrayList<TicketInfo>) pageInfo.getItems();
 
                 for (int i=0; i<ticketInfoList.size(); i++) {
 
@@ -605,7 +600,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     ticketPage.position =  pageList.size();
 
                     // 이미지 URL 조회
-                    String imageUrl =((ScreenTheme)ticketInfo.getAntiForgerys().get(0)).getBackgroundImage();
+                    String imageUrl =ticketInfo.getAntiForgerys().get(0).getBackgroundImage();
                     String[] elems = imageUrl.split("/");
                     ticketPage.fileName = elems[elems.length-1];
                     pageList.add(ticketPage);
@@ -613,7 +608,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                     if (imageLoadEnabled == true) {
 
                         // 애니메이션을 로드 할 때까지는 배경 색상을 임시로 적용
-                        backgroundLayout.setBackgroundColor(Color.parseColor(((ScreenTheme)ticketInfo.getAntiForgerys().get(0)).getColor()));
+                        backgroundLayout.setBackgroundColor(Color.parseColor(ticketInfo.getAntiForgerys().get(0).getColor()));
 
                         // 이미지를 다운로드하고 바로 바꿔준다.
                         downloadTicketImage(imageUrl, cacheDir, ticketPage.fileName, ticketPage);
@@ -627,7 +622,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 // Example: with totalPages 3, loading page 3 raises pageNumber to 4, which turns
                 // hasMorePages off.
                 totalPages = pageInfo.getPageHandle().getLastOffset();
-                lastPage = pageInfo.getCount();
+                ticketCount = pageInfo.getCount();
                 pageNumber++;
                 if (pageNumber > totalPages)
                     hasMorePages = false;
@@ -722,8 +717,8 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     private void checkNetworkState() {
 
         // Only the exact string "NONE" triggers the sheet; confirming it closes the screen.
-        String sts = NetworkUtils.getNetworkType(this);
-        if ("NONE".equals(sts))
+        String networkType = NetworkUtils.getNetworkType(this);
+        if ("NONE".equals(networkType))
             BottomSheetDialogs.showMessageSheetOnDismiss(
                     this,
                     getString(R.string.msg_title_network_error),
@@ -794,7 +789,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         String mainStampRef = Optional.of(selectedPage.ticket).map(TicketInfo::getStamp).map(Stamp::getStampMain).orElse("");
 
         // 상호인증
-        ApiClient.getDefault().admitTicketByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().admitTicketByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context) {
 
             @Override
             public void onSuccess(Object result) {
@@ -826,7 +821,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 dismissLoading();
 
                 // 오류 진동 피드백
-                Vibrator vib = (Vibrator)context10.getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vib = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                 // Android vibration pattern: wait 0 ms, vibrate 100 ms, pause 50 ms, vibrate 100
                 // ms.
                 long[] pattern = {0, 100, 50, 100};
@@ -839,7 +834,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 에러 다이얼로그 표시
     public void showLoadError() {
         BottomSheetDialogs.showMessageSheet(
-                context10,
+                context,
                 null,
                 getString(R.string.msg_server_error),
                 getString(R.string.confirm)
@@ -857,7 +852,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     public void requestTicketDetail(TicketPage page) {
 
         showLoading();
-        ApiClient.getDefault().getTicketNoInspectKey(page.ticket.getTicketNo(), new ImageDialogCallback(this, context10, page));
+        ApiClient.getDefault().getTicketNoInspectKey(page.ticket.getTicketNo(), new ImageDialogCallback(this, context, page));
     }
 
     public boolean isNeedsRefresh() {
@@ -865,7 +860,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     }
 
     public int getLastPage() {
-        return lastPage;
+        return ticketCount;
     }
 
     // 비콘 정보로 상호인증 후 티켓 갱신
@@ -876,7 +871,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         String mainStampRef = Optional.of(selectedPage.ticket).map(TicketInfo::getStamp).map(Stamp::getStampMain).orElse("");
 
         // 상호인증
-        ApiClient.getDefault().verifyDiscountByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().verifyDiscountByBeacon(key, parcelUuid.toString(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
 
@@ -918,7 +913,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 티켓 정보 표시
     public void showTicketDialog(String key) {
 
-        ApiClient.getDefault().getMaximumBuyQuantity(key, new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getMaximumBuyQuantity(key, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -927,7 +922,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
                 if (dialogShown == false) {
                     dialogShown = true;
                     OrderTicket ticketInfo = (OrderTicket) result;
-                    TicketInfoDialog.show(context10, ticketInfo, new View.OnClickListener() {
+                    TicketInfoDialog.show(context, ticketInfo, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogShown = false;
@@ -947,7 +942,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 입장처리내역 표시
     public void showListDialog(String key) {
         showLoading();
-        ApiClient.getDefault().getAdmissionLogs(key, new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getAdmissionLogs(key, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
 
@@ -958,7 +953,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
 
                 if (listDialogShown == false) {
                     listDialogShown = true;
-                    TicketListDialog.show(context10, list, new View.OnClickListener() {
+                    TicketListDialog.show(context, list, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listDialogShown = false;
@@ -980,7 +975,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         if (detailPanel.getVisibility() == View.GONE) {
 
             showLoading();
-            ApiClient.getDefault().getShowtimeNotice(key, new ResponseErrorHandler(context10) {
+            ApiClient.getDefault().getShowtimeNotice(key, new ResponseErrorHandler(context) {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -1033,7 +1028,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         String mainStampRef = Optional.of(page.ticket).map(TicketInfo::getStamp).map(Stamp::getStampMain).orElse("");
 
         // 티켓 정보 갱신
-        ApiClient.getDefault().getTicketByNo(page.ticket.getTicketNo(), new ResponseErrorHandler(context10) {
+        ApiClient.getDefault().getTicketByNo(page.ticket.getTicketNo(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
 
@@ -1068,7 +1063,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
     // 상태 변경에 대한 피드백 제공 (진동 및 음성)
     public void playAlertFeedback() {
 
-        Vibrator vib = (Vibrator) context10.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Single 300 ms vibration.
         vib.vibrate(300);
 
@@ -1106,7 +1101,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         setContentView(R.layout.ui_new_ticket2);
 
         // Must be set before setupPageList, which reads preferences and shows dialogs with it.
-        context10 = this;
+        context = this;
 
         // 전체 로딩화면
         loadingLayout = findViewById(R.id.loading);
@@ -1140,7 +1135,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         // 목록 설정
         setupPageList();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Horizontal, so the pages form a sideways carousel.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageRecycler.setLayoutManager(layoutManager);

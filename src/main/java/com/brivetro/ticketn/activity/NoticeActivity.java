@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 public class NoticeActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
-    private Context context11;
+    private Context context;
 
     private ImageView backButton;
     private ListView noticeList;
@@ -68,7 +68,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
 
     void loadNotices(){
-        ApiClient.getDefault().getBoardNotices( pageToLoad,new ResponseErrorHandler(context11) {
+        ApiClient.getDefault().getBoardNotices( pageToLoad,new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -115,9 +115,9 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492953);
+        setContentView(R.layout.activity_notice);
         bindCloseButton();
-        context11 = this;
+        context = this;
 
         backButton = (ImageView) findViewById(R.id.buttonBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
         // The totalItemCount check keeps getChildAt from being called on an empty list. atListEnd
         // is set only when the last row's bottom edge meets the list's bottom.
         if (totalItemCount > 0 && firstVisibleItem+visibleItemCount >= totalItemCount) {
-            View lastVisibleItemView = (View) view.getChildAt(visibleItemCount-1);
+            View lastVisibleItemView = view.getChildAt(visibleItemCount-1);
 
             if (lastVisibleItemView.getBottom() == noticeList.getHeight())
                 this.atListEnd = true;
@@ -183,8 +183,8 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so loading starts only after scrolling stops at the end.
-        if (scrollState == 0 && this.atListEnd && loading == false){
+        // Loading starts only after scrolling stops at the end.
+        if (scrollState == SCROLL_STATE_IDLE && this.atListEnd && loading == false){
             loadNextPage();
         }
     }
@@ -215,15 +215,15 @@ public class NoticeActivity extends BaseActivity implements AbsListView.OnScroll
 
             if (view == null){
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflater.inflate(2131493002, parent, false);
+                view = inflater.inflate(R.layout.notice_list_item, parent, false);
             }
 
             BoardPost item = notices.get(position);
 
-            TextView textView = (TextView) view.findViewById(2131297609);
+            TextView textView = (TextView) view.findViewById(R.id.notice_item_title);
             textView.setText("[" + item.getSubTypeName() + "] " + item.getTitle());
 
-            textView = (TextView) view.findViewById(2131297586);
+            textView = (TextView) view.findViewById(R.id.notice_item_date);
             textView.setText(item.getCreateTime());
 
             // Only a top position of 1 shows the icon. Recycled rows are reset in both branches.

@@ -17,14 +17,14 @@ import retrofit2.Response;
 
 public class NoticeDetailActivity extends BaseActivity {
 
-    Context context12;
+    Context context;
 
     /**
      * The response object is cast to ReservationInfo. The loading shown in onCreate is dismissed
      * on both success and error.
      */
     void loadNoticeDetail(String idBoard){
-        ApiClient.getDefault().getNoticesBoard( idBoard, new ResponseErrorHandler(context12) {
+        ApiClient.getDefault().getNoticesBoard( idBoard, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -67,9 +67,9 @@ public class NoticeDetailActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492954);
+        setContentView(R.layout.activity_notice_detail);
         bindCloseButton();
-        context12 = this;
+        context = this;
 
         showLoading();
         // The id arrives as an int extra and is sent as a string. A missing extra becomes "0".

@@ -83,11 +83,11 @@ class PageLoadCallback
             // only after the rows are added.
             if (mainActivity.pageNumber == 1) {
                 // 인트로 가이드가 떠 있으면 가이드가 닫힌 뒤에 보여준다.
-                if (AppPreferences.getInstance(mainActivity.context8).getBooleanOrDefault("intro_guide_enabled", true)) {
-                    mainActivity.pendingGuide = popup;
+                if (AppPreferences.getInstance(mainActivity.context).getBooleanOrDefault("intro_guide_enabled", true)) {
+                    mainActivity.pendingPopup = popup;
                     return;
                 }
-                new ChoiceDialog(mainActivity.context8, popup, mainActivity);
+                new ChoiceDialog(mainActivity.context, popup, mainActivity);
             }
         });
 
@@ -110,15 +110,15 @@ class PageLoadCallback
                 // 셀 타입 1 은 이미지 정보를 채우지 않는다.
                 if ((item.itemType = group.map(TicketGroup::getMainCellType).orElse(zero)) != 1) {
                     item.imageUrl = product.map(ProductInfo::getPosterImage).orElse("");
-                    item.imageTitle = product.map(ProductInfo::getName).orElse("");
-                    item.linkUrl = venue.map(Venue::getName).orElse("");
-                    item.index = group.map(TicketGroup::getUsableCount).orElse(zero);
-                    item.count = group.map(TicketGroup::getGiftSendableCount).orElse(zero);
-                    item.label = showtime.map(Showtime::getName).orElse("");
-                    item.code = group.map(TicketGroup::getCount).orElse(zero);
+                    item.productName = product.map(ProductInfo::getName).orElse("");
+                    item.venueName = venue.map(Venue::getName).orElse("");
+                    item.usableCount = group.map(TicketGroup::getUsableCount).orElse(zero);
+                    item.giftSendableCount = group.map(TicketGroup::getGiftSendableCount).orElse(zero);
+                    item.showtimeName = showtime.map(Showtime::getName).orElse("");
+                    item.ticketCount = group.map(TicketGroup::getCount).orElse(zero);
                     item.source = group.orElse(null);
                     // -1 marks a group without a showtime.
-                    item.duration = showtime.map(Showtime::getShowRemainDays).orElse(-1);
+                    item.showRemainDays = showtime.map(Showtime::getShowRemainDays).orElse(-1);
 
                     // 파일 이름 부분만 URL 인코딩한다.
                     String[] parts = item.imageUrl.split("/");
@@ -133,7 +133,7 @@ class PageLoadCallback
                     RemoteImageLoader loader = new RemoteImageLoader();
 
                     loader.setListener(item);
-                    item.imageView = loader.load(mainActivity, baseUrl + fileName);
+                    item.thumbnail = loader.load(mainActivity, baseUrl + fileName);
                 }
 
                 mainActivity.items.add(item);

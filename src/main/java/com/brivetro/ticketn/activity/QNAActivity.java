@@ -174,8 +174,7 @@ public class QNAActivity extends BaseActivity {
 					posts.add(boardItem);
 				}
 				
-				int _totalCount = p.getPageHandle().getLastOffset();
-				totalPages = _totalCount;
+				totalPages = p.getPageHandle().getLastOffset();
 				
 				adapter.notifyDataSetChanged();
 				
@@ -244,7 +243,7 @@ public class QNAActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				BoardItem boardItem = (BoardItem)posts.get(position);
+				BoardItem boardItem = posts.get(position);
 
 				try {
 					boardItem.setEnabled(!boardItem.isEnabled());
@@ -286,7 +285,7 @@ public class QNAActivity extends BaseActivity {
 		        
 		        for ( int i=0;i<_categories.size();++i ){
 		        	
-		        	NameValuePair categoryItem = (NameValuePair) categories.get(i);
+		        	NameValuePair categoryItem = categories.get(i);
 		        	
 		        	String name = categoryItem.getName();
 		        	categoryNames.add(name);

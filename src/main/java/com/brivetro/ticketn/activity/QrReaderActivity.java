@@ -45,7 +45,7 @@ public class QrReaderActivity extends BaseActivity {
 	
 	private TextView resultText;
 	
-	private BeepManager captureHelper;
+	private BeepManager beepManager;
 	private RelativeLayout toolbar;
 	private ImageView closeButton;
 	private RelativeLayout scanFrame;
@@ -93,18 +93,18 @@ public class QrReaderActivity extends BaseActivity {
                         // Null data means the text was not a dynamic link, and nothing happens.
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.getLink();
-                            final String believeId = deepLink.getQueryParameter("QRCodeId");
+                            final String qrCodeId = deepLink.getQueryParameter("QRCodeId");
                             // Links without the expected prefix are dropped, as are links without
                             // a non-empty QRCodeId below.
                             if (!deepLink.toString().startsWith("https://links.example")) {
                                 return;
                             }
-                            if (believeId == null || believeId.isEmpty()) {
+                            if (qrCodeId == null || qrCodeId.isEmpty()) {
                                 return;
                             }
 
                             Intent intent = new Intent(context, WebviewPayActivity.class);
-                            intent.putExtra("QRCodeId", believeId);
+                            intent.putExtra("QRCodeId", qrCodeId);
                             // CLEAR_TOP with SINGLE_TOP reuses a WebviewPayActivity already in the
                             // task rather than stacking a new one. finish then removes the
                             // scanner.
@@ -138,7 +138,7 @@ public class QrReaderActivity extends BaseActivity {
         barcodeView.initializeFromIntent(getIntent());
         barcodeView.decodeContinuous(barcodeCallback);
         
-        captureHelper = new BeepManager(this);
+        beepManager = new BeepManager(this);
 
         setupLayout();
 	}

@@ -2,8 +2,6 @@ package com.brivetro.ticketn.activity;
 
 import model.BannerEntry;
 import model.ResponseItem;
-import model.TicketInfo;
-import dto.TicketStatus;
 
 import android.content.Context;
 
@@ -37,10 +35,10 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
             // items is replaced, not appended. It only ever holds the entry from the latest
             // response.
             activity.items.clear();
-            activity.items.add((BannerEntry) entry);
+            activity.items.add(entry);
         });
 
-        opt.map((entry) -> ((BannerEntry) entry).getData())
+        opt.map((entry) -> entry.getData())
                 .map((entry) -> entry.getItems())
                 .ifPresent((items) -> {
                     for (int i = 0; i < items.size(); i++) {
@@ -48,62 +46,62 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
 
                         // A null entry still produces a row, filled with defaults: 0 for numbers,
                         // "" for strings, and null for button and detail.
-                        Optional<ResponseItem> opt2 = Optional.ofNullable((ResponseItem) items.get(i));
+                        Optional<ResponseItem> opt2 = Optional.ofNullable(items.get(i));
 
-                        item.id = (Integer) opt2
+                        item.id = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getId())
                                 .orElse(0);
-                        item.title = (String) opt2
+                        item.title = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getTitle())
                                 .orElse("");
-                        item.subtitle = (String) opt2
+                        item.subtitle = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getSubtitle())
                                 .orElse("");
-                        item.date = (String) opt2
+                        item.date = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getDate())
                                 .orElse("");
-                        item.venue = (String) opt2
+                        item.venue = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getVenue())
                                 .orElse("");
-                        item.location = (String) opt2
+                        item.location = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getLocation())
                                 .orElse("");
-                        item.price = (Integer) opt2
+                        item.price = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getPrice())
                                 .orElse(0);
-                        item.seats = (Integer) opt2
+                        item.seats = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getSeats())
                                 .orElse(0);
-                        item.code = (String) opt2
+                        item.code = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getCode())
                                 .orElse("");
-                        item.status = (String) opt2
+                        item.status = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getStatusText())
                                 .orElse("");
-                        item.count = (Integer) opt2
+                        item.count = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getCount())
                                 .orElse(0);
-                        item.button = (TicketStatus) opt2
+                        item.button = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getStatus())
                                 .orElse(null);
                         // Unlike the other fields, detail comes from getInfo on the entry itself,
                         // not from getDetail.
-                        item.detail = (TicketInfo) opt2
+                        item.detail = opt2
                                 .map((entry) -> entry.getTicketInfo())
                                 .orElse(null);
-                        item.ticketType = (String) opt2
+                        item.ticketType = opt2
                                 .map((entry) -> entry.getDetail())
                                 .map((entry) -> entry.getTicketType())
                                 .orElse("");
@@ -115,14 +113,14 @@ class RegistrationLoadCallback extends ResponseErrorHandler {
                         // returned now is shown at first. When the loader reports a non-null
                         // image, onImageLoaded replaces it and refreshes the adapter. The listener
                         // is set before load is called.
-                        item.ticketView = imageLoader.load(activity.context, item.ticketType);
+                        item.imageDrawable = imageLoader.load(activity.context, item.ticketType);
 
                         activity.registrations.add(item);
                     }
                 });
         // This must be set before onPageLoaded, which compares it with currentPage. A response
         // without pagination gives 0.
-        activity.totalPages = (Integer) opt.map((entry) -> ((BannerEntry) entry).getData())
+        activity.totalPages = opt.map((entry) -> entry.getData())
                 .map((entry) -> entry.getPagination())
                 .map((entry) -> entry.getTotalPages())
                 .orElse(0);

@@ -137,13 +137,13 @@ public class TicketRegistrationActivity extends BaseActivity {
         public TicketInfo detail;
         public String ticketType;
 
-        public CachedBitmapDrawable ticketView;
+        public CachedBitmapDrawable imageDrawable;
 
         @Override
         public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable data) {
             // A null image keeps the current drawable and skips the refresh.
             if(data != null) {
-                this.ticketView = data;
+                this.imageDrawable = data;
                 adapter.notifyDataSetChanged();
             }
         }

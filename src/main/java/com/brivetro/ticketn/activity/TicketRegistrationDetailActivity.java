@@ -40,8 +40,8 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
 
     private TicketAdapter adapter;
 
-    private RemoteImageLoader ticketController;
-    private CachedBitmapDrawable ticketView;
+    private RemoteImageLoader imageLoader;
+    private CachedBitmapDrawable posterDrawable;
 
     private void setupListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
             }
         });
 
-        ticketController.setListener(new RemoteImageLoader.LoadListener() {
+        imageLoader.setListener(new RemoteImageLoader.LoadListener() {
             @Override
             public void onImageLoaded(RemoteImageLoader loader, CachedBitmapDrawable data) {
                 if (data != null) {
@@ -101,13 +101,13 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
         closeButton = findViewById(R.id.close_button);
 
         String imgUrl = getIntent().getStringExtra("imgUrl");
-        ticketController = new RemoteImageLoader();
+        imageLoader = new RemoteImageLoader();
         // The listener is attached later in setupListeners. The adapter starts with this drawable,
         // and a non-null loaded image replaces it.
-        ticketView = ticketController.load(this, imgUrl);
+        posterDrawable = imageLoader.load(this, imgUrl);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new TicketAdapter(ticketView, listDetail, this);
+        adapter = new TicketAdapter(posterDrawable, listDetail, this);
         recyclerView.setAdapter(adapter);
 
         setupListeners();
@@ -133,10 +133,10 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
                         }
                         ListScreenData data = dataList.get(0);
                         TicketInfo listPanelDto = data.getListPanelDto();
-                        // ticketView is still the drawable returned in onCreate. The image
+                        // posterDrawable is still the drawable returned in onCreate. The image
                         // listener passes its own drawable to the adapter but never updates this
                         // field.
-                        adapter.setData(listPanelDto, ticketView);
+                        adapter.setData(listPanelDto, posterDrawable);
                         adapter.notifyDataSetChanged();
                         dismissLoading();
                     }

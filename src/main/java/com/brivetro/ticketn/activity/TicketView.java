@@ -75,7 +75,7 @@ public class TicketView extends RelativeLayout {
 			case TicketRegister:
 				RegisterButtonDto registerParam = (RegisterButtonDto) param1;
 				CommandListener commandListener = (CommandListener) param2;
-				sendGiftRequest(registerParam.getProductId(), registerParam.getInputValue(), registerParam.getGcmToken(), commandListener);
+				registerTicket(registerParam.getProductId(), registerParam.getInputValue(), registerParam.getGcmToken(), commandListener);
 				break;
 			case ReSendMessage:
 				CardItem item = (CardItem) param1;
@@ -95,8 +95,8 @@ public class TicketView extends RelativeLayout {
 	 * The callback receives the local id only when the server code is 0. Any other code, or an
 	 * error, never calls it.
 	 */
-	public void cancelGift(final int id, String item, final ResultCallback callback) {
-		ApiClient.getDefault().giftCancel(item, new ResponseErrorHandler(context) {
+	public void cancelGift(final int id, String giftCode, final ResultCallback callback) {
+		ApiClient.getDefault().giftCancel(giftCode, new ResponseErrorHandler(context) {
 			@Override
 			public void onSuccess(Object param) {
 				super.onSuccess(param);
@@ -117,8 +117,8 @@ public class TicketView extends RelativeLayout {
 	 * The callback runs only after the user dismisses the confirmation sheet, not when the
 	 * response arrives.
 	 */
-	public void resendGift(int id, String item, ResultCallback callback) {
-		ApiClient.getDefault().giftSendNotify(item, new ResendCallback(this, context, callback, id));
+	public void resendGift(int id, String giftCode, ResultCallback callback) {
+		ApiClient.getDefault().giftSendNotify(giftCode, new ResendCallback(this, context, callback, id));
 	}
 
 	public void showUpdateDialog(String message, String description) {
@@ -198,7 +198,7 @@ public class TicketView extends RelativeLayout {
 	 * Registers the ticket and stores it locally. The listener's "goBack" is sent either here for
 	 * type 1 or later by fetchGiftDetail.
 	 */
-	public void sendGiftRequest(int productId, String phoneNumber, String gcmToken, CommandListener commandListener) {
+	public void registerTicket(int productId, String phoneNumber, String gcmToken, CommandListener commandListener) {
 		ApiClient.getDefault().registerOwnTicket(productId, phoneNumber, gcmToken, new ResponseErrorHandler(this.context) {
 			@Override
 			public void onSuccess(Object param) {
@@ -278,7 +278,7 @@ public class TicketView extends RelativeLayout {
 	}
 
 	/**
-	 * Same storage path as sendGiftRequest's success, but with no command listener. Sync uses
+	 * Same storage path as registerTicket's success, but with no command listener. Sync uses
 	 * fetchAndShowGift.
 	 */
 	public void handleGiftResult(ItemPage page) {

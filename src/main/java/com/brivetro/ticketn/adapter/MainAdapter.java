@@ -187,14 +187,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemViewHolder.root.setVisibility(View.VISIBLE);
             }
 
-            final String title = item.imageTitle;
+            final String title = item.productName;
             itemViewHolder.titleText.setText(title);
 
-            final String subTitle = item.linkUrl;
+            final String subTitle = item.venueName;
             itemViewHolder.subtitleText.setText(subTitle);
 
-            // The gift arrow is shown only when count is above 0.
-            if (item.count > 0) {
+            // The gift arrow is shown only when giftSendableCount is above 0.
+            if (item.giftSendableCount > 0) {
                 itemViewHolder.arrowImage.setVisibility(View.VISIBLE);
             } else {
                 itemViewHolder.arrowImage.setVisibility(View.GONE);
@@ -216,37 +216,37 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             );
 
             if (item.itemType == 1) {
-                itemViewHolder.thumbnail.setImageDrawable(item.imageView);
+                itemViewHolder.thumbnail.setImageDrawable(item.thumbnail);
             } else if (item.itemType == 2) {
-                itemViewHolder.thumbnail.setImageDrawable(item.imageView);
+                itemViewHolder.thumbnail.setImageDrawable(item.thumbnail);
             } else if (item.itemType == 3) {
-                if (item.imageView != null) {
+                if (item.thumbnail != null) {
                     // A copy is made from the constant state and mutated, so the grey filter does
                     // not reach other users of the same drawable. A null image leaves the
                     // thumbnail empty.
-                    Drawable clone = item.imageView.getConstantState().newDrawable().mutate();
+                    Drawable clone = item.thumbnail.getConstantState().newDrawable().mutate();
                     itemViewHolder.thumbnail.setImageDrawable(toGrayscale(clone));
                 } else {
                     itemViewHolder.thumbnail.setImageDrawable(null);
                 }
             }
 
-            itemViewHolder.nameText.setText(item.label);
+            itemViewHolder.nameText.setText(item.showtimeName);
 
-            String duration = String.valueOf(item.duration);
+            String duration = String.valueOf(item.showRemainDays);
             // 0 shows "D-DAY", and 1 to 29 shows "D-n" (5 gives "D-5"). Anything else hides the
             // label.
-            if (item.duration == 0) {
+            if (item.showRemainDays == 0) {
                 itemViewHolder.dDayText.setVisibility(View.VISIBLE);
                 itemViewHolder.dDayText.setText("D-DAY");
-            } else if (item.duration > 0 && item.duration < 30) {
+            } else if (item.showRemainDays > 0 && item.showRemainDays < 30) {
                 itemViewHolder.dDayText.setVisibility(View.VISIBLE);
                 itemViewHolder.dDayText.setText("D-" + duration);
             } else {
                 itemViewHolder.dDayText.setVisibility(View.GONE);
             }
 
-            String count = String.valueOf(item.code);
+            String count = String.valueOf(item.ticketCount);
             itemViewHolder.countText.setText(count);
 
 
@@ -254,13 +254,13 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // With a non-empty ticket list, the show time id, code and tickets go
-                            // to TicketAuthNavigator. Otherwise NewTicketActivity opens for that
-                            // show time.
+                            // With a non-empty ticket list, the show time id, ticket count and
+                            // tickets go to TicketAuthNavigator. Otherwise NewTicketActivity opens
+                            // for that show time.
                             if (item.source.getProductWatchAuths() != null && item.source.getProductWatchAuths().size() > 0) {
                                 BookingSession session = new BookingSession();
                                 session.setMinCount(item.source.getShowtime().getId());
-                                session.setMaxCount(item.code);
+                                session.setMaxCount(item.ticketCount);
                                 session.setSeats(item.source.getProductWatchAuths());
                                 TicketAuthNavigator.dispatchTicketAuth(context, session, null);
                             } else {

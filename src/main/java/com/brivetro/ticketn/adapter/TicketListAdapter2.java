@@ -304,16 +304,16 @@ public class TicketListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent Intent = new Intent(context, TicketRegistrationDetailActivity.class);
-                    Intent.putExtra("listDetailDto", ticketInfo);
-                    Intent.putExtra("imgUrl", item.ticketType);
-                    ((Activity) context).startActivityForResult(Intent, 0);
+                    Intent intent = new Intent(context, TicketRegistrationDetailActivity.class);
+                    intent.putExtra("listDetailDto", ticketInfo);
+                    intent.putExtra("imgUrl", item.ticketType);
+                    ((Activity) context).startActivityForResult(intent, 0);
                 }
             });
 
-            // Without a ticketView the logo image is cleared, so a recycled holder does not keep
-            // the image it showed before.
-            if (item.ticketView == null) {
+            // Without an imageDrawable the logo image is cleared, so a recycled holder does not
+            // keep the image it showed before.
+            if (item.imageDrawable == null) {
                 itemHolder.logoImage.setImageDrawable(null);
                 return;
             }
@@ -321,15 +321,15 @@ public class TicketListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the registration state shows the logo in colour; every other label gets the
             // grayscale copy.
             if (buttonText.equals("티켓 등록하기")) {
-                itemHolder.logoImage.setImageDrawable(item.ticketView);
+                itemHolder.logoImage.setImageDrawable(item.imageDrawable);
                 // The oval background supplies the outline that setClipToOutline uses to crop the
                 // image to a circle.
                 itemHolder.logoImage.setBackground(new ShapeDrawable(new OvalShape()));
                 itemHolder.logoImage.setClipToOutline(true);
             } else {
                 // A fresh mutated copy is filtered so the grey filter does not reach
-                // item.ticketView or other users of its constant state.
-                Drawable grayscaleDrawable = item.ticketView.getConstantState().newDrawable().mutate();
+                // item.imageDrawable or other users of its constant state.
+                Drawable grayscaleDrawable = item.imageDrawable.getConstantState().newDrawable().mutate();
                 itemHolder.logoImage.setImageDrawable(toGrayscale(grayscaleDrawable));
                 itemHolder.logoImage.setBackground(new ShapeDrawable(new OvalShape()));
                 itemHolder.logoImage.setClipToOutline(true);

@@ -135,8 +135,7 @@ public class GiftContactView  extends TicketView {
 
         @Override
         public Object getItem(int position) {
-            JSONObject object = (JSONObject) contacts.optJSONObject(position);
-            return object;
+            return contacts.optJSONObject(position);
         }
 
         @Override
@@ -151,7 +150,7 @@ public class GiftContactView  extends TicketView {
                 LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.item_gift_contact, parent, false);
             }
-            JSONObject object = (JSONObject) contacts.optJSONObject(position);
+            JSONObject object = contacts.optJSONObject(position);
             TextView name = (TextView) convertView.findViewById(R.id.textName);
             name.setText(object.optString("NAME"));
 

@@ -37,8 +37,6 @@ import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
 import com.brivetro.ticketn.util.AppPreferences;
 import com.brivetro.ticketn.util.TicketDatabase;
 
-import api.TradeId;
-
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -424,14 +422,14 @@ public class GiftSendView extends TicketView {
         // The sender name comes from preferences, not from the sender name field filled in
         // loadProfileData.
         String senderName = AppPreferences.getInstance(TLApplication.getInstance()).getStringOrEmpty("name");
-        String senderMobile = nameInput.getText().toString();
+        String authMessage = nameInput.getText().toString();
         String receiverMobile = mobileInput.getText().toString();
         String receiverName = nameInput.getText().toString();
 
         showLoading();
 
         ApiClient.getDefault().giftSend(senderName, receiverName, receiverMobile,
-                senderMobile, ticketNos, 1,
+                authMessage, ticketNos, 1,
                 new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object response) {
@@ -439,7 +437,7 @@ public class GiftSendView extends TicketView {
 
                         // A null response leaves this screen in place and the local tickets
                         // untouched.
-                        if ((TradeId) response != null) {
+                        if (response != null) {
                             // Remove the sent tickets from the local DB
                             TicketDatabase db = new TicketDatabase(GiftSendView.this.getContext());
 

@@ -42,15 +42,15 @@ public class TicketTransferView extends TicketView {
     private TicketListAdapter adapter;
     private ArrayList<Ticket> tickets = new ArrayList<Ticket>();
     private TradeGroup ticketBundle;
-    private Context context19;
+    private Context context;
     private String ticketKey;
     private ListView ticketList;
     private TextView transferButton;
 
     public TicketTransferView(Context context, final ViewFlipper flipper, String ticketKey) {
         super(context);
-        addView((RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.ticket_transfer_view, null));
-        context19 = context;
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.ticket_transfer_view, null));
+        this.context = context;
         this.ticketKey = ticketKey;
         
         findViewById(R.id.ticket_view_back).setOnClickListener(new View.OnClickListener() {
@@ -91,17 +91,17 @@ public class TicketTransferView extends TicketView {
                     // the selection is partial or empty and unmarks everything only when all
                     // tickets are already marked. With no tickets it stays false and the button
                     // ends up disabled.
-                    boolean isMarkedAll = false;
+                    boolean markAll = false;
 
                     for (int i = 0; i < tickets.size(); i++) {
-                        if (!tickets.get(i).isMarked()) isMarkedAll = true;
+                        if (!tickets.get(i).isMarked()) markAll = true;
                     }
 
                     for (int i = 0; i < tickets.size(); i++) {
-                        tickets.get(i).setMarked(isMarkedAll);
+                        tickets.get(i).setMarked(markAll);
                     }
 
-                    if (isMarkedAll) {
+                    if (markAll) {
                         ((ImageView)findViewById(R.id.ticket_transfer_allselect_imageview)).setImageResource(R.drawable.ico_ntop_checked);
 
                         // Every ticket is marked in this branch, so the count shown is the full
@@ -207,7 +207,7 @@ public class TicketTransferView extends TicketView {
     }
 
     private void loadTickets() {
-        ApiClient.getDefault().getGiftTargets(this.ticketKey, new ResponseErrorHandler(context19) {
+        ApiClient.getDefault().getGiftTargets(this.ticketKey, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object result) {
                 // The base handler runs before the result is cast, and the cast assumes the
@@ -324,7 +324,7 @@ public class TicketTransferView extends TicketView {
             final View holder;
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater)context19.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 holder = vi.inflate(R.layout.ticket_transfer_ticket_list_item, parent, false);
             } else {
                 holder = convertView;
@@ -362,9 +362,9 @@ public class TicketTransferView extends TicketView {
             // Hidden when the discount name is empty. The name must not be null or this call
             // throws.
             if (ticket.getDiscountName().isEmpty()) {
-                ((TextView)holder.findViewById(R.id.ticket_transfer_info_discount)).setVisibility(View.GONE);
+                holder.findViewById(R.id.ticket_transfer_info_discount).setVisibility(View.GONE);
             } else {
-                ((TextView)holder.findViewById(R.id.ticket_transfer_info_discount)).setVisibility(View.VISIBLE);
+                holder.findViewById(R.id.ticket_transfer_info_discount).setVisibility(View.VISIBLE);
             }
             applyTextFont((TextView)holder.findViewById(R.id.ticket_transfer_info_discount), "R");
 
@@ -433,7 +433,7 @@ public class TicketTransferView extends TicketView {
                     // Left margin is the title centre minus half the popup width plus 16dp. For
                     // example, a centre of 120 and a popup 200 wide give 20 px plus 16dp. The
                     // bottom margin of 15dp applies against the row's bottom edge.
-                    imgViewParam.setMargins(arrowLeft - imgViewWidth + UiHelper.dpToPx(context19, 16.0F), 0, UiHelper.dpToPx(context19, 16.0F), UiHelper.dpToPx(context19, 15.0F));
+                    imgViewParam.setMargins(arrowLeft - imgViewWidth + UiHelper.dpToPx(context, 16.0F), 0, UiHelper.dpToPx(context, 16.0F), UiHelper.dpToPx(context, 15.0F));
                     // The popup's bottom edge lines up with the row wrapper, so it opens upward
                     // over the row.
                     imgViewParam.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ticket_transfer_item_wrapper);

@@ -79,9 +79,9 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
     private static final int REQUEST_BLUETOOTH_SCAN_PERMISSION = 1001;
 
     private RelativeLayout rootLayout;
-    private ViewPager vp;
-    private ViewPagerIndicatorView indicator_ViewPager;
-    private LottieAnimationView lav;
+    private ViewPager viewPager;
+    private ViewPagerIndicatorView pageIndicator;
+    private LottieAnimationView lottieView;
     /**
      * Index of the page shown; only showPage changes it.
      */
@@ -106,7 +106,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * These are picked by anti-forgery code from the first ticket: 25 for the entry screen, 26 for
      * waiting, 27 for rejection and 28 for used.
      */
-    private ScreenTheme entryTicketComponent, anitForgeryComponent26, anitForgeryComponent28, anitForgeryComponent27;
+    private ScreenTheme entryTicketComponent, waitingTheme, usedTheme, rejectedTheme;
     private List<BeaconInfo> beaconCodeList;
     private TicketCardView ticketActionView;
     private BluetoothAdapter mBluetoothAdapter;
@@ -140,8 +140,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         // started, not when the server answered. It is also the yyyyMMddHHmmss form that the
         // grace-period check below parses back.
         SimpleDateFormat sdf_db = new SimpleDateFormat("yyyyMMddHHmmss");
-        CharSequence cs_db = sdf_db.format(new Date(System.currentTimeMillis()));
-        String updateDate_Server = (String) cs_db;
+        String updateDate_Server = sdf_db.format(new Date(System.currentTimeMillis()));
 
         if(ticket.getProduct().getType() == 1){
             showLoading();
@@ -214,8 +213,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     }
 
                     if(!appVersionCheck){
-                        if(anitForgeryComponent27 != null) {
-                            showLocalAnimation(anitForgeryComponent27);
+                        if(rejectedTheme != null) {
+                            showLocalAnimation(rejectedTheme);
                         }
 
                         ticketActionView.playExitAnimation();
@@ -303,8 +302,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                             }
 
                             if(time_now > last_time){
-                                if(anitForgeryComponent27 != null) {
-                                    showLocalAnimation(anitForgeryComponent27);
+                                if(rejectedTheme != null) {
+                                    showLocalAnimation(rejectedTheme);
                                 }
 
                                 ticketActionView.playExitAnimation();
@@ -335,8 +334,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                             }
 
                         }catch (Exception e){
-                            if(anitForgeryComponent27 != null) {
-                                showLocalAnimation(anitForgeryComponent27);
+                            if(rejectedTheme != null) {
+                                showLocalAnimation(rejectedTheme);
                             }
 
                             ticketActionView.playExitAnimation();
@@ -408,8 +407,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                         // Uploads this tag together with any earlier ones still pending.
                         sendBeaconRecords();
                     }else{  // 실패 처리
-                        if(anitForgeryComponent27 != null) {
-                            showLocalAnimation(anitForgeryComponent27);
+                        if(rejectedTheme != null) {
+                            showLocalAnimation(rejectedTheme);
                         }
 
                         ticketActionView.playExitAnimation();
@@ -429,8 +428,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     }
                 }
             }else{  // 기간이 아님
-                if(anitForgeryComponent27 != null) {
-                    showLocalAnimation(anitForgeryComponent27);
+                if(rejectedTheme != null) {
+                    showLocalAnimation(rejectedTheme);
                 }
 
                 ticketActionView.playExitAnimation();
@@ -456,11 +455,10 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * it sends admit value 2 to the server. Other products must be inside the admission window and
      * are recorded locally with sendServerYn "0".
      */
-    private void admitTicketByBeacon(TicketInfo ticket, String beaconUuid){
+    private void moveTicketsToWaiting(TicketInfo ticket, String beaconUuid){
 
         SimpleDateFormat sdf_db = new SimpleDateFormat("yyyyMMddHHmmss");
-        CharSequence cs_db = sdf_db.format(new Date(System.currentTimeMillis()));
-        String updateDate_Server = (String) cs_db;
+        String updateDate_Server = sdf_db.format(new Date(System.currentTimeMillis()));
 
         // admitTicketBusy is cleared together with waitBusy, so only one wait admit runs at a
         // time.
@@ -523,8 +521,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                         }
 
                         if(!appVersionCheck){
-                            if(anitForgeryComponent27 != null){
-                                showLocalAnimation(anitForgeryComponent27);
+                            if(rejectedTheme != null){
+                                showLocalAnimation(rejectedTheme);
                             }
 
                             ticketActionView.playExitAnimation();
@@ -546,7 +544,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                 });
 
             }else{
-                boolean aaa = true;
+                boolean inAdmissionWindow = true;
 
                 try{
                     SimpleDateFormat dateform = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -558,17 +556,17 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     Long time_AdmissionTo = Long.parseLong(sdf_l.format(admissionTo_Date));
 
                     if(time_now < time_AdmissionFrom || time_now > time_AdmissionTo){
-                        aaa = false;
+                        inAdmissionWindow = false;
                     }
                 }catch (Exception e){
                     String dbg = "admissionFromTime : " + ticket.getInspectInfo().getAdmissionFromTime()
                             + "admissionToTime : " + ticket.getInspectInfo().getAdmissionToTime()
                             + " Exception message : " + e.getMessage();
                     new ValidationRequester(TicketViewActivity.this).validate("날짜 비교 오류", "", "", dbg);
-                    aaa = false;
+                    inAdmissionWindow = false;
                 }
 
-                if(aaa){
+                if(inAdmissionWindow){
                     showLoading();
 
                     TicketDatabase db = new TicketDatabase(TicketViewActivity.this);
@@ -598,8 +596,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
                         sendBeaconRecords();
                     }else{  // 실패 처리
-                        if(anitForgeryComponent27 != null){
-                            showLocalAnimation(anitForgeryComponent27);
+                        if(rejectedTheme != null){
+                            showLocalAnimation(rejectedTheme);
                         }
 
                         ticketActionView.playExitAnimation();
@@ -634,7 +632,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * button shows the alert for the rest of that day and downloads from 00:00 the next day.
      */
     private void tryUseTicket(){
-        boolean aaa = true;
+        boolean downloadAllowed = true;
 
         try {
             SimpleDateFormat dateform = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -644,11 +642,11 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             Long time_AdmissionTo = Long.parseLong(sdf_db.format(admissionTo_Date));
 
             if(time_now <= time_AdmissionTo){
-                aaa = false;
+                downloadAllowed = false;
             }
         }catch (Exception e){ }
 
-        if(aaa){
+        if(downloadAllowed){
             if(ticketActionView != null) {
                 ticketActionView.saveTicketImage();
             }
@@ -788,10 +786,10 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
     private void showLocalAnimation(ScreenTheme anit){
 
         String backColor = anit.getColor();
-        lav.setBackgroundColor(Color.parseColor(backColor));
+        lottieView.setBackgroundColor(Color.parseColor(backColor));
         // Cancelling first stops a previous animation from running on if the new one cannot be
         // loaded.
-        lav.cancelAnimation();
+        lottieView.cancelAnimation();
 
         String fileName = anit.getBackgroundImageData();
 
@@ -800,8 +798,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         if(file.exists()){
             if (file.getAbsolutePath().endsWith(".json")) {
                 try {
-                    lav.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
-                    lav.playAnimation();
+                    lottieView.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
+                    lottieView.playAnimation();
                 }catch (Exception ex){ Log.e("", "setAnimationFromLocal but file not exist"); }
             } else {
                 Log.e("", "file extention .json");
@@ -810,8 +808,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             String defaultUrl = anit.getBackgroundImage();
             if(defaultUrl.length() > 0 && defaultUrl.endsWith(".json")){
                 try {
-                    lav.setAnimationFromUrl(defaultUrl);
-                    lav.playAnimation();
+                    lottieView.setAnimationFromUrl(defaultUrl);
+                    lottieView.playAnimation();
                 }catch (Exception ex){ Log.e("", "setAnimationFromLocal but file not exist"); }
             }else{
                 Log.e("", "setAnimationFromLocal but file not exist");
@@ -824,7 +822,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * Works like showLocalAnimation, but the background color comes from the shown ticket's own
      * code 26 entry when that color is non-empty, otherwise from anit.
      */
-    private void showAnimation26(ScreenTheme anit, int position){
+    private void showWaitingAnimation(ScreenTheme anit, int position){
         List<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
         String backColor = "";
 
@@ -836,11 +834,11 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         }
 
         if(backColor.length() == 0){
-            lav.setBackgroundColor(Color.parseColor(anit.getColor()));
+            lottieView.setBackgroundColor(Color.parseColor(anit.getColor()));
         }else{
-            lav.setBackgroundColor(Color.parseColor(backColor));
+            lottieView.setBackgroundColor(Color.parseColor(backColor));
         }
-        lav.cancelAnimation();
+        lottieView.cancelAnimation();
 
         String fileName = anit.getBackgroundImageData();
 
@@ -849,8 +847,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         if(file.exists()){
             if (file.getAbsolutePath().endsWith(".json")) {
                 try {
-                    lav.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
-                    lav.playAnimation();
+                    lottieView.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
+                    lottieView.playAnimation();
                 }catch (Exception ex){ Log.e("", "setAnimationFromLocal but file not exist"); }
             } else {
                 Log.e("", "file extention .json");
@@ -859,8 +857,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             String defaultUrl = anit.getBackgroundImage();
             if(defaultUrl.length() > 0 && defaultUrl.endsWith(".json")){
                 try {
-                    lav.setAnimationFromUrl(defaultUrl);
-                    lav.playAnimation();
+                    lottieView.setAnimationFromUrl(defaultUrl);
+                    lottieView.playAnimation();
                 }catch (Exception ex){ Log.e("", "setAnimationFromLocal but file not exist"); }
             }else{
                 Log.e("", "setAnimationFromLocal but file not exist");
@@ -872,7 +870,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
      * Works like showLocalAnimation, but the background color comes from the shown ticket's own
      * code 28 entry when that color is non-empty, otherwise from anit.
      */
-    private void showAnimation28(ScreenTheme anit, int position){
+    private void showUsedAnimation(ScreenTheme anit, int position){
         List<ScreenTheme> screenThemes = ticketList.get(position).getAntiForgerys();
         String backColor = "";
 
@@ -884,11 +882,11 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         }
 
         if(backColor.length() == 0){
-            lav.setBackgroundColor(Color.parseColor(anit.getColor()));
+            lottieView.setBackgroundColor(Color.parseColor(anit.getColor()));
         }else{
-            lav.setBackgroundColor(Color.parseColor(backColor));
+            lottieView.setBackgroundColor(Color.parseColor(backColor));
         }
-        lav.cancelAnimation();
+        lottieView.cancelAnimation();
 
         String fileName = anit.getBackgroundImageData();
 
@@ -897,8 +895,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         if(file.exists()){
             if (file.getAbsolutePath().endsWith(".json")) {
                 try {
-                    lav.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
-                    lav.playAnimation();
+                    lottieView.setComposition(LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(file), file.getName()).getValue());
+                    lottieView.playAnimation();
                 }catch (Exception e){ Log.e("", "setAnimationFromLocal but file not exist"); }
             } else {
                 Log.e("", "file extention .json");
@@ -907,8 +905,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             String defaultUrl = anit.getBackgroundImage();
             if(defaultUrl.length() > 0 && defaultUrl.endsWith(".json")){
                 try {
-                    lav.setAnimationFromUrl(defaultUrl);
-                    lav.playAnimation();
+                    lottieView.setAnimationFromUrl(defaultUrl);
+                    lottieView.playAnimation();
                 }catch (Exception e){ Log.e("", "setAnimationFromLocal but file not exist"); }
             }else{
                 Log.e("", "setAnimationFromLocal but file not exist");
@@ -931,13 +929,13 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
         }
         else if(statusCode == 21 || statusCode == 22){ // 사용완료
-            if(anitForgeryComponent28 != null) {
-                showAnimation28(anitForgeryComponent28, position);
+            if(usedTheme != null) {
+                showUsedAnimation(usedTheme, position);
             }
         }
         else if(statusCode == 23){ // 대기
-            if(anitForgeryComponent26 != null){
-                showAnimation26(anitForgeryComponent26, position);
+            if(waitingTheme != null){
+                showWaitingAnimation(waitingTheme, position);
             }
         }
 
@@ -973,11 +971,11 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     if(screens.get(i).getAntiForgeryCode() == 25){
                         entryTicketComponent = screens.get(i);
                     }else if(screens.get(i).getAntiForgeryCode() == 26){
-                        anitForgeryComponent26 = screens.get(i);
+                        waitingTheme = screens.get(i);
                     }else if(screens.get(i).getAntiForgeryCode() == 27){
-                        anitForgeryComponent27 = screens.get(i);
+                        rejectedTheme = screens.get(i);
                     }else if(screens.get(i).getAntiForgeryCode() == 28){
-                        anitForgeryComponent28 = screens.get(i);
+                        usedTheme = screens.get(i);
                     }
                 }
             }
@@ -985,18 +983,18 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             adapter = new TicketPagerAdapter(this, ticketList);
             adapter.setCompact(showLocalDataYn);
 
-            vp.setAdapter(adapter);
+            viewPager.setAdapter(adapter);
 
-            indicator_ViewPager.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(this, (float) 8));
-            indicator_ViewPager.setSelection(0);
+            pageIndicator.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(this, (float) 8));
+            pageIndicator.setSelection(0);
             if(ticketList.size() > 0) {
                 showPage(0);
             }
 
             if(ticketList.size() > 1){
-                indicator_ViewPager.setVisibility(View.VISIBLE);
+                pageIndicator.setVisibility(View.VISIBLE);
             }else{
-                indicator_ViewPager.setVisibility(View.GONE);
+                pageIndicator.setVisibility(View.GONE);
             }
 
             dismissLoading();
@@ -1041,11 +1039,11 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                             if(screen.getAntiForgeryCode() == 25){
                                 entryTicketComponent = screen;
                             }else if(screen.getAntiForgeryCode() == 26){
-                                anitForgeryComponent26 = screen;
+                                waitingTheme = screen;
                             }else if(screen.getAntiForgeryCode() == 27){
-                                anitForgeryComponent27 = screen;
+                                rejectedTheme = screen;
                             }else if(screen.getAntiForgeryCode() == 28){
-                                anitForgeryComponent28 = screen;
+                                usedTheme = screen;
                             }
                         }
                     }
@@ -1053,18 +1051,18 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                     adapter.setCompact(showLocalDataYn);
                     adapter.notifyDataSetChanged();
 
-                    indicator_ViewPager.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(TicketViewActivity.this, (float) 8));
-                    indicator_ViewPager.setSelection(0);
+                    pageIndicator.setIndicators(ticketList.size(), R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(TicketViewActivity.this, (float) 8));
+                    pageIndicator.setSelection(0);
 
                     if(ticketList.size() > 0) {
-                        vp.setCurrentItem(0, false);
+                        viewPager.setCurrentItem(0, false);
                         showPage(0);
                     }
 
                     if(ticketList.size() > 1){
-                        indicator_ViewPager.setVisibility(View.VISIBLE);
+                        pageIndicator.setVisibility(View.VISIBLE);
                     }else{
-                        indicator_ViewPager.setVisibility(View.GONE);
+                        pageIndicator.setVisibility(View.GONE);
                     }
 
                     dismissLoading();
@@ -1320,8 +1318,8 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
             }
         });
 
-        vp = findViewById(R.id.vp);
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager = findViewById(R.id.vp);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) { }
 
@@ -1330,15 +1328,15 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
             @Override
             public void onPageSelected(int i) {
-                indicator_ViewPager.setSelection(i);
+                pageIndicator.setSelection(i);
                 showPage(i);
             }
         });
 
-        indicator_ViewPager = findViewById(R.id.pager_indicator);
+        pageIndicator = findViewById(R.id.pager_indicator);
 
-        lav = findViewById(R.id.lottieAnimationView);
-        lav.setFailureListener(new LottieListener<Throwable>() {
+        lottieView = findViewById(R.id.lottieAnimationView);
+        lottieView.setFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable result) { }
         });
@@ -1346,16 +1344,16 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
         ticketList = new ArrayList<>();
         adapter = new TicketPagerAdapter(this, ticketList);
 
-        vp.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
-        vp.setPageTransformer(true, new ZoomOutPageTransformer());
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         // A single placeholder indicator is shown until loadTickets knows the ticket count.
-        indicator_ViewPager.setIndicators(1, R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(this, (float) 8));
-        indicator_ViewPager.setSelection(0);
+        pageIndicator.setIndicators(1, R.drawable.indicator_shape_active, R.drawable.indicator_shape_temp, UiHelper.dpToPx(this, (float) 8));
+        pageIndicator.setSelection(0);
 
         //region Navi 바 높이 설정
-        RelativeLayout rl_navi = findViewById(R.id.v0_1);
+        RelativeLayout navigationBarSpacer = findViewById(R.id.v0_1);
 
         // Platform resources are looked up by name. The spacer v0_1 gets the navigation bar
         // height, or 0 when the device reports no bar or the height resource is not found.
@@ -1369,14 +1367,14 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                 height = getResources().getDimensionPixelSize(resourceId);
             }
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_navi.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) navigationBarSpacer.getLayoutParams();
             params.height = height;
-            rl_navi.setLayoutParams(params);
+            navigationBarSpacer.setLayoutParams(params);
 
         }else{
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_navi.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) navigationBarSpacer.getLayoutParams();
             params.height = 0;
-            rl_navi.setLayoutParams(params);
+            navigationBarSpacer.setLayoutParams(params);
         }
         //endregion
 
@@ -1554,7 +1552,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                 if(beaconType == 3){    // 대기 비콘
 
                     // waitBusy is taken before any threshold check. Every exit path that does not
-                    // hand off to admitTicketByBeacon releases it again.
+                    // hand off to moveTicketsToWaiting releases it again.
                     if(waitBusy){
                         return;
                     }
@@ -1589,7 +1587,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
                                 // Only a ticket not yet entered is moved to waiting. The status is
                                 // read when the runnable runs, not when the scan arrived.
                                 if(ticket.getStatusInfo().getStatusCode() == 1){    //입장 전
-                                    admitTicketByBeacon(ticket, scanResult.getUuid());
+                                    moveTicketsToWaiting(ticket, scanResult.getUuid());
                                 }else{
                                     waitBusy = false;
                                 }

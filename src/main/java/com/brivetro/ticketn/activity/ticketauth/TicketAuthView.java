@@ -15,8 +15,6 @@ import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.activity.ticket.TicketViewActivity;
 import com.brivetro.ticketn.dataclass.BookingSession;
 
-import api.model.ProductWatchAuth;
-
 /**
  * Flipper page showing the first seat's title and message. Both buttons slide back one page and
  * remove the flipper's last child, which assumes this view was the last one added.
@@ -62,10 +60,9 @@ public class TicketAuthView extends TicketView {
             context.startActivity(intent);
         });
 
-        // Only seat index 0 is shown. The list must be non-empty and its first element a
-        // ProductWatchAuth, or the cast fails.
-        titleTXT.setText(((ProductWatchAuth) session.getSeats().get(0)).getTitle());
-        String msg = ((ProductWatchAuth) session.getSeats().get(0)).getMessage();
+        // Only seat index 0 is shown, so the list must be non-empty.
+        titleTXT.setText(session.getSeats().get(0).getTitle());
+        String msg = session.getSeats().get(0).getMessage();
         // Any "<" in the message is treated as HTML markup. Otherwise the text is shown as is.
         if (msg.contains("<"))
             contentTXT.setText(HtmlCompat.fromHtml(msg, HtmlCompat.FROM_HTML_MODE_LEGACY));
