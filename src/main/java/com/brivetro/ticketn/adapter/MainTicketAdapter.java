@@ -75,7 +75,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             root = view.findViewById(R.id.root);
             infoLayout = view.findViewById(R.id.info_layout);
             titleText = view.findViewById(R.id.venue);
-            detailButton = view.findViewById(2131296459);
+            detailButton = view.findViewById(R.id.main_ticket_detail_button);
             shareButton = view.findViewById(R.id.share_button);
             alertButton = view.findViewById(R.id.alert_button);
 
@@ -298,8 +298,7 @@ public class MainTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mainHolder.ddayText.setVisibility(View.GONE);
                 }
 
-                String seatCount = String.valueOf(item.usableCount);
-                mainHolder.seatCountText.setText(seatCount);
+                mainHolder.seatCountText.setText(String.valueOf(item.usableCount));
 
                 mainHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override

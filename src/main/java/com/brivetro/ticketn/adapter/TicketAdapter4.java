@@ -30,7 +30,7 @@ import java.util.Map;
 import listener.ItemClickListener;
 
 /**
- * Binds each BookingFormState into the fragment_ticket layout. A row whose count is 1 shows only
+ * Binds each BookingFormState into the fragment_ticket layout. A row whose cellType is 1 shows only
  * the now badge. Every other row shows the full ticket body.
  */
 public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -87,9 +87,9 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TicketViewHolder ticketHolder = (TicketViewHolder) holder;
         final BookingFormState item = items.get(position);
 
-        // Holders are recycled, so both branches set both visibilities. A count-1 row returns
+        // Holders are recycled, so both branches set both visibilities. A cellType-1 row returns
         // here, before any text, image or listener is bound.
-        if (item.count == 1) {
+        if (item.cellType == 1) {
             ticketHolder.nowBadge.setVisibility(View.VISIBLE);
             ticketHolder.ticketRoot.setVisibility(View.GONE);
             return;
@@ -98,7 +98,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ticketHolder.ticketRoot.setVisibility(View.VISIBLE);
         }
 
-        String title = item.venue;
+        String title = item.productName;
         ticketHolder.dateText.setText(title);
         LocalizationUtil.applyTextStyle(context, ticketHolder.dateText, "B");
         ticketHolder.mapTitle.setText(LocalizationUtil.getLocalizedString(context, "102001004", "공연장맵"));
@@ -112,7 +112,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
+                            params.put("idShowTime",String.valueOf(item.group.getShowtime().getId()));
                             clickListener.onAction("901", params);
                         }
                     }
@@ -125,7 +125,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
+                            params.put("idShowTime",String.valueOf(item.group.getShowtime().getId()));
                             clickListener.onAction("42", params);
                         }
                     }
@@ -138,7 +138,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (clickListener != null) {
                             Map<String, String> params = new HashMap<>();
-                            params.put("idShowTime",String.valueOf(item.paymentProvider.getShowtime().getId()));
+                            params.put("idShowTime",String.valueOf(item.group.getShowtime().getId()));
                             clickListener.onAction("902", params);
                         }
                     }
@@ -147,50 +147,50 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Clips the image to the view's outline, so the thumbnail follows the shape of its
         // background.
         ticketHolder.thumbnail.setClipToOutline(true);
-        // item.tag must not be null. Rows not tagged "now" always show the in-memory paymentMethod
+        // item.tag must not be null. Rows not tagged "now" always show the in-memory thumbnail
         // drawable.
         if (item.tag.equals("now")) {
             // A show time equal to or later than now counts as future, so the image is always
             // shown for it.
-            if (isFuture(item.paymentProvider.getSyncTimeZone())) {
+            if (isFuture(item.group.getSyncTimeZone())) {
                 ticketHolder.thumbnail.setVisibility(View.VISIBLE);
                 ticketHolder.placeholder.setVisibility(View.GONE);
                 // "onOffLine" counts as true when the preference has never been written.
                 if (AppPreferences.getInstance(context).getBooleanOrDefault("onOffLine", true)) {
-                    ticketHolder.thumbnail.setImageDrawable(item.paymentMethod);
+                    ticketHolder.thumbnail.setImageDrawable(item.thumbnail);
                 } else {
-                    // The cached image file is named by item.time inside the cache dir. For
-                    // example, time "t1.png" gives <cacheDir>/t1.png. If the file is missing or
-                    // cannot be read, the thumbnail is left empty.
+                    // The cached image file is named by item.thumbnailImage inside the cache dir.
+                    // For example, thumbnailImage "t1.png" gives <cacheDir>/t1.png. If the file is
+                    // missing or cannot be read, the thumbnail is left empty.
                     ticketHolder.thumbnail.setImageDrawable(null);
-                    File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
+                    File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.thumbnailImage);
                     if (file.exists()) {
                         try {
-                            Drawable barcodeImg = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
-                            // The cached image is applied only when count is 2 or 3.
-                            if (item.count == 2 || item.count == 3)
+                            Drawable barcodeImg = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + item.thumbnailImage);
+                            // The cached image is applied only when cellType is 2 or 3.
+                            if (item.cellType == 2 || item.cellType == 3)
                                 ticketHolder.thumbnail.setImageDrawable(barcodeImg);
                         } catch (Exception e) {}
                     }
                 }
             } else {
-                // For a past show, a discount of 1 or less shows the placeholder instead of the
-                // image. Higher values follow the same image rules as a future show.
-                if (item.discount <= 1) {
+                // For a past show, showRemainDays of 1 or less shows the placeholder instead of
+                // the image. Higher values follow the same image rules as a future show.
+                if (item.showRemainDays <= 1) {
                     ticketHolder.thumbnail.setVisibility(View.GONE);
                     ticketHolder.placeholder.setVisibility(View.VISIBLE);
                 } else {
                     ticketHolder.thumbnail.setVisibility(View.VISIBLE);
                     ticketHolder.placeholder.setVisibility(View.GONE);
                     if (AppPreferences.getInstance(context).getBooleanOrDefault("onOffLine", true)) {
-                        ticketHolder.thumbnail.setImageDrawable(item.paymentMethod);
+                        ticketHolder.thumbnail.setImageDrawable(item.thumbnail);
                     } else {
                         ticketHolder.thumbnail.setImageDrawable(null);
-                        File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
+                        File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + item.thumbnailImage);
                         if (file.exists()) {
                             try {
-                                Drawable barcodeImg = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + item.time);
-                                if (item.count == 2 || item.count == 3)
+                                Drawable barcodeImg = Drawable.createFromPath(context.getCacheDir().getAbsolutePath() + File.separator + item.thumbnailImage);
+                                if (item.cellType == 2 || item.cellType == 3)
                                     ticketHolder.thumbnail.setImageDrawable(barcodeImg);
                             } catch (Exception e) {
                             }
@@ -201,35 +201,33 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             ticketHolder.thumbnail.setVisibility(View.VISIBLE);
             ticketHolder.placeholder.setVisibility(View.GONE);
-            ticketHolder.thumbnail.setImageDrawable(item.paymentMethod);
+            ticketHolder.thumbnail.setImageDrawable(item.thumbnail);
         }
 
         ticketHolder.wakeMessage.setText(LocalizationUtil.getLocalizedString(context, "102001011", "잠들어 있는 티켓을 깨워주세요!"));
         LocalizationUtil.applyTextStyle(context, ticketHolder.wakeMessage, "R");
 
-        String sessionKey = item.sessionKey;
-        ticketHolder.sessionText.setText(sessionKey);
+        String showtimeName = item.showtimeName;
+        ticketHolder.sessionText.setText(showtimeName);
         LocalizationUtil.applyTextStyle(context, ticketHolder.sessionText, "R");
 
-        // discount drives the D-day label. 0 shows "D-DAY", and 1 to 100 shows "D-n" (7 gives
+        // showRemainDays drives the D-day label. 0 shows "D-DAY", and 1 to 100 shows "D-n" (7 gives
         // "D-7"). Negative values and values above 100 hide the label.
-        String discount = String.valueOf(item.discount);
-        if (item.discount == 0) {
+        String showRemainDays = String.valueOf(item.showRemainDays);
+        if (item.showRemainDays == 0) {
             ticketHolder.dDayText.setVisibility(View.VISIBLE);
             ticketHolder.dDayText.setText("D-DAY");
-        } else if (item.discount > 0 && item.discount <= 100 ) {
+        } else if (item.showRemainDays > 0 && item.showRemainDays <= 100 ) {
             ticketHolder.dDayText.setVisibility(View.VISIBLE);
-            ticketHolder.dDayText.setText("D-" + discount);
+            ticketHolder.dDayText.setText("D-" + showRemainDays);
         } else {
             ticketHolder.dDayText.setVisibility(View.GONE);
         }
 
-        // countText shows price, not count.
-        String count = String.valueOf(item.price);
-        ticketHolder.countText.setText(count);
+        ticketHolder.countText.setText(String.valueOf(item.ticketCount));
 
 
-        // The thumbnail and the placeholder send the same paymentProvider to itemListener. Only
+        // The thumbnail and the placeholder send the same group to itemListener. Only
         // one of the two is visible after a bind.
         ticketHolder.thumbnail.setOnClickListener(
                 new View.OnClickListener() {
@@ -237,7 +235,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
 
                         if (itemListener != null) {
-                            itemListener.onItemClick(item.paymentProvider);
+                            itemListener.onItemClick(item.group);
                         }
                     }
                 }
@@ -248,7 +246,7 @@ public class TicketAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if (itemListener != null) {
-                            itemListener.onItemClick(item.paymentProvider);
+                            itemListener.onItemClick(item.group);
                         }
                     }
                 }

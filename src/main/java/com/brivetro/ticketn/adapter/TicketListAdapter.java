@@ -124,7 +124,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TicketItemHolder(View view) {
             super(view);
 
-            container=view.findViewById(2131296494);
+            container=view.findViewById(R.id.ticket_item_container);
             nameText=view.findViewById(R.id.name);
             subtitleText=view.findViewById((R.id.subtitle));
             venueText=view.findViewById(R.id.venue);

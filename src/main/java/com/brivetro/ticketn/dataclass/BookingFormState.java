@@ -8,22 +8,22 @@ import net.lanvador.android.widget.CachedBitmapDrawable;
 import net.lanvador.android.widget.RemoteImageLoader;
 
 /**
- * Mutable booking state that also receives remote image results for paymentMethod.
+ * Mutable ticket-list row state that also receives remote image results for thumbnail.
  */
 public class BookingFormState implements RemoteImageLoader.LoadListener {
-    public int count;
-    public String date;
-    public String time;
-    public String venue;
-    public String product;
-    public int adultCount;
-    public int childCount;
-    public int price;
-    public int discount;
-    public String sessionKey;
+    public int cellType;
+    public String posterImage;
+    public String thumbnailImage;
+    public String productName;
+    public String venueName;
+    public int giftSendableCount;
+    public int usableCount;
+    public int ticketCount;
+    public int showRemainDays;
+    public String showtimeName;
     public TicketAdapter4 listAdapter;
-    public CachedBitmapDrawable paymentMethod;
-    public TicketGroup paymentProvider;
+    public CachedBitmapDrawable thumbnail;
+    public TicketGroup group;
 
     /**
      * tag starts as an empty string rather than null.
@@ -35,7 +35,7 @@ public class BookingFormState implements RemoteImageLoader.LoadListener {
         // A null drawable is ignored. listAdapter must be set before an image arrives, because a
         // loaded drawable always triggers refresh on it.
         if(drawable != null) {
-            paymentMethod = drawable;
+            thumbnail = drawable;
             listAdapter.notifyDataSetChanged();
         }
     }

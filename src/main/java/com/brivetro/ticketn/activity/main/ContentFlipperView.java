@@ -23,7 +23,7 @@ public class ContentFlipperView extends TicketView {
         super(context);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.content_flipper, null);
-        addView((RelativeLayout)view);
+        addView(view);
 
         container = (RelativeLayout) findViewById(R.id.container);
         flipper = new ViewFlipper(getContext());
@@ -41,11 +41,11 @@ public class ContentFlipperView extends TicketView {
         navigator.onResume();
     }
     public void goBack() {
-        navigator.showNextTicket();
+        navigator.openFirstTicket();
     }
 
-    public void openPage(int page) {
-        navigator.openTicketAt(page);
+    public void openPage(int showtimeId) {
+        navigator.openTicketAt(showtimeId);
     }
 
     /**

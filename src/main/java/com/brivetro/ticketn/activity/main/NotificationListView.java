@@ -75,8 +75,8 @@ public class NotificationListView extends TicketView implements AbsListView.OnSc
                 // The callers open this page with one animation for both sides, and it closes the
                 // same way, as WebPageView does.
                 flipper.clearAnimation();
-                flipper.setInAnimation(AnimationUtils.loadAnimation(NotificationListView.this.getContext(), 2130772015));
-                flipper.setOutAnimation(AnimationUtils.loadAnimation(NotificationListView.this.getContext(), 2130772015));
+                flipper.setInAnimation(AnimationUtils.loadAnimation(NotificationListView.this.getContext(), R.anim.flip_fade));
+                flipper.setOutAnimation(AnimationUtils.loadAnimation(NotificationListView.this.getContext(), R.anim.flip_fade));
                 flipper.showPrevious();
                 flipper.removeViewAt(flipper.getChildCount() - 1);
             }

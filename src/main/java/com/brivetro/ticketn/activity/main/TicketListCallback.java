@@ -96,26 +96,26 @@ class TicketListCallback extends ResponseErrorHandler {
                     BookingFormState ticketItem = new BookingFormState();
                     ticketItem.tag = "now";
                     ticketItem.listAdapter = ticketListView.adapter;
-                    ticketItem.count = optTicketGroup.map(TicketGroup::getMainCellType).orElse(0);
+                    ticketItem.cellType = optTicketGroup.map(TicketGroup::getMainCellType).orElse(0);
 
-                    if (ticketItem.count != 1) {
-                        ticketItem.date = optProductInfo.map(ProductInfo::getPosterImageData).orElse("");
-                        ticketItem.venue = optProductInfo.map(ProductInfo::getName).orElse("");
+                    if (ticketItem.cellType != 1) {
+                        ticketItem.posterImage = optProductInfo.map(ProductInfo::getPosterImageData).orElse("");
+                        ticketItem.productName = optProductInfo.map(ProductInfo::getName).orElse("");
 
-                        ticketItem.product = optVenue.map(Venue::getName).orElse("");
+                        ticketItem.venueName = optVenue.map(Venue::getName).orElse("");
 
-                        ticketItem.childCount = optTicketGroup.map(TicketGroup::getUsableCount).orElse(0);
-                        ticketItem.adultCount = optTicketGroup.map(TicketGroup::getGiftSendableCount).orElse(0);
+                        ticketItem.usableCount = optTicketGroup.map(TicketGroup::getUsableCount).orElse(0);
+                        ticketItem.giftSendableCount = optTicketGroup.map(TicketGroup::getGiftSendableCount).orElse(0);
 
-                        ticketItem.sessionKey = optShowtime.map(Showtime::getName).orElse("");
-                        ticketItem.price = optTicketGroup.map(TicketGroup::getCount).orElse(0);
-                        ticketItem.paymentProvider = optTicketGroup.orElse(null);
-                        ticketItem.discount = optShowtime.map(Showtime::getShowRemainDays).orElse(-1);
+                        ticketItem.showtimeName = optShowtime.map(Showtime::getName).orElse("");
+                        ticketItem.ticketCount = optTicketGroup.map(TicketGroup::getCount).orElse(0);
+                        ticketItem.group = optTicketGroup.orElse(null);
+                        ticketItem.showRemainDays = optShowtime.map(Showtime::getShowRemainDays).orElse(-1);
 
                         // Percent-encode only the last path segment of the poster URL
-                        String[] fragments = ticketItem.date.split("/");
+                        String[] fragments = ticketItem.posterImage.split("/");
                         String lastComponent = fragments[fragments.length - 1];
-                        String imageUrl = ticketItem.date.replace(lastComponent, "");
+                        String imageUrl = ticketItem.posterImage.replace(lastComponent, "");
 
                         try {
                             lastComponent = URLEncoder.encode(lastComponent, "utf-8");
@@ -125,7 +125,7 @@ class TicketListCallback extends ResponseErrorHandler {
 
                         RemoteImageLoader imageLoader = new RemoteImageLoader();
                         imageLoader.setListener(ticketItem);
-                        ticketItem.paymentMethod = imageLoader.load(ticketListView.getContext(), imageUrl + lastComponent);
+                        ticketItem.thumbnail = imageLoader.load(ticketListView.getContext(), imageUrl + lastComponent);
                     }
 
                     ticketListView.tickets.add(ticketItem);

@@ -154,7 +154,7 @@ public class TicketListView extends TicketView {
         refreshLayout.setColorSchemeResources(
                 R.color.P_Primary,
                 R.color.P_Primary_Light,
-                2131034161,
+                R.color.refresh_scheme_3,
                 R.color.P_Primary_Dark);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -208,22 +208,22 @@ public class TicketListView extends TicketView {
                 BookingFormState ticketItem = new BookingFormState();
                 ticketItem.tag = "now";
                 ticketItem.listAdapter = adapter;
-                ticketItem.count = optTicketGroup.map(TicketGroup::getMainCellType).orElse(0);
+                ticketItem.cellType = optTicketGroup.map(TicketGroup::getMainCellType).orElse(0);
 
-                if (ticketItem.count != 1) {
-                    ticketItem.date = optProductInfo.map(ProductInfo::getPosterImageData).orElse("");
-                    ticketItem.time = optProductInfo.map(ProductInfo::getThumbnailImage).orElse("");
-                    ticketItem.venue = optProductInfo.map(ProductInfo::getName).orElse("");
-                    ticketItem.product = optVenue.map(Venue::getName).orElse("");
+                if (ticketItem.cellType != 1) {
+                    ticketItem.posterImage = optProductInfo.map(ProductInfo::getPosterImageData).orElse("");
+                    ticketItem.thumbnailImage = optProductInfo.map(ProductInfo::getThumbnailImage).orElse("");
+                    ticketItem.productName = optProductInfo.map(ProductInfo::getName).orElse("");
+                    ticketItem.venueName = optVenue.map(Venue::getName).orElse("");
 
-                    ticketItem.childCount = optTicketGroup.map(TicketGroup::getUsableCount).orElse(0);
-                    ticketItem.adultCount = optTicketGroup.map(TicketGroup::getGiftSendableCount).orElse(0);
+                    ticketItem.usableCount = optTicketGroup.map(TicketGroup::getUsableCount).orElse(0);
+                    ticketItem.giftSendableCount = optTicketGroup.map(TicketGroup::getGiftSendableCount).orElse(0);
 
-                    ticketItem.sessionKey = optShowtime.map(Showtime::getName).orElse("");
-                    ticketItem.price = optTicketGroup.map(TicketGroup::getCount).orElse(0);
+                    ticketItem.showtimeName = optShowtime.map(Showtime::getName).orElse("");
+                    ticketItem.ticketCount = optTicketGroup.map(TicketGroup::getCount).orElse(0);
 
-                    ticketItem.paymentProvider = optTicketGroup.orElse(null);
-                    ticketItem.discount = optShowtime.map(Showtime::getShowRemainDays).orElse(-1);
+                    ticketItem.group = optTicketGroup.orElse(null);
+                    ticketItem.showRemainDays = optShowtime.map(Showtime::getShowRemainDays).orElse(-1);
                 }
 
                 tickets.add(ticketItem);

@@ -59,7 +59,7 @@ public class TicketListView2 extends TicketView {
         this.listener = listener;
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ticket_list, null);
-        addView((RelativeLayout)view);
+        addView(view);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
 
@@ -119,11 +119,11 @@ public class TicketListView2 extends TicketView {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Only states 0 and 1 are matched. Any other state leaves isScrolling unchanged.
-                if(newState == 0){
+                // Only IDLE and DRAGGING are matched. Any other state leaves isScrolling unchanged.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     // scroll stopped
                     isScrolling = false;
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     // scrolling
                     isScrolling = true;
                 }

@@ -141,10 +141,10 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
      */
     int pageNo = 1; // 현재 페이지 번호
     /**
-     * This holds the last page offset of the paging handle, not an item count. updateTicketList
-     * compares it with pageNo to stop paging.
+     * This holds the last page offset of the paging handle. updateTicketList compares it with
+     * pageNo to stop paging.
      */
-    int totalCount;
+    int totalPages;
     private boolean hasMorePages = true; // 더 로딩할 컨텐츠가 있는지
     /**
      * While true, the next page result clears the list before appending. resetPaging sets it, and
@@ -163,7 +163,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
      * This holds the first-page popup that arrived while the intro guide was showing. It is used
      * once when the guide closes, then set back to null.
      */
-    PopupInfo pendingPushPayload;
+    PopupInfo pendingPopup;
     /**
      * This is set to the stored token before each Firebase request, so it is still available if
      * the token task fails.
@@ -176,7 +176,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
     private boolean isLoadingMore = false; // 로딩중 상태 판별
 
     /**
-     * While true, the first-page popup is deferred into pendingPushPayload instead of being passed
+     * While true, the first-page popup is deferred into pendingPopup instead of being passed
      * to a dialog.
      */
     boolean isShowingGuide = false;
@@ -203,14 +203,14 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.btnAlarmBtn)).setImageResource(R.drawable.ic_notification);
                 // A new view is added on every tap; earlier children are not removed here.
-                NotificationListView im = new NotificationListView(getContext(), f);
-                f.addView(im);
+                NotificationListView notificationView = new NotificationListView(getContext(), f);
+                f.addView(notificationView);
                 f.clearAnimation();
                 f.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                 // The fade-in animation is used for both the incoming and the outgoing view.
                 f.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                 f.showNext();
-                im.refresh();
+                notificationView.refresh();
             }
         });
 
@@ -262,10 +262,10 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                 @Override
                 public void onClick(View view) {
                     isShowingGuide = false;
-                    if (pendingPushPayload != null) {
+                    if (pendingPopup != null) {
                         // The deferred popup is handed to the dialog together with this view as
                         // the host for its actions.
-                        TitledChoiceDialog adMessageDialog = new TitledChoiceDialog(getContext(), pendingPushPayload, TicketListView3.this, new ActionListener() {
+                        new TitledChoiceDialog(getContext(), pendingPopup, TicketListView3.this, new ActionListener() {
                             @Override
                             public void onAction(String action, Map data) {
 
@@ -277,7 +277,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                             }
                         });
                         // This is cleared so the same popup is not passed on a second time.
-                        pendingPushPayload = null;
+                        pendingPopup = null;
                     } else {
                         getPushData();
                     }
@@ -285,8 +285,8 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             });
 
         } else {
-            if (pendingPushPayload != null) {
-                TitledChoiceDialog adMessageDialog = new TitledChoiceDialog(getContext(), pendingPushPayload, this, new ActionListener() {
+            if (pendingPopup != null) {
+                new TitledChoiceDialog(getContext(), pendingPopup, this, new ActionListener() {
                     @Override
                     public void onAction(String action, Map data) {
 
@@ -297,7 +297,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                     }
                 });
-                pendingPushPayload = null;
+                pendingPopup = null;
             } else {
                 getPushData();
             }
@@ -317,7 +317,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
         if (payload != null && !isPaused) {
 
             // 데이터를 사용하는 로직 처리
-            TitledChoiceDialog titledChoiceDialog = new TitledChoiceDialog(getContext(), payload, new ActionListener() {
+            new TitledChoiceDialog(getContext(), payload, new ActionListener() {
                 @Override
                 public void onAction(String action, Map data) {
 
@@ -460,7 +460,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             // 기존 푸시/마케팅 상태 읽기 (현재 저장된 값)
-            int info = 0;
+            int pushOption = 0;
             boolean isBoolean = AppPreferences.getInstance(getContext()).getBooleanOrDefault("PUSH_ENABLED", false);
             int push = 0;
             if (isBoolean) {
@@ -475,13 +475,13 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
             // This builds a 0–3 bitmask, as handled by PushSettingCallback. Push only gives 1,
             // marketing only gives 2, and both give 3.
-            info = push + marketing;
+            pushOption = push + marketing;
 
             // 저장된 FCM 토큰이 없으면 토큰을 다시 등록
             if (AppPreferences.getInstance(getContext()).getStringOrDefault("FCM_TOKEN", "").equals("")) {
                 // With no stored token, a token is registered only if at least one option is on.
-                if (info != 0) {
-                    requestFcmToken(info);
+                if (pushOption != 0) {
+                    requestFcmToken(pushOption);
                 }
             }
 
@@ -491,15 +491,15 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             // When notifications are disabled for the app and both options are off, option 0 is
             // sent to the server.
             if (!enabled) {
-                if (info == 0) {
+                if (pushOption == 0) {
                     // 푸시 설정 해지
-                    requestFcmToken(info);
+                    requestFcmToken(pushOption);
                 }
             } else {
                 if (AppPreferences.getInstance(getContext()).getStringOrDefault("FCM_TOKEN", "").equals("")) {
-                    if (info != 0) {
+                    if (pushOption != 0) {
                         // 푸시 설정 강제
-                        requestFcmToken(info);
+                        requestFcmToken(pushOption);
                     }
                 }
             }
@@ -536,8 +536,8 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
     }
 
     /**
-     * Called after every applied page. With totalCount 3, applying page 3 stops paging and leaves
-     * pageNo at 4. With totalCount 0, the check never matches and paging never stops here.
+     * Called after every applied page. With totalPages 3, applying page 3 stops paging and leaves
+     * pageNo at 4. With totalPages 0, the check never matches and paging never stops here.
      */
     public void updateTicketList() {
         ticketAdapter.setItems(ticketItems);
@@ -546,7 +546,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
         isLoadingMore = false;
 
         // 마지막 페이지면 더 이상 로딩하지 않음
-        if (pageNo == totalCount) {
+        if (pageNo == totalPages) {
             hasMorePages = false; // 더 이상 페이지 없음
         }
 
@@ -598,21 +598,21 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             case RegisterDetail: {
                 TicketInfo info = (TicketInfo) data.get("listDetailDto");
                 // A missing key gives the string "null" here, not null.
-                String hash = String.valueOf(data.get("imgUrl"));
+                String imgUrl = String.valueOf(data.get("imgUrl"));
 
                 TicketDetailPage mainView = new TicketDetailPage(getContext(), flipper);
                 flipper.addView(mainView);
                 flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_slide_in_right));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_slide_out_left));
                 flipper.showNext();
-                mainView.open(info, hash, false, null);
+                mainView.open(info, imgUrl, false, null);
 
                 break;
             }
 
             case RegisterDetailCancel: {
                 TicketInfo info = (TicketInfo) data.get("listDetailDto");
-                String hash = String.valueOf(data.get("imgUrl"));
+                String imgUrl = String.valueOf(data.get("imgUrl"));
                 ItemPage page = null;
                 try {
                     // A value of the wrong type is swallowed, and the detail opens with a null
@@ -625,7 +625,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                 flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_slide_in_right));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_slide_out_left));
                 flipper.showNext();
-                mainView.open(info, hash, true, page);
+                mainView.open(info, imgUrl, true, page);
 
                 break;
             }
@@ -977,7 +977,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
             }
 
             // 전체 페이지 수 설정
-            totalCount = data.getPageHandle().getLastOffset();
+            totalPages = data.getPageHandle().getLastOffset();
 
             // 티켓 그룹 데이터를 TicketItem 에 추가
 
@@ -991,8 +991,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
 
                 TicketItem item = new TicketItem();
 
-                int cellType = optionalItem.map(TicketGroup::getMainCellType).orElse(0);
-                item.cellType = cellType;
+                item.cellType = optionalItem.map(TicketGroup::getMainCellType).orElse(0);
 
                 // Rows built from the DB keep posterImageData but start no image load.
                 if (item.cellType != 1) {
@@ -1062,7 +1061,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                                     flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                                     flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                                     flipper.showNext();
-                                    webPageView.loadPageFromA(result);
+                                    webPageView.loadPage(result);
                                 }
                             });
                         }
@@ -1155,7 +1154,7 @@ public class TicketListView3 extends TicketView implements VisibilityCallback {
                         flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                         flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fade_in));
                         flipper.showNext();
-                        webPageView.loadPageFromB(check);
+                        webPageView.loadPage(check);
                     }
 
                 } catch (Exception e) {

@@ -106,34 +106,34 @@ class TicketLoadCallback extends ResponseErrorHandler {
                 .map(TicketGroupPage::getItems)
                 .ifPresent(a -> {
                     for (int i = 0; i < a.size(); i++) {
-                        Optional<TicketGroup> items = Optional.ofNullable(a.get(i));
-                        Optional<ProductInfo> product = items.map(TicketGroup::getProduct);
-                        Optional<Venue> venue = items.map(TicketGroup::getVenue);
-                        Optional<Showtime> showtime = items.map(TicketGroup::getShowtime);
+                        Optional<TicketGroup> group = Optional.ofNullable(a.get(i));
+                        Optional<ProductInfo> product = group.map(TicketGroup::getProduct);
+                        Optional<Venue> venue = group.map(TicketGroup::getVenue);
+                        Optional<Showtime> showtime = group.map(TicketGroup::getShowtime);
 
                         BookingFormState state = new BookingFormState();
                         state.tag = "old";
 
                         state.listAdapter = listView.adapter;
-                        // Cells of type 1 get only tag, adapter and count. All other types carry
-                        // the full ticket data.
-                        state.count = items.map(TicketGroup::getMainCellType).orElse(0);
+                        // Cells of type 1 get only tag, adapter and cellType. All other types
+                        // carry the full ticket data.
+                        state.cellType = group.map(TicketGroup::getMainCellType).orElse(0);
 
-                        if (state.count != 1) {
-                            state.date = product.map(ProductInfo::getPosterImage).orElse("");
-                            state.venue = product.map(ProductInfo::getName).orElse("");
-                            state.product = venue.map(Venue::getName).orElse("");
-                            state.childCount = items.map(TicketGroup::getUsableCount).orElse(0);
-                            state.adultCount = items.map(TicketGroup::getGiftSendableCount).orElse(0);
-                            state.sessionKey = showtime.map(Showtime::getName).orElse("");
-                            state.price = items.map(TicketGroup::getCount).orElse(0);
-                            state.paymentProvider = items.orElse(null);
+                        if (state.cellType != 1) {
+                            state.posterImage = product.map(ProductInfo::getPosterImage).orElse("");
+                            state.productName = product.map(ProductInfo::getName).orElse("");
+                            state.venueName = venue.map(Venue::getName).orElse("");
+                            state.usableCount = group.map(TicketGroup::getUsableCount).orElse(0);
+                            state.giftSendableCount = group.map(TicketGroup::getGiftSendableCount).orElse(0);
+                            state.showtimeName = showtime.map(Showtime::getName).orElse("");
+                            state.ticketCount = group.map(TicketGroup::getCount).orElse(0);
+                            state.group = group.orElse(null);
                             // -1 when the showtime or its remaining days are missing.
-                            state.discount = showtime.map(Showtime::getShowRemainDays).orElse(-1);
+                            state.showRemainDays = showtime.map(Showtime::getShowRemainDays).orElse(-1);
 
                             // Only the file name part of the image URL is URL-encoded
-                            String filename = state.date.split("/")[state.date.split("/").length - 1];
-                            String urlPath = state.date.replace(filename, "");
+                            String filename = state.posterImage.split("/")[state.posterImage.split("/").length - 1];
+                            String urlPath = state.posterImage.replace(filename, "");
                             try {
                                 // If encoding fails, the filename stays unencoded.
                                 filename = URLEncoder.encode(filename, "utf-8");
@@ -142,10 +142,10 @@ class TicketLoadCallback extends ResponseErrorHandler {
                             }
 
                             RemoteImageLoader loader = new RemoteImageLoader();
-                            // The state is the loader's listener. paymentMethod keeps whatever
+                            // The state is the loader's listener. thumbnail keeps whatever
                             // load returns.
                             loader.setListener(state);
-                            state.paymentMethod = loader.load(listView.getContext(), urlPath + filename);
+                            state.thumbnail = loader.load(listView.getContext(), urlPath + filename);
                         }
                         listView.tickets.add(state);
                     }
@@ -181,7 +181,7 @@ class TicketLoadCallback extends ResponseErrorHandler {
         }
 
         // 상단 툴팁 상태 및 공지 설정
-        int mainToolTipStatus = Optional.of((MainHomeInfo) response).map(MainHomeInfo::getMainToolTipStatus).orElse(0);
+        int mainToolTipStatus = homeInfo.map(MainHomeInfo::getMainToolTipStatus).orElse(0);
 
         // The header section is rebuilt on every page, including appended ones.
         listView3.ticketSections.clear();
@@ -199,15 +199,15 @@ class TicketLoadCallback extends ResponseErrorHandler {
             // the guide is showing it is kept for later.
             if (listView3.pageNo == 1) {
                 if (listView3.isShowingGuide) {
-                    listView3.pendingPushPayload = item;
+                    listView3.pendingPopup = item;
                 } else {
-                    TitledChoiceDialog adMessageDialog = new TitledChoiceDialog(listView3.getContext(), item, listView3, new PushActionCallback(this));
+                    new TitledChoiceDialog(listView3.getContext(), item, listView3, new PushActionCallback(this));
                 }
             }
         });
 
         // 전체 페이지 수 설정
-        listView3.totalCount = Optional.of((MainHomeInfo) response).map(MainHomeInfo::getTicketGroupBriefPage).map(TicketGroupPage::getPageHandle).map(OffsetPaging::getLastOffset).orElse(0);
+        listView3.totalPages = homeInfo.map(MainHomeInfo::getTicketGroupBriefPage).map(TicketGroupPage::getPageHandle).map(OffsetPaging::getLastOffset).orElse(0);
 
         // 티켓 그룹 데이터를 TicketItem 에 추가
 
@@ -225,9 +225,7 @@ class TicketLoadCallback extends ResponseErrorHandler {
 
                 TicketListView3.TicketItem item = listView3.new TicketItem();
 
-                int cellType = optionalItem.map(TicketGroup::getMainCellType).orElse(0);
-
-                item.cellType = cellType;
+                item.cellType = optionalItem.map(TicketGroup::getMainCellType).orElse(0);
 
                 if (item.cellType != 1) {
 
@@ -277,8 +275,8 @@ class TicketLoadCallback extends ResponseErrorHandler {
      * are reset.
      */
     @Override
-    public void onError(int code, String errCode, Response response) {
-        super.onError(code, errCode, response);
+    public void onError(int code, String message, Response response) {
+        super.onError(code, message, response);
         if (listView3 != null) {
             listView3.hideLoading();
             listView3.isRefreshing = false;

@@ -103,14 +103,14 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
 
     private boolean introShowing = false;
     String fcmToken;
-    private PopupInfo pendingTicket = null;
+    private PopupInfo pendingPopup = null;
 
     public TicketMainView(Context ctx, ViewFlipper flipper) {
         super(ctx);
         viewFlipper = flipper;
         // activity_main without MainActivity's own buttons, whose android:onClick only MainActivity answers
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_ticket_main, null);
-        addView((RelativeLayout) rootView);
+        addView(rootView);
 
         // 맨위로 버튼 이벤트
         findViewById(R.id.familyBack1).setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             public void onPopupInfo(PopupInfo popupInfo) {
                 // Only the latest popup is parked; an earlier one is overwritten.
                 if (introShowing) {
-                    pendingTicket = popupInfo;
+                    pendingPopup = popupInfo;
                     return;
                 }
                 // No popup is shown while WebAuthPage is the displayed child. The exact class is
@@ -217,7 +217,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 if (flipper.getCurrentView().getClass() == WebAuthPage.class) {
                     return;
                 }
-                TitledChoiceDialog proc = new TitledChoiceDialog(getContext(), popupInfo, TicketMainView.this, new ActionListener() {
+                new TitledChoiceDialog(getContext(), popupInfo, TicketMainView.this, new ActionListener() {
                     @Override
                     public void onAction(String id, Map params) {
                         ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(id));
@@ -324,7 +324,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
 
     /**
      * The guide shows whenever intro_guide_enabled is unset or true; this method never changes it.
-     * While the guide is open, popups are parked in pendingTicket. On close, the parked popup is
+     * While the guide is open, popups are parked in pendingPopup. On close, the parked popup is
      * shown if there is one, otherwise the push payload, never both.
      */
     void checkIntroGuide() {
@@ -334,8 +334,8 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 @Override
                 public void onClick(View v) {
                     introShowing = false;
-                    if (pendingTicket != null) {
-                        TitledChoiceDialog proc = new TitledChoiceDialog(getContext(), pendingTicket, TicketMainView.this, new ActionListener() {
+                    if (pendingPopup != null) {
+                        new TitledChoiceDialog(getContext(), pendingPopup, TicketMainView.this, new ActionListener() {
                             @Override
                             public void onAction(String id, Map params) {
                                 ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(id));
@@ -344,15 +344,15 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                                 }
                             }
                         });
-                        pendingTicket = null;
+                        pendingPopup = null;
                     } else {
                         getPushData();
                     }
                 }
             });
         } else {
-            if (pendingTicket != null) {
-                TitledChoiceDialog proc = new TitledChoiceDialog(getContext(), pendingTicket, TicketMainView.this, new ActionListener() {
+            if (pendingPopup != null) {
+                new TitledChoiceDialog(getContext(), pendingPopup, TicketMainView.this, new ActionListener() {
                     @Override
                     public void onAction(String id, Map params) {
                         ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(id));
@@ -361,7 +361,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                         }
                     }
                 });
-                pendingTicket = null;
+                pendingPopup = null;
             } else {
                 getPushData();
             }
@@ -432,7 +432,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
         // only when not paused.
         PushPayload payload = (PushPayload) ((NewMainActivity) getContext()).getIntent().getSerializableExtra("PUSH_PAYLOAD");
         if (payload != null && !paused) {
-            TitledChoiceDialog proc = new TitledChoiceDialog(getContext(), payload, new ActionListener() {
+            new TitledChoiceDialog(getContext(), payload, new ActionListener() {
                 @Override
                 public void onAction(String id, Map params) {
                     ScreenRoute route = ScreenRoute.fromCode(Integer.parseInt(id));
@@ -477,7 +477,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                                     viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.move_down));
                                     viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.move_down));
                                     viewFlipper.showNext();
-                                    webPageView.loadPageFromA(selected);
+                                    webPageView.loadPage(selected);
                                 }
                             });
                         }
@@ -581,7 +581,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                         viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.move_down));
                         viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.move_down));
                         viewFlipper.showNext();
-                        webPageView.loadPageFromB(items);
+                        webPageView.loadPage(items);
                     }
                 } catch (Exception e) {
                     // 오류를 무시함
@@ -702,7 +702,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
         });
     }
 
-    final void downloadTicket(TicketGroup ticket, boolean isAlert) {
+    final void downloadTicket(TicketGroup ticket, boolean replaceExisting) {
         showLoading();
         ApiClient.getDefault().getOwnShowtimes(String.valueOf(ticket.getShowtime().getId()), 1, new ResponseErrorHandler(getContext()) {
             @Override
@@ -714,10 +714,10 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     ArrayList<TicketInfo> tickets = (ArrayList<TicketInfo>) results.getItems();
                     TicketDatabase db = new TicketDatabase(getContext());
 
-                    // With isAlert true, existing rows for the showtime are removed before the new
-                    // set is saved. A failed delete retries with the same flag. A failed save
-                    // retries with false, because the rows are already gone.
-                    if (isAlert) {
+                    // With replaceExisting true, existing rows for the showtime are removed before
+                    // the new set is saved. A failed delete retries with the same flag. A failed
+                    // save retries with false, because the rows are already gone.
+                    if (replaceExisting) {
                         boolean result = false;
                         try {
                             // DB를 오픈
@@ -750,7 +750,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                                 BottomSheetDialogs.showNetworkErrorSheet(getContext(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        downloadTicket(ticket, isAlert);
+                                        downloadTicket(ticket, replaceExisting);
                                     }
                                 });
                             }
@@ -765,9 +765,9 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                             db.close();
                         }
                     } else {
-                        // Without isAlert the new tickets are saved with no delete first. An
-                        // exception leaves result false, so unlike the branch above it ends in the
-                        // retry sheet.
+                        // Without replaceExisting the new tickets are saved with no delete first.
+                        // An exception leaves result false, so unlike the branch above it ends in
+                        // the retry sheet.
                         boolean result = false;
                         try {
                             // DB를 오픈
@@ -800,7 +800,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 } catch (Exception e) {
                     // Any other failure, such as an unexpected data type, is reported with the
                     // response text appended. For example, message "x" and data "y" give "x /
-                    // response : y". A retry with isAlert false is then offered.
+                    // response : y". A retry with replaceExisting false is then offered.
                     String errorMessage = e.getMessage();
                     String responseString = "";
                     if (data != null) {
@@ -848,8 +848,8 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 BottomSheetDialogs.showNetworkErrorSheet(getContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A retry after a request error keeps the original isAlert.
-                        downloadTicket(ticket, isAlert);
+                        // A retry after a request error keeps the original replaceExisting flag.
+                        downloadTicket(ticket, replaceExisting);
                     }
                 });
             }
@@ -951,7 +951,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
      * Routes not listed here do nothing.
      */
     private void navigate(ScreenRoute route, Map params) {
-        ItemPage listDetailDto;
+        ItemPage refreshData;
         switch (route) {
             case RegisterList: // 내 티켓함
                 MyPageView ticketListView = new MyPageView(getContext(), viewFlipper);
@@ -977,11 +977,11 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             case RegisterDetailCancel: // 취소 내 티켓 상세
                 // 티켓을 가져옴
                 myTicket = (model.TicketInfo) params.get("listDetailDto");
-                listDetailDto = null;
+                refreshData = null;
                 try {
                     // A missing or mistyped refreshData leaves null, which is passed on together
                     // with the cancel flag true.
-                    listDetailDto = (ItemPage) params.get("refreshData");
+                    refreshData = (ItemPage) params.get("refreshData");
                 } catch (Exception e) {
                     // 오류를 무시함
                 }
@@ -993,10 +993,10 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.enter_from_right));
                 viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.exit_to_left));
                 viewFlipper.showNext();
-                detailPage.open(myTicket, imgUrl, true, listDetailDto);
+                detailPage.open(myTicket, imgUrl, true, refreshData);
                 break;
             case TicketView: // 티켓뷰
-                showNextTicket();
+                openFirstTicket();
                 break;
             case Setting: // 설정
                 ((NewMainActivity) getContext()).switchTab(3);
@@ -1057,7 +1057,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 }
                 break;
             case Account: // 고객정보 수정
-                MyPageView2 ticketListView3 = new MyPageView2(getContext(), viewFlipper, new OnAccountChangedListener() {
+                MyPageView2 accountView = new MyPageView2(getContext(), viewFlipper, new OnAccountChangedListener() {
                     @Override
                     public void onAccountChanged(String countryCode) {
                         try {
@@ -1067,7 +1067,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                         }
                     }
                 });
-                viewFlipper.addView(ticketListView3);
+                viewFlipper.addView(accountView);
                 viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.enter_from_right));
                 viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.exit_to_left));
                 viewFlipper.showNext();
@@ -1175,9 +1175,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 Log.e("", "syncTimeZone 초과 티켓 갱신");
                 // Old rows are deleted before saving only if some exist. With none, downloadTicket
                 // just saves.
-                boolean exist = false;
-                if (localCount > 0) exist = true;
-                downloadTicket(ticket, exist);
+                downloadTicket(ticket, localCount > 0);
             }
         }
     }
@@ -1191,7 +1189,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             if (showtimeId > -1) {
                 BookingFormState findTicket = null;
                 for (BookingFormState ticket : tickets) {
-                    if (ticket.paymentProvider.getShowtime().getId() == showtimeId) {
+                    if (ticket.group.getShowtime().getId() == showtimeId) {
                         findTicket = ticket;
                         break;
                     }
@@ -1208,7 +1206,7 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     } finally {
                         db.close();
                     }
-                    openTicket(findTicket.paymentProvider);
+                    openTicket(findTicket.group);
                 }
             }
         }
@@ -1216,11 +1214,11 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
 
     /**
      * Opens the ticket whose showtime id the database reports first, if that id is in the current
-     * list. Otherwise it falls back to the first entry unless its count is 1, and then to the
-     * second entry. For example, counts [1, 2] open the second entry, and a single entry with
-     * count 1 opens nothing.
+     * list. Otherwise it falls back to the first entry unless its cellType is 1, and then to the
+     * second entry. For example, cell types [1, 2] open the second entry, and a single entry with
+     * cellType 1 opens nothing.
      */
-    public void showNextTicket() {
+    public void openFirstTicket() {
         ArrayList<BookingFormState> tickets = currentList.getTickets();
         if (tickets != null && tickets.size() > 0) {
             int firstShowTimeId = -1;
@@ -1238,30 +1236,30 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
             if (firstShowTimeId > -1) {
                 BookingFormState findTicket = null;
                 for (BookingFormState ticket : tickets) {
-                    if (ticket.paymentProvider.getShowtime().getId() == firstShowTimeId) {
+                    if (ticket.group.getShowtime().getId() == firstShowTimeId) {
                         findTicket = ticket;
                         break;
                     }
                 }
                 if (findTicket != null) {
-                    openTicket(findTicket.paymentProvider);
+                    openTicket(findTicket.group);
                 } else {
                     BookingFormState firstTicket = tickets.get(0);
-                    if (firstTicket.count != 1) openTicket(firstTicket.paymentProvider);
+                    if (firstTicket.cellType != 1) openTicket(firstTicket.group);
                     else {
                         if (tickets.size() > 1) {
                             firstTicket = tickets.get(1);
-                            openTicket(firstTicket.paymentProvider);
+                            openTicket(firstTicket.group);
                         }
                     }
                 }
             } else {
                 BookingFormState firstTicket = tickets.get(0);
-                if (firstTicket.count != 1) openTicket(firstTicket.paymentProvider);
+                if (firstTicket.cellType != 1) openTicket(firstTicket.group);
                 else {
                     if (tickets.size() > 1) {
                         firstTicket = tickets.get(1);
-                        openTicket(firstTicket.paymentProvider);
+                        openTicket(firstTicket.group);
                     }
                 }
             }

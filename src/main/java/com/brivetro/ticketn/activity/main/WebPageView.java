@@ -56,8 +56,8 @@ public class WebPageView extends TicketView {
             @Override
             public void onClick(View v) {
                 flipper.clearAnimation();
-                flipper.setInAnimation(AnimationUtils.loadAnimation(WebPageView.this.getContext(), 2130772015));
-                flipper.setOutAnimation(AnimationUtils.loadAnimation(WebPageView.this.getContext(), 2130772015));
+                flipper.setInAnimation(AnimationUtils.loadAnimation(WebPageView.this.getContext(), R.anim.flip_fade));
+                flipper.setOutAnimation(AnimationUtils.loadAnimation(WebPageView.this.getContext(), R.anim.flip_fade));
                 flipper.showPrevious();
                 flipper.removeViewAt(flipper.getChildCount() - 1);
             }
@@ -211,11 +211,11 @@ public class WebPageView extends TicketView {
         });
     }
 
-    public void loadPageFromA(TicketItem item) {
+    public void loadPage(TicketItem item) {
         webView.loadUrl(item.getUrl());
     }
 
-    public void loadPageFromB(TicketGroupMap item) {
+    public void loadPage(TicketGroupMap item) {
         webView.loadUrl(item.getUrl());
     }
 }
