@@ -1,13 +1,14 @@
 package app.callback;
 
 /**
- * Progress as ints, plus separate completion and failure hooks carrying error text.
+ * Callbacks for one selectable input row: the row's position when it is selected, the current
+ * text after each edit, and the done action.
  */
 public interface ProgressCallback
 {
-	void onComplete();
+	void onDone();
 
-	void onProgress(int progress);
+	void onItemSelected(int position);
 
-	void onFailure(String error);
+	void onTextChanged(String text);
 }

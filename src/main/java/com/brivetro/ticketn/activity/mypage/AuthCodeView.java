@@ -58,21 +58,21 @@ public class AuthCodeView extends TicketView {
     private String countryCode;
     private String phoneNumber;
     private int authId;
-    private String userName;
-    private String birthDate;
-    private String serialNumber;
+    private String birth;
+    private String gender;
+    private String name;
     private int carrierType;
 
-    public AuthCodeView(Context context, ViewFlipper flipper, int mode, String countryCode, String phoneNumber, int authId, String userName, String birthDate, String serialNumber, int carrierType) {
+    public AuthCodeView(Context context, ViewFlipper flipper, int mode, String countryCode, String phoneNumber, int authId, String birth, String gender, String name, int carrierType) {
 		super(context);
         this.flipper = flipper;
         this.mode = mode;
         this.countryCode = countryCode;
         this.phoneNumber = phoneNumber;
         this.authId = authId;
-        this.userName = userName;
-        this.birthDate = birthDate;
-        this.serialNumber = serialNumber;
+        this.birth = birth;
+        this.gender = gender;
+        this.name = name;
         this.carrierType = carrierType;
 
         RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.view_authcode, null);
@@ -241,17 +241,17 @@ public class AuthCodeView extends TicketView {
 		authInput.clearFocus();
 		
     	// 국가번호와 국내번호를 연결해서 전송
-    	String numberUS = phoneNumber;
+    	String nationalNumber = phoneNumber;
     	// Only for country code 82 is a leading trunk zero dropped, e.g. "82" with "01011112222"
     	// becomes "821011112222". Other codes are joined unchanged.
-    	if (countryCode.equals("82") && numberUS.startsWith("0")) {
-    		numberUS = numberUS.substring(1);
+    	if (countryCode.equals("82") && nationalNumber.startsWith("0")) {
+    		nationalNumber = nationalNumber.substring(1);
     	}
-    	String tmpPhoneNumber = countryCode + numberUS;
+    	String fullPhoneNumber = countryCode + nationalNumber;
 
 		// authId is either the one passed in or the one from the latest resend, so a code is
 		// always checked against the most recent send.
-		ApiClient.getDefault().diAuthenticate(authId, tmpPhoneNumber, authInput.getText().toString(), new ResponseErrorHandler(getContext()) {
+		ApiClient.getDefault().diAuthenticate(authId, fullPhoneNumber, authInput.getText().toString(), new ResponseErrorHandler(getContext()) {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
@@ -446,13 +446,13 @@ public class AuthCodeView extends TicketView {
     	showLoading();
 
     	// 국가번호와 국내번호를 연결해서 전송
-    	String numberUS = phoneNumber;
-    	if (countryCode.equals("82") && numberUS.startsWith("0")) {
-    		numberUS = numberUS.substring(1);
+    	String nationalNumber = phoneNumber;
+    	if (countryCode.equals("82") && nationalNumber.startsWith("0")) {
+    		nationalNumber = nationalNumber.substring(1);
     	}
-    	String tmpPhoneNumber = countryCode + numberUS;
+    	String fullPhoneNumber = countryCode + nationalNumber;
 
-		ApiClient.getDefault().diGenerate(userName, birthDate, serialNumber, tmpPhoneNumber, carrierType, mode, 0,
+		ApiClient.getDefault().diGenerate(birth, gender, name, fullPhoneNumber, carrierType, mode, 0,
 				new ResponseErrorHandler(getContext()) {
 			@Override
 			public void onSuccess(Object result) {

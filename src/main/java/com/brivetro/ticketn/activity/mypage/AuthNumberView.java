@@ -44,7 +44,7 @@ public class AuthNumberView extends TicketView {
         // Only the reservation number is kept. The flipper is used by the back button alone.
         this.reservationNumber = number;
 
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493064, null);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_auth_number, null);
         this.addView(root);
 
         titleText = findViewById(R.id.titleText);
@@ -57,8 +57,8 @@ public class AuthNumberView extends TicketView {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_right));
                 viewFlipper.showPrevious();
                 viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
             }
@@ -116,7 +116,7 @@ public class AuthNumberView extends TicketView {
      * The flow returns to main on both success and error, so a failed sync commit never keeps the
      * user on this step.
      */
-    private void saveCertificate(String showtimeId) {
+    private void commitSync(String showtimeId) {
 
         ApiClient.getDefault().syncCommit(showtimeId, new ResponseErrorHandler(getContext()) {
             @Override
@@ -190,7 +190,7 @@ public class AuthNumberView extends TicketView {
 
                 // The sync commit runs after the local save attempt, whether or not that save
                 // succeeded.
-                saveCertificate(String.valueOf(data.get(0).getShowtime().getId()));
+                commitSync(String.valueOf(data.get(0).getShowtime().getId()));
             }
 
             @Override

@@ -23,8 +23,8 @@ import retrofit2.Response;
 
 public class CodeEntryPage extends TicketView {
 
-    int count=2;
-    boolean reserved=false;
+    int authType=2;
+    boolean isRecertify=false;
 
     EditText inputField;
     TextView warningView;
@@ -97,9 +97,9 @@ public class CodeEntryPage extends TicketView {
 
                 AuthNumberResponse response = (AuthNumberResponse) data;
                 String phone = inputField.getText().toString();
-                int code = response.getAuthId();
+                int authId = response.getAuthId();
 
-                VerificationCodeView view = new VerificationCodeView(CodeEntryPage.this.getContext(), flipper, code, phone, count, reserved);
+                VerificationCodeView view = new VerificationCodeView(CodeEntryPage.this.getContext(), flipper, authId, phone, authType, isRecertify);
                 flipper.addView(view);
 
                 flipper.setInAnimation(AnimationUtils.loadAnimation(CodeEntryPage.this.getContext(), R.anim.slide_in_from_right));
@@ -117,8 +117,8 @@ public class CodeEntryPage extends TicketView {
         });
     }
 
-    public void setTicketOptions(int count, boolean reserved) {
-        this.count = count;
-        this.reserved = reserved;
+    public void setAuthOptions(int authType, boolean isRecertify) {
+        this.authType = authType;
+        this.isRecertify = isRecertify;
     }
 }

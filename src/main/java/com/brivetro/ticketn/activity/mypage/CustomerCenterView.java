@@ -73,10 +73,10 @@ public class CustomerCenterView extends TicketView {
 		secondaryContainer.setVisibility(View.GONE);
 
 		// 기타 텍스트 Message Id 적용
-		TextView custormer_text = (TextView) findViewById(R.id.customer_text);
-		custormer_text.setText(getLocalizedText("106001001", "고객센터"));
+		TextView customerText = (TextView) findViewById(R.id.customer_text);
+		customerText.setText(getLocalizedText("106001001", "고객센터"));
 
-		applyTextFont(custormer_text,  "R");
+		applyTextFont(customerText,  "R");
 		applyTextFont(statusText,    "B");
 		applyTextFont(titleText,     "R");
 		applyTextFont(dateText,      "R");

@@ -68,18 +68,18 @@ public class EventWebPage extends TicketView {
         webView.setWebViewClient(pageClient);
         webView.setWebChromeClient(chromeClient);
 
-        TextView tit = (TextView)findViewById(R.id.tc_header_my_title);
-        tit.setText(getLocalizedText("105008008", "이벤트"));
-        applyTextFont(tit, "R");
+        TextView titleView = (TextView)findViewById(R.id.tc_header_my_title);
+        titleView.setText(getLocalizedText("105008008", "이벤트"));
+        applyTextFont(titleView, "R");
     }
 
     public void loadEventPage() {
         showLoading();
 
         String url = "https://event.shop.example";
-        String at = AppPreferences.getInstance(getContext()).getString2("accessToken");
+        String accessToken = AppPreferences.getInstance(getContext()).getString2("accessToken");
 
-        String postData = "CustomerToken="+at;
+        String postData = "CustomerToken="+accessToken;
         webView.postUrl(url, postData.getBytes());
     }
 

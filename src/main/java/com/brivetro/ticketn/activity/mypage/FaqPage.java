@@ -71,9 +71,9 @@ public class FaqPage extends TicketView {
             }
         });
 
-        TextView btn = (TextView)findViewById(R.id.advsearch_keyword_search_btn);
+        TextView searchButton = (TextView)findViewById(R.id.advsearch_keyword_search_btn);
 
-        btn.setOnClickListener(new OnClickListener() {
+        searchButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
@@ -130,11 +130,11 @@ public class FaqPage extends TicketView {
         header.setText(getLocalizedText("106006001", "자주하는 질문"));
         search.setHint(getLocalizedText("106006002", "질문 검색"));
 
-        btn.setText(getLocalizedText("106006003", "검 색"));
+        searchButton.setText(getLocalizedText("106006003", "검 색"));
 
         applyTextFont(header, "R");
         setEditHint(search, "R");
-        applyTextFont(btn, "R");
+        applyTextFont(searchButton, "R");
 
     }
 
@@ -182,8 +182,8 @@ public class FaqPage extends TicketView {
     }
 
     void loadFaqs() {
-        EditText tc_seach_edit = (EditText)findViewById(R.id.advsearch_keyword_edit);
-        this.keyword = tc_seach_edit.getText().toString();
+        EditText searchInput = (EditText)findViewById(R.id.advsearch_keyword_edit);
+        this.keyword = searchInput.getText().toString();
 
         if(keyword.length() <= 0) {
             this.keyword = null;
@@ -267,16 +267,13 @@ public class FaqPage extends TicketView {
             String subject = "[" +item.getSubTypeName()+ "]" +" "+item.getTitle();
 
 
-            TextView tv1 = (TextView)convertView.findViewById(R.id.post_title_view);
-            tv1.setText(subject);
-            TextView tv2 = (TextView)convertView.findViewById(R.id.post_title_view);
-            applyTextFont(tv2, "R");
+            TextView titleView = (TextView)convertView.findViewById(R.id.post_title_view);
+            titleView.setText(subject);
+            applyTextFont(titleView, "R");
 
-            TextView tv3;
-            tv3 = (TextView)convertView.findViewById(R.id.post_days_left_view);
-            tv3.setText(item.getContents());
-            TextView tv4 = (TextView)convertView.findViewById(R.id.post_days_left_view);
-            applyTextFont(tv4, "R");
+            TextView contentView = (TextView)convertView.findViewById(R.id.post_days_left_view);
+            contentView.setText(item.getContents());
+            applyTextFont(contentView, "R");
 
             if(position == 0) {
                 convertView.findViewById(R.id.post_top_arrow_view).setVisibility(VISIBLE);

@@ -29,15 +29,15 @@ public class GlobalTicketGuideView extends TicketView {
     public GlobalTicketGuideView(Context context, ViewFlipper viewFlipper) {
         super(context);
 
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493065, null);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_global_ticket_guide, null);
         this.addView(root);
 
         View backButton = findViewById(R.id.buttonBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_right));
                 viewFlipper.showPrevious();
                 // The previous step is shown before this one is removed from the end of the
                 // flipper.
@@ -61,8 +61,8 @@ public class GlobalTicketGuideView extends TicketView {
                 // succeeds, the office picker in that step stays inert.
                 ReservationLookupView lookupView = new ReservationLookupView(context, viewFlipper);
                 viewFlipper.addView(lookupView);
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.flip_out_left));
                 viewFlipper.showNext();
                 lookupView.loadOffices();
             }

@@ -283,9 +283,9 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
      * Fetches the ticket's screen data and pushes a TicketDetailPage. Only the first element of
      * the response list is used; an empty response only hides the loading indicator.
      */
-    private void openTicket(int ticketId, String pinId, String pushId) {
+    private void openTicket(int registerType, String paramNo, String posterUrl) {
 
-        ApiClient.getDefault().getTypeRegisterType(ticketId, pinId, new ResponseErrorHandler(getContext()) {
+        ApiClient.getDefault().getTypeRegisterType(registerType, paramNo, new ResponseErrorHandler(getContext()) {
 
             @Override
             public void onSuccess(Object obj) {
@@ -299,8 +299,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 TicketInfo info = localList.get(0).getListPanelDto();
 
 
-                TicketView view;
-                view = new TicketDetailPage(getContext(), flipper);
+                TicketDetailPage view = new TicketDetailPage(getContext(), flipper);
                 flipper.addView(view);
                 flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.vf_slide_in_right));
                 flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.vf_slide_out_right));
@@ -309,7 +308,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 // opened only after it is the displayed child.
                 flipper.showNext();
 
-                ((TicketDetailPage) view).open(info, pushId, false, null);
+                view.open(info, posterUrl, false, null);
 
                 HistoryPage.this.hideLoading();
             }
@@ -351,8 +350,8 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
 
             HistoryPage.this.hideLoading();
 
-            PagedList list_adobeType = (PagedList)obj;
-            List<TradeInfo> list = list_adobeType.getItems();
+            PagedList pagedList = (PagedList)obj;
+            List<TradeInfo> list = pagedList.getItems();
 
             // Kept for onScroll and the scroll restore; e.g. a 20-item page makes row 17 the next
             // trigger.
@@ -387,7 +386,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                 pendingScrollRestore = false;
             }
 
-            totalPages = list_adobeType.getPageHandle().getLastOffset();
+            totalPages = pagedList.getPageHandle().getLastOffset();
             pageNumber++;
             // Paging stops after the last page: with totalPages 3, pageNumber reaches 4 after the
             // third success. A total of 0 stops after page 1.

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.TLApplication;
 import com.brivetro.ticketn.activity.TicketView;
 import com.brivetro.ticketn.retrofit.ApiClient;
@@ -68,7 +70,7 @@ public class InquiryView extends TicketView {
     private String hintTypeTwo = "아래 내용을 기재하지 않을 경우, 고객님의 문의에 답변이 불가하니 작성 부탁드립니다.\n\n•예매처:\n•예매번호:\n•공연명:\n•공연일시:\n•좌석번호:\n•현재 겪으시는 문제 상황:";;
     private String hintTypeFour = "아래 내용을 보내주시면 보다 정확한 문의 확인에 도움이 됩니다.\n\n•최근기기/번호변경여부:\n•최근티켓앱탈퇴여부:\n•문제발생일시:\n•문의내용:";;
     private String hintTypeSeven ="스마트폰 미사용의 경우 별도의 증빙 절차를 요청할 수 있습니다. 증빙 부족의 경우 입장이 불가합니다.\n\n•예매처:\n•예매번호:\n•공연명:\n•공연일시:\n•신청 좌석:";;
-    private ArrayList<BoardPost> tickets = new ArrayList<>();
+    private ArrayList<BoardPost> inquiries = new ArrayList<>();
 
     public InquiryView(Context context, ViewFlipper viewFlipper) {
         super(context);
@@ -76,13 +78,13 @@ public class InquiryView extends TicketView {
         this.flipper = viewFlipper;
 
         // Adding the inflated layout as a child lets the findViewById calls below search it.
-        RelativeLayout view = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(2131493023, null);
+        RelativeLayout view = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.page_inquiry, null);
         this.addView(view);
 
-        this.findViewById(2131296387).setOnClickListener(new OnClickListener() {
+        this.findViewById(R.id.inquiry_back).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_out_right));
                 // Order matters: switch to the previous child first, then remove the last one.
                 // This assumes this view is the top child of the flipper.
                 viewFlipper.showPrevious();
@@ -90,29 +92,29 @@ public class InquiryView extends TicketView {
             }
         });
 
-        this.titleView = (TextView) this.findViewById(2131297558);
+        this.titleView = (TextView) this.findViewById(R.id.inquiry_title);
 
-        this.writeTab = (TextView) this.findViewById(2131297229);
+        this.writeTab = (TextView) this.findViewById(R.id.inquiry_write_tab);
         this.writeTab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 InquiryView.this.hideKeyboard();
-                InquiryView.this.selectTab(1);
+                InquiryView.this.selectTab(tabWrite);
             }
         });
 
-        this.historyTab = (TextView) this.findViewById(2131297227);
+        this.historyTab = (TextView) this.findViewById(R.id.inquiry_history_tab);
         this.historyTab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 InquiryView.this.hideKeyboard();
-                InquiryView.this.selectTab(2);
+                InquiryView.this.selectTab(tabHistory);
             }
         });
 
-        this.writeForm = (LinearLayout) this.findViewById(2131297247);
+        this.writeForm = (LinearLayout) this.findViewById(R.id.inquiry_write_form);
 
-        this.categoryView = (TextView) this.findViewById(2131297231);
+        this.categoryView = (TextView) this.findViewById(R.id.inquiry_category_text);
 
-        this.findViewById(2131297230).setOnClickListener(new OnClickListener() {
+        this.findViewById(R.id.inquiry_category_layout).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 InquiryView.this.hideKeyboard();
                 // Until categories have loaded, tapping the selector does nothing.
@@ -126,19 +128,18 @@ public class InquiryView extends TicketView {
                             // a template.
                             dialogInterface.dismiss();
                             InquiryView.this.selectedIndex = i;
-                            InquiryView.this.categoryCode = ((Cinema) InquiryView.this.categories.get(i)).getCode();
-                            categoryView.setText(((Cinema) InquiryView.this.categories.get(i)).getName());
+                            InquiryView.this.categoryCode = InquiryView.this.categories.get(i).getCode();
+                            categoryView.setText(InquiryView.this.categories.get(i).getName());
                             InquiryView.this.updateHint();
                         }
                     });
                     AlertDialog inquirycommondialog = localBuilder.create();
-                    // 80 is Gravity.BOTTOM, so the picker opens at the bottom edge of the window.
-                    inquirycommondialog.getWindow().setGravity(80);
+                    inquirycommondialog.getWindow().setGravity(Gravity.BOTTOM);
                     inquirycommondialog.show();
                 }
             }
         });
-        this.titleInput = (EditText) this.findViewById(2131297556);
+        this.titleInput = (EditText) this.findViewById(R.id.inquiry_title_input);
         this.titleInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
@@ -150,7 +151,7 @@ public class InquiryView extends TicketView {
             public void afterTextChanged(Editable editable) {
             }
         });
-        this.contentInput = (EditText) this.findViewById(2131296548);
+        this.contentInput = (EditText) this.findViewById(R.id.inquiry_content_input);
         this.contentInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
@@ -162,30 +163,30 @@ public class InquiryView extends TicketView {
             public void afterTextChanged(Editable editable) {
             }
         });
-        this.submitButton = (TextView) this.findViewById(2131297246);
+        this.submitButton = (TextView) this.findViewById(R.id.inquiry_submit_button);
         this.submitButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 InquiryView.this.hideKeyboard();
                 InquiryView.this.submitInquiry();
             }
         });
-        this.historyLayout = (RelativeLayout) this.findViewById(2131296949);
-        this.emptyLayout = (RelativeLayout) this.findViewById(2131296684);
-        this.emptyText = (TextView) this.findViewById(2131296685);
-        this.historyList = (ListView) this.findViewById(2131297228);
+        this.historyLayout = (RelativeLayout) this.findViewById(R.id.inquiry_history_layout);
+        this.emptyLayout = (RelativeLayout) this.findViewById(R.id.inquiry_empty_layout);
+        this.emptyText = (TextView) this.findViewById(R.id.inquiry_empty_text);
+        this.historyList = (ListView) this.findViewById(R.id.inquiry_history_list);
         this.historyAdapter = new InquiryView.HistoryAdapter();
         this.historyList.setAdapter(this.historyAdapter);
         this.historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // No header views are added, so position i indexes tickets directly.
-                BoardPost ticket = InquiryView.this.tickets.get(i);
+                // No header views are added, so position i indexes inquiries directly.
+                BoardPost inquiry = InquiryView.this.inquiries.get(i);
                 CustomerCenterView view2 = new CustomerCenterView(InquiryView.this.getContext(), viewFlipper);
                 viewFlipper.addView(view2);
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
                 // The id is narrowed to int before it is turned into a decimal string.
-                view2.refreshAfterDelay(String.valueOf((int) ticket.getIdBoard()));
+                view2.refreshAfterDelay(String.valueOf((int) inquiry.getIdBoard()));
             }
         });
 
@@ -199,7 +200,7 @@ public class InquiryView extends TicketView {
     public void showWriteTabDelayed() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                InquiryView.this.selectTab(1);
+                InquiryView.this.selectTab(tabWrite);
             }
         }, 500L);
     }
@@ -212,35 +213,35 @@ public class InquiryView extends TicketView {
      * share one window.
      */
     private void hideKeyboard() {
-        ((InputMethodManager) this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.titleInput.getWindowToken(), 0);
+        ((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.titleInput.getWindowToken(), 0);
     }
 
-    private void loadTickets() {
+    private void loadInquiries() {
         this.showLoading();
         ApiClient.getDefault().getBoardQnaList(new ResponseErrorHandler(this.getContext()) {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
-                InquiryView.this.tickets.clear();
-                // Assumes the page items come back as an ArrayList. tickets is rebuilt from
+                InquiryView.this.inquiries.clear();
+                // Assumes the page items come back as an ArrayList. inquiries is rebuilt from
                 // scratch, so repeated loads never append duplicates.
                 ArrayList items = (ArrayList) ((PageResponse) response).getItems();
 
                 for (int i = 0; i < items.size(); ++i) {
-                    InquiryView.this.tickets.add((BoardPost) items.get(i));
+                    InquiryView.this.inquiries.add((BoardPost) items.get(i));
                 }
 
-                // 8 and 0 are View.GONE and View.VISIBLE. With no items the empty layout takes the
-                // list's place, and the adapter is only notified when rows will be shown.
-                if (InquiryView.this.tickets.size() == 0) {
-                    InquiryView.this.historyList.setVisibility(8);
-                    InquiryView.this.emptyLayout.setVisibility(0);
+                // With no items the empty layout takes the list's place, and the adapter is only
+                // notified when rows will be shown.
+                if (InquiryView.this.inquiries.size() == 0) {
+                    InquiryView.this.historyList.setVisibility(View.GONE);
+                    InquiryView.this.emptyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    InquiryView.this.historyList.setVisibility(0);
-                    InquiryView.this.emptyLayout.setVisibility(8);
+                    InquiryView.this.historyList.setVisibility(View.VISIBLE);
+                    InquiryView.this.emptyLayout.setVisibility(View.GONE);
                     InquiryView.this.historyAdapter.notifyDataSetChanged();
                 }
 
-                // On error the previous tickets stay in place. The loading indicator is cleared on
+                // On error the previous inquiries stay in place. The loading indicator is cleared on
                 // both paths.
                 InquiryView.this.hideLoading();
             }
@@ -283,8 +284,8 @@ public class InquiryView extends TicketView {
                     // categoryNames zero-length. The picker then does nothing, and the next call
                     // fetches again.
                     if (InquiryView.this.categories.size() > 0) {
-                        InquiryView.this.categoryCode = ((Cinema) InquiryView.this.categories.get(0)).getCode();
-                        InquiryView.this.categoryView.setText(((Cinema) InquiryView.this.categories.get(0)).getName());
+                        InquiryView.this.categoryCode = InquiryView.this.categories.get(0).getCode();
+                        InquiryView.this.categoryView.setText(InquiryView.this.categories.get(0).getName());
                         InquiryView.this.updateHint();
                     }
 
@@ -296,8 +297,8 @@ public class InquiryView extends TicketView {
                 }
             });
         } else {
-            this.categoryCode = ((Cinema) this.categories.get(0)).getCode();
-            this.categoryView.setText(((Cinema) this.categories.get(0)).getName());
+            this.categoryCode = this.categories.get(0).getCode();
+            this.categoryView.setText(this.categories.get(0).getName());
             this.updateHint();
         }
     }
@@ -325,15 +326,15 @@ public class InquiryView extends TicketView {
                         // form and pushes NotificationSettingView onto the flipper.
                         BottomSheetDialogs.showPushSettingGuideSheet(InquiryView.this.getContext(), new OnClickListener() {
                             public void onClick(View v) {
-                                InquiryView.this.selectTab(2);
+                                InquiryView.this.selectTab(tabHistory);
                             }
                         }, new OnClickListener() {
                             public void onClick(View v) {
                                 InquiryView.this.loadCategories();
                                 final NotificationSettingView notisettingview = new NotificationSettingView(InquiryView.this.getContext(), flipper);
                                 InquiryView.this.flipper.addView(notisettingview);
-                                InquiryView.this.flipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772016));
-                                InquiryView.this.flipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), 2130772017));
+                                InquiryView.this.flipper.setInAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_in_right));
+                                InquiryView.this.flipper.setOutAnimation(AnimationUtils.loadAnimation(InquiryView.this.getContext(), R.anim.flip_out_left));
                                 InquiryView.this.flipper.showNext();
                             }
                         });
@@ -353,28 +354,28 @@ public class InquiryView extends TicketView {
     }
 
     /**
-     * Both panels are hidden first and only the chosen one is shown again, so a value other than 1
-     * or 2 leaves both hidden. Each selection reloads its data from the server.
+     * Both panels are hidden first and only the chosen one is shown again, so a value other than
+     * tabWrite or tabHistory leaves both hidden. Each selection reloads its data from the server.
      */
     private void selectTab(int tab) {
-        this.writeForm.setVisibility(8);
-        this.historyLayout.setVisibility(8);
+        this.writeForm.setVisibility(View.GONE);
+        this.historyLayout.setVisibility(View.GONE);
         switch (tab) {
-            case 1:
-                this.writeTab.setBackgroundResource(2131165456);
+            case tabWrite:
+                this.writeTab.setBackgroundResource(R.drawable.bg_tab_selected);
                 this.writeTab.setTextColor(Color.parseColor("#3A61E0"));
-                this.historyTab.setBackgroundResource(2131165457);
+                this.historyTab.setBackgroundResource(R.drawable.bg_tab_normal);
                 this.historyTab.setTextColor(Color.parseColor("#949ECB"));
-                this.writeForm.setVisibility(0);
+                this.writeForm.setVisibility(View.VISIBLE);
                 this.loadCategories();
                 break;
-            case 2:
-                this.writeTab.setBackgroundResource(2131165457);
+            case tabHistory:
+                this.writeTab.setBackgroundResource(R.drawable.bg_tab_normal);
                 this.writeTab.setTextColor(Color.parseColor("#949ECB"));
-                this.historyTab.setBackgroundResource(2131165456);
+                this.historyTab.setBackgroundResource(R.drawable.bg_tab_selected);
                 this.historyTab.setTextColor(Color.parseColor("#3A61E0"));
-                this.historyLayout.setVisibility(0);
-                this.loadTickets();
+                this.historyLayout.setVisibility(View.VISIBLE);
+                this.loadInquiries();
         }
 
     }
@@ -435,15 +436,15 @@ public class InquiryView extends TicketView {
     }
 
     /**
-     * Reads tickets live, so every change to tickets must be followed by notifyDataSetChanged.
+     * Reads inquiries live, so every change to inquiries must be followed by notifyDataSetChanged.
      */
     public class HistoryAdapter extends BaseAdapter {
         public int getCount() {
-            return InquiryView.this.tickets.size();
+            return InquiryView.this.inquiries.size();
         }
 
         public Object getItem(int i) {
-            return InquiryView.this.tickets.get(i);
+            return InquiryView.this.inquiries.get(i);
         }
 
         public long getItemId(int i) {
@@ -452,32 +453,32 @@ public class InquiryView extends TicketView {
 
         public View getView(int position, View view, ViewGroup viewGroup) {
             // Rows are recycled, so every field is set again on each call. Leaving one out would
-            // show the previous ticket's value.
+            // show the previous inquiry's value.
             if (view == null) {
-                LayoutInflater inflater = (LayoutInflater) InquiryView.this.getContext().getSystemService("layout_inflater");
-                view = inflater.inflate(2131492993, viewGroup, false);
+                LayoutInflater inflater = (LayoutInflater) InquiryView.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                view = inflater.inflate(R.layout.inquiry_list_item, viewGroup, false);
             }
 
-            BoardPost item = (BoardPost) InquiryView.this.tickets.get(position);
+            BoardPost item = InquiryView.this.inquiries.get(position);
 
-            TextView pushstatus = (TextView) view.findViewById(2131297400);
+            TextView statusText = (TextView) view.findViewById(R.id.inquiry_item_status);
             // Statuses 3 and 4 share one badge style; every other status gets the other.
             if (item.getStatus() != 3 && item.getStatus() != 4) {
-                view.findViewById(2131297399).setBackgroundResource(2131165344);
-                pushstatus.setTextColor(Color.parseColor("#3D65DD"));
+                view.findViewById(R.id.inquiry_item_status_bg).setBackgroundResource(R.drawable.bg_inquiry_status_wait);
+                statusText.setTextColor(Color.parseColor("#3D65DD"));
             } else {
-                view.findViewById(2131297399).setBackgroundResource(2131165343);
-                pushstatus.setTextColor(Color.parseColor("#FFFFFF"));
+                view.findViewById(R.id.inquiry_item_status_bg).setBackgroundResource(R.drawable.bg_inquiry_status_done);
+                statusText.setTextColor(Color.parseColor("#FFFFFF"));
             }
 
-            pushstatus.setText(item.getStatusName());
-            applyTextFont(pushstatus, "B");
+            statusText.setText(item.getStatusName());
+            applyTextFont(statusText, "B");
 
-            ((TextView)view.findViewById(2131296574)).setText(item.getCreateTime());
-            applyTextFont((TextView)view.findViewById(2131296574), "R");
+            ((TextView)view.findViewById(R.id.inquiry_item_date)).setText(item.getCreateTime());
+            applyTextFont((TextView)view.findViewById(R.id.inquiry_item_date), "R");
 
-            ((TextView)view.findViewById(2131297558)).setText(item.getTitle());
-            applyTextFont((TextView)view.findViewById(2131297558), "R");
+            ((TextView)view.findViewById(R.id.inquiry_title)).setText(item.getTitle());
+            applyTextFont((TextView)view.findViewById(R.id.inquiry_title), "R");
 
             return view;
         }

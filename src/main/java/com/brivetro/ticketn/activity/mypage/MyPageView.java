@@ -78,7 +78,7 @@ public class MyPageView extends TicketView {
 
         this.viewFlipper = viewFlipper;
 
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493166, null);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_my_page, null);
 
         addView(layout);
 
@@ -87,8 +87,8 @@ public class MyPageView extends TicketView {
             public void onClick(View v) {
                 // Back button: show the previous child first, then remove the last child. This
                 // assumes the page on screen was the last one added.
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_right));
                 viewFlipper.showPrevious();
                 viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
             }
@@ -115,11 +115,10 @@ public class MyPageView extends TicketView {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 0 and 1 are RecyclerView's idle and dragging states. Any other state, such as
-                // settling, leaves isScrolling unchanged.
-                if (newState == 0) {
+                // Any other state, such as settling, leaves isScrolling unchanged.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isScrolling = false;
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
 
@@ -208,8 +207,8 @@ public class MyPageView extends TicketView {
                 NoticePage noticePage = new NoticePage(getContext(), viewFlipper);
                 viewFlipper.addView(noticePage);
 
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
 
                 noticePage.refresh();
@@ -228,8 +227,8 @@ public class MyPageView extends TicketView {
                 NoticeDetailView detailView = new NoticeDetailView(getContext(), viewFlipper);
                 viewFlipper.addView(detailView);
 
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
 
                 // Loaded after showNext, once the page is already in the flipper.
@@ -244,8 +243,8 @@ public class MyPageView extends TicketView {
                 // Unlike the other routes, the alert list uses the same animation for both
                 // entering and leaving.
                 viewFlipper.clearAnimation();
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
 
                 viewFlipper.showNext();
 
@@ -266,8 +265,8 @@ public class MyPageView extends TicketView {
                 TicketDetailPage detailPage = new TicketDetailPage(getContext(), viewFlipper);
                 viewFlipper.addView(detailPage);
 
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
 
                 detailPage.open(listDetailDto, imageUrl, false, null);
@@ -289,8 +288,8 @@ public class MyPageView extends TicketView {
                 });
                 viewFlipper.addView(mypageView);
 
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
             }
             break;
@@ -300,14 +299,14 @@ public class MyPageView extends TicketView {
                 CodeEntryPage codeEntryPage = new CodeEntryPage(getContext(), viewFlipper);
                 // Both keys are required, because a missing one throws NullPointerException on
                 // toString. parseBoolean gives false for anything except "true" in any case.
-                codeEntryPage.setTicketOptions(
+                codeEntryPage.setAuthOptions(
                         Integer.parseInt(params.get("mobileAuthType").toString()),
                         Boolean.parseBoolean(params.get("isRecertify").toString())
                 );
                 viewFlipper.addView(codeEntryPage);
 
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                 viewFlipper.showNext();
             }
             break;

@@ -244,7 +244,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
     }
 
     /**
-     * Builds one row per primary account of type 1, 2 or 8; non-primary accounts and other types
+     * Builds one row per primary email, Kakao or Google account; non-primary accounts and other types
      * are skipped. This runs again from onStop2 and refreshAll, and each run replaces the adapter.
      * An empty ticket list gives an empty list.
      */
@@ -256,11 +256,11 @@ public class MyPageView2 extends TicketView implements CallbackListener {
 
             AccountInfo accountData = ticketList.get(i);
 
-            int loginSiteType = accountData.getLoginType(); //연계처 1 -이메일 2 카카오 8 구글
-            boolean getIsPrimary = accountData.isUsable();
+            int loginSiteType = accountData.getLoginType();
+            boolean isPrimary = accountData.isUsable();
             ListItemData data = new ListItemData();
 
-            if (loginSiteType == 1 && getIsPrimary) {
+            if (loginSiteType == SelectLoginActivity.LOGIN_TYPE_EMAIL && isPrimary) {
                 data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002042", "이메일로 로그인"));        //이메일로 로그인
                 data.setSubtitle(getLocalizedText("106002041", "비밀번호 변경"));     //비밀번호 변경
@@ -282,7 +282,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                 if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     dataList.add(data);
                 }
-            } else if (loginSiteType == 2 && getIsPrimary) {
+            } else if (loginSiteType == SelectLoginActivity.LOGIN_TYPE_KAKAO && isPrimary) {
                 data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002007", "카카오로 로그인"));     //카카오로 로그인
                 // isLinked decides the button: unlink when linked, link otherwise. The helper's
@@ -307,7 +307,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                     });
                 }
                 dataList.add(data);
-            } else if (loginSiteType == 8 && getIsPrimary) {    //8 구글관련
+            } else if (loginSiteType == SelectLoginActivity.LOGIN_TYPE_GOOGLE && isPrimary) {
                 data.setRequestCode(loginSiteType);
                 data.setTitle(getLocalizedText("106002009", "구글로 로그인"));
                 if (accountData.isLinked()) {
@@ -325,13 +325,13 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                             if (acct != null) {
                                 uid = acct.getId();
                                 showLoading();
-                                socialLogin(uid, SelectLoginActivity.LOGIN_TYPE_GOOGLE); //연결해제 시점 (서버접속)
+                                requestSnsDisconnection(uid, SelectLoginActivity.LOGIN_TYPE_GOOGLE); //연결해제 시점 (서버접속)
 
                             } else {
                                 // loginMode is static on the activity and set before launching, so
                                 // that the sign-in result can be told apart from the link case,
-                                // which uses 2.
-                                NewMainActivity.loginMode = 3; // 연결 해제 날려야함 Unlink
+                                // which uses MODE_CONNECT.
+                                NewMainActivity.loginMode = NewMainActivity.MODE_DISCONNECT; // 연결 해제 날려야함
                                 Intent signInIntent = googleSignInClient.getSignInIntent();
                                 ((NewMainActivity) getContext()).startActivityForResult(signInIntent, SelectLoginActivity.REQUEST_SIGN_IN);
                             }
@@ -343,7 +343,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                     data.setClickListener(new OnClickListener() { //구글 연결하기 버튼 클릭 시
                         @Override
                         public void onClick(View v) {
-                            NewMainActivity.loginMode = 2; // Link
+                            NewMainActivity.loginMode = NewMainActivity.MODE_CONNECT;
                             Intent signInIntent = googleSignInClient.getSignInIntent();
                             ((NewMainActivity) getContext()).startActivityForResult(signInIntent, SelectLoginActivity.REQUEST_SIGN_IN);
                         }
@@ -365,7 +365,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
     }
 
     // SNS 연결 해제를 서버에 요청하고, 성공하면 계정 정보 갱신 후 구글 로그아웃
-    public void socialLogin(String uid, int type) {
+    public void requestSnsDisconnection(String uid, int type) {
         // Only a response code of 0 goes on to unlinkAccount, which clears loading when it
         // finishes.
         ApiClient.getDefault().snsDisconnection(uid, type, new ResponseErrorHandler(getContext()) {

@@ -97,14 +97,14 @@ public class MyPageView3 extends TicketView {
         TextView latestVersionText = (TextView) findViewById(R.id.app_latest_version);
         updateButton = (TextView) findViewById(R.id.update_button);
 
-        // snsType picks the badge. Only 1, 2 and 8 have icons; any other value, including an unset
-        // preference, hides the badge.
+        // snsType picks the badge. Only the email, Kakao and Google types have icons; any other
+        // value, including an unset preference, hides the badge.
         int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
-        if (loginType == 1) {
+        if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
-        } else if (loginType == 2) {
+        } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ka); // 카카오로고
-        } else if (loginType == 8) {
+        } else if (loginType == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_g); // 구글로고
         } else {
             snsIcon.setVisibility(GONE);
@@ -128,22 +128,22 @@ public class MyPageView3 extends TicketView {
         applyTextFont(currentVersionText, "R");
         applyTextFont(latestVersionText, "R");
 
-        String[] plist = currentVersionName.split("\\.");
-        String[] clist = latestVersionName.split("\\.");
+        String[] currentParts = currentVersionName.split("\\.");
+        String[] latestParts = latestVersionName.split("\\.");
 
         // 현재버전이 최신버전 이상이면 업데이트 버튼을 숨긴다
-        if(plist.length==3 && clist.length==3){
-            int p0 = Integer.parseInt(plist[0]);
-            int p1 = Integer.parseInt(plist[1]);
-            int p2 = Integer.parseInt(plist[2]);
-            int c0 = Integer.parseInt(clist[0]);
-            int c1 = Integer.parseInt(clist[1]);
-            int c2 = Integer.parseInt(clist[2]);
+        if(currentParts.length==3 && latestParts.length==3){
+            int currentMajor = Integer.parseInt(currentParts[0]);
+            int currentMinor = Integer.parseInt(currentParts[1]);
+            int currentPatch = Integer.parseInt(currentParts[2]);
+            int latestMajor = Integer.parseInt(latestParts[0]);
+            int latestMinor = Integer.parseInt(latestParts[1]);
+            int latestPatch = Integer.parseInt(latestParts[2]);
             // The app is up to date when its major is greater, or the majors match and its minor
             // is greater, or major and minor match and its patch is at least as high. For example,
             // current 3.2.1 against latest 3.2.1 or 3.1.9 is up to date; against 3.2.2 the update
             // button is shown.
-            if(p0 > c0 || (p0 == c0 && (p1 > c1 || (p1 == c1 && p2 >= c2))) ) {
+            if(currentMajor > latestMajor || (currentMajor == latestMajor && (currentMinor > latestMinor || (currentMinor == latestMinor && currentPatch >= latestPatch))) ) {
                 latestVersionText.setText(getLocalizedText("105008013","최신버전입니다."));
             } else {
                 updateButton.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class MyPageView3 extends TicketView {
                 // The login type is read at click time rather than captured at construction, so a
                 // login-type change after the view was built is respected.
                 int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
-                if (loginType == 1) {
+                if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     // 티켓엔 계정 로그인이면 비밀번호 확인 화면으로 이동
                     PasswordVerifyView verifyView = new PasswordVerifyView(getContext(), viewFlipper);
                     verifyView.setOnBaseViewActionListener(new CommandListener() {
@@ -243,7 +243,7 @@ public class MyPageView3 extends TicketView {
                     viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_slide_in_right));
                     viewFlipper.showNext();
 
-                } else if (loginType == 2) {
+                } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
                     // 카카오 계정 로그인인 경우 토큰 유효성 검사
                     if (AuthApiClient.getInstance().hasToken()) {
                         // A valid Kakao token goes straight to the account request; an invalid or
@@ -268,7 +268,7 @@ public class MyPageView3 extends TicketView {
                         helper.startKakaoLogin();
                     }
 
-                } else if (loginType == 8) {
+                } else if (loginType == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
                     // 구글 계정 로그인이면 로그인 상태 확인
                     if (GoogleSignIn.getLastSignedInAccount(getContext()) != null) {
                         requestAccountInfo();
@@ -276,7 +276,7 @@ public class MyPageView3 extends TicketView {
                         // The sign-in result is delivered to NewMainActivity under
                         // REQUEST_SIGN_IN, not to this view. loginMode is set before launching so
                         // it is already in place when that result arrives.
-                        NewMainActivity.loginMode = 4;
+                        NewMainActivity.loginMode = NewMainActivity.MODE_SAVE;
                         Intent signInIntent = googleSignInClient.getSignInIntent();
                         ((NewMainActivity)getContext()).startActivityForResult(signInIntent, SelectLoginActivity.REQUEST_SIGN_IN);
                     }
@@ -346,7 +346,7 @@ public class MyPageView3 extends TicketView {
                     int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
                     // 설정 값 초기화
                     AppPreferences.getInstance(getContext()).resetPreferences();
-                    if (loginType == 2) {
+                    if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
                         // 카카오 계정 로그인인 경우
                         if (AuthApiClient.getInstance().hasToken()) {
                             // 카카오 토큰(로그인)이 있으면 로그아웃처리
@@ -370,7 +370,7 @@ public class MyPageView3 extends TicketView {
                             logoutToIntro((NewMainActivity)getContext());
                         }
 
-                    } else if (loginType == 8){
+                    } else if (loginType == SelectLoginActivity.LOGIN_TYPE_GOOGLE){
                         googleSignInClient.signOut().addOnCompleteListener((NewMainActivity)getContext(), new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
@@ -557,11 +557,11 @@ public class MyPageView3 extends TicketView {
      */
     public void refreshGreeting() {
         int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
-        if (loginType == 1) {
+        if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
-        } else if (loginType == 2) {
+        } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ka); // 카카오로고
-        } else if (loginType == 8) {
+        } else if (loginType == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_g); // 구글로고
         } else {
             snsIcon.setVisibility(GONE);

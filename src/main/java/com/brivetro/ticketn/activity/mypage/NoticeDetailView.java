@@ -46,15 +46,14 @@ public class NoticeDetailView extends TicketView {
                 flipper.removeViewAt(flipper.getChildCount() - 1);
             }
         });
-        // This local is the header title; the field of the same name holds the notice's own title.
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView headerTitle = (TextView) findViewById(R.id.titleText);
         this.titleText = (TextView) findViewById(R.id.notice_title);
         this.dateText = (TextView) findViewById(R.id.notice_date);
         this.contentText = (TextView) findViewById(R.id.notice_content);
 
-        titleText.setText(getLocalizedText("105008005", "공지사항"));
+        headerTitle.setText(getLocalizedText("105008005", "공지사항"));
 
-        applyTextFont(titleText, "R");
+        applyTextFont(headerTitle, "R");
         applyTextFont(this.titleText, "B");
         applyTextFont(this.dateText, "R");
         applyTextFont(this.contentText, "R");

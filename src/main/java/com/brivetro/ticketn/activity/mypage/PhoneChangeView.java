@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,8 +65,8 @@ public class PhoneChangeView extends TicketView {
                            ViewFlipper flipper,
                            int mode,
                            String countryCode,
-                           String countryIso,
                            String countryName,
+                           String countryKorName,
                            String phoneDisplay,
                            String phoneNumberDigits,
                            int verifyId) {
@@ -155,9 +156,8 @@ public class PhoneChangeView extends TicketView {
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. It submits only when the confirm button is
-                // enabled, i.e. the code is non-blank.
-                if (actionId == 6 && confirmButton.isEnabled()) {
+                // Done submits only when the confirm button is enabled, i.e. the code is non-blank.
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the keyboard's default Done
@@ -207,7 +207,7 @@ public class PhoneChangeView extends TicketView {
         clearButton.setVisibility(View.GONE);
 
 
-        countryCodeValue.setText(String.format("+%s (%s, %s)", countryCode, countryName, countryIso));
+        countryCodeValue.setText(String.format("+%s (%s, %s)", countryCode, countryKorName, countryName));
 
 
         phoneNumberView.setText(phoneDisplay);

@@ -39,8 +39,8 @@ public class PhoneVerificationView extends TicketView {
      * Filled from the auth-code response and passed on to PhoneChangeView. It stays 0 until a
      * request succeeds.
      */
-    private int reservationId = 0;
-    private int ticketType;
+    private int authId = 0;
+    private int authType;
 
     private ViewFlipper flipper;
 
@@ -71,17 +71,17 @@ public class PhoneVerificationView extends TicketView {
         super(context);
 
         this.flipper = viewFlipper;
-        this.ticketType = type;
+        this.authType = type;
 
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493055, null);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_phone_verification, null);
         this.addView(root);
 
         View backButton = findViewById(R.id.buttonPhoneBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_right));
                 // showPrevious runs before the removal, so the view being removed is no longer the
                 // one displayed. The removal assumes this step is the flipper's last child, which
                 // holds when each step is added with addView just before showNext.
@@ -99,11 +99,11 @@ public class PhoneVerificationView extends TicketView {
                 // The phone field loses focus first, so only the country field shows the
                 // highlighted style.
                 phoneInput.clearFocus();
-                countryCodeLayout.setBackgroundResource(2131165373);
+                countryCodeLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                 countryCodeLayout.setElevation(UiHelper.dpToPx(getContext(), 5.0F));
                 countryLabel.setTextColor(Color.parseColor("#3B61E0"));
                 countryCodeText.setTextColor(Color.parseColor("#242424"));
-                countryArrow.setBackgroundResource(2131165551);
+                countryArrow.setBackgroundResource(R.drawable.ic_picker_arrow_up);
 
                 // The current code is passed in, and it is empty if nothing has been picked yet.
                 CountrySelectSheet countrySelectSheet = new CountrySelectSheet(getContext(), countryCode, null, true);
@@ -131,10 +131,10 @@ public class PhoneVerificationView extends TicketView {
                 countrySelectSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        countryCodeLayout.setBackgroundResource(2131165375);
+                        countryCodeLayout.setBackgroundResource(R.drawable.bg_input_normal);
                         countryCodeLayout.setElevation(0);
                         countryLabel.setTextColor(Color.parseColor("#8B8B8B"));
-                        countryArrow.setBackgroundResource(2131165550);
+                        countryArrow.setBackgroundResource(R.drawable.ic_picker_arrow_down);
                         // After the sheet closes, the code text stays dark only if a country was
                         // chosen. Otherwise it returns to placeholder grey.
                         if (countryCode.length() > 0) {
@@ -179,14 +179,14 @@ public class PhoneVerificationView extends TicketView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    phoneLayout.setBackgroundResource(2131165373);
+                    phoneLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                     phoneLayout.setElevation(UiHelper.dpToPx(getContext(), 5.0F));
                     phoneLabel.setTextColor(Color.parseColor("#3B61E0"));
                     // The clear control is visible only while the number field has focus.
                     inputClearLayout.setVisibility(View.VISIBLE);
                 }
                 else {
-                    phoneLayout.setBackgroundResource(2131165375);
+                    phoneLayout.setBackgroundResource(R.drawable.bg_input_normal);
                     phoneLayout.setElevation(0);
                     phoneLabel.setTextColor(Color.parseColor("#8B8B8B"));
                     inputClearLayout.setVisibility(View.GONE);
@@ -284,24 +284,24 @@ public class PhoneVerificationView extends TicketView {
         // "1012345678", and finally "821012345678".
         String mobile = String.format("%s%s", countryCode, phoneText);
 
-        ApiClient.getDefault().requestMobileAuthCode(mobile, ticketType, new ResponseErrorHandler(getContext()) {
+        ApiClient.getDefault().requestMobileAuthCode(mobile, authType, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
                 hideLoading();
 
                 AuthNumberResponse response = (AuthNumberResponse)result;
-                reservationId = response.getAuthId();
+                authId = response.getAuthId();
 
                 // The number is passed twice, as typed and with spaces removed. The second form
                 // still keeps any leading zero, unlike the mobile string that was sent.
-                PhoneChangeView changeView = new PhoneChangeView(getContext(), flipper, ticketType, countryCode,
-                        selectedCountry.getName(), selectedCountry.getKorName(), phoneInput.getText().toString(), phoneInput.getText().toString().replace(" ", ""), reservationId);
+                PhoneChangeView changeView = new PhoneChangeView(getContext(), flipper, authType, countryCode,
+                        selectedCountry.getName(), selectedCountry.getKorName(), phoneInput.getText().toString(), phoneInput.getText().toString().replace(" ", ""), authId);
                 flipper.addView(changeView);
 
                 flipper.clearAnimation();
-                flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
-                flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
+                flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
+                flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
                 // The new step is appended and then shown, and its own back button removes it
                 // again.
                 flipper.showNext();
@@ -322,12 +322,12 @@ public class PhoneVerificationView extends TicketView {
         if (countryCode.length() == 0 || phoneInput.getText().toString().trim().length() == 0) {
             submitButton.setEnabled(false);
             submitButton.setTextColor(Color.parseColor("#AAAAAA"));
-            submitButton.setBackgroundResource(2131165429);
+            submitButton.setBackgroundResource(R.drawable.bg_submit_disabled);
         }
         else {
             submitButton.setEnabled(true);
             submitButton.setTextColor(Color.parseColor("#FFFFFF"));
-            submitButton.setBackgroundResource(2131165411);
+            submitButton.setBackgroundResource(R.drawable.bg_submit_enabled);
         }
     }
 

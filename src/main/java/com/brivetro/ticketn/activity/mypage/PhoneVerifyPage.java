@@ -58,10 +58,10 @@ public class PhoneVerifyPage extends TicketView {
     private LinearLayout birthBox;
     private TextView birthLabel;
     private EditText birthInput;
-    private EditText inputBox3;
+    private EditText genderInput;
     private View keyboardPanel;
     private TextView submitButton;
-    private int step;
+    private int authType;
 
     /**
      * Index 0 means no carrier chosen yet. It blocks submit and keeps the carrier text in the
@@ -74,10 +74,10 @@ public class PhoneVerifyPage extends TicketView {
      */
     private String countryCodeValue = "82";
 
-    public PhoneVerifyPage(Context context, final ViewFlipper flipper, int step) {
+    public PhoneVerifyPage(Context context, final ViewFlipper flipper, int authType) {
         super(context);
         this.flipper = flipper;
-        this.step = step;
+        this.authType = authType;
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_phone_verify, null);
         addView(root);
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
@@ -146,7 +146,7 @@ public class PhoneVerifyPage extends TicketView {
                 phoneInput.clearFocus();
                 nameInput.clearFocus();
                 birthInput.clearFocus();
-                inputBox3.clearFocus();
+                genderInput.clearFocus();
                 carrierBox.setBackgroundResource(R.drawable.shape_box_gray_e8e9eb);
                 carrierBox.setElevation(UiHelper.dpToPx(getContext(), 5));
                 carrierTitle.setTextColor(Color.parseColor("#3B61E0"));
@@ -286,18 +286,18 @@ public class PhoneVerifyPage extends TicketView {
                 // Six characters complete the birth part, so focus jumps to the one-digit field.
                 // Together they make the seven characters the birth label asks for.
                 if (birthInput.getText().toString().length() == 6) {
-                    inputBox3.requestFocus();
-                    inputBox3.setCursorVisible(true);
+                    genderInput.requestFocus();
+                    genderInput.setCursorVisible(true);
                 }
             }
             @Override public void afterTextChanged(Editable s) { }
         });
 
         /* 첫자리 */
-        inputBox3 = findViewById(R.id.input_box_3);
+        genderInput = findViewById(R.id.input_box_3);
         // The one-digit field shares the birth box, so focusing either field highlights the same
         // box.
-        inputBox3.setOnFocusChangeListener(new OnFocusChangeListener() {
+        genderInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean b) {
                 if (b) {
@@ -317,14 +317,14 @@ public class PhoneVerifyPage extends TicketView {
                 }
             }
         });
-        inputBox3.addTextChangedListener(new TextWatcher() {
+        genderInput.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitState();
             }
             @Override public void afterTextChanged(Editable s) { }
         });
-        inputBox3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        genderInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -350,7 +350,7 @@ public class PhoneVerifyPage extends TicketView {
                 phoneInput.clearFocus();
                 nameInput.clearFocus();
                 birthInput.clearFocus();
-                inputBox3.clearFocus();
+                genderInput.clearFocus();
                 requestVerification();
             }
         });
@@ -377,8 +377,7 @@ public class PhoneVerifyPage extends TicketView {
                     // Example: with birthBox top 1400 px, scroll height 600 px and 174 dp = 348 px
                     // at density 2, the panel is 452 px tall. The submit button is hidden while
                     // the keyboard is up and reappears 300 ms after it closes.
-                    int kh1 = birthBox.getTop() - scrollH - UiHelper.dpToPx(getContext(), 174);
-                    params.height = kh1;
+                    params.height = birthBox.getTop() - scrollH - UiHelper.dpToPx(getContext(), 174);
                     keyboardPanel.setLayoutParams(params);
                     submitButton.setVisibility(GONE);
                     keyboardPanel.setVisibility(VISIBLE);
@@ -388,7 +387,7 @@ public class PhoneVerifyPage extends TicketView {
                     phoneInput.clearFocus();
                     nameInput.clearFocus();
                     birthInput.clearFocus();
-                    inputBox3.clearFocus();
+                    genderInput.clearFocus();
                     keyboardPanel.setVisibility(GONE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -411,17 +410,17 @@ public class PhoneVerifyPage extends TicketView {
         }
         // For example, "010 1234 5678" becomes "01012345678", then "1012345678", and is sent as
         // "821012345678".
-        String countryCodeInput = countryCodeValue + phoneNumber;
-        ApiClient.getDefault().diGenerate(birthInput.getText().toString(), inputBox3.getText().toString(), nameInput.getText().toString(), countryCodeInput, carrierIndex, step, 0, new ResponseErrorHandler(getContext()) {
+        String mobile = countryCodeValue + phoneNumber;
+        ApiClient.getDefault().diGenerate(birthInput.getText().toString(), genderInput.getText().toString(), nameInput.getText().toString(), mobile, carrierIndex, authType, 0, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object responseData) {
                 super.onSuccess(responseData);
                 PhoneVerifyPage.this.hideLoading();
                 AuthResponse authResponse = (AuthResponse) responseData;
-                int ticketId = authResponse.getIdNiceAuthLog();
+                int authId = authResponse.getIdNiceAuthLog();
                 // The next page gets the number with only the spaces removed, so the leading zero
                 // is kept. The server request uses the stripped, code-prefixed form instead.
-                AuthCodeView authCodeView = new AuthCodeView(PhoneVerifyPage.this.getContext(), flipper, step, countryCodeValue, phoneInput.getText().toString().replace(" ", ""), ticketId, birthInput.getText().toString(), inputBox3.getText().toString(), nameInput.getText().toString(), carrierIndex);
+                AuthCodeView authCodeView = new AuthCodeView(PhoneVerifyPage.this.getContext(), flipper, authType, countryCodeValue, phoneInput.getText().toString().replace(" ", ""), authId, birthInput.getText().toString(), genderInput.getText().toString(), nameInput.getText().toString(), carrierIndex);
                 flipper.addView(authCodeView);
                 flipper.clearAnimation();
                 flipper.setInAnimation(AnimationUtils.loadAnimation(PhoneVerifyPage.this.getContext(), R.anim.dialog_in));
@@ -446,7 +445,7 @@ public class PhoneVerifyPage extends TicketView {
      * 1. Every text watcher calls this after each change.
      */
     private void updateSubmitState() {
-        if (carrierIndex != 0 && nameInput.getText().toString().trim().length() != 0 && birthInput.getText().toString().trim().length() == 6 && inputBox3.getText().toString().trim().length() == 1) {
+        if (carrierIndex != 0 && nameInput.getText().toString().trim().length() != 0 && birthInput.getText().toString().trim().length() == 6 && genderInput.getText().toString().trim().length() == 1) {
             submitButton.setEnabled(true);
             submitButton.setTextColor(Color.parseColor("#FFFFFF"));
             submitButton.setBackgroundResource(R.drawable.shape_button_blue_3b61e0);

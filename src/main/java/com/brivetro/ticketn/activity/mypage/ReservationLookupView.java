@@ -61,7 +61,7 @@ public class ReservationLookupView extends TicketView {
 
         flipper = viewFlipper;
 
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493063, null);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_reservation_lookup, null);
         this.addView(root);
 
         titleText = findViewById(R.id.titleText);
@@ -74,8 +74,8 @@ public class ReservationLookupView extends TicketView {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772018));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772019));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_left));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_right));
                 viewFlipper.showPrevious();
                 // Goes back first, then drops this step, which is the flipper's last child.
                 viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
@@ -172,8 +172,8 @@ public class ReservationLookupView extends TicketView {
                     // request was pending is what gets passed on.
                     AuthNumberView authView = new AuthNumberView(getContext(), flipper, reservationInput.getText().toString());
                     flipper.addView(authView);
-                    flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
-                    flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772017));
+                    flipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_in_right));
+                    flipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_out_left));
                     flipper.showNext();
                 }
                 else {

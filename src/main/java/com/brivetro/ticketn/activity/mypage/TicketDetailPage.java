@@ -97,7 +97,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 
 	/**
 	 * Saves the showtime's tickets locally. If saveTickets returns true it goes on to
-	 * fetchAndShowGift; otherwise it only refreshes the main activity.
+	 * commitSync; otherwise it only refreshes the main activity.
 	 */
 	private void registerTicket(int showtimeId) {
 		showLoading();
@@ -115,7 +115,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 					tdb.open();
 
 					if (tdb.saveTickets(list)) {
-						fetchAndShowGift(String.valueOf(showtimeId));
+						commitSync(String.valueOf(showtimeId));
 					} else {
 						// The cast sits inside the surrounding try, so a context that is not a
 						// NewMainActivity ends in the empty catch.
@@ -148,7 +148,7 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 	 * Stores the synced time zone for the showtime. The main view is refreshed after both success
 	 * and error.
 	 */
-	private void fetchAndShowGift(final String showtimeId) {
+	private void commitSync(final String showtimeId) {
 		ApiClient.getDefault().syncCommit(showtimeId, new ResponseErrorHandler(getContext()) {
 			@Override
 			public void onSuccess(Object data) {

@@ -44,12 +44,12 @@ public class VerificationCodeView extends TicketView {
     private EditText codeInput;
     private TextView emptyHint;
     private TextView confirmButton;
-    private int verifyType;
-    private int requestLimit;
+    private int authId;
+    private int authType;
 
-    private boolean flag;
+    private boolean isRecertify;
 
-    public VerificationCodeView(Context context, ViewFlipper flipper, int verifyType, String mobile, int requestLimit, boolean flag) {
+    public VerificationCodeView(Context context, ViewFlipper flipper, int authId, String mobile, int authType, boolean isRecertify) {
         super(context);
         this.flipper = flipper;
         addView((RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_verification_code, null));
@@ -61,7 +61,7 @@ public class VerificationCodeView extends TicketView {
             }
         });
 
-        this.verifyType = verifyType;
+        this.authId = authId;
         phoneNumber = mobile;
 
         titleText = (TextView) findViewById(R.id.view_title);
@@ -73,8 +73,8 @@ public class VerificationCodeView extends TicketView {
 
         titleText.setText(mobile);
 
-        this.requestLimit = requestLimit;
-        this.flag = flag;
+        this.authType = authType;
+        this.isRecertify = isRecertify;
 
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -127,7 +127,7 @@ public class VerificationCodeView extends TicketView {
     {
         showLoading();
 
-        ApiClient.getDefault().updateAccountMobile(phoneNumber, requestLimit, verifyType, flag, true, new ResponseErrorHandler(getContext()) {
+        ApiClient.getDefault().updateAccountMobile(phoneNumber, authType, authId, isRecertify, true, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -149,7 +149,7 @@ public class VerificationCodeView extends TicketView {
 
         // The response type decides the path: a SingleResponse finishes the flow, and a
         // BookingCheckResponse may need the user to decide.
-        ApiClient.getDefault().updateAccountMobile(phoneNumber, requestLimit, verifyType, flag, false, new ResponseErrorHandler(getContext()) {
+        ApiClient.getDefault().updateAccountMobile(phoneNumber, authType, authId, isRecertify, false, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -329,7 +329,7 @@ public class VerificationCodeView extends TicketView {
 
         String code = codeInput.getText().toString();
 
-        ApiClient.getDefault().verifyMobileAuthCode(verifyType, phoneNumber, code, new ResponseErrorHandler(getContext()) {
+        ApiClient.getDefault().verifyMobileAuthCode(authId, phoneNumber, code, new ResponseErrorHandler(getContext()) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);

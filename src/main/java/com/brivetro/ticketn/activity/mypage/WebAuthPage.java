@@ -45,15 +45,15 @@ public class WebAuthPage extends TicketView {
         this.viewFlipper = viewFlipper;
         this.type = type;
 
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131493171, null);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_web_auth, null);
         addView(layout);
 
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewFlipper.clearAnimation();
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
                 viewFlipper.showPrevious();
                 viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
             }
@@ -166,8 +166,8 @@ public class WebAuthPage extends TicketView {
      */
     private void onResultClosed() {
         viewFlipper.clearAnimation();
-        viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
-        viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
+        viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
+        viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
         viewFlipper.showPrevious();
         viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
 
@@ -243,8 +243,8 @@ public class WebAuthPage extends TicketView {
                 @Override
                 public void run() {
                     viewFlipper.clearAnimation();
-                    viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
-                    viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130772015));
+                    viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
+                    viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip_fade));
                     viewFlipper.showPrevious();
                     viewFlipper.removeViewAt(viewFlipper.getChildCount() - 1);
                 }

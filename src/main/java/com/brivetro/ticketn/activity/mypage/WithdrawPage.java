@@ -18,6 +18,7 @@ import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.TLApplication;
 import com.brivetro.ticketn.activity.NewMainActivity;
 import com.brivetro.ticketn.activity.TicketView;
+import com.brivetro.ticketn.activity.tllogin.SelectLoginActivity;
 import com.brivetro.ticketn.core.widget.BottomSheetDialogs;
 import com.brivetro.ticketn.retrofit.ApiClient;
 import com.brivetro.ticketn.retrofit.ResponseErrorHandler;
@@ -142,9 +143,9 @@ public class WithdrawPage extends TicketView
                 AppPreferences.getInstance(getContext()).putInt("loginSnsType", 0);
                 AppPreferences.getInstance(getContext()).putBoolean("intro_guide_enabled", true);
                 AppPreferences.getInstance(getContext()).resetPreferences();
-                // 2 takes the Kakao SDK branch and 8 the Google Sign-In branch. Any other value
-                // skips social sign-out.
-                if(snsType == 2) {
+                // Kakao takes the Kakao SDK branch and Google the Google Sign-In branch. Any other
+                // value skips social sign-out.
+                if(snsType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
                     if (AuthApiClient.getInstance().hasToken()) {
                         UserApiClient.getInstance().accessTokenInfo(new Function2<AccessTokenInfo, Throwable, Unit>() {
                             @Override
@@ -171,7 +172,7 @@ public class WithdrawPage extends TicketView
                     }
 
                 }
-                else if(snsType == 8) {
+                else if(snsType == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
                     signInClient.signOut()
                             .addOnCompleteListener((NewMainActivity)getContext(), new OnCompleteListener<Void>() {
                                 @Override

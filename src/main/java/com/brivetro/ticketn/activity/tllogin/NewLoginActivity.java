@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,7 +89,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
      * Request code for the Google sign-in intent; onActivityResult matches on it.
      */
     public static int REQUEST_GOOGLE_SIGN_IN = 1000;
-    private Context context33;
+    private Context context;
     private EditText idEditText;
     private ImageView idIcon;
     private LinearLayout idLayout;
@@ -194,7 +195,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
      */
     private void goToJoinFlow() {
         showLoading();
-        ApiClient.getDefault().checkDeviceValid(new ResponseErrorHandler(context33) {
+        ApiClient.getDefault().checkDeviceValid(new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -222,16 +223,16 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
 
     /**
      * Only an account the server reports as existing proceeds to the token request; otherwise a
-     * message sheet is shown. SNS logins pass an empty password.
+     * message sheet is shown. SNS logins pass an empty mobile number.
      */
-    private void loginWithSns(String id, int snsType, String password, final String email) {
-        ApiClient.getDefault().snsExist(id, snsType, password, email, new ResponseErrorHandler(context33) {
+    private void loginWithSns(String id, int snsType, String mobile, final String email) {
+        ApiClient.getDefault().snsExist(id, snsType, mobile, email, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 SnsAccountResponse snsAccountResponse = (SnsAccountResponse) response;
                 if (!snsAccountResponse.isExists()) {
-                    BottomSheetDialogs.showMessageSheet(context33, getLocalizedText("105001009", "로그인 실패"), getLocalizedText("105001019", "연동된 Google 로그인 계정이 없습니다.\n회원가입을 먼저 진행해주세요."), getLocalizedText("100001001", "확인"));
+                    BottomSheetDialogs.showMessageSheet(context, getLocalizedText("105001009", "로그인 실패"), getLocalizedText("105001019", "연동된 Google 로그인 계정이 없습니다.\n회원가입을 먼저 진행해주세요."), getLocalizedText("100001001", "확인"));
                 } else {
                     loginWithServer(id, snsType);
                 }
@@ -246,7 +247,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
 
     private void checkSnsLoginAvailable(int snsType) {
         showLoading();
-        ApiClient.getDefault().changeDevice(SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context33) {
+        ApiClient.getDefault().changeDevice(SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -259,7 +260,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                     return;
                 }
                 dismissLoading();
-                BottomSheetDialogs.showMessageSheet(context33, "", singleResponse.getMessage(), getLocalizedText("100001001", "확인"));
+                BottomSheetDialogs.showMessageSheet(context, "", singleResponse.getMessage(), getLocalizedText("100001001", "확인"));
             }
 
             @Override
@@ -267,14 +268,14 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                 super.onError(errorCode, errorMessage, response);
                 // On a failed device change, the stored preferences are reset before loading is
                 // dismissed.
-                AppPreferences.getInstance(context33).resetPreferences();
+                AppPreferences.getInstance(context).resetPreferences();
                 dismissLoading();
             }
         });
     }
 
     private void loginWithServer(String id, int snsType) {
-        ApiClient.getDefault().getToken(id, snsType, SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context33){
+        ApiClient.getDefault().getToken(id, snsType, SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context){
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -361,7 +362,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
     private void loginWithEmail() {
         showLoading();
         SessionState.getInstance().setRetryCount(LOGIN_TYPE_EMAIL);
-        ApiClient.getDefault().login(idEditText.getText().toString(), passwordEditText.getText().toString(), new ResponseErrorHandler(context33) {
+        ApiClient.getDefault().login(idEditText.getText().toString(), passwordEditText.getText().toString(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -385,7 +386,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
      * Called with loading already shown. Every path through this method dismisses it.
      */
     private void navigateAfterLogin(final int snsType) {
-        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context33){
+        ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context){
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -417,12 +418,12 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                         callType = "accountAuthSns";
                     }
 
-                    Intent intent = new Intent(context33, AccountAuthActivity.class);
+                    Intent intent = new Intent(context, AccountAuthActivity.class);
                     intent.putExtra("callType", callType);
                     startActivity(intent);
                 } else {
-                    AppPreferences.getInstance(context33).putBoolean("onOffLine", true);
-                    Intent intent = new Intent(context33, NewMainActivity.class);
+                    AppPreferences.getInstance(context).putBoolean("onOffLine", true);
+                    Intent intent = new Intent(context, NewMainActivity.class);
                     intent.putExtra("PUSH_PAYLOAD", pushPayload);
                     // NEW_TASK with CLEAR_TASK removes this login screen from the back stack. The
                     // push payload, possibly null, is forwarded.
@@ -476,7 +477,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BottomSheetDialogs.showMessageSheet(context33, title, message, getLocalizedText("100001001", "확인"));
+                BottomSheetDialogs.showMessageSheet(context, title, message, getLocalizedText("100001001", "확인"));
             }
         }, 500);
     }
@@ -506,13 +507,13 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         super.onCreate(bundle);
         View decorView = getWindow().getDecorView();
         if (decorView != null) {
-            getWindow().addFlags(Integer.MIN_VALUE);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_new_login);
 
-        context33 = this;
+        context = this;
         // This may be null when the screen is opened without a payload. It is forwarded to the
         // Kakao helper and to the main screen.
         pushPayload = (PushPayload) getIntent().getSerializableExtra("pushPayload");
@@ -633,27 +634,27 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
         signUpButton = findViewById(R.id.text_signup_prompt);
         signUpButton.setOnClickListener(view -> goToJoinFlow());
 
-        RelativeLayout titleH = findViewById(R.id.layout_top_spacer);
+        RelativeLayout topSpacer = findViewById(R.id.layout_top_spacer);
         final RelativeLayout container = findViewById(R.id.layout_main_form);
 
-        Display size = getWindowManager().getDefaultDisplay();
-        Point getSize = new Point();
-        size.getRealSize(getSize);
+        Display display = getWindowManager().getDefaultDisplay();
+        Point realSize = new Point();
+        display.getRealSize(realSize);
         // The comparison uses the full real display height, including system bars. For example, at
         // a density of 3.0 the threshold is 2082 px, so a 2400 px tall display gets the 43 dp
         // spacer and the 223 dp form. Shorter displays get 23 dp and 219 dp.
-        if( getSize.y >= UiHelper.dpToPx(this, 694)){
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleH.getLayoutParams();
+        if( realSize.y >= UiHelper.dpToPx(this, 694)){
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topSpacer.getLayoutParams();
             params.height = UiHelper.dpToPx(this, 43);
-            titleH.setLayoutParams(params);
+            topSpacer.setLayoutParams(params);
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) container.getLayoutParams();
             params2.height = UiHelper.dpToPx(this, 223);
             container.setLayoutParams(params2);
 
         }else{
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleH.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topSpacer.getLayoutParams();
             params.height = UiHelper.dpToPx(this, 23);
-            titleH.setLayoutParams(params);
+            topSpacer.setLayoutParams(params);
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) container.getLayoutParams();
             params2.height = UiHelper.dpToPx(this, 219);
             container.setLayoutParams(params2);
@@ -675,14 +676,14 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
 
 
         int navigateBarHeight = 0;
-        int navigationBarHeightId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        int showNavigationBarId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
 
         // When the platform reports no navigation bar, the bottom spacer is set to 0. Otherwise it
         // takes the navigation bar dimension, or 0 if that resource is missing.
-        if (getResources().getBoolean(navigationBarHeightId)) {
-            int navigationBarHeightId2 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            if (navigationBarHeightId2 > 0)
-                navigateBarHeight = getResources().getDimensionPixelSize(navigationBarHeightId2);
+        if (getResources().getBoolean(showNavigationBarId)) {
+            int navigationBarHeightId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            if (navigationBarHeightId > 0)
+                navigateBarHeight = getResources().getDimensionPixelSize(navigationBarHeightId);
 
             RelativeLayout.LayoutParams paramsnavigate =  (RelativeLayout.LayoutParams) navigateHeight.getLayoutParams();
             paramsnavigate.height = navigateBarHeight;
@@ -695,14 +696,14 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
 
 
         // Created after pushPayload is read, because the helper receives it.
-        kakaoLoginManager = new KakaoLoginHelper(context33, this, pushPayload);
+        kakaoLoginManager = new KakaoLoginHelper(context, this, pushPayload);
         kakaoLoginManager.mode = KakaoLoginHelper.MODE_SIGN_UP;
         this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
 
 
         // Every time this screen is created, all rows in the local ticket database are cleared. An
         // exception from open or clearAll is swallowed, and close runs regardless.
-        TicketDatabase ticketDatabase = new TicketDatabase(context33);
+        TicketDatabase ticketDatabase = new TicketDatabase(context);
 
         try{
             ticketDatabase.open();

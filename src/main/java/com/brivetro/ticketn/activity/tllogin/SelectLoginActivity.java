@@ -78,9 +78,9 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
      * it. If not, keep the type in SessionState and open sign-up. Errors are left to
      * ResponseErrorHandler.
      */
-    private void checkSnsAccount(String id, int loginType, String name, String email) {
+    private void checkSnsAccount(String id, int loginType, String mobile, String email) {
 
-        ApiClient.getDefault().snsExist(id, loginType, name, email, new ResponseErrorHandler(activityContext) {
+        ApiClient.getDefault().snsExist(id, loginType, mobile, email, new ResponseErrorHandler(activityContext) {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);

@@ -67,8 +67,7 @@ public class SignUpActivity extends BaseActivity {
     boolean isSubmitting = false;
 
     /**
-     * Auth type codes passed to signUp for phone and email. submitSignUp also uses the literals 1
-     * and 3, which have the same values.
+     * Auth type codes passed to signUp for phone and email.
      */
     public static int AUTH_TYPE_ONE = 1;
     public static int AUTH_TYPE_TWO = 2;
@@ -152,7 +151,7 @@ public class SignUpActivity extends BaseActivity {
     private EditText parentPhoneField;
     private TextView parentAgreeButton;
     private TextView signupErrorText;
-    private TextView snsSubmitButton;
+    private TextView submitButton;
 
     private int loginType;
     /**
@@ -299,7 +298,7 @@ public class SignUpActivity extends BaseActivity {
         parentPhoneField = findViewById(R.id.parents_phone_number_text);
         parentAgreeButton = findViewById(R.id.btn_parents_agree);
         signupErrorText = findViewById(R.id.signup_error_text);
-        snsSubmitButton = findViewById(R.id.signup_submit_button);
+        submitButton = findViewById(R.id.signup_submit_button);
     }
 
     /**
@@ -316,15 +315,15 @@ public class SignUpActivity extends BaseActivity {
             if (emailVerified && passwordValid && nameValid && phoneVerified && termsAgreed1 && termsAgreed2) {
                 if (underAgeCheck.isChecked() && parentAgreeId == 0) {
                     signupErrorText.setVisibility(View.VISIBLE);
-                    snsSubmitButton.setVisibility(View.GONE);
+                    submitButton.setVisibility(View.GONE);
                     return;
                 }
                 signupErrorText.setVisibility(View.GONE);
-                snsSubmitButton.setVisibility(View.VISIBLE);
+                submitButton.setVisibility(View.VISIBLE);
                 return;
             }
             signupErrorText.setVisibility(View.VISIBLE);
-            snsSubmitButton.setVisibility(View.GONE);
+            submitButton.setVisibility(View.GONE);
             return;
         }
 
@@ -335,15 +334,15 @@ public class SignUpActivity extends BaseActivity {
             if(termsAgreed1 && termsAgreed2) {
                 if(underAgeCheck.isChecked() && parentAgreeId == 0) {
                     signupErrorText.setVisibility(View.VISIBLE);
-                    snsSubmitButton.setVisibility(View.GONE);
+                    submitButton.setVisibility(View.GONE);
                     return;
                 }
                 signupErrorText.setVisibility(View.GONE);
-                snsSubmitButton.setVisibility(View.VISIBLE);
+                submitButton.setVisibility(View.VISIBLE);
                 return;
             }
             signupErrorText.setVisibility(View.VISIBLE);
-            snsSubmitButton.setVisibility(View.GONE);
+            submitButton.setVisibility(View.GONE);
             return;
         }
 
@@ -354,15 +353,15 @@ public class SignUpActivity extends BaseActivity {
             if(googleNameValid && phoneVerified && termsAgreed1 && termsAgreed2) {
                 if(underAgeCheck.isChecked() && parentAgreeId == 0) {
                     signupErrorText.setVisibility(View.VISIBLE);
-                    snsSubmitButton.setVisibility(View.GONE);
+                    submitButton.setVisibility(View.GONE);
                     return;
                 }
                 signupErrorText.setVisibility(View.GONE);
-                snsSubmitButton.setVisibility(View.VISIBLE);
+                submitButton.setVisibility(View.VISIBLE);
                 return;
             }
             signupErrorText.setVisibility(View.VISIBLE);
-            snsSubmitButton.setVisibility(View.GONE);
+            submitButton.setVisibility(View.GONE);
         }
     }
 
@@ -548,9 +547,9 @@ public class SignUpActivity extends BaseActivity {
                 UserInfo userInfo = (UserInfo) response;
                 new SessionManager().saveLoginResult(userInfo);
                 AppPreferences.getInstance(appContext).putBoolean("onOffLine", true);
-                Intent it = new Intent(appContext, NewMainActivity.class);
-                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(it);
+                Intent intent = new Intent(appContext, NewMainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
 
             @Override public void onError(int errCode, String message, retrofit2.Response response) {
@@ -1241,7 +1240,7 @@ public class SignUpActivity extends BaseActivity {
             }
         });
 
-        snsSubmitButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 String name = "";
@@ -1414,9 +1413,9 @@ public class SignUpActivity extends BaseActivity {
             snsType = SelectLoginActivity.LOGIN_TYPE_KAKAO;
             name = SessionState.getInstance().getGender();
             phone = snsPhoneText.getText().toString();
-            // An empty phone is sent with type 1 and a present one with type 3. The email comes
-            // from SessionState with AUTH_TYPE_THREE and no email auth id.
-            phoneAuthType = phone.isEmpty() ? 1 : 3;
+            // An empty phone is sent with AUTH_TYPE_ONE and a present one with AUTH_TYPE_THREE. The
+            // email comes from SessionState with AUTH_TYPE_THREE and no email auth id.
+            phoneAuthType = phone.isEmpty() ? AUTH_TYPE_ONE : AUTH_TYPE_THREE;
             email = SessionState.getInstance().getLastName();
             emailAuthType = AUTH_TYPE_THREE;
             emailAuthId = 0;
@@ -1426,9 +1425,9 @@ public class SignUpActivity extends BaseActivity {
             snsType = SelectLoginActivity.LOGIN_TYPE_GOOGLE;
             name = googleNameInput.getText().toString();
             phone = googlePhoneInput.getText().toString();
-            // Same rule as email mode, except that a verified phone is sent with type 3 instead of
-            // AUTH_TYPE_TWO.
-            phoneAuthType = phoneVerified ? 3 : AUTH_TYPE_ONE;
+            // Same rule as email mode, except that a verified phone is sent with AUTH_TYPE_THREE
+            // instead of AUTH_TYPE_TWO.
+            phoneAuthType = phoneVerified ? AUTH_TYPE_THREE : AUTH_TYPE_ONE;
             if (!phoneVerified) {
                 phoneAuthId = 0;
             }

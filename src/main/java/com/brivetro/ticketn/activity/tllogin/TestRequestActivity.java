@@ -107,7 +107,7 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
         TextView requiredText = (TextView) findViewById(R.id.requiredText);
         TextView consentText = (TextView) findViewById(R.id.consentText);
 
-        View termsButton = (View) findViewById(R.id.termsButton);
+        View termsButton = findViewById(R.id.termsButton);
         termsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,17 +361,17 @@ public class TestRequestActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             StringBuilder stringBuilder = new StringBuilder(charSequence);
 
-            // i2 is the number of characters just added. Formatting runs only on insertion, so
+            // count is the number of characters just added. Formatting runs only on insertion, so
             // backspacing over a space is not undone.
-            if (i2 > 0) {
+            if (count > 0) {
                 String text = stringBuilder.toString();
                 // Guards against re-entry. setText below calls this method again with
                 // already-masked text, which matches and ends the recursion.

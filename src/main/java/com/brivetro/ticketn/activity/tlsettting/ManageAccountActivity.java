@@ -210,7 +210,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
             ListItemData item = new ListItemData();
 
-            if (loginType == 1 && verifyOk == true) {
+            if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL && verifyOk == true) {
 
                 item.setTitle("이메일로 로그인");
                 item.setSubtitle("비밀번호 변경하기");
@@ -234,7 +234,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
                 }
 
-            } else if (loginType == 2 && verifyOk == true) {
+            } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO && verifyOk == true) {
 
                 item.setTitle("카카오로 로그인");
 

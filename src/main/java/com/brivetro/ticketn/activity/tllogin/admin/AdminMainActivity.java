@@ -130,7 +130,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
     }
 
     /**
-     * Until this list is loaded and non-empty, T ignores every result.
+     * Until this list is loaded and non-empty, notifyPlutoconFound ignores every result.
      */
     private void loadDevices() {
         ApiClient.getDefault().getTestBeacons(new ResponseErrorHandler(AdminMainActivity.this) {
@@ -220,7 +220,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
 
     @Override
     public void notifyPlutoconFound(@NonNull BeaconScanResult beaconResult) {
-        // Results with o() above 0 are dropped before any other check.
+        // Results with getRssi() above 0 are dropped before any other check.
         if(beaconResult.getRssi() <= 0) {
             Log.e("", "uuid : "+beaconResult.getUuid() + " / rssi : "+beaconResult.getRssi());
 
@@ -261,8 +261,8 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
             // 1500 ms timer clears lastBeacon. A weaker repeat clears lastBeacon and is then
             // dropped by the threshold check below.
             if(lastBeacon != null && lastBeacon.equals(beaconResult)) {
-                // AdminSettingActivity stores SessionState.errorCode as 0 or below. With -70, an
-                // o() of -65 passes and -80 is dropped.
+                // AdminSettingActivity stores SessionState.errorCode as 0 or below. With -70, a
+                // getRssi() of -65 passes and -80 is dropped.
                 if (beaconResult.getRssi() >= SessionState.errorCode) {
                     beaconCooldown = false;
                     return; // 같은 비콘이 연속해서 잡히면 무시한다.
@@ -372,7 +372,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
         setContentView(R.layout.activity_admin_main);
 
         rssiText = (TextView)findViewById(R.id.textView1);
-        indicatorView = (View)findViewById(R.id.indicatorview);
+        indicatorView = findViewById(R.id.indicatorview);
 
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,7 +394,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
         }
 
         if (beaconScanner != null) {
-            // i() is called here and in onPause. Only onDestroy drops the reference.
+            // stopScan() is called here and in onPause. Only onDestroy drops the reference.
             beaconScanner.stopScan();
             beaconScanner = null;
         }
@@ -437,8 +437,8 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
         super.onResume();
 
         if(beaconScanner != null) {
-            // g(null, -300) is called on every resume once a scanner exists, pairing with i() in
-            // onPause.
+            // startScan(null, -300) is called on every resume once a scanner exists, pairing with
+            // stopScan() in onPause.
             beaconScanner.startScan(null, -300);
         }
 

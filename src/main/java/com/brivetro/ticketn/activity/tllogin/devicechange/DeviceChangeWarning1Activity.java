@@ -149,21 +149,21 @@ public class DeviceChangeWarning1Activity extends BaseActivity
         RelativeLayout bottomContainer = findViewById(R.id.bottomLayout);
         // config_showNavigationBar is a platform bool looked up by name at runtime. True means an
         // on-screen navigation bar is shown.
-        int hasMenuKey = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-        if (getResources().getBoolean(hasMenuKey))
+        int showNavigationBarId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (getResources().getBoolean(showNavigationBarId))
         {
             // 네비게이션바 존재시 높이값 얻기
-            int nDimenSize = 0;
+            int navigationBarHeight = 0;
             int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             // A zero id means the platform lacks this dimen, so the height stays 0.
             if (resourceId > 0)
             {
-                nDimenSize = getResources().getDimensionPixelSize(resourceId);
+                navigationBarHeight = getResources().getDimensionPixelSize(resourceId);
             } // end if
 
             // Requires bottomLayout to sit directly inside a RelativeLayout, or this cast fails.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-            params.height = nDimenSize;
+            params.height = navigationBarHeight;
             bottomContainer.setLayoutParams(params);
         } // end if
         else

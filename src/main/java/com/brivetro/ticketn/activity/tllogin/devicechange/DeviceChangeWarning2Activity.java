@@ -99,8 +99,8 @@ public class DeviceChangeWarning2Activity extends BaseActivity
         // The pattern has no zone field, so stored strings are read in UTC, set explicitly below.
         // parse stops after the seconds and ignores any trailing text, such as a fraction or
         // a final Z.
-        SimpleDateFormat sdf_Salty = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        sdf_Salty.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // 직전 기기변경일
         Date agreeTimeUTC = Calendar.getInstance().getTime();
@@ -108,7 +108,7 @@ public class DeviceChangeWarning2Activity extends BaseActivity
         // to show.
         try
         {
-            agreeTimeUTC = sdf_Salty.parse(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("agreeTimeUTC"));
+            agreeTimeUTC = utcFormat.parse(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("agreeTimeUTC"));
         } catch (Exception e) {}
 
         // 다음 변경 가능일
@@ -116,7 +116,7 @@ public class DeviceChangeWarning2Activity extends BaseActivity
         // Same fallback: if parsing fails, the next changeable date shows as today.
         try
         {
-            next = sdf_Salty.parse(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("changeableDateUTC"));
+            next = utcFormat.parse(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("changeableDateUTC"));
         } catch (Exception e) {}
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -141,21 +141,21 @@ public class DeviceChangeWarning2Activity extends BaseActivity
         RelativeLayout bottomContainer = findViewById(R.id.bottomLayout);
         // config_showNavigationBar is a platform bool resolved by name; true means an on-screen
         // navigation bar is shown.
-        int hasMenuKey = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-        if (getResources().getBoolean(hasMenuKey))
+        int showNavigationBarId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (getResources().getBoolean(showNavigationBarId))
         {
             // 네비게이션바 존재시 높이값 얻기
-            int nDimenSize = 0;
+            int navigationBarHeight = 0;
             int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             // A zero id means the dimen was not found, so the bottom height stays 0.
             if (resourceId > 0)
             {
-                nDimenSize = getResources().getDimensionPixelSize(resourceId);
+                navigationBarHeight = getResources().getDimensionPixelSize(resourceId);
             } // end if
 
             // Requires bottomLayout's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-            params.height = nDimenSize;
+            params.height = navigationBarHeight;
             bottomContainer.setLayoutParams(params);
         } // end if
         else

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,8 +21,8 @@ import app.callback.ProgressCallback;
 import org.json.JSONObject;
 
 /**
- * One row in the account-link list. It reports through ProgressCallback: onProgress(position) for
- * a row tap, onFailure(current text) for each edit, and onComplete for the done key.
+ * One row in the account-link list. It reports through ProgressCallback: onItemSelected(position)
+ * for a row tap, onTextChanged(current text) for each edit, and onDone for the done key.
  */
 public class AccountLinkItemView extends TicketView {
 
@@ -48,7 +49,7 @@ public class AccountLinkItemView extends TicketView {
         findViewById(R.id.accLinkItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Taps made before setOnAccountLinkItemListener is called are dropped.
-                if (listener != null) listener.onProgress(AccountLinkItemView.this.position);
+                if (listener != null) listener.onItemSelected(AccountLinkItemView.this.position);
             }
         });
 
@@ -78,15 +79,14 @@ public class AccountLinkItemView extends TicketView {
                 if (listener != null) {
                     // Sends the whole current text, not the changed range. It also fires for the
                     // programmatic clear in applySelection.
-                    listener.onFailure(emailInput.getText().toString());
+                    listener.onTextChanged(emailInput.getText().toString());
                 }
             }
         });
 
         emailInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 is the IME "done" action
-                if (i == 6 && listener != null) listener.onComplete();
+                if (i == EditorInfo.IME_ACTION_DONE && listener != null) listener.onDone();
                 // Not consuming the action lets the default editor handling for the key still run.
                 return false;
             }

@@ -68,9 +68,9 @@ public class JoinStep1Activity extends BaseActivity {
     private List<CountryCode> countries = new ArrayList<>();
     private CountryCode selectedCountry;
     private String countryCode = "";
-    private TextWatcher phoneTextWatcher;
+    private TextWatcher currentWatcher;
     private TextWatcher noHyphenWatcher;
-    private MaskTextWatcher txtWatcher;
+    private MaskTextWatcher maskWatcher;
     
     /**
      * Only a RESULT_OK reply whose "type" extra is "close" ends this screen. Any other result
@@ -156,19 +156,19 @@ public class JoinStep1Activity extends BaseActivity {
                     // that watcher refreshes the button for the empty text. Only then is it
                     // swapped. Picking a country of the same kind again keeps the typed number.
                     if (countryCode.equals("82")) {
-                        if (phoneTextWatcher != txtWatcher) {
+                        if (currentWatcher != maskWatcher) {
                             phoneEditText.setText("");
-                            phoneEditText.removeTextChangedListener(phoneTextWatcher);
-                            phoneEditText.addTextChangedListener(txtWatcher);
+                            phoneEditText.removeTextChangedListener(currentWatcher);
+                            phoneEditText.addTextChangedListener(maskWatcher);
                         }
-                        phoneTextWatcher = txtWatcher;
+                        currentWatcher = maskWatcher;
                     } else {
-                        if (phoneTextWatcher != noHyphenWatcher) {
+                        if (currentWatcher != noHyphenWatcher) {
                             phoneEditText.setText("");
-                            phoneEditText.removeTextChangedListener(phoneTextWatcher);
+                            phoneEditText.removeTextChangedListener(currentWatcher);
                             phoneEditText.addTextChangedListener(noHyphenWatcher);
                         }
-                        phoneTextWatcher = noHyphenWatcher;
+                        currentWatcher = noHyphenWatcher;
                     }
                     updateAuthButton();
                 }
@@ -387,10 +387,10 @@ public class JoinStep1Activity extends BaseActivity {
 
         // The constructor installs a 13-character length limit on the field. That limit stays on
         // the field whichever watcher is attached later.
-        txtWatcher = new MaskTextWatcher(phoneEditText, "### #### ####");
+        maskWatcher = new MaskTextWatcher(phoneEditText, "### #### ####");
 
-        phoneTextWatcher = noHyphenWatcher;
-        phoneEditText.addTextChangedListener(phoneTextWatcher);
+        currentWatcher = noHyphenWatcher;
+        phoneEditText.addTextChangedListener(currentWatcher);
         clearButtonContainer.setVisibility(View.GONE);
 
         countryCodeLayout.setOutlineSpotShadowColor(Color.parseColor("#3B61E0"));
@@ -556,7 +556,7 @@ public class JoinStep1Activity extends BaseActivity {
         }
         // The current watcher is detached before the new one is attached and the number is set.
         // This way only one formatter ever sees the filled-in text.
-        phoneEditText.removeTextChangedListener(phoneTextWatcher);
+        phoneEditText.removeTextChangedListener(currentWatcher);
         if (this.countryCode.equals("82")) {
             // A Korean number read from the device locks the country selector. With no number, the
             // country stays selectable.
@@ -565,11 +565,11 @@ public class JoinStep1Activity extends BaseActivity {
                 countryCodeLayout.setBackgroundResource(R.drawable.country_code_disabled_bg);
                 countryArrow.setBackgroundResource(R.drawable.ic_arrow_down_gray);
             }
-            phoneEditText.addTextChangedListener(txtWatcher);
-            phoneTextWatcher = txtWatcher;
+            phoneEditText.addTextChangedListener(maskWatcher);
+            currentWatcher = maskWatcher;
         } else {
             phoneEditText.addTextChangedListener(noHyphenWatcher);
-            phoneTextWatcher = noHyphenWatcher;
+            currentWatcher = noHyphenWatcher;
         }
 
         if (phoneNumber.length() > 0) {

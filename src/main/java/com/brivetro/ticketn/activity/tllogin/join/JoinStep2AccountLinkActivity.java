@@ -39,7 +39,7 @@ import retrofit2.Response;
  * 본인인증 후 기존 계정 연결
  *
  * Key notes:
- * - Link button disabled while the entered password is empty
+ * - Link button disabled while the entered email is empty
  * - On success, launches JoinStep3EmailActivity (accountAuthEmail mode) for ActivityResult
  * - Forgot ID: only shown when countryCode = "82"
  */
@@ -245,7 +245,7 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
         setTexts();
         populateAccountList();
         // The button starts disabled. It becomes enabled only once an item reports non-empty
-        // password text.
+        // email text.
         updateLinkButton("");
 
         // Keyboard listener
@@ -297,7 +297,7 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
         String id = countryCode + phone;
         String dataKeyEnc = account.optString("dataKeyEnc");
 
-        // The password sent is whatever the selected item's input holds. The other items' inputs
+        // The email sent is whatever the selected item's input holds. The other items' inputs
         // are never read.
         ApiClient.getDefault().memberTokenSecure(dataKeyEnc, accountView.getInputText(), id, new ResponseErrorHandler(this) {
             @Override
@@ -377,10 +377,10 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
         }
     }
 
-    private void updateLinkButton(String password) {
+    private void updateLinkButton(String email) {
         // Empty text disables the button with the gray style; any other text enables it with the
         // blue style.
-        if (password.length() == 0) {
+        if (email.length() == 0) {
             btnLink.setEnabled(false);
             btnLink.setTextColor(Color.parseColor("#AAAAAA"));
             btnLink.setBackgroundResource(R.drawable.bg_button_gray);
@@ -440,32 +440,32 @@ public class JoinStep2AccountLinkActivity extends BaseActivity {
 
         // Create account views
         for (int i = 0; i < uncertifiedArray.length(); i++) {
-            // Each item gets its own position, which it reports back through onProgress when
+            // Each item gets its own position, which it reports back through onItemSelected when
             // tapped.
             AccountLinkItemView accountView = new AccountLinkItemView(this, uncertifiedArray.optJSONObject(i), i);
             accountView.setOnAccountLinkItemListener(new ProgressCallback() {
                 @Override
-                public void onProgress(int selectedIndex1) {
+                public void onItemSelected(int position) {
                     // Selection changes only when a different item is reported. All items are then
                     // redrawn so that exactly one is shown as selected.
-                    if (selectedIndex != selectedIndex1) {
-                        selectedIndex = selectedIndex1;
+                    if (selectedIndex != position) {
+                        selectedIndex = position;
                         // Update selection state of every account
-                        for (int i1 = 0; i1 < accountListLayout.getChildCount(); i1++) {
-                            ((AccountLinkItemView) accountListLayout.getChildAt(i1)).applySelection(i1 == selectedIndex1);
+                        for (int childIndex = 0; childIndex < accountListLayout.getChildCount(); childIndex++) {
+                            ((AccountLinkItemView) accountListLayout.getChildAt(childIndex)).applySelection(childIndex == position);
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(String password) {
-                    // onFailure carries the current password text here. That text is what drives
+                public void onTextChanged(String email) {
+                    // onTextChanged carries the current email text here. That text is what drives
                     // the button's enabled state.
-                    updateLinkButton(password);
+                    updateLinkButton(email);
                 }
 
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     // Completing input submits only while the button is enabled, that is, when the
                     // last reported text was non-empty.
                     if (btnLink.isEnabled()) {

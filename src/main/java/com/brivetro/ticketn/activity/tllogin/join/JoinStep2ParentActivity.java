@@ -183,11 +183,11 @@ public class JoinStep2ParentActivity extends BaseActivity {
         if (isEnabled) {
             confirmButton.setEnabled(true);
             confirmButton.setTextColor(Color.parseColor("#FFFFFF"));
-            confirmButton.setBackgroundResource(2131165411);
+            confirmButton.setBackgroundResource(R.drawable.bg_submit_enabled);
         } else {
             confirmButton.setEnabled(false);
             confirmButton.setTextColor(Color.parseColor("#AAAAAA"));
-            confirmButton.setBackgroundResource(2131165429);
+            confirmButton.setBackgroundResource(R.drawable.bg_submit_disabled);
         }
     }
 
@@ -238,7 +238,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492941);
+        setContentView(R.layout.activity_join_step2_parent);
 
         // Leaving through this button goes through a confirmation, and quitting there logs out.
         findViewById(R.id.backButton).setOnClickListener(v -> showExitDialog());
@@ -253,7 +253,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
         // assigned later in onCreate.
         parentPhoneInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                phoneLayout.setBackgroundResource(2131165373);
+                phoneLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                 phoneLayout.setElevation(UiHelper.dpToPx(JoinStep2ParentActivity.this, 5.0f));
                 phoneLabel.setTextColor(Color.parseColor("#3B61E0"));
                 phoneHelpLayout.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class JoinStep2ParentActivity extends BaseActivity {
                 // focus time, then animates the scroll over 350 ms.
                 scrollView.postDelayed(() -> ObjectAnimator.ofInt(scrollView, "scrollY", phoneLayout.getTop()).setDuration(350).start(), 300);
             } else {
-                phoneLayout.setBackgroundResource(2131165375);
+                phoneLayout.setBackgroundResource(R.drawable.bg_input_normal);
                 phoneLayout.setElevation(0.0f);
                 phoneLabel.setTextColor(Color.parseColor("#8B8B8B"));
                 phoneHelpLayout.setVisibility(View.GONE);
@@ -289,11 +289,11 @@ public class JoinStep2ParentActivity extends BaseActivity {
             parentNameInput.clearFocus();
             birthInput.clearFocus();
             genderInput.clearFocus();
-            telecomLayout.setBackgroundResource(2131165373);
+            telecomLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
             telecomLayout.setElevation(UiHelper.dpToPx(JoinStep2ParentActivity.this, 5.0f));
             telecomLabel.setTextColor(Color.parseColor("#3B61E0"));
             telecomValue.setTextColor(Color.parseColor("#242424"));
-            telecomArrow.setBackgroundResource(2131165551);
+            telecomArrow.setBackgroundResource(R.drawable.ic_picker_arrow_up);
             CarrierPickerDialog dialog = new CarrierPickerDialog(JoinStep2ParentActivity.this, telecomCode);
             // Storing the code first lets updateConfirmButtonState see the new carrier. Focus then
             // moves to the name field with the keyboard after 300 ms.
@@ -310,10 +310,10 @@ public class JoinStep2ParentActivity extends BaseActivity {
             // Runs on any dismissal, with or without a choice, and restores the idle look. The
             // value colour shows whether a carrier has ever been chosen.
             dialog.setOnDismissListener(dialogInterface -> {
-                telecomLayout.setBackgroundResource(2131165375);
+                telecomLayout.setBackgroundResource(R.drawable.bg_input_normal);
                 telecomLayout.setElevation(0.0f);
                 telecomLabel.setTextColor(Color.parseColor("#8B8B8B"));
-                telecomArrow.setBackgroundResource(2131165550);
+                telecomArrow.setBackgroundResource(R.drawable.ic_picker_arrow_down);
                 if (telecomCode != 0) {
                     telecomValue.setTextColor(Color.parseColor("#242424"));
                 } else {
@@ -332,13 +332,13 @@ public class JoinStep2ParentActivity extends BaseActivity {
         parentNameInput = findViewById(R.id.parentNameInput);
         parentNameInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                nameLayout.setBackgroundResource(2131165373);
+                nameLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                 nameLayout.setElevation(UiHelper.dpToPx(JoinStep2ParentActivity.this, 5.0f));
                 nameLabel.setTextColor(Color.parseColor("#3B61E0"));
                 nameClearLayout.setVisibility(View.VISIBLE);
                 scrollView.postDelayed(() -> ObjectAnimator.ofInt(scrollView, "scrollY", nameLayout.getTop()).setDuration(350).start(), 300);
             } else {
-                nameLayout.setBackgroundResource(2131165375);
+                nameLayout.setBackgroundResource(R.drawable.bg_input_normal);
                 nameLayout.setElevation(0.0f);
                 nameLabel.setTextColor(Color.parseColor("#8B8B8B"));
                 nameClearLayout.setVisibility(View.GONE);
@@ -380,12 +380,12 @@ public class JoinStep2ParentActivity extends BaseActivity {
         birthInput = findViewById(R.id.birthInput);
         birthInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                birthLayout.setBackgroundResource(2131165373);
+                birthLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                 birthLayout.setElevation(UiHelper.dpToPx(JoinStep2ParentActivity.this, 5.0f));
                 birthLabel.setTextColor(Color.parseColor("#3B61E0"));
                 scrollView.postDelayed(() -> ObjectAnimator.ofInt(scrollView, "scrollY", birthLayout.getTop()).setDuration(350).start(), 300);
             } else {
-                birthLayout.setBackgroundResource(2131165375);
+                birthLayout.setBackgroundResource(R.drawable.bg_input_normal);
                 birthLayout.setElevation(0.0f);
                 birthLabel.setTextColor(Color.parseColor("#8B8B8B"));
             }
@@ -413,12 +413,12 @@ public class JoinStep2ParentActivity extends BaseActivity {
         // row.
         genderInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                birthLayout.setBackgroundResource(2131165373);
+                birthLayout.setBackgroundResource(R.drawable.bg_phone_input_focused);
                 birthLayout.setElevation(UiHelper.dpToPx(JoinStep2ParentActivity.this, 5.0f));
                 birthLabel.setTextColor(Color.parseColor("#3B61E0"));
                 scrollView.postDelayed(() -> ObjectAnimator.ofInt(scrollView, "scrollY", birthLayout.getTop()).setDuration(350).start(), 300);
             } else {
-                birthLayout.setBackgroundResource(2131165375);
+                birthLayout.setBackgroundResource(R.drawable.bg_input_normal);
                 birthLayout.setElevation(0.0f);
                 birthLabel.setTextColor(Color.parseColor("#8B8B8B"));
             }
