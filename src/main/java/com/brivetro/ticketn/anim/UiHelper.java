@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -34,6 +35,8 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.brivetro.ticketn.R;
+
 import java.util.HashMap;
 
 public class UiHelper {
@@ -61,9 +64,9 @@ public class UiHelper {
     }
 
     public static void translateLayout(Point from, Point to, float duration, FrameLayout root, AnimationListener animInterface) {
-        // Type 0 is ABSOLUTE. From and to are design units scaled to pixel offsets from the layout
-        // position, so x 100 at scale 1.5 becomes 150 px.
-        Animation animation = new TranslateAnimation(0, (float) scaleInt(from.x), 0, (float) scaleInt(to.x), 0, (float) scaleInt(from.y), 0, (float) scaleInt(to.y));
+        // From and to are design units scaled to pixel offsets from the layout position, so x 100
+        // at scale 1.5 becomes 150 px.
+        Animation animation = new TranslateAnimation(Animation.ABSOLUTE, (float) scaleInt(from.x), Animation.ABSOLUTE, (float) scaleInt(to.x), Animation.ABSOLUTE, (float) scaleInt(from.y), Animation.ABSOLUTE, (float) scaleInt(to.y));
         animation.setStartOffset(0);
         // Seconds become milliseconds, so 0.25 becomes 250.
         animation.setDuration((long) (duration * 1000.0f));
@@ -95,26 +98,25 @@ public class UiHelper {
     }
 
     public static void rotateView(float start, float end, float duration, View v, AnimationSet animSet, float delay, AnimationListener onCompletion) {
-        // Type 1 is RELATIVE_TO_SELF, so the view turns about its own center. Angles here are in
-        // degrees.
-        Animation rotate1 = new RotateAnimation(start, end, 1, 0.5f, 1, 0.5f);
-        rotate1.setDuration((long) (duration * 1000.0f));
-        rotate1.setRepeatCount(0);
-        rotate1.setFillAfter(true);
-        rotate1.setFillEnabled(true);
+        // The view turns about its own center. Angles here are in degrees.
+        Animation rotation = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotation.setDuration((long) (duration * 1000.0f));
+        rotation.setRepeatCount(0);
+        rotation.setFillAfter(true);
+        rotation.setFillEnabled(true);
         // A delay of zero or below starts the rotation at once.
         if (delay > 0.0f) {
-            rotate1.setStartOffset((long) (1000.0f * delay));
+            rotation.setStartOffset((long) (1000.0f * delay));
         }
         if (onCompletion != null) {
-            rotate1.setAnimationListener(onCompletion);
+            rotation.setAnimationListener(onCompletion);
         }
         // With a set, the rotation is only added to it. It runs when the caller starts the set,
         // not here.
         if (animSet != null) {
-            animSet.addAnimation(rotate1);
+            animSet.addAnimation(rotation);
         } else {
-            v.startAnimation(rotate1);
+            v.startAnimation(rotation);
         }
     }
 
@@ -123,27 +125,27 @@ public class UiHelper {
         start = (360.0f * start) / 6.2831855f;
         end = (360.0f * end) / 6.2831855f;
         // The pivot is at the horizontal center of the top edge, in RELATIVE_TO_SELF units.
-        Animation rotate1 = new RotateAnimation(start, end, 1, 0.5f, 1, 0.0f);
-        rotate1.setDuration((long) (duration * 1000.0f));
-        rotate1.setRepeatCount(0);
-        rotate1.setFillAfter(true);
-        rotate1.setFillEnabled(true);
-        rotate1.setInterpolator(new DecelerateInterpolator());
+        Animation rotation = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+        rotation.setDuration((long) (duration * 1000.0f));
+        rotation.setRepeatCount(0);
+        rotation.setFillAfter(true);
+        rotation.setFillEnabled(true);
+        rotation.setInterpolator(new DecelerateInterpolator());
         if (onCompletion != null) {
-            rotate1.setAnimationListener(onCompletion);
+            rotation.setAnimationListener(onCompletion);
         }
         if (animSet != null) {
-            animSet.addAnimation(rotate1);
+            animSet.addAnimation(rotation);
         } else {
-            v.startAnimation(rotate1);
+            v.startAnimation(rotation);
         }
     }
 
     public static void scaleView(float start, float end, float duration, View v, AnimationListener onCompletion, float delay) {
-        Animation showAnim = new ScaleAnimation(start, end, start, end, 1, 0.5f, 1, 0.5f);
+        Animation showAnim = new ScaleAnimation(start, end, start, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         showAnim.setDuration((long) (1000.0f * duration));
-        showAnim.setZAdjustment(0);
-        showAnim.setRepeatMode(1);
+        showAnim.setZAdjustment(Animation.ZORDER_NORMAL);
+        showAnim.setRepeatMode(Animation.RESTART);
         showAnim.setStartOffset((long) (1000.0f * delay));
         showAnim.setFillAfter(true);
         showAnim.setFillEnabled(true);
@@ -155,7 +157,6 @@ public class UiHelper {
 
     public static int getScreenHeight(Context con) {
         DisplayMetrics metrics = con.getResources().getDisplayMetrics();
-        int screenWidth = metrics.widthPixels;
         return metrics.heightPixels;
     }
 
@@ -169,9 +170,9 @@ public class UiHelper {
     }
 
     public static void setScaledTextSize(TextView view, float textSizeDp) {
-        // Unit 0 is pixels. The size is converted from dp here so setTextSize does not scale it
-        // again: 16 dp at density 2.0 becomes 32 px.
-        view.setTextSize(0, (float) dpToPx(view.getContext(), textSizeDp));
+        // The size is converted from dp to pixels here so setTextSize does not scale it again:
+        // 16 dp at density 2.0 becomes 32 px.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dpToPx(view.getContext(), textSizeDp));
     }
 
     public static void applyNormalFont(TextView view) {
@@ -219,7 +220,7 @@ public class UiHelper {
 
     public static void applyTheme(ViewGroup group, boolean grey) {
         if (grey) {
-            group.setBackgroundColor(ResourcesCompat.getColor(group.getResources(), 2131034913, null));
+            group.setBackgroundColor(ResourcesCompat.getColor(group.getResources(), R.color.theme_gray_bg, null));
         }
         // Only direct children are visited, and only VISIBLE ones. A FrameLayout child has just
         // its background desaturated, and its own children are left alone.
@@ -229,9 +230,9 @@ public class UiHelper {
             if (child.getVisibility() == View.VISIBLE) {
                 if (child instanceof TextView) {
                     TextView text = (TextView) child;
-                    // Text whose current color is -1 (Color.WHITE) keeps that color.
-                    if (text.getCurrentTextColor() != -1) {
-                        text.setTextColor(ResourcesCompat.getColor(group.getResources(), 2131034160, null));
+                    // White text keeps its color.
+                    if (text.getCurrentTextColor() != Color.WHITE) {
+                        text.setTextColor(ResourcesCompat.getColor(group.getResources(), R.color.theme_gray_text, null));
                     }
                 } else if (child instanceof ImageView) {
                     makeGrayscale((ImageView) child);
@@ -264,7 +265,7 @@ public class UiHelper {
     }
 
     public static void collapseView(final View v, final int initialHeight, final int finalHeight, float duration, final AnimationPhaseListener phaseListener) {
-        Animation a = new Animation() {
+        Animation collapseAnimation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // The last frame sets the height to initialHeight directly instead of through the
@@ -273,9 +274,8 @@ public class UiHelper {
                     v.getLayoutParams().height = initialHeight;
                     Log.d(UiHelper.TAG, "collapse: initialHeight=" + initialHeight + ", interpolatedTime=" + interpolatedTime);
                 } else {
-                    int expandedHeight = finalHeight;
                     // Shrinks from finalHeight back towards initialHeight
-                    v.getLayoutParams().height = initialHeight + (expandedHeight - initialHeight - Math.round((float) (expandedHeight - initialHeight) * interpolatedTime));
+                    v.getLayoutParams().height = initialHeight + (finalHeight - initialHeight - Math.round((float) (finalHeight - initialHeight) * interpolatedTime));
                     v.requestLayout();
                 }
                 if (phaseListener != null && interpolatedTime == 1.0f) {
@@ -291,14 +291,14 @@ public class UiHelper {
         // A zero duration is derived from the height in dp, at one millisecond per dp: 300 px at
         // density 2.0 lasts 150 ms.
         if (duration == 0.0f) {
-            a.setDuration((int) (((float) initialHeight) / v.getContext().getResources().getDisplayMetrics().density));
+            collapseAnimation.setDuration((int) (((float) initialHeight) / v.getContext().getResources().getDisplayMetrics().density));
         } else {
-            a.setDuration((long) (1000.0f * duration));
+            collapseAnimation.setDuration((long) (1000.0f * duration));
         }
         if (phaseListener != null) {
             phaseListener.onPhase(v, AnimationPhase.Start);
         }
-        v.startAnimation(a);
+        v.startAnimation(collapseAnimation);
     }
 
     public static AnimationSet createAnimationSet() {
@@ -322,7 +322,7 @@ public class UiHelper {
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The view is made visible before the first frame so that the growth is seen.
         v.setVisibility(View.VISIBLE);
-        Animation a2 = new Animation() {
+        Animation expandAnimation = new Animation() {
             @Override
             public boolean isInitialized() {
                 return super.isInitialized();
@@ -330,16 +330,16 @@ public class UiHelper {
 
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                int i;
+                int newHeight;
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 // Snapping to finalHeight on the last frame keeps rounding from leaving the view
                 // short. For example, 0 to 301 at t=0.5 gives round(150.5) = 151.
                 if (interpolatedTime == 1.0f) {
-                    i = finalHeight;
+                    newHeight = finalHeight;
                 } else {
-                    i = initialHeight + Math.round((float) (finalHeight - initialHeight) * interpolatedTime);
+                    newHeight = initialHeight + Math.round((float) (finalHeight - initialHeight) * interpolatedTime);
                 }
-                layoutParams.height = i;
+                layoutParams.height = newHeight;
                 v.requestLayout();
                 // End is reported only on a frame whose interpolated time is exactly 1.0.
                 if (phaseListener != null && interpolatedTime == 1.0f) {
@@ -355,15 +355,15 @@ public class UiHelper {
         // As in collapseView, a zero duration comes from the height in dp, here finalHeight: 600
         // px at density 3.0 lasts 200 ms.
         if (duration == 0.0f) {
-            a2.setDuration((int) (((float) finalHeight) / v.getContext().getResources().getDisplayMetrics().density));
+            expandAnimation.setDuration((int) (((float) finalHeight) / v.getContext().getResources().getDisplayMetrics().density));
         } else {
-            a2.setDuration((long) (1000.0f * duration));
+            expandAnimation.setDuration((long) (1000.0f * duration));
         }
         // Start is reported synchronously, before the animation begins.
         if (phaseListener != null) {
             phaseListener.onPhase(v, AnimationPhase.Start);
         }
-        v.startAnimation(a2);
+        v.startAnimation(expandAnimation);
     }
 
     public static float getDensity(Activity act) {
@@ -396,20 +396,19 @@ public class UiHelper {
     }
 
     public static int scaleSize(int value) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They pass through unchanged so that scaling
-        // cannot turn them into pixel sizes.
-        if (value == -1) {
-            return -1;
+        // MATCH_PARENT and WRAP_CONTENT pass through unchanged so that scaling cannot turn them
+        // into pixel sizes.
+        if (value == ViewGroup.LayoutParams.MATCH_PARENT) {
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if (value == -2) {
-            return -2;
+        if (value == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         return scaleInt(value);
     }
 
     public float dipToPixels(Context context, int dipValue) {
-        // Unit 1 is dip.
-        return TypedValue.applyDimension(1, (float) dipValue, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, context.getResources().getDisplayMetrics());
     }
 
     public static float getVerticalOffset() {
@@ -513,7 +512,7 @@ public class UiHelper {
     }
 
     public static void slideViewWithDelay(Point from, Point to, float duration, View view, AnimationSet animSet, float delay, AnimationListener onCompletion) {
-        Animation slide = new TranslateAnimation(0, (float) scaleInt(from.x), 0, (float) scaleInt(to.x), 0, (float) scaleInt(from.y), 0, (float) scaleInt(to.y));
+        Animation slide = new TranslateAnimation(Animation.ABSOLUTE, (float) scaleInt(from.x), Animation.ABSOLUTE, (float) scaleInt(to.x), Animation.ABSOLUTE, (float) scaleInt(from.y), Animation.ABSOLUTE, (float) scaleInt(to.y));
         slide.setStartOffset((long) (1000.0f * delay));
         slide.setDuration((long) (1000.0f * duration));
         slide.setFillAfter(true);

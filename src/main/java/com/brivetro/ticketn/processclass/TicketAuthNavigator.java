@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.activity.ticketauth.TicketAuthGuideMessageActivity;
 import com.brivetro.ticketn.activity.ticketauth.TicketAuthSurveyActivity;
 import com.brivetro.ticketn.activity.ticketauth.TicketAuthVerificationActivity;
@@ -61,8 +62,8 @@ public class TicketAuthNavigator {
                         // animation used for entering and leaving.
                         viewFlipper.addView(view);
                         viewFlipper.clearAnimation();
-                        viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, 2130772015));
-                        viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, 2130772015));
+                        viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.flip_fade));
+                        viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.flip_fade));
                         viewFlipper.showNext();
                     }
                     break;

@@ -141,8 +141,7 @@ public class AppUtil {
         // 14 digits on a 24-hour clock, in the device's default time zone.
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
-        String strDate = dateFormat.format(date);
-        return strDate;
+        return dateFormat.format(date);
     }
 
     //앱 설치 여부 확인

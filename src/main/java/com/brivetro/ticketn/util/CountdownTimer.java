@@ -43,8 +43,7 @@ public class CountdownTimer {
      * the last is flagged. The listener runs on the Timer thread.
      */
     public static synchronized void startCountdown(int units, float seconds, TickListener listener) {
-        final int ticks = units;
-        remainingTicks = ticks;
+        remainingTicks = units;
         final long delay = (long)(seconds * 1000);
         if(timer==null){
             timer = new Timer();
@@ -90,8 +89,7 @@ public class CountdownTimer {
 
     public static String formatMinutesSeconds(int units) {
         // 125 gives "02:05".
-        String min = String.format("%02d:%02d", units / 60, units - (units / 60) * 60);
-        return min;
+        return String.format("%02d:%02d", units / 60, units - (units / 60) * 60);
     }
 
     protected void sendDelayedMessage(int what, float seconds, Object obj) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivetro.ticketn.R;
 import com.brivetro.ticketn.core.SessionState;
 
 import java.io.BufferedReader;
@@ -69,29 +70,29 @@ public class LocalizationUtil {
         String language = AppPreferences.getInstance(context).getStringOrDefault("selectedLanguage", "en");
         if(weightType.equals("M")) {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886405);
+                target.setTextAppearance(R.style.TextStyle_Medium_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886406);
+                target.setTextAppearance(R.style.TextStyle_Medium_zh);
             } else {
-                target.setTextAppearance(2131886404);
+                target.setTextAppearance(R.style.TextStyle_Medium);
             }
 
         } else if(weightType.equals("B")) {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886371);
+                target.setTextAppearance(R.style.TextStyle_Bold_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886372);
+                target.setTextAppearance(R.style.TextStyle_Bold_zh);
             } else {
-                target.setTextAppearance(2131886370);
+                target.setTextAppearance(R.style.TextStyle_Bold);
             }
 
         } else {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886423);
+                target.setTextAppearance(R.style.TextStyle_Regular_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886424);
+                target.setTextAppearance(R.style.TextStyle_Regular_zh);
             } else {
-                target.setTextAppearance(2131886422);
+                target.setTextAppearance(R.style.TextStyle_Regular);
             }
         }
         target.setHintTextColor(textColor);
@@ -136,7 +137,7 @@ public class LocalizationUtil {
             // load data from raw folder
             StringBuffer sb = new StringBuffer();
             try{
-                InputStream inputStream = context.getResources().openRawResource(2131755011);
+                InputStream inputStream = context.getResources().openRawResource(R.raw.message_lang);
                 BufferedReader buff = new BufferedReader(new InputStreamReader(inputStream));
 
                 String line = null;
@@ -169,28 +170,28 @@ public class LocalizationUtil {
 
         if(weightType.equals("M")) {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886405);
+                target.setTextAppearance(R.style.TextStyle_Medium_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886406);
+                target.setTextAppearance(R.style.TextStyle_Medium_zh);
             } else {
-                target.setTextAppearance(2131886404);
+                target.setTextAppearance(R.style.TextStyle_Medium);
             }
 
         } else if(weightType.equals("B")) {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886371);
+                target.setTextAppearance(R.style.TextStyle_Bold_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886372);
+                target.setTextAppearance(R.style.TextStyle_Bold_zh);
             } else {
-                target.setTextAppearance(2131886370);
+                target.setTextAppearance(R.style.TextStyle_Bold);
             }
         } else {
             if(language.equals("ja")) {
-                target.setTextAppearance(2131886423);
+                target.setTextAppearance(R.style.TextStyle_Regular_ja);
             } else if(language.equals("zh")) {
-                target.setTextAppearance(2131886424);
+                target.setTextAppearance(R.style.TextStyle_Regular_zh);
             } else {
-                target.setTextAppearance(2131886422);
+                target.setTextAppearance(R.style.TextStyle_Regular);
             }
         }
     }

@@ -13,6 +13,6 @@ public class MessageHelper {
     }
 
     public void showToast(Context context, String message, boolean isLongLength) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -48,8 +48,7 @@ public class TimerUtil {
      * runs on the Timer's background thread.
      */
     public static void startCountdown(int units, float seconds, TickListener listener) {
-        final int ticks = units;
-        remainingSeconds = ticks;
+        remainingSeconds = units;
         final long delay = (long)(seconds * 1000);
         if(timer==null){
             timer = new Timer();
@@ -85,14 +84,12 @@ public class TimerUtil {
 
     public static String formatMinutesSeconds(int units) {
         // 125 gives "02:05".
-        String min = String.format("%02d:%02d", units / 60, units - (units / 60) * 60);
-        return min;
+        return String.format("%02d:%02d", units / 60, units - (units / 60) * 60);
     }
 
     public static String formatMinutesSecondsShort(int units) {
         // 125 gives "2:05"; minutes are not padded.
-        String min = String.format("%d:%02d", units / 60, units - (units / 60) * 60);
-        return min;
+        return String.format("%d:%02d", units / 60, units - (units / 60) * 60);
     }
 
     protected void sendDelayedMessage(int what, float seconds, Object obj) {

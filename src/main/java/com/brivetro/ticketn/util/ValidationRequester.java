@@ -22,9 +22,9 @@ public class ValidationRequester {
      * Sends the four values through saveLogging. Both outcomes are only written to the log, and an
      * exception thrown while sending is dropped, so callers get no result.
      */
-    public void validate(String MB, String MD, String MO, String applyud) {
+    public void validate(String title, String processId, String processName, String message) {
         try {
-            ApiClient.getDefault().saveLogging(MB, MD, MO, applyud, new ResponseErrorHandler(context) {
+            ApiClient.getDefault().saveLogging(title, processId, processName, message, new ResponseErrorHandler(context) {
                 @Override
                 public void onSuccess(Object results) {
                     Log.e("", "onValidation");

@@ -58,21 +58,19 @@ public class DataBindTextView extends AppCompatTextView {
 	protected void initFromAttributes(Context context, AttributeSet attrs) {
 		if (null != attrs) {
 			try {
-				// The indexes used below are positions in the DataBindText styleable array and
-				// must match its order.
 				TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 						R.styleable.DataBindText, 0, 0);
 				// this just loads the attribute string from wherever the id
 				// tells it to:
-				dataType = a.getString(6);
-				dataFormat = a.getString(3);
-				dataMoneyType = a.getString(4);
-				dataAttribKey = a.getString(1);
-				dataColor = a.getString(2);
-				nextFocusLength = a.getString(15);
+				dataType = a.getString(R.styleable.DataBindText_dataType);
+				dataFormat = a.getString(R.styleable.DataBindText_dataFormat);
+				dataMoneyType = a.getString(R.styleable.DataBindText_dataMoneyType);
+				dataAttribKey = a.getString(R.styleable.DataBindText_dataAttribKey);
+				dataColor = a.getString(R.styleable.DataBindText_dataColor);
+				nextFocusLength = a.getString(R.styleable.DataBindText_nextFocusLength);
 
-				String dateIn = a.getString(7);
-				String dateOut = a.getString(8);
+				String dateIn = a.getString(R.styleable.DataBindText_dateInFormat);
+				String dateOut = a.getString(R.styleable.DataBindText_dateOutFormat);
 				// Only a non-empty pattern replaces the default, so an empty attribute keeps the
 				// default format.
 				if (!StringUtil.isNullOrEmpty(dateIn)) {
@@ -81,10 +79,10 @@ public class DataBindTextView extends AppCompatTextView {
 				if (!StringUtil.isNullOrEmpty(dateOut)) {
 					dateOutFormat = dateOut;
 				}
-				String isHtmlEnabled = a.getString(12);
-				decimalFormat = a.getString(9);
-				math = a.getString(13);
-				mathCount = a.getInt(14, 0);
+				String isHtmlEnabled = a.getString(R.styleable.DataBindText_htmlEnabled);
+				decimalFormat = a.getString(R.styleable.DataBindText_decimalFormat);
+				math = a.getString(R.styleable.DataBindText_math);
+				mathCount = a.getInt(R.styleable.DataBindText_mathCount, 0);
 				// Html is on only for a case-insensitive "true". Any other value, or none at all,
 				// turns it off.
 				if (!StringUtil.isNullOrEmpty(isHtmlEnabled)
@@ -97,7 +95,7 @@ public class DataBindTextView extends AppCompatTextView {
 					htmlEnabled = false;
 				}
 				// Stays -1 when the attribute is absent or an earlier read threw.
-				byteLength = a.getInt(0, -1);
+				byteLength = a.getInt(R.styleable.DataBindText_byteLength, -1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

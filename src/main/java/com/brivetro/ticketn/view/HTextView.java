@@ -200,20 +200,18 @@ public class HTextView extends AppCompatTextView {
     protected void initFromAttributes(Context context, AttributeSet attrs) {
             if (null != attrs) {
             try {
-                // The indexes below are positions in R.styleable.DataBindText.
-                // Reordering that array changes which attribute each field receives.
                 TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DataBindText , 0, 0);
                 //this just loads the attribute string from wherever the id tells it to:
-                dataSetKey = a.getString( 5);
-                dataType = a.getString(6);
-                dataFormat =  a.getString(3);
-                dataMoneyType =  a.getString(4);
-                dataAttribKey =  a.getString(1);
-                dataColor =  a.getString(2);
-                nextFocusLength = a.getString(15);
+                dataSetKey = a.getString(R.styleable.DataBindText_dataSetKey);
+                dataType = a.getString(R.styleable.DataBindText_dataType);
+                dataFormat =  a.getString(R.styleable.DataBindText_dataFormat);
+                dataMoneyType =  a.getString(R.styleable.DataBindText_dataMoneyType);
+                dataAttribKey =  a.getString(R.styleable.DataBindText_dataAttribKey);
+                dataColor =  a.getString(R.styleable.DataBindText_dataColor);
+                nextFocusLength = a.getString(R.styleable.DataBindText_nextFocusLength);
 
-                String dateIn = a.getString(7);
-                String dateOut = a.getString(8);
+                String dateIn = a.getString(R.styleable.DataBindText_dateInFormat);
+                String dateOut = a.getString(R.styleable.DataBindText_dateOutFormat);
                 // An absent or empty pattern keeps the default, so a layout cannot blank out a
                 // date format.
                 if(!StringUtil.isNullOrEmpty(dateIn) ){
@@ -222,10 +220,10 @@ public class HTextView extends AppCompatTextView {
                 if(!StringUtil.isNullOrEmpty(dateOut) ){
                     dateOutFormat = dateOut;
                 }
-                String isHtmlEnabled = a.getString(12);
-                decimalFormat = a.getString(9);
-                math = a.getString( 13);
-                mathCount = a.getInt(14, 0);
+                String isHtmlEnabled = a.getString(R.styleable.DataBindText_htmlEnabled);
+                decimalFormat = a.getString(R.styleable.DataBindText_decimalFormat);
+                math = a.getString(R.styleable.DataBindText_math);
+                mathCount = a.getInt(R.styleable.DataBindText_mathCount, 0);
                 // Only a case-insensitive "true" turns html on. An absent, empty or any other
                 // value leaves it off.
                 if(!StringUtil.isNullOrEmpty(isHtmlEnabled) && "true".equals(isHtmlEnabled.toLowerCase() ) ){
@@ -238,7 +236,7 @@ public class HTextView extends AppCompatTextView {
                     htmlEnabled = false;
                 }
                 // Skipped if an earlier read throws, in which case byteLength stays -1.
-                byteLength = a.getInt( 0, -1);
+                byteLength = a.getInt(R.styleable.DataBindText_byteLength, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -477,9 +477,8 @@ public class BottomSheetDialogs {
 
         title.setText(LocalizationUtil.getLocalizedString(context, "103001034", "글로벌 티켓 등록은\n해외 전화번호 소유자만 가능합니다."));
         String sLocalizedNotice = LocalizationUtil.getLocalizedString(context, "103001035", "국내(대한민국)고객은 글로벌 사이트에서 예매한 티켓을 등록할 수 없으니 <b><font color='#242424'>티켓취소 마감 이전</font></b>에 국내 사이트를 이용하여 재예매 하시기 바랍니다.");
-        // HtmlCompat with flags 0 parses in legacy mode, so the <b> and <font> tags in the notice
-        // are applied.
-        notice.setText(HtmlCompat.fromHtml(sLocalizedNotice, 0));
+        // The notice is parsed in legacy mode, so its <b> and <font> tags are applied.
+        notice.setText(HtmlCompat.fromHtml(sLocalizedNotice, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         btnConfirm.setText(LocalizationUtil.getLocalizedString(context, "100001001", "확인"));
 

@@ -44,9 +44,9 @@ public class CarrierPickerDialog extends BottomSheetDialog {
     private CarrierSelectListener selectionListener;
 
     public CarrierPickerDialog(@NonNull Context context, int selectedCode) {
-        super(context, 2131886374);
+        super(context, R.style.PickerDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493160);
+        setContentView(R.layout.dialog_carrier_picker);
 
         this.selectedCode = selectedCode;
 
@@ -102,7 +102,7 @@ public class CarrierPickerDialog extends BottomSheetDialog {
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) CarrierPickerDialog.this.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflater.inflate(2131493015, viewGroup, false);
+                view = inflater.inflate(R.layout.carrier_list_item, viewGroup, false);
             }
 
             int carrierCode = carrierCodes.get(i);

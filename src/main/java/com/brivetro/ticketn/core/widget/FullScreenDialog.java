@@ -2,6 +2,8 @@ package com.brivetro.ticketn.core.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.brivetro.ticketn.R;
 
@@ -16,10 +18,10 @@ public class FullScreenDialog extends Dialog {
      * setContentView, as Android requires.
      */
     private void setupWindow() {
-        getWindow().setFlags(512, 512);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setCancelable(true);
-        setContentView((int) R.layout.full_screen_progress_view);
+        setContentView(R.layout.full_screen_progress_view);
     }
 }

@@ -49,11 +49,9 @@ public class IpinVerifyDialog extends BottomSheetDialog {
             findViewById(R.id.second_button).setVisibility(View.GONE);
         }
 
-        // The variable named bt_ok holds the bt_close view. The single button below,
-        // second_button, is the one bound to bt_ok.
-        TextView bt_ok = findViewById(R.id.bt_close);
-        bt_ok.setText(LocalizationUtil.getLocalizedString(getContext(), "100001001", "확인"));
-        bt_ok.setOnClickListener(new View.OnClickListener() {
+        TextView btClose = findViewById(R.id.bt_close);
+        btClose.setText(LocalizationUtil.getLocalizedString(getContext(), "100001001", "확인"));
+        btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -74,9 +72,9 @@ public class IpinVerifyDialog extends BottomSheetDialog {
             }
         });
 
-        TextView second_button = findViewById(R.id.bt_ok);
-        second_button.setText(LocalizationUtil.getLocalizedString(getContext(), "100001001", "확인"));
-        second_button.setOnClickListener(new View.OnClickListener() {
+        TextView btOk = findViewById(R.id.bt_ok);
+        btOk.setText(LocalizationUtil.getLocalizedString(getContext(), "100001001", "확인"));
+        btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -85,9 +83,9 @@ public class IpinVerifyDialog extends BottomSheetDialog {
 
         LocalizationUtil.applyTextStyle(getContext(), title, "B");
         LocalizationUtil.applyTextStyle(getContext(), message, "R");
-        LocalizationUtil.applyTextStyle(getContext(), bt_ok, "M");
+        LocalizationUtil.applyTextStyle(getContext(), btClose, "M");
         LocalizationUtil.applyTextStyle(getContext(), bt_ipin, "M");
-        LocalizationUtil.applyTextStyle(getContext(), second_button, "M");
+        LocalizationUtil.applyTextStyle(getContext(), btOk, "M");
 
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -37,27 +38,27 @@ public class LanguagePickerSheet extends BottomSheetDialog {
 
     public LanguagePickerSheet(@NonNull Context context) {
         super(context, R.style.BottomSheetDialog);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.language_picker_sheet);
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.list_view);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.language_picker_sheet);
+        TextView titleText = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = (String) languageCodes.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String languageCode = languageCodes.get(position);
                 // Without a listener the choice is not saved at all. The sheet is dismissed either
                 // way.
                 if (languageListener != null) {
-                    AppPreferences.getInstance(getContext()).putString("selectedLanguage", str);
-                    languageListener.onLanguageSelected(str);
+                    AppPreferences.getInstance(getContext()).putString("selectedLanguage", languageCode);
+                    languageListener.onLanguageSelected(languageCode);
                 }
                 dismiss();
             }
         });
         adapter = new LanguageAdapter();
         listView.setAdapter(this.adapter);
-        textView.setText(LocalizationUtil.getLocalizedString(getContext(), "105001020", "언어 설정"));
-        LocalizationUtil.applyTextStyle(getContext(), textView, "B");
+        titleText.setText(LocalizationUtil.getLocalizedString(getContext(), "105001020", "언어 설정"));
+        LocalizationUtil.applyTextStyle(getContext(), titleText, "B");
         adapter.notifyDataSetChanged();
     }
 
@@ -68,7 +69,7 @@ public class LanguagePickerSheet extends BottomSheetDialog {
     public class LanguageAdapter extends BaseAdapter {
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -88,38 +89,38 @@ public class LanguagePickerSheet extends BottomSheetDialog {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.language_cell, viewGroup, false);
+                view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.language_cell, viewGroup, false);
             }
-            String str = (String) languageCodes.get(i);
-            String str2 = (String) languageNames.get(i);
-            TextView textView = (TextView) view.findViewById(R.id.tv_language);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_checked);
-            View findViewById = view.findViewById(R.id.item_divider);
-            textView.setText(str2);
+            String languageCode = languageCodes.get(i);
+            String languageName = languageNames.get(i);
+            TextView languageText = view.findViewById(R.id.tv_language);
+            ImageView checkIcon = view.findViewById(R.id.img_checked);
+            View divider = view.findViewById(R.id.item_divider);
+            languageText.setText(languageName);
             // The selection is reread from preferences on each bind and defaults to "en", so
             // English is checked when nothing has been saved.
-            String stringOrDefault = AppPreferences.getInstance(getContext()).getStringOrDefault("selectedLanguage", "en");
-            if (stringOrDefault.equals(str)) {
-                textView.setTextColor(Color.parseColor("#3B61E0"));
-                imageView.setVisibility(0);
+            String selectedLanguage = AppPreferences.getInstance(getContext()).getStringOrDefault("selectedLanguage", "en");
+            if (selectedLanguage.equals(languageCode)) {
+                languageText.setTextColor(Color.parseColor("#3B61E0"));
+                checkIcon.setVisibility(View.VISIBLE);
             } else {
-                textView.setTextColor(Color.parseColor("#666666"));
-                imageView.setVisibility(8);
+                languageText.setTextColor(Color.parseColor("#666666"));
+                checkIcon.setVisibility(View.GONE);
             }
             // "ko" and "en" both fall through to the default font style.
-            if (str.equals("ja")) {
-                textView.setTextAppearance(R.style.Theme_Tm_Font_ja);
-            } else if (str.equals("zh")) {
-                textView.setTextAppearance(R.style.Theme_Tm_Font_zh);
+            if (languageCode.equals("ja")) {
+                languageText.setTextAppearance(R.style.Theme_Tm_Font_ja);
+            } else if (languageCode.equals("zh")) {
+                languageText.setTextAppearance(R.style.Theme_Tm_Font_zh);
             } else {
-                textView.setTextAppearance(R.style.Theme_Tm_Font);
+                languageText.setTextAppearance(R.style.Theme_Tm_Font);
             }
-            // The last row's divider is INVISIBLE (4), which hides the line but keeps its height.
-            // Other rows show it (0).
+            // The last row's divider is INVISIBLE, which hides the line but keeps its height.
+            // Other rows show it.
             if (i == languageNames.size() - 1) {
-                findViewById.setVisibility(4);
+                divider.setVisibility(View.INVISIBLE);
             } else {
-                findViewById.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
             return view;
         }

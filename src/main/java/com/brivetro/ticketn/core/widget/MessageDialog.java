@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,7 +43,7 @@ public class MessageDialog extends Dialog {
       // margins set in the layout.
       if (TextUtils.isEmpty(title)) {
          dialog.titleView.setVisibility(View.GONE);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          params.setMargins(0, UiHelper.dpToPx(context, 50.0F), 0, UiHelper.dpToPx(context, 50.0F));
          dialog.messageView.setLayoutParams(params);
       } else {
@@ -82,11 +85,11 @@ public class MessageDialog extends Dialog {
    }
 
    public static void showDialogNoCallback(Context context, String title, String message, String leftText, View.OnClickListener leftListener, String rightText, View.OnClickListener rightListener, boolean cancelable) {
-      showDialog(context, title, message, leftText, leftListener, rightText, rightListener, (VisibilityCallback)null, cancelable);
+      showDialog(context, title, message, leftText, leftListener, rightText, rightListener, null, cancelable);
    }
 
    public static void showSingleButtonDialog(Context context, String title, String message, String buttonText, View.OnClickListener listener, boolean cancelable) {
-      showDialogNoCallback(context, title, message, (String)null, (View.OnClickListener)null, buttonText, listener, cancelable);
+      showDialogNoCallback(context, title, message, null, null, buttonText, listener, cancelable);
    }
 
    /**
@@ -94,23 +97,23 @@ public class MessageDialog extends Dialog {
     * simply dismisses.
     */
    public static void showMessageDialog(Context context, String title, String message, boolean cancelable) {
-      showDialogNoCallback(context, title, message, (String)null, (View.OnClickListener)null, (String)null, (View.OnClickListener)null, cancelable);
+      showDialogNoCallback(context, title, message, null, null, null, null, cancelable);
    }
 
    public MessageDialog(Context context) {
-      super(context, 2131886379);
+      super(context, R.style.MessageDialogTheme);
       this.setupViews();
    }
 
    public void setupViews() {
-      this.requestWindowFeature(1);
-      this.setContentView(2131493040);
-      // The window width depends on the current orientation: one case wraps its content and the
-      // other fills the width.
-      if (this.getContext().getResources().getConfiguration().orientation == 2) {
-         this.getWindow().setLayout(-2, -2);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.setContentView(R.layout.dialog_message);
+      // The window width depends on the current orientation: landscape wraps its content and
+      // any other orientation fills the width.
+      if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+         this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
       } else {
-         this.getWindow().setLayout(-1, -2);
+         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
       }
 
       this.getWindow();
@@ -173,7 +176,7 @@ public class MessageDialog extends Dialog {
       this.leftButtonText = text;
       if (text == null) {
          this.leftButton.setVisibility(View.GONE);
-         this.rightButton.setBackgroundResource(2131165762);
+         this.rightButton.setBackgroundResource(R.drawable.bg_dialog_single_button);
       } else {
          this.leftButton.setText(text);
       }

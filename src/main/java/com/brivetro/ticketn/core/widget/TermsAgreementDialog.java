@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,9 +46,9 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
    public TermsAgreementDialog(@NonNull Context context) {
       // Every view is wired here. The toggle-all listener uses buttons that are assigned further
       // down, which works only because clicks arrive after the constructor returns.
-      super(context, 2131886374);
-      this.requestWindowFeature(1);
-      this.setContentView(2131492977);
+      super(context, R.style.PickerDialog);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.setContentView(R.layout.dialog_terms_agreement);
       this.allButton = this.findViewById(R.id.allAgreeButton);
       this.allButton.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -62,35 +63,35 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
                TermsAgreementDialog.this.personalChecked = true;
                TermsAgreementDialog.this.optionalChecked = true;
                TermsAgreementDialog.this.pushChecked = true;
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
-               TermsAgreementDialog.this.termsButton.setBackgroundResource(2131165483);
-               TermsAgreementDialog.this.serviceButton.setBackgroundResource(2131165483);
-               TermsAgreementDialog.this.personalButton.setBackgroundResource(2131165483);
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
+               TermsAgreementDialog.this.termsButton.setBackgroundResource(R.drawable.check_on);
+               TermsAgreementDialog.this.serviceButton.setBackgroundResource(R.drawable.check_on);
+               TermsAgreementDialog.this.personalButton.setBackgroundResource(R.drawable.check_on);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_on);
                // The push button uses its own pair of backgrounds, not the pair shared by the
                // other buttons. Keep that pair wherever pushChecked changes.
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165485);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_on);
                // All three required flags were just set, so confirm is enabled without testing
                // them again.
                TermsAgreementDialog.this.confirmView.setEnabled(true);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#FFFFFF"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165411);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_enabled);
             } else {
                TermsAgreementDialog.this.termsChecked = false;
                TermsAgreementDialog.this.serviceChecked = false;
                TermsAgreementDialog.this.personalChecked = false;
                TermsAgreementDialog.this.optionalChecked = false;
                TermsAgreementDialog.this.pushChecked = false;
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
-               TermsAgreementDialog.this.termsButton.setBackgroundResource(2131165479);
-               TermsAgreementDialog.this.serviceButton.setBackgroundResource(2131165479);
-               TermsAgreementDialog.this.personalButton.setBackgroundResource(2131165479);
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165479);
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165484);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
+               TermsAgreementDialog.this.termsButton.setBackgroundResource(R.drawable.check_off);
+               TermsAgreementDialog.this.serviceButton.setBackgroundResource(R.drawable.check_off);
+               TermsAgreementDialog.this.personalButton.setBackgroundResource(R.drawable.check_off);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_off);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_off);
                // Clearing all also clears the required flags, so confirm has to be disabled.
                TermsAgreementDialog.this.confirmView.setEnabled(false);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#AAAAAA"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165429);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_disabled);
             }
          }
       });
@@ -101,29 +102,29 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
          public void onClick(View view) {
             TermsAgreementDialog.this.termsChecked = !TermsAgreementDialog.this.termsChecked;
             if (TermsAgreementDialog.this.termsChecked) {
-               TermsAgreementDialog.this.termsButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.termsButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.termsButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.termsButton.setBackgroundResource(R.drawable.check_off);
             }
 
             // allChecked is recomputed from all five flags rather than flipped. With four of five
             // checked it stays false, and checking the fifth makes it true.
             TermsAgreementDialog.this.allChecked = TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked && TermsAgreementDialog.this.optionalChecked && TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.allChecked) {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
             }
 
             // Confirming needs only the three required agreements
             if (TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked) {
                TermsAgreementDialog.this.confirmView.setEnabled(true);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#FFFFFF"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165411);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_enabled);
             } else {
                TermsAgreementDialog.this.confirmView.setEnabled(false);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#AAAAAA"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165429);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_disabled);
             }
 
          }
@@ -146,16 +147,16 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
          public void onClick(View view) {
             TermsAgreementDialog.this.serviceChecked = !TermsAgreementDialog.this.serviceChecked;
             if (TermsAgreementDialog.this.serviceChecked) {
-               TermsAgreementDialog.this.serviceButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.serviceButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.serviceButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.serviceButton.setBackgroundResource(R.drawable.check_off);
             }
 
             TermsAgreementDialog.this.allChecked = TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked && TermsAgreementDialog.this.optionalChecked && TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.allChecked) {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
             }
 
             // This must stay the same required test used in the terms and personal handlers, or
@@ -163,11 +164,11 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
             if (TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked) {
                TermsAgreementDialog.this.confirmView.setEnabled(true);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#FFFFFF"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165411);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_enabled);
             } else {
                TermsAgreementDialog.this.confirmView.setEnabled(false);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#AAAAAA"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165429);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_disabled);
             }
 
          }
@@ -188,27 +189,27 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
          public void onClick(View view) {
             TermsAgreementDialog.this.personalChecked = !TermsAgreementDialog.this.personalChecked;
             if (TermsAgreementDialog.this.personalChecked) {
-               TermsAgreementDialog.this.personalButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.personalButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.personalButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.personalButton.setBackgroundResource(R.drawable.check_off);
             }
 
             TermsAgreementDialog.this.allChecked = TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked && TermsAgreementDialog.this.optionalChecked && TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.allChecked) {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
             }
 
             // Same required test as in the other two required handlers.
             if (TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked) {
                TermsAgreementDialog.this.confirmView.setEnabled(true);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#FFFFFF"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165411);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_enabled);
             } else {
                TermsAgreementDialog.this.confirmView.setEnabled(false);
                TermsAgreementDialog.this.confirmView.setTextColor(Color.parseColor("#AAAAAA"));
-               TermsAgreementDialog.this.confirmView.setBackgroundResource(2131165429);
+               TermsAgreementDialog.this.confirmView.setBackgroundResource(R.drawable.bg_submit_disabled);
             }
 
          }
@@ -233,24 +234,24 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
             // its previous value was.
             TermsAgreementDialog.this.pushChecked = TermsAgreementDialog.this.optionalChecked;
             if (TermsAgreementDialog.this.optionalChecked) {
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_off);
             }
 
             if (TermsAgreementDialog.this.pushChecked) {
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165485);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_on);
             } else {
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165484);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_off);
             }
 
             // The optional flags are not part of the required set, so the confirm view is left as
             // it is and only the all button can change.
             TermsAgreementDialog.this.allChecked = TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked && TermsAgreementDialog.this.optionalChecked && TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.allChecked) {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
             }
 
          }
@@ -274,22 +275,22 @@ public class TermsAgreementDialog extends com.google.android.material.bottomshee
             // button checks or clears both.
             TermsAgreementDialog.this.optionalChecked = TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.optionalChecked) {
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.optionalButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.optionalButton.setBackgroundResource(R.drawable.check_off);
             }
 
             if (TermsAgreementDialog.this.pushChecked) {
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165485);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_on);
             } else {
-               TermsAgreementDialog.this.pushButton.setBackgroundResource(2131165484);
+               TermsAgreementDialog.this.pushButton.setBackgroundResource(R.drawable.check_push_off);
             }
 
             TermsAgreementDialog.this.allChecked = TermsAgreementDialog.this.termsChecked && TermsAgreementDialog.this.serviceChecked && TermsAgreementDialog.this.personalChecked && TermsAgreementDialog.this.optionalChecked && TermsAgreementDialog.this.pushChecked;
             if (TermsAgreementDialog.this.allChecked) {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165483);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_on);
             } else {
-               TermsAgreementDialog.this.allButton.setBackgroundResource(2131165479);
+               TermsAgreementDialog.this.allButton.setBackgroundResource(R.drawable.check_off);
             }
 
          }

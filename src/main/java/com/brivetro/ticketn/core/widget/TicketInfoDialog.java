@@ -3,6 +3,7 @@ package com.brivetro.ticketn.core.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.brivetro.ticketn.R;
@@ -30,8 +31,8 @@ public class TicketInfoDialog extends Dialog {
     }
 
     public void initViews() {
-        requestWindowFeature(1);
-        setContentView((int) R.layout.ticket_info_dialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ticket_info_dialog);
         ((TextView) findViewById(R.id.tvConfirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

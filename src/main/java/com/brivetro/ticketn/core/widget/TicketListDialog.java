@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -43,8 +44,8 @@ public class TicketListDialog extends Dialog {
     public void initViews() {
         // Must come before setContentView, because Android rejects window features requested after
         // content is set.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.ticket_list_dialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ticket_list_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         ((TextView) findViewById(R.id.tvConfirm)).setOnClickListener(new View.OnClickListener() {
@@ -59,13 +60,13 @@ public class TicketListDialog extends Dialog {
     }
 
     public void bindTickets(Context context, List<TicketItem> list, View.OnClickListener onClickListener) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        RecyclerView recyclerView = findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // This list is handed to the adapter first and filled by the loop below, all before the
         // dialog is shown.
-        ArrayList<ContactInfo> arrayList = new ArrayList<>();
-        recyclerView.setAdapter(new RecordAdapter(arrayList));
-        DividerItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(context, R.style.AppTheme_Dark), 1);
+        ArrayList<ContactInfo> rows = new ArrayList<>();
+        recyclerView.setAdapter(new RecordAdapter(rows));
+        DividerItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(context, R.style.AppTheme_Dark), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(context.getResources().getDrawable(R.drawable.recycler_line, context.getTheme()));
         recyclerView.addItemDecoration(decoration);
         // The caller must pass an ArrayList, because any other List implementation fails this cast
@@ -82,7 +83,7 @@ public class TicketListDialog extends Dialog {
             contactInfo.setAddress(subtitle);
             contactInfo.setDetailAddress(description);
             contactInfo.setPhone(note);
-            arrayList.add(contactInfo);
+            rows.add(contactInfo);
         }
         ((TextView) findViewById(R.id.tvTitle)).setText("총" + ticketItemList.size() + "회");
         this.clickListener = onClickListener;
