@@ -199,9 +199,9 @@ class PlutoconConnection(private val context: Context, private val plutoconConne
         writeBytes("TXPWR?".toByteArray())
     }
 
-    fun setAdvIntv(int: Int) {
+    fun setAdvIntv(interval: Int) {
         // Only the low 16 bits are sent, high byte first; 300 is sent as 0x01 0x2C.
-        val byteArray = byteArrayOf(((int shr 8) and 0xFF).toByte(), (int and 0xFF).toByte())
+        val byteArray = byteArrayOf(((interval shr 8) and 0xFF).toByte(), (interval and 0xFF).toByte())
         writeBytes("ADVINTV".toByteArray() + byteArray)
     }
 
@@ -211,19 +211,19 @@ class PlutoconConnection(private val context: Context, private val plutoconConne
         writeBytes("COMPANY".toByteArray() + byteArray)
     }
 
-    fun setMajor(int: Int) {
-        val byteArray = byteArrayOf(((int shr 8) and 0xFF).toByte(), (int and 0xFF).toByte())
+    fun setMajor(major: Int) {
+        val byteArray = byteArrayOf(((major shr 8) and 0xFF).toByte(), (major and 0xFF).toByte())
         writeBytes("MAJOR".toByteArray() + byteArray)
     }
 
-    fun setMinor(int: Int) {
-        val byteArray = byteArrayOf(((int shr 8) and 0xFF).toByte(), (int and 0xFF).toByte())
+    fun setMinor(minor: Int) {
+        val byteArray = byteArrayOf(((minor shr 8) and 0xFF).toByte(), (minor and 0xFF).toByte())
         writeBytes("MINOR".toByteArray() + byteArray)
     }
 
-    fun setTxPower(int: Int) {
+    fun setTxPower(level: Int) {
         // The level is 1-based, from 1 to 9: 1 sends -40 and 9 sends 4. Any other value throws.
-        val byteArray = byteArrayOf(txPowerLevels[int - 1].toByte())
+        val byteArray = byteArrayOf(txPowerLevels[level - 1].toByte())
         writeBytes("TXPWR".toByteArray() + byteArray)
     }
 

@@ -41,30 +41,29 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
     @Override
     public void onBindViewHolder(@NonNull RecordAdapter.RecordViewHolder holder, int position) {
         final String name = items.get(position).getName();
-        // branch holds getAddress() and address holds getDetailAddress().
-        final String branch = items.get(position).getAddress();
-        final String address = items.get(position).getDetailAddress();
+        final String address = items.get(position).getAddress();
+        final String detailAddress = items.get(position).getDetailAddress();
         final String phone = items.get(position).getPhone();
 
-        holder.titleText.setText(name);
-        holder.firstText.setText(branch);
-        holder.secondText.setText(address);
+        holder.nameText.setText(name);
+        holder.branchText.setText(address);
+        holder.addressText.setText(detailAddress);
         // The phone is wrapped as two spaces plus parentheses, so "555-0100" gives "  (555-0100)".
         // A null phone shows as "  (null)".
-        holder.countText.setText("  (" + phone + ")");
+        holder.phoneText.setText("  (" + phone + ")");
     }
 
     public class RecordViewHolder extends RecyclerView.ViewHolder {
-        TextView titleText;
-        TextView firstText;
-        TextView secondText;
-        TextView countText;
+        TextView nameText;
+        TextView branchText;
+        TextView addressText;
+        TextView phoneText;
         RecordViewHolder(View convert) {
             super(convert);
-            titleText = convert.findViewById(R.id.convert_name);
-            firstText = convert.findViewById(R.id.convert_branch);
-            secondText = convert.findViewById(R.id.convert_address);
-            countText = convert.findViewById(R.id.convert_phone);
+            nameText = convert.findViewById(R.id.convert_name);
+            branchText = convert.findViewById(R.id.convert_branch);
+            addressText = convert.findViewById(R.id.convert_address);
+            phoneText = convert.findViewById(R.id.convert_phone);
         }
     }
 }

@@ -216,14 +216,14 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             RegisterNotice registerNotice = data.getSummary().getRegisterNotice();
                             String title = registerNotice.getTitle();
                             String subtitle = registerNotice.getMessage();
-                            String title2 = registerNotice.getLimitMessage();
+                            String limitMessage = registerNotice.getLimitMessage();
                             String buttonText = registerNotice.getAgreeMessage();
 
                             Intent intent = new Intent(context, DeviceLimitationNoticeActivity.class);
                             intent.putExtra("title", title);
                             intent.putExtra("message", subtitle);
                             intent.putExtra("agreeMessage", buttonText);
-                            intent.putExtra("limitMessage", title2);
+                            intent.putExtra("limitMessage", limitMessage);
                             // Only the register flow sets this flag; the activate-notice flow
                             // below omits it.
                             intent.putExtra("activateAgreeBtn", true);
@@ -270,14 +270,14 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         RegisterNotice activateNotice = data.getSummary().getActivateNotice();
                         String title = activateNotice.getTitle();
                         String subtitle = activateNotice.getMessage();
-                        String title2 = activateNotice.getLimitMessage();
+                        String limitMessage = activateNotice.getLimitMessage();
                         String buttonText = activateNotice.getAgreeMessage();
 
                         Intent intent = new Intent(context, DeviceLimitationNoticeActivity.class);
                         intent.putExtra("title", title);
                         intent.putExtra("message", subtitle);
                         intent.putExtra("agreeMessage", buttonText);
-                        intent.putExtra("limitMessage", title2);
+                        intent.putExtra("limitMessage", limitMessage);
                         context.startActivity(intent);
                     }
                 });
@@ -292,10 +292,10 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Centres the popup over the tip frame using the frame's own width. Example:
                     // frame left 300 and width 40 give a centre of 320, and a popup 200 wide gets
                     // a left margin of 320 - 100 = 220.
-                    int screenWidth = actionHolder.tipFrame.getWidth();
+                    int frameWidth = actionHolder.tipFrame.getWidth();
 
-                    int tmp1 = actionHolder.tipFrame.getLeft() + (screenWidth / 2);
-                    int tmp2 = actionHolder.popupLayout.getWidth() / 2;
+                    int frameCenterX = actionHolder.tipFrame.getLeft() + (frameWidth / 2);
+                    int popupHalfWidth = actionHolder.popupLayout.getWidth() / 2;
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -303,7 +303,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     );
 
                     params.setMargins(
-                            tmp1 - tmp2, // left
+                            frameCenterX - popupHalfWidth, // left
                             0,               // top
                             0,              // right
                             0               // bottom
@@ -407,10 +407,10 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // Same centring as the header tip, measured against this row's
                                 // question frame and popup. The 15dp bottom margin with
                                 // ALIGN_BOTTOM lifts the popup above the row's bottom edge.
-                                int screenWidth = itemView.findViewById(R.id.question_frame).getWidth();
+                                int frameWidth = itemView.findViewById(R.id.question_frame).getWidth();
 
-                                int tmp1 = itemView.findViewById(R.id.question_frame).getLeft() + (screenWidth / 2);
-                                int tmp2 = itemView.findViewById(R.id.relativeLayout_popupLayout).getWidth() / 2;
+                                int frameCenterX = itemView.findViewById(R.id.question_frame).getLeft() + (frameWidth / 2);
+                                int popupHalfWidth = itemView.findViewById(R.id.relativeLayout_popupLayout).getWidth() / 2;
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -418,7 +418,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 );
 
                                 params.setMargins(
-                                        tmp1 - tmp2, // left
+                                        frameCenterX - popupHalfWidth, // left
                                         0,               // top
                                         0,              // right
                                         UiHelper.dpToPx(context, 15.0f)  // bottom

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class TicketPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<TicketInfo> items;
-    private SparseArray<TicketCardView> fragments = new SparseArray<>();
+    private SparseArray<TicketCardView> cardViews = new SparseArray<>();
     private boolean compact = false;
 
     public TicketPagerAdapter(Context context, ArrayList<TicketInfo> tickets) {
@@ -35,7 +35,7 @@ public class TicketPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
         // Tracking is dropped on destroy, so getFragment returns null for pages that are no longer
         // attached.
-        fragments.remove(position);
+        cardViews.remove(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TicketPagerAdapter extends PagerAdapter {
     public void restoreState(Parcelable state, ClassLoader loader) {}
 
     public TicketCardView getFragment(int index) {
-        return fragments.get(index);
+        return cardViews.get(index);
     }
 
     /**
@@ -71,10 +71,10 @@ public class TicketPagerAdapter extends PagerAdapter {
 
     @Override
     public View instantiateItem(@NonNull ViewGroup container, int position) {
-        TicketCardView v = new TicketCardView(context, items.get(position), compact);
-        container.addView(v);
-        fragments.put(position, v);
+        TicketCardView cardView = new TicketCardView(context, items.get(position), compact);
+        container.addView(cardView);
+        cardViews.put(position, cardView);
 
-        return v;
+        return cardView;
     }
 }

@@ -125,9 +125,10 @@ public class KakaoLoginHelper {
                             String snsNickName = kakaoAccount.getNickname();
                             if (snsNickName == null) snsNickName = "";
 
-                            // Nickname fallback: d0(), then the g0() nickname, then k0().g(). For
-                            // example, if d0() is empty and g0() is null, snsNickName is "" and
-                            // k0().g() is used.
+                            // Nickname fallback: getLegalName(), then getNickname(), then
+                            // getProfile().getNickname(). For example, if getLegalName() is empty and
+                            // getNickname() is null, snsNickName is "" and getProfile().getNickname()
+                            // is used.
                             String nickname = kakaoAccount.getLegalName();
                             if (nickname == null || nickname.length() == 0) {
                                 if (snsNickName.length() > 0) {
@@ -138,8 +139,8 @@ public class KakaoLoginHelper {
                                 }
                             }
 
-                            // When Z() is empty, countryCode + phoneNumber is used only if both
-                            // parts are non-empty. Otherwise the phone is "".
+                            // When getPhoneNumber() is empty, countryCode + phoneNumber is used only if
+                            // both parts are non-empty. Otherwise the phone is "".
                             String userPhone = kakaoAccount.getPhoneNumber();
                             if(userPhone == null || userPhone.length() == 0) {
                                 String countryCode = kakaoAccount.getCountryCode();
@@ -161,35 +162,35 @@ public class KakaoLoginHelper {
                         String snsUserName = kakaoAccount.getName();
                         String snsNickName = kakaoAccount.getNickname();
                         if(snsNickName == null) snsNickName = "";
-                        String userNeckName = kakaoAccount.getLegalName();
-                        if(userNeckName == null || userNeckName.length() == 0) {
+                        String nickname = kakaoAccount.getLegalName();
+                        if(nickname == null || nickname.length() == 0) {
                             if (snsNickName.length() > 0) {
-                                userNeckName = snsNickName;
+                                nickname = snsNickName;
                             }
                             else {
-                                userNeckName = kakaoAccount.getProfile().getNickname();
+                                nickname = kakaoAccount.getProfile().getNickname();
                             }
                         }
 
                         // Link mode stores an empty phone.
-                        new SessionManager().saveAccountInfo(snsUid, snsEmail, "", userNeckName, "");
+                        new SessionManager().saveAccountInfo(snsUid, snsEmail, "", nickname, "");
                         String email = "";
                         // With no email this sends 1, and with a non-empty email it sends 3, as
                         // the email auth type; the mobile auth type is always 3.
-                        int loginType = 1;
+                        int emailAuthType = 1;
                         if(snsEmail != null && !snsEmail.isEmpty()) {
                             email = snsEmail;
-                            loginType = 3;
+                            emailAuthType = 3;
                         }
 
                         if(listener != null) { listener.onRequestStarted(); }
-                        registerSnsAccount(snsUid, NewLoginActivity.LOGIN_TYPE_KAKAO, userNeckName, email, loginType, snsUserName, 3);
+                        registerSnsAccount(snsUid, NewLoginActivity.LOGIN_TYPE_KAKAO, nickname, email, emailAuthType, snsUserName, 3);
                     }
                     else if (mode == MODE_UNLINK) {
                         //연결 해제
                         String snsId = String.valueOf(kakaoUser.getId());
                         if(listener != null) { listener.onRequestStarted(); }
-                        connectSnsAccount(snsId, NewLoginActivity.LOGIN_TYPE_KAKAO);
+                        disconnectSnsAccount(snsId, NewLoginActivity.LOGIN_TYPE_KAKAO);
                     } else if(mode == MODE_PROFILE_SYNC) {
                         //프로필 동기화.
                         String snsId = String.valueOf(kakaoUser.getId());
@@ -230,8 +231,8 @@ public class KakaoLoginHelper {
      * Checks whether this Kakao id is registered. An unregistered account ends with an error
      * message. A registered one continues to checkDeviceChange.
      */
-    private void requestSnsLogin(String adid, int type, String email, String name) {
-        ApiClient.getDefault().snsExist(adid, type, email, name, new ResponseErrorHandler(context) {
+    private void requestSnsLogin(String snsKey, int type, String email, String name) {
+        ApiClient.getDefault().snsExist(snsKey, type, email, name, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -244,7 +245,7 @@ public class KakaoLoginHelper {
                         listener.onFinish();
                     }
                 } else {
-                    checkDeviceChange(adid, type);
+                    checkDeviceChange(snsKey, type);
                 }
             }
             @Override
@@ -255,10 +256,10 @@ public class KakaoLoginHelper {
         });
     }
 
-    private void checkDeviceChange(String adid, int type) {
+    private void checkDeviceChange(String snsKey, int type) {
         // Requests a token bound to this device key. The token is saved before the result is
         // examined, so the follow-up calls use it.
-        ApiClient.getDefault().getToken(adid, type, SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context) {
+        ApiClient.getDefault().getToken(snsKey, type, SessionState.getInstance().getDeviceKey(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -458,8 +459,8 @@ public class KakaoLoginHelper {
      * Calls snsDisconnection. Only code 0 continues to moveAfterLogin, and errors finish the
      * listener.
      */
-    public void connectSnsAccount(String aid, int type) {
-        ApiClient.getDefault().snsDisconnection(aid, type,  new ResponseErrorHandler(context) {
+    public void disconnectSnsAccount(String snsKey, int type) {
+        ApiClient.getDefault().snsDisconnection(snsKey, type,  new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -478,16 +479,16 @@ public class KakaoLoginHelper {
     }
 
     private void registerSnsAccount(
-            String adid,
+            String snsKey,
             int snsType,
             String nickname,
             String email,
-            int joinType,
+            int emailAuthType,
             String name,
-            int loginType) {
+            int mobileAuthType) {
         // Only code 0 continues. snsType is passed as moveAfterLogin's type, which only affects
         // the sign-up branch.
-        ApiClient.getDefault().snsConnection(adid, snsType, nickname, "", loginType, email, joinType, new ResponseErrorHandler(context) {
+        ApiClient.getDefault().snsConnection(snsKey, snsType, nickname, "", mobileAuthType, email, emailAuthType, new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);

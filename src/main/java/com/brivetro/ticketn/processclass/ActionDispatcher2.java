@@ -126,13 +126,13 @@ public class ActionDispatcher2 {
                         ApiResponse resultData = (ApiResponse) result;
                         List<ListScreenData> listDetail = resultData.getTag();
                         if (listDetail.size() != 0) {
-                            ItemPage getPagination = resultData.getTagExtension();
+                            ItemPage pagination = resultData.getTagExtension();
                             TicketInfo listDetailDto = listDetail.get(0).getListPanelDto();
                             String imgUrl = listDetail.get(0).getListPanelDto().getDetail().getImgUrl();
                             Map<String, Object> dataMap = new HashMap<>();
                             dataMap.put("listDetailDto", listDetailDto);
                             dataMap.put("imgUrl", imgUrl);
-                            dataMap.put("refreshData", getPagination);
+                            dataMap.put("refreshData", pagination);
                             if(listener != null){
                                 listener.onAction(String.valueOf(actionType), dataMap);
                             }
@@ -190,8 +190,8 @@ public class ActionDispatcher2 {
             case Account: {
                 // The dialog is hidden on both success and error, so neither path leaves it on
                 // screen.
-                FullScreenDialog sweetAlertDialog = new FullScreenDialog(context);
-                sweetAlertDialog.show();
+                FullScreenDialog loadingDialog = new FullScreenDialog(context);
+                loadingDialog.show();
                 ApiClient.getDefault().getMembersOwn(new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object result) {
@@ -204,13 +204,13 @@ public class ActionDispatcher2 {
                         if(listener != null){
                             listener.onAction(String.valueOf(actionType), null);
                         }
-                        sweetAlertDialog.hide();
+                        loadingDialog.hide();
                     }
 
                     @Override
                     public void onError(int code, String error, Response response) {
                         super.onError(code, error, response);
-                        sweetAlertDialog.hide();
+                        loadingDialog.hide();
                     }
                 });
 

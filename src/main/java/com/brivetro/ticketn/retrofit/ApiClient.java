@@ -198,7 +198,7 @@ public class ApiClient {
      * by every request and by both ApiClient instances, so 401s that arrive together all read the
      * same value.
      */
-    private void refreshTokenAndRetry(String path, Object factor, ResponseErrorHandler handler) {
+    private void refreshTokenAndRetry(String path, Object factory, ResponseErrorHandler handler) {
 
         boolean refreshTokenTry = AppPreferences.getInstance(TLApplication.getAppContext()).getBooleanOrDefault("refreshTokenTry", true);
         if(!refreshTokenTry){
@@ -246,12 +246,12 @@ public class ApiClient {
 
                     // The retry reuses the caller's path and handler. Its result therefore reaches
                     // the same handler as the original 401 did.
-                    if(factor instanceof PagedResultCallFactory)
-                        executeSingleRequest(path, (PagedResultCallFactory) factor, handler);
-                    else if(factor instanceof ListResultCallFactory)
-                        executeListRequest(path, (ListResultCallFactory) factor, handler);
+                    if(factory instanceof PagedResultCallFactory)
+                        executeSingleRequest(path, (PagedResultCallFactory) factory, handler);
+                    else if(factory instanceof ListResultCallFactory)
+                        executeListRequest(path, (ListResultCallFactory) factory, handler);
                     else
-                        executeRequest(path, (ResultCallFactory) factor, handler);
+                        executeRequest(path, (ResultCallFactory) factory, handler);
                 }
                 else{
                     // A refresh that returns a non-2xx status or a nonzero code re-arms the flag
@@ -276,13 +276,13 @@ public class ApiClient {
      * at all) comes from the executors' onFailure. Auth statuses are checked first, before the
      * success checks.
      */
-    private <T> void handleResponse(String path, Object factor, ResponseErrorHandler handler, Response<T> response) {
+    private <T> void handleResponse(String path, Object factory, ResponseErrorHandler handler, Response<T> response) {
 
         // A 401 starts the refresh asynchronously and reports the error at once. The handler can
         // get this error now and, later, the retry's success or error, or no call at all if the
         // session is ended.
         if(response.code() == 401) {
-            refreshTokenAndRetry(path, factor, handler);
+            refreshTokenAndRetry(path, factory, handler);
             handler.onError(2, path + "\n -> Http Code = " + response.code(), response);
             return;
         } else if(response.code() == 410){
