@@ -28,15 +28,15 @@ public class ActionMessage {
         return this.message;
     }
 
-    public void setAction(int paramInt) {
-        this.action = paramInt;
+    public void setAction(int action) {
+        this.action = action;
     }
 
-    public void setHighlightText(List<String> paramList) {
-        this.highlightText = paramList;
+    public void setHighlightText(List<String> highlightText) {
+        this.highlightText = highlightText;
     }
 
-    public void setMessage(String paramString) {
-        this.message = paramString;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -36,19 +36,19 @@ public class ActionRequest {
         return this.params;
     }
 
-    public void setAction(int paramInt) {
-        this.action = paramInt;
+    public void setAction(int action) {
+        this.action = action;
     }
 
-    public void setApiNo(int paramInt) {
-        this.apiNo = paramInt;
+    public void setApiNo(int apiNo) {
+        this.apiNo = apiNo;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setParams(String paramString) {
-        this.params = paramString;
+    public void setParams(String params) {
+        this.params = params;
     }
 }

@@ -23,11 +23,11 @@ public class CustomerContact implements Serializable {
         return this.name;
     }
 
-    public void setMobile(String paramString) {
-        this.mobile = paramString;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -40,23 +40,23 @@ public class MainHomeInfo {
         return this.ticketGroupBriefPage;
     }
 
-    public void setMainToolTipStatus(int paramInt) {
-        this.mainToolTipStatus = paramInt;
+    public void setMainToolTipStatus(int mainToolTipStatus) {
+        this.mainToolTipStatus = mainToolTipStatus;
     }
 
-    public void setNewNotificationCount(int paramInt) {
-        this.newNotificationCount = paramInt;
+    public void setNewNotificationCount(int newNotificationCount) {
+        this.newNotificationCount = newNotificationCount;
     }
 
-    public void setNoticeDto(ActionMessage paramActionMessage) {
-        this.noticeDto = paramActionMessage;
+    public void setNoticeDto(ActionMessage noticeDto) {
+        this.noticeDto = noticeDto;
     }
 
-    public void setPopupDto(PopupInfo paramPopupInfo) {
-        this.popupDto = paramPopupInfo;
+    public void setPopupDto(PopupInfo popupDto) {
+        this.popupDto = popupDto;
     }
 
-    public void setTicketGroupBriefPage(TicketGroupPage paramTicketGroupPage) {
-        this.ticketGroupBriefPage = paramTicketGroupPage;
+    public void setTicketGroupBriefPage(TicketGroupPage ticketGroupBriefPage) {
+        this.ticketGroupBriefPage = ticketGroupBriefPage;
     }
 }

@@ -78,43 +78,43 @@ public class OffsetPaging {
         return this.hasPreviousOffset;
     }
 
-    public void setCurrentOffset(int paramInt) {
-        this.currentOffset = paramInt;
+    public void setCurrentOffset(int currentOffset) {
+        this.currentOffset = currentOffset;
     }
 
-    public void setFirstOffset(int paramInt) {
-        this.firstOffset = paramInt;
+    public void setFirstOffset(int firstOffset) {
+        this.firstOffset = firstOffset;
     }
 
-    public void setHasFirstOffset(boolean paramBoolean) {
-        this.hasFirstOffset = paramBoolean;
+    public void setHasFirstOffset(boolean hasFirstOffset) {
+        this.hasFirstOffset = hasFirstOffset;
     }
 
-    public void setHasLastOffset(boolean paramBoolean) {
-        this.hasLastOffset = paramBoolean;
+    public void setHasLastOffset(boolean hasLastOffset) {
+        this.hasLastOffset = hasLastOffset;
     }
 
-    public void setHasNextOffset(boolean paramBoolean) {
-        this.hasNextOffset = paramBoolean;
+    public void setHasNextOffset(boolean hasNextOffset) {
+        this.hasNextOffset = hasNextOffset;
     }
 
-    public void setHasPreviousOffset(boolean paramBoolean) {
-        this.hasPreviousOffset = paramBoolean;
+    public void setHasPreviousOffset(boolean hasPreviousOffset) {
+        this.hasPreviousOffset = hasPreviousOffset;
     }
 
-    public void setLastOffset(int paramInt) {
-        this.lastOffset = paramInt;
+    public void setLastOffset(int lastOffset) {
+        this.lastOffset = lastOffset;
     }
 
-    public void setNextOffset(int paramInt) {
-        this.nextOffset = paramInt;
+    public void setNextOffset(int nextOffset) {
+        this.nextOffset = nextOffset;
     }
 
-    public void setOffsetList(List<Integer> paramList) {
-        this.offsetList = paramList;
+    public void setOffsetList(List<Integer> offsetList) {
+        this.offsetList = offsetList;
     }
 
-    public void setPreviousOffset(int paramInt) {
-        this.previousOffset = paramInt;
+    public void setPreviousOffset(int previousOffset) {
+        this.previousOffset = previousOffset;
     }
 }

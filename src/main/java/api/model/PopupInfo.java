@@ -28,15 +28,15 @@ public class PopupInfo {
         return this.title;
     }
 
-    public void setButtonDto(List<ActionRequest> paramList) {
-        this.buttonDto = paramList;
+    public void setButtonDto(List<ActionRequest> buttonDto) {
+        this.buttonDto = buttonDto;
     }
 
-    public void setMessage(String paramString) {
-        this.message = paramString;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

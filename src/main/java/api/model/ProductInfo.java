@@ -53,27 +53,27 @@ public class ProductInfo implements Serializable {
         return this.thumbnailImage;
     }
 
-    public void setCheckinOption(int paramInt) {
-        this.checkinOption = paramInt;
+    public void setCheckinOption(int checkinOption) {
+        this.checkinOption = checkinOption;
     }
 
-    public void setIdProduct(int paramInt) {
-        this.idProduct = paramInt;
+    public void setIdProduct(int idProduct) {
+        this.idProduct = idProduct;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPosterImage(String paramString) {
-        this.posterImage = paramString;
+    public void setPosterImage(String posterImage) {
+        this.posterImage = posterImage;
     }
 
-    public void setPosterImageData(String paramString) {
-        this.posterImageData = paramString;
+    public void setPosterImageData(String posterImageData) {
+        this.posterImageData = posterImageData;
     }
 
-    public void setThumbnailImage(String paramString) {
-        this.thumbnailImage = paramString;
+    public void setThumbnailImage(String thumbnailImage) {
+        this.thumbnailImage = thumbnailImage;
     }
 }

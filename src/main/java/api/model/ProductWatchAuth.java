@@ -45,23 +45,23 @@ public class ProductWatchAuth implements Serializable {
         return this.isPartAuth;
     }
 
-    public void setPartAuth(boolean paramBoolean) {
-        this.isPartAuth = paramBoolean;
+    public void setPartAuth(boolean isPartAuth) {
+        this.isPartAuth = isPartAuth;
     }
 
-    public void setMessage(String paramString) {
-        this.message = paramString;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setParam(int paramInt) {
-        this.param = paramInt;
+    public void setParam(int param) {
+        this.param = param;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setWatchAuthCode(int paramInt) {
-        this.watchAuthCode = paramInt;
+    public void setWatchAuthCode(int watchAuthCode) {
+        this.watchAuthCode = watchAuthCode;
     }
 }

@@ -50,23 +50,23 @@ public class Showtime implements Serializable {
         return this.showRemainDays;
     }
 
-    public void setFullName(String paramString) {
-        this.fullName = paramString;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public void setIdShowtime(int paramInt) {
-        this.idShowtime = paramInt;
+    public void setIdShowtime(int idShowtime) {
+        this.idShowtime = idShowtime;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setOpeningTime(String paramString) {
-        this.openingTime = paramString;
+    public void setOpeningTime(String openingTime) {
+        this.openingTime = openingTime;
     }
 
-    public void setShowRemainDays(int paramInt) {
-        this.showRemainDays = paramInt;
+    public void setShowRemainDays(int showRemainDays) {
+        this.showRemainDays = showRemainDays;
     }
 }

@@ -74,68 +74,68 @@ public class TicketGroup implements Serializable {
     @Expose @SerializedName("Venue")
     private Venue venue;
 
-    public void setGroupType(int paramInt) {
-        this.groupType = paramInt;
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
     }
 
-    public void setGroupTypeName(String paramString) {
-        this.groupTypeName = paramString;
+    public void setGroupTypeName(String groupTypeName) {
+        this.groupTypeName = groupTypeName;
     }
 
-    public void setFinished(boolean paramBoolean) {
-        this.isFinished = paramBoolean;
+    public void setFinished(boolean isFinished) {
+        this.isFinished = isFinished;
     }
 
-    public void setMainCellType(int paramInt) {
-        this.mainCellType = paramInt;
+    public void setMainCellType(int mainCellType) {
+        this.mainCellType = mainCellType;
     }
 
-    public void setOrder(Object paramObject) {
-        this.order = paramObject;
+    public void setOrder(Object order) {
+        this.order = order;
     }
 
-    public void setOrderCustomer(Object paramObject) {
-        this.orderCustomer = paramObject;
+    public void setOrderCustomer(Object orderCustomer) {
+        this.orderCustomer = orderCustomer;
     }
 
-    public void setProduct(ProductInfo paramProductInfo) {
-        this.product = paramProductInfo;
+    public void setProduct(ProductInfo product) {
+        this.product = product;
     }
 
-    public void setProductWatchAuths(List<ProductWatchAuth> paramList) {
-        this.productWatchAuths = paramList;
+    public void setProductWatchAuths(List<ProductWatchAuth> productWatchAuths) {
+        this.productWatchAuths = productWatchAuths;
     }
 
-    public void setShowtime(Showtime paramShowtime) {
-        this.showtime = paramShowtime;
+    public void setShowtime(Showtime showtime) {
+        this.showtime = showtime;
     }
 
-    public void setSortTime(String paramString) {
-        this.sortTime = paramString;
+    public void setSortTime(String sortTime) {
+        this.sortTime = sortTime;
     }
 
-    public void setStatusInfo(TicketStatus paramTicketStatus) {
-        this.statusInfo = paramTicketStatus;
+    public void setStatusInfo(TicketStatus statusInfo) {
+        this.statusInfo = statusInfo;
     }
 
-    public void setSyncTimeZone(String paramString) {
-        this.syncTimeZone = paramString;
+    public void setSyncTimeZone(String syncTimeZone) {
+        this.syncTimeZone = syncTimeZone;
     }
 
-    public void setTrade(Object paramObject) {
-        this.trade = paramObject;
+    public void setTrade(Object trade) {
+        this.trade = trade;
     }
 
-    public void setUsableCount(int paramInt) {
-        this.usableCount = paramInt;
+    public void setUsableCount(int usableCount) {
+        this.usableCount = usableCount;
     }
 
-    public void setUseFinishedCount(int paramInt) {
-        this.useFinishedCount = paramInt;
+    public void setUseFinishedCount(int useFinishedCount) {
+        this.useFinishedCount = useFinishedCount;
     }
 
-    public void setVenue(Venue paramVenue) {
-        this.venue = paramVenue;
+    public void setVenue(Venue venue) {
+        this.venue = venue;
     }
 
     public int getAdmissionableCount() {
@@ -222,23 +222,23 @@ public class TicketGroup implements Serializable {
         return this.isFinished;
     }
 
-    public void setAdmissionableCount(int paramInt) {
-        this.admissionableCount = paramInt;
+    public void setAdmissionableCount(int admissionableCount) {
+        this.admissionableCount = admissionableCount;
     }
 
-    public void setCount(int paramInt) {
-        this.count = paramInt;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setCustomer(CustomerContact paramCustomerContact) {
-        this.customer = paramCustomerContact;
+    public void setCustomer(CustomerContact customer) {
+        this.customer = customer;
     }
 
-    public void setGiftBackableCount(int paramInt) {
-        this.giftBackableCount = paramInt;
+    public void setGiftBackableCount(int giftBackableCount) {
+        this.giftBackableCount = giftBackableCount;
     }
 
-    public void setGiftSendableCount(int paramInt) {
-        this.giftSendableCount = paramInt;
+    public void setGiftSendableCount(int giftSendableCount) {
+        this.giftSendableCount = giftSendableCount;
     }
 }

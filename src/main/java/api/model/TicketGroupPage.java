@@ -50,27 +50,27 @@ public class TicketGroupPage {
         return this.pageHandle;
     }
 
-    public void setCount(int paramInt) {
-        this.count = paramInt;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setItems(List<TicketGroup> paramList) {
-        this.items = paramList;
+    public void setItems(List<TicketGroup> items) {
+        this.items = items;
     }
 
-    public void setLimit(int paramInt) {
-        this.limit = paramInt;
+    public void setLimit(int limit) {
+        this.limit = limit;
     }
 
-    public void setOffset(int paramInt) {
-        this.offset = paramInt;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
-    public void setOffsetCount(int paramInt) {
-        this.offsetCount = paramInt;
+    public void setOffsetCount(int offsetCount) {
+        this.offsetCount = offsetCount;
     }
 
-    public void setPageHandle(OffsetPaging paramOffsetPaging) {
-        this.pageHandle = paramOffsetPaging;
+    public void setPageHandle(OffsetPaging pageHandle) {
+        this.pageHandle = pageHandle;
     }
 }

@@ -59,31 +59,31 @@ public class TicketStatus implements Serializable {
         return this.ticketHistoryType;
     }
 
-    public void setButtonText(String paramString) {
-        this.buttonText = paramString;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
-    public void setButtonTextSub(String paramString) {
-        this.buttonTextSub = paramString;
+    public void setButtonTextSub(String buttonTextSub) {
+        this.buttonTextSub = buttonTextSub;
     }
 
-    public void setDetails(String paramString) {
-        this.details = paramString;
+    public void setDetails(String details) {
+        this.details = details;
     }
 
-    public void setActiveDisplay(int paramInt) {
-        this.activeDisplay = paramInt;
+    public void setActiveDisplay(int activeDisplay) {
+        this.activeDisplay = activeDisplay;
     }
 
-    public void setMessage(String paramString) {
-        this.message = paramString;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setStatusName(String paramString) {
-        this.statusName = paramString;
+    public void setStatusName(String statusName) {
+        this.statusName = statusName;
     }
 
-    public void setTicketHistoryType(int paramInt) {
-        this.ticketHistoryType = paramInt;
+    public void setTicketHistoryType(int ticketHistoryType) {
+        this.ticketHistoryType = ticketHistoryType;
     }
 }

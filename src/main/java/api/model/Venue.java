@@ -22,11 +22,11 @@ public class Venue implements Serializable {
         return this.name;
     }
 
-    public void setIdVenue(int paramInt) {
-        this.idVenue = paramInt;
+    public void setIdVenue(int idVenue) {
+        this.idVenue = idVenue;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Three lifecycle hooks, plus an error hook taking message and details strings.
+ * Three lifecycle hooks, plus an error hook taking title and message strings.
  */
 public interface CallbackListener
 {
@@ -11,5 +11,5 @@ public interface CallbackListener
 
 	void onFinish();
 
-	void notifyError(String message, String details);
+	void notifyError(String title, String message);
 }

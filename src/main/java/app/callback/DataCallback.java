@@ -1,13 +1,14 @@
 package app.callback;
 
 /**
- * Position-based change and removal hooks, plus a separate finished notice.
+ * Change and removal hooks keyed by action type and register type, plus a separate finished
+ * notice.
  */
 public interface DataCallback
 {
-	void onItemChanged(int position, Object item);
+	void onItemChanged(int actionType, Object item);
 
-	void onItemRemoved(int position);
+	void onItemRemoved(int registerType);
 
 	void onFinished();
 }

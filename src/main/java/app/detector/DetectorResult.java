@@ -15,12 +15,12 @@ public final class DetectorResult {
    * rotated pass.
    */
   private final BitMatrix bits;
-  private final List<ResultPoint[]> rows;
+  private final List<ResultPoint[]> points;
 
-  public DetectorResult(BitMatrix bits, List<ResultPoint[]> rows) {
+  public DetectorResult(BitMatrix bits, List<ResultPoint[]> points) {
     this.bits = bits;
     // Stored without copying, so later changes to the caller's list show here.
-    this.rows = rows;
+    this.points = points;
   }
 
   /**
@@ -33,8 +33,8 @@ public final class DetectorResult {
   /**
    * @return corner points, one array per barcode found
    */
-  public List<ResultPoint[]> getRows() {
-    return rows;
+  public List<ResultPoint[]> getPoints() {
+    return points;
   }
 
 }

@@ -29,7 +29,7 @@ public final class Pdf417Detector {
   /**
    * Maximum number of black pixels stepped over to the left before reading a pattern
    */
-  private static final int   MIN_WIDTH = 3;
+  private static final int   MAX_PIXEL_DRIFT = 3;
   /**
    * Maximum column shift of a pattern between adjacent rows
    */
@@ -50,8 +50,8 @@ public final class Pdf417Detector {
   private static final float MAX_VARIANCE_RATIO = 0.8f;
 
   // Target indexes of the start and stop pattern corners in the result array
-  private static final int[] LEFT_ROW_MAP = {0, 4, 1, 5};
-  private static final int[] RIGHT_ROW_MAP = {6, 2, 7, 3};
+  private static final int[] START_CORNER_INDEXES = {0, 4, 1, 5};
+  private static final int[] STOP_CORNER_INDEXES = {6, 2, 7, 3};
 
   /**
    * Module widths of the start and stop patterns.
@@ -94,16 +94,16 @@ public final class Pdf417Detector {
                                              boolean multiple) throws NotFoundException {
     BitMatrix matrix = image.getBlackMatrix();
 
-    List<ResultPoint[]> rowPairs = collectRowPairs(multiple, matrix);
+    List<ResultPoint[]> barcodeCorners = collectRowPairs(multiple, matrix);
 
-    if (rowPairs.isEmpty()) {
+    if (barcodeCorners.isEmpty()) {
       // Clone first so the matrix from getBlackMatrix is not rotated in place. The rotated matrix
       // is returned, so the points refer to it.
       matrix = matrix.clone();
       matrix.rotate180();
-      rowPairs = collectRowPairs(multiple, matrix);
+      barcodeCorners = collectRowPairs(multiple, matrix);
     }
-    return new DetectorResult(matrix, rowPairs);
+    return new DetectorResult(matrix, barcodeCorners);
   }
 
   /**
@@ -111,29 +111,29 @@ public final class Pdf417Detector {
    * barcode found so far. Without multiple, the loop stops after the first hit.
    */
   private static List<ResultPoint[]> collectRowPairs(boolean multiple, BitMatrix matrix) {
-    List<ResultPoint[]> rowPairs = new ArrayList<>();
+    List<ResultPoint[]> barcodeCorners = new ArrayList<>();
     int nextRow = 0;
     int nextColumn = 0;
     boolean foundInRow = false;
     while (nextRow < matrix.getHeight()) {
-      ResultPoint[] rowPair = scanRow(matrix, nextRow, nextColumn);
+      ResultPoint[] corners = scanRow(matrix, nextRow, nextColumn);
       // scanRowPattern sets all four corners of a pattern or none, so start top-left and stop
       // bottom-right show whether either pattern was found.
-      if (rowPair[0] == null && rowPair[3] == null) {
+      if (corners[0] == null && corners[3] == null) {
         // A miss on the first scan, or right after another miss, ends the search.
         if (!foundInRow) {
           break;
         }
         // Continue below every barcode found so far
         foundInRow = false;
-        for (ResultPoint[] row : rowPairs) {
-          if (row[1] != null) {
+        for (ResultPoint[] found : barcodeCorners) {
+          if (found[1] != null) {
             // Indexes 1 and 3 are the bottom-left of the start pattern and the bottom-right of the
             // stop pattern.
-            nextRow = Math.max(nextRow, (int) row[1].getY());
+            nextRow = Math.max(nextRow, (int) found[1].getY());
           }
-          if (row[3] != null) {
-            nextRow = Math.max(nextRow, (int) row[3].getY());
+          if (found[3] != null) {
+            nextRow = Math.max(nextRow, (int) found[3].getY());
           }
         }
         // Move down at least ROW_STEP to prevent extensive searching
@@ -142,21 +142,21 @@ public final class Pdf417Detector {
         continue;
       }
       foundInRow = true;
-      rowPairs.add(rowPair);
+      barcodeCorners.add(corners);
       if (!multiple) {
         break;
       }
       // If multiple values were requested, it's okay to increase the boundaries and repeat
       // an algorithm to detect other barcodes in the image.
-      if (rowPair[2] != null) {
-        nextColumn = (int) rowPair[2].getX();
-        nextRow = (int) rowPair[2].getY();
+      if (corners[2] != null) {
+        nextColumn = (int) corners[2].getX();
+        nextRow = (int) corners[2].getY();
       } else {
-        nextColumn = (int) rowPair[4].getX();
-        nextRow = (int) rowPair[4].getY();
+        nextColumn = (int) corners[4].getX();
+        nextRow = (int) corners[4].getY();
       }
     }
-    return rowPairs;
+    return barcodeCorners;
   }
 
   /**
@@ -171,14 +171,14 @@ public final class Pdf417Detector {
 
     ResultPoint[] resultPoints = new ResultPoint[8];
     ResultPoint[] resultRange = scanRowPattern(matrix, height, width, startRow, startColumn, START_PATTERN);
-    placeByIndex(resultPoints, resultRange, LEFT_ROW_MAP);
+    placeByIndex(resultPoints, resultRange, START_CORNER_INDEXES);
     if (resultPoints[4] != null) {
       startColumn = (int) (resultPoints[4].getX());
       startRow = (int) (resultPoints[4].getY());
     }
 
     resultRange = scanRowPattern(matrix, height, width, startRow, startColumn, STOP_PATTERN);
-    placeByIndex(resultPoints, resultRange, RIGHT_ROW_MAP);
+    placeByIndex(resultPoints, resultRange, STOP_CORNER_INDEXES);
 
     return resultPoints;
   }
@@ -235,26 +235,26 @@ public final class Pdf417Detector {
       int[] lastRange = new int[] {
               (int) result[0].getX(),
               (int) result[1].getX()};
-      int matchedDownRows = 0;
+      int skippedRowCount = 0;
       while (matchingRow < height) {
         // Searching from the last left edge keeps the match on the same pattern. Each end may
         // shift at most 4 columns per row.
         int[] newRange = findPatternRange(matrix, lastRange[0], matchingRow, width, pattern, counters);
         if (newRange != null && Math.abs(lastRange[0] - newRange[0]) < MAX_PATTERN_DRIFT && Math.abs(lastRange[1] - newRange[1]) < MAX_PATTERN_DRIFT) {
-          matchedDownRows = 0;
+          skippedRowCount = 0;
           lastRange = newRange;
         } else {
-          if (matchedDownRows > MAX_GAP_ROWS) {
+          if (skippedRowCount > MAX_GAP_ROWS) {
             break;
           } else {
-            matchedDownRows++;
+            skippedRowCount++;
           }
         }
         matchingRow++;
       }
       // Steps back to the last matched row. For example, with the last match at row 100, the loop
       // breaks at row 127 after 26 misses, and 127 - 27 = 100.
-      matchingRow -= matchedDownRows + 1;
+      matchingRow -= skippedRowCount + 1;
       result[2] = new ResultPoint(lastRange[0], matchingRow);
       result[3] = new ResultPoint(lastRange[1], matchingRow);
     }
@@ -287,10 +287,10 @@ public final class Pdf417Detector {
     // Move left over black pixels towards the start of the bar
     int patternStart = startColumn;
     int skipped = 0;
-    // The pattern begins with a bar, so back up over at most MIN_WIDTH black pixels toward its
-    // left edge, stopping at column 0.
+    // The pattern begins with a bar, so back up over at most MAX_PIXEL_DRIFT black pixels toward
+    // its left edge, stopping at column 0.
     while (matrix.get(patternStart, rowNumber) && patternStart > 0) {
-      if (skipped >= MIN_WIDTH) {
+      if (skipped >= MAX_PIXEL_DRIFT) {
         break;
       }
       patternStart--;
@@ -337,11 +337,11 @@ public final class Pdf417Detector {
    * counter from its expected size.
    *
    * @param pixelCounters raw counters
-   * @param width0        module widths of the pattern
+   * @param pattern       module widths of the pattern
    * @return total deviation compared to the total number of pixels, or positive infinity if a
    *         single counter deviates too much
    */
-  private static float computeVariance(int[] pixelCounters, int[] width0) {
+  private static float computeVariance(int[] pixelCounters, int[] pattern) {
     int sumPixels = 0;
     int sumWidth = 0;
 
@@ -350,7 +350,7 @@ public final class Pdf417Detector {
 
     for (i = 0; i < len; i++) {
       sumPixels += pixelCounters[i];
-      sumWidth += width0[i];
+      sumWidth += pattern[i];
     }
 
     // Fewer pixels than modules would make one module narrower than a pixel.
@@ -366,12 +366,12 @@ public final class Pdf417Detector {
 
     for (i = 0; i < len; i++) {
       int counter = pixelCounters[i];
-      float scaledBarWidth = width0[i] * unitBarWidth;
-      float d = counter > scaledBarWidth ? counter - scaledBarWidth : scaledBarWidth - counter;
-      if (d > maxIndividualVariance) {
+      float scaledBarWidth = pattern[i] * unitBarWidth;
+      float deviation = counter > scaledBarWidth ? counter - scaledBarWidth : scaledBarWidth - counter;
+      if (deviation > maxIndividualVariance) {
         return Float.POSITIVE_INFINITY;
       }
-      totalVariance += d;
+      totalVariance += deviation;
     }
     // Mean deviation per pixel. Callers accept values below ERROR_RATIO_LIMIT.
     return totalVariance / sumPixels;

@@ -70,12 +70,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         accountNumber.setText(SessionState.getInstance().getCardNumber());
 
         //이용권 가지고 있는지 확인
-        ImageView F = rootView.findViewById(R.id.menuTypeF);
+        ImageView typeFBadge = rootView.findViewById(R.id.menuTypeF);
         // Both badges are hidden on every call before the list is read, so a ticket that is no
         // longer valid stops showing one.
-        F.setVisibility(View.GONE);
-        ImageView V = rootView.findViewById(R.id.menuTypeV);
-        V.setVisibility(View.GONE);
+        typeFBadge.setVisibility(View.GONE);
+        ImageView typeVBadge = rootView.findViewById(R.id.menuTypeV);
+        typeVBadge.setVisibility(View.GONE);
 
         //이용권 정보
         List<AccountInfo> dataList = SessionState.getInstance().getTicketList();
@@ -87,12 +87,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                 AccountInfo data = dataList.get(i);
 
-                // Type 1 shows V and type 2 shows F. Invalid tickets and other types change
-                // nothing, and a later entry never hides a badge an earlier one turned on.
+                // Type 1 shows the V badge and type 2 the F badge. Invalid tickets and other types
+                // change nothing, and a later entry never hides a badge an earlier one turned on.
                 if ((data.getLoginType() == 1) && data.isUsable()) {
-                    V.setVisibility(View.VISIBLE);
+                    typeVBadge.setVisibility(View.VISIBLE);
                 } else if ((data.getLoginType() == 2) && data.isUsable()) {
-                    F.setVisibility(View.VISIBLE);
+                    typeFBadge.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -100,10 +100,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
     @Override public void onPause() {
         super.onPause();
-        openDrawer();
+        closeDrawer();
     }
 
-    private void openDrawer() {
+    private void closeDrawer() {
         // Does nothing unless the host returned by getActivity() is a MainActivity, so the cast
         // below never fails.
         if (getActivity() instanceof MainActivity) {
@@ -130,7 +130,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.menu2 :
-                openDrawer();
+                closeDrawer();
                 break;
             case R.id.menu3: // 이용권 등록
                 // This is the only launch here without the CLEAR_TOP and SINGLE_TOP flags.

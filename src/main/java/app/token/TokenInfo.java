@@ -87,39 +87,39 @@ public class TokenInfo {
         return this.warningType;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setAgreeTimeUTC(String str) {
-        this.agreeTimeUTC = str;
+    public void setAgreeTimeUTC(String agreeTimeUTC) {
+        this.agreeTimeUTC = agreeTimeUTC;
     }
 
-    public void setChangeableDateUTC(String str) {
-        this.changeableDateUTC = str;
+    public void setChangeableDateUTC(String changeableDateUTC) {
+        this.changeableDateUTC = changeableDateUTC;
     }
 
-    public void setTokenExpiresUTC(String str) {
-        this.tokenExpiresUTC = str;
+    public void setTokenExpiresUTC(String tokenExpiresUTC) {
+        this.tokenExpiresUTC = tokenExpiresUTC;
     }
 
-    public void setTokenIssuedUTC(String str) {
-        this.tokenIssuedUTC = str;
+    public void setTokenIssuedUTC(String tokenIssuedUTC) {
+        this.tokenIssuedUTC = tokenIssuedUTC;
     }
 
-    public void setRefreshToken(String str) {
-        this.refreshToken = str;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
-    public void setRefreshTokenExpireUTC(String str) {
-        this.refreshTokenExpireUTC = str;
+    public void setRefreshTokenExpireUTC(String refreshTokenExpireUTC) {
+        this.refreshTokenExpireUTC = refreshTokenExpireUTC;
     }
 
-    public void setTokenType(String str) {
-        this.tokenType = str;
+    public void setTokenType(String tokenType) {
+        this.tokenType = tokenType;
     }
 
-    public void setWarningType(String str) {
-        this.warningType = str;
+    public void setWarningType(String warningType) {
+        this.warningType = warningType;
     }
 }

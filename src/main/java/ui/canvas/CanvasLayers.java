@@ -20,16 +20,16 @@ public class CanvasLayers {
   }
 
   /**
-   * Returns the save count to pass to restoreToCount; paint_alpha runs from 0 to 255.
+   * Returns the save count to pass to restoreToCount; alpha runs from 0 to 255.
    */
-  public static int saveLayerAlphaBounds(@NonNull Canvas canvas, float bounds_left, float bounds_top, float bounds_right, float bounds_bottom, int paint_alpha) {
-    return canvas.saveLayerAlpha(bounds_left, bounds_top, bounds_right, bounds_bottom, paint_alpha);
+  public static int saveLayerAlphaBounds(@NonNull Canvas canvas, float left, float top, float right, float bottom, int alpha) {
+    return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
   }
   /**
    * A null bounds gives a layer with no bounds.
    */
-  public static int saveLayerAlphaRect(@NonNull Canvas canvas, @Nullable RectF bounds, int paint_alpha) {
-    return canvas.saveLayerAlpha(bounds, paint_alpha);
+  public static int saveLayerAlphaRect(@NonNull Canvas canvas, @Nullable RectF bounds, int alpha) {
+    return canvas.saveLayerAlpha(bounds, alpha);
   }
 
 
