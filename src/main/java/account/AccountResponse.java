@@ -32,7 +32,7 @@ public class AccountResponse {
      */
     @SerializedName("warningType")
     @Expose
-    private String status;
+    private String warningType;
 
     @SerializedName("deviceModel")
     @Expose
@@ -70,8 +70,8 @@ public class AccountResponse {
         return refreshTokenExpireUtc;
     }
 
-    public String getStatus() {
-        return status;
+    public String getWarningType() {
+        return warningType;
     }
 
     public String getDeviceModel() {

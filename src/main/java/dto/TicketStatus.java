@@ -20,7 +20,7 @@ public class TicketStatus implements Serializable {
 
     @SerializedName("ParamRegisterType")
     @Expose
-    private int apiNo;
+    private int registerType;
 
     @SerializedName("ParamNo")
     @Expose
@@ -42,12 +42,12 @@ public class TicketStatus implements Serializable {
         this.action = action;
     }
 
-    public int getApiNo() {
-        return apiNo;
+    public int getRegisterType() {
+        return registerType;
     }
 
-    public void setApiNo(int apiNo) {
-        this.apiNo = apiNo;
+    public void setRegisterType(int registerType) {
+        this.registerType = registerType;
     }
 
     public String getParamNo() {

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 public class ResultData {
     @SerializedName("InspectKey")
     @Expose
-    private String code;
+    private String inspectKey;
 
     @SerializedName("Message")
     @Expose
     private String message;
 
-    public String getCode() {
-        return code;
+    public String getInspectKey() {
+        return inspectKey;
     }
 
     public String getMessage() {

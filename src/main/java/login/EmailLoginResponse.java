@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName;
 public class EmailLoginResponse {
     @SerializedName("SnsKey")
     @Expose
-    private String id;
+    private String snsKey;
 
     @SerializedName("SnsType")
     @Expose
-    private int type;
+    private int snsType;
 
-    public String getId() {
-        return id;
+    public String getSnsKey() {
+        return snsKey;
     }
 
-    public int getType() {
-        return type;
+    public int getSnsType() {
+        return snsType;
     }
 }

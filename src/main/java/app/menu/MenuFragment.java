@@ -67,7 +67,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
         //회원번호 설정
         TextView accountNumber = rootView.findViewById(R.id.menuUserCode);
-        accountNumber.setText(SessionState.getInstance().getCardNumber());
+        accountNumber.setText(SessionState.getInstance().getName());
 
         //이용권 가지고 있는지 확인
         ImageView typeFBadge = rootView.findViewById(R.id.menuTypeF);
@@ -78,7 +78,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         typeVBadge.setVisibility(View.GONE);
 
         //이용권 정보
-        List<AccountInfo> dataList = SessionState.getInstance().getTicketList();
+        List<AccountInfo> dataList = SessionState.getInstance().getAccounts();
 
         // A null list leaves both badges hidden.
         if(dataList != null) {

@@ -63,13 +63,13 @@ public class CenterActivity extends BaseActivity {
         context = this;
 
         nameEdit = (EditText) findViewById(R.id.etName);
-        nameEdit.setText(SessionState.getInstance().getCardNumber());
+        nameEdit.setText(SessionState.getInstance().getName());
 
         emailEdit = (EditText) findViewById(R.id.etEmailAndPhone);
-        emailEdit.setText(SessionState.getInstance().getLanguage());
+        emailEdit.setText(SessionState.getInstance().getMemberEmail());
 
         phoneEdit = (EditText) findViewById(R.id.etPhone);
-        phoneEdit.setText(SessionState.getInstance().getAccessCode().replace("-", ""));
+        phoneEdit.setText(SessionState.getInstance().getMobile().replace("-", ""));
 
         codeEdit = (EditText) findViewById(R.id.etCode);
 

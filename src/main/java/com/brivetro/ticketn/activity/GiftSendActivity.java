@@ -231,8 +231,8 @@ public class GiftSendActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
             ((TextView) findViewById(R.id.tv_count)).setText(getString(R.string.selected_ticket_prefix) + " " + selectCnt + getString(R.string.ticket_count_unit));
 
-            ((EditText) findViewById(R.id.edit_card_number)).setText(SessionState.getInstance().getCardNumber());
-            ((EditText) findViewById(R.id.edit_password)).setText(SessionState.getInstance().getAccessCode());
+            ((EditText) findViewById(R.id.edit_card_number)).setText(SessionState.getInstance().getName());
+            ((EditText) findViewById(R.id.edit_password)).setText(SessionState.getInstance().getMobile());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,12 +347,12 @@ public class GiftSendActivity extends BaseActivity {
 
                     String recvPhone = ((EditText) findViewById(R.id.et_phone)).getText().toString().replace("+82", "0").replace("-", "").replace(" ", "");
 
-                    String senderName = SessionState.getInstance().getCardNumber();
+                    String senderName = SessionState.getInstance().getName();
                     String recvName = nameInput.getText().toString();
                     String authMessage = codeInput.getText().toString();
 
                     showLoading();
-                    // giftSend receives, in order: sender name (the card number), receiver name,
+                    // giftSend receives, in order: sender name (the member name), receiver name,
                     // normalized phone, auth message (the code input text), the ticket numbers and 1.
                     ApiClient.getDefault().giftSend(senderName, recvName, recvPhone, authMessage, jsonArray, 1, new ResponseErrorHandler(context) {
                         @Override

@@ -349,7 +349,7 @@ public class HistoryActivity extends BaseActivity implements AbsListView.OnScrol
             // Each row's listener captures that row's detail button and product when it is bound.
             detailButtonText.setOnClickListener(v -> {
                 showLoading();
-                openTicketDetail(detailButton.getApiNo(), detailButton.getParamNo(), entry.item.getProduct().getPosterImage1());
+                openTicketDetail(detailButton.getRegisterType(), detailButton.getParamNo(), entry.item.getProduct().getPosterImage1());
             });
 
             return view;

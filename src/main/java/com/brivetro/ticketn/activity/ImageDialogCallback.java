@@ -34,7 +34,7 @@ class ImageDialogCallback extends ResponseErrorHandler
          activity.imageDialogShown = true;
          QrCodeDialog.showQrDialog(
                  activity.context,
-                 data.getCode(),
+                 data.getInspectKey(),
                  data.getMessage(),
                  activity.getLocalizedText("100001001", "확인"),
                  new ReloadClickListener(this)

@@ -928,7 +928,7 @@ public class IntroActivity extends BaseActivity
                     // Action and ParamRegisterType arrive as strings and must parse as integers. A
                     // missing field or non-numeric value aborts the whole body.
                     button.setAction(Integer.parseInt(buttonJson.get("Action").getAsString()));
-                    button.setApiNo(Integer.parseInt(buttonJson.get("ParamRegisterType").getAsString()));
+                    button.setRegisterType(Integer.parseInt(buttonJson.get("ParamRegisterType").getAsString()));
                     button.setParamNo(buttonJson.get("ParamNo").getAsString());
                     buttons.add(button);
                 }
@@ -947,7 +947,7 @@ public class IntroActivity extends BaseActivity
         if (userStatus == 0 || userStatus == 100) {
             // The auth screen variant is chosen by the stored snsType: email login gets
             // "accountAuthEmail", and every other type gets "accountAuthSns".
-            String tag = AppPreferences.getInstance(TLApplication.getAppContext()).getInt2("snsType") == NewLoginActivity.LOGIN_TYPE_EMAIL
+            String tag = AppPreferences.getInstance(TLApplication.getAppContext()).getInt("snsType") == NewLoginActivity.LOGIN_TYPE_EMAIL
                     ? "accountAuthEmail"
                     : "accountAuthSns";
 

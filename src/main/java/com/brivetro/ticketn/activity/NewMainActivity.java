@@ -524,7 +524,7 @@ public class NewMainActivity extends BaseActivity {
         findViewById(R.id.imageViewCommunityBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainView.goBack();
+                mainView.openFirstTicket();
             }
         });
 
@@ -548,7 +548,7 @@ public class NewMainActivity extends BaseActivity {
                 AppPreferences.getInstance(NewMainActivity.this).putBoolean("bottom_guide_show", true);
                 guideImage.setVisibility(View.GONE);
 
-                mainView.goBack();
+                mainView.openFirstTicket();
             }
         });
 

@@ -859,7 +859,7 @@ public class NewTicketActivity extends BaseActivity implements AvailabilityCheck
         return needsRefresh;
     }
 
-    public int getLastPage() {
+    public int getTicketCount() {
         return ticketCount;
     }
 

@@ -115,7 +115,7 @@ public class TermsDetailActivity extends BaseActivity {
 		
 		PolicyItem policyItem = null;
 		
-		List<PolicyItem> requiredPolicies = SessionState.getInstance().getReservationList();
+		List<PolicyItem> requiredPolicies = SessionState.getInstance().getPolicies();
 		
 		if ( requiredPolicies != null ){
 			for ( int i=0;i<requiredPolicies.size();++i ){

@@ -71,9 +71,9 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
     }
 
     @Override
-    public void onItemChanged(int position, Object data) {
+    public void onItemChanged(int actionType, Object item) {
         // onItemRemoved is the action run with the index; it reloads the ticket from the server.
-        handleRequestResult(position, data, (index) -> {
+        handleRequestResult(actionType, item, (index) -> {
             onItemRemoved(index);
         });
     }
@@ -114,12 +114,12 @@ public class TicketRegistrationDetailActivity extends BaseActivity implements Da
     }
 
     @Override
-    public void onItemRemoved(int index) {
+    public void onItemRemoved(int registerType) {
         showLoading();
         // The response is expected to be a list. Only the first element's panel data is used;
         // an empty list leaves the adapter unchanged.
         ApiClient.getDefault().getTypeRegisterType(
-                index,
+                registerType,
                 listDetail.getRegisterCode(),
                 new ResponseErrorHandler(context) {
 

@@ -259,8 +259,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // for that show time.
                             if (item.source.getProductWatchAuths() != null && item.source.getProductWatchAuths().size() > 0) {
                                 BookingSession session = new BookingSession();
-                                session.setMinCount(item.source.getShowtime().getId());
-                                session.setMaxCount(item.ticketCount);
+                                session.setShowtimeId(item.source.getShowtime().getId());
+                                session.setTicketCount(item.ticketCount);
                                 session.setSeats(item.source.getProductWatchAuths());
                                 TicketAuthNavigator.dispatchTicketAuth(context, session, null);
                             } else {

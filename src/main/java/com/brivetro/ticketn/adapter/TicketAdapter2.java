@@ -158,7 +158,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketHo
         Glide.with(TLApplication.getAppContext()).load(ticket.getProduct().getThumbnailImage()).into(holder.venueLogo);
         Glide.with(TLApplication.getAppContext()).load(ticket.getDesign().getBackgroundImage()).into(holder.designImage);
         // page.position is zero-based, so the first page of five shows "1 / 5".
-        holder.indexText.setText((page.position + 1) + " / " + activity.getLastPage());
+        holder.indexText.setText((page.position + 1) + " / " + activity.getTicketCount());
 
         List<TicketAttribute> layouts = ticket.getLayouts();
         // Each attribute's id picks the TextView it fills. Codes that match no case below are

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * One TicketCardView page per TicketInfo. Live pages are tracked by position so callers can reach
- * them through getFragment.
+ * them through getCardView.
  */
 public class TicketPagerAdapter extends PagerAdapter {
     private Context context;
@@ -33,7 +33,7 @@ public class TicketPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-        // Tracking is dropped on destroy, so getFragment returns null for pages that are no longer
+        // Tracking is dropped on destroy, so getCardView returns null for pages that are no longer
         // attached.
         cardViews.remove(position);
     }
@@ -58,7 +58,7 @@ public class TicketPagerAdapter extends PagerAdapter {
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {}
 
-    public TicketCardView getFragment(int index) {
+    public TicketCardView getCardView(int index) {
         return cardViews.get(index);
     }
 

@@ -21,7 +21,7 @@ public class SessionState {
     /** Generic network error text, set by IntroActivity once the language data is loaded. */
     public static String networkErrorMessage = "";
     /** Admin RSSI threshold, set by AdminSettingActivity (0 or below). */
-    public static int errorCode = 0;
+    public static int rssiThreshold = 0;
 
     private static SessionState instance = null;
 
@@ -33,15 +33,15 @@ public class SessionState {
     }
 
     // Version check (SessionManager.saveUserProfile)
-    private int pointBalance;
-    private String memberId = "";
-    private String reservationId = "";
-    private String departureTime = "";
-    private String ticketDate = "";
+    private int deviceOsType;
+    private String latestVersion = "";
+    private String minVersion = "";
+    private String storeUrl = "";
+    private String publishTime = "";
     private boolean updateRequired;
-    private boolean privacyAgreed;
-    private String pushToken = "";
-    private List<PolicyItem> reservationList;
+    private boolean tokenValidation;
+    private String businessInfo = "";
+    private List<PolicyItem> policies;
     private String updateMessage = "";
 
     // Sign-up profile (SessionManager.saveVerificationInfo / saveAccountInfo)
@@ -52,21 +52,21 @@ public class SessionState {
     private String address = "";
 
     // Login result (SessionManager.saveLoginResult)
-    private int ticketCount;
+    private int snsType;
     private int customerType;
-    private String cardNumber = "";
-    private String accessCode = "";
-    private String sessionId = "";
-    private String verifyCode = "";
-    private boolean autoLogin;
+    private String name = "";
+    private String mobile = "";
+    private String mobileMasked = "";
+    private String nickName = "";
     private boolean pushEnabled;
-    private String language = "";
-    private int pageCount;
-    private int seatCount;
-    private List<AccountInfo> ticketList;
+    private boolean marketingPushEnabled;
+    private String memberEmail = "";
+    private int snsConnectionType;
+    private int mobileAuthStatus;
+    private List<AccountInfo> accounts;
 
     // Login type chosen on the login screens
-    private int retryCount;
+    private int loginType;
 
     private String email = "";
     private String phone = "";
@@ -83,27 +83,27 @@ public class SessionState {
         return email != null && email.length() > 0 && phone != null && phone.length() > 0;
     }
 
-    public void setPointBalance(int pointBalance) { this.pointBalance = pointBalance; }
+    public void setDeviceOsType(int deviceOsType) { this.deviceOsType = deviceOsType; }
 
-    public String getMemberId() { return memberId; }
-    public void setMemberId(String memberId) { this.memberId = memberId; }
+    public String getLatestVersion() { return latestVersion; }
+    public void setLatestVersion(String latestVersion) { this.latestVersion = latestVersion; }
 
-    public void setReservationId(String reservationId) { this.reservationId = reservationId; }
+    public void setMinVersion(String minVersion) { this.minVersion = minVersion; }
 
-    public void setDepartureTime(String departureTime) { this.departureTime = departureTime; }
+    public void setStoreUrl(String storeUrl) { this.storeUrl = storeUrl; }
 
-    public void setTicketDate(String ticketDate) { this.ticketDate = ticketDate; }
+    public void setPublishTime(String publishTime) { this.publishTime = publishTime; }
 
     public boolean isUpdateRequired() { return updateRequired; }
     public void setUpdateRequired(boolean updateRequired) { this.updateRequired = updateRequired; }
 
-    public void setPrivacyAgreed(boolean privacyAgreed) { this.privacyAgreed = privacyAgreed; }
+    public void setTokenValidation(boolean tokenValidation) { this.tokenValidation = tokenValidation; }
 
-    public String getPushToken() { return pushToken; }
-    public void setPushToken(String pushToken) { this.pushToken = pushToken; }
+    public String getBusinessInfo() { return businessInfo; }
+    public void setBusinessInfo(String businessInfo) { this.businessInfo = businessInfo; }
 
-    public List<PolicyItem> getReservationList() { return reservationList; }
-    public void setReservationList(List<PolicyItem> reservationList) { this.reservationList = reservationList; }
+    public List<PolicyItem> getPolicies() { return policies; }
+    public void setPolicies(List<PolicyItem> policies) { this.policies = policies; }
 
     public String getUpdateMessage() { return updateMessage; }
     public void setUpdateMessage(String updateMessage) { this.updateMessage = updateMessage; }
@@ -123,38 +123,38 @@ public class SessionState {
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
 
-    public int getTicketCount() { return ticketCount; }
-    public void setTicketCount(int ticketCount) { this.ticketCount = ticketCount; }
+    public int getSnsType() { return snsType; }
+    public void setSnsType(int snsType) { this.snsType = snsType; }
 
     public void setCustomerType(int customerType) { this.customerType = customerType; }
 
-    public String getCardNumber() { return cardNumber; }
-    public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 
-    public String getAccessCode() { return accessCode; }
-    public void setAccessCode(String accessCode) { this.accessCode = accessCode; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
 
-    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public void setMobileMasked(String mobileMasked) { this.mobileMasked = mobileMasked; }
 
-    public void setVerifyCode(String verifyCode) { this.verifyCode = verifyCode; }
-
-    public void setAutoLogin(boolean autoLogin) { this.autoLogin = autoLogin; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
 
     public void setPushEnabled(boolean pushEnabled) { this.pushEnabled = pushEnabled; }
 
-    public String getLanguage() { return language; }
-    public void setLanguage(String language) { this.language = language; }
+    public void setMarketingPushEnabled(boolean marketingPushEnabled) { this.marketingPushEnabled = marketingPushEnabled; }
 
-    public void setPageCount(int pageCount) { this.pageCount = pageCount; }
+    public String getMemberEmail() { return memberEmail; }
+    public void setMemberEmail(String memberEmail) { this.memberEmail = memberEmail; }
 
-    public int getSeatCount() { return seatCount; }
-    public void setSeatCount(int seatCount) { this.seatCount = seatCount; }
+    public void setSnsConnectionType(int snsConnectionType) { this.snsConnectionType = snsConnectionType; }
 
-    public List<AccountInfo> getTicketList() { return ticketList; }
-    public void setTicketList(List<AccountInfo> ticketList) { this.ticketList = ticketList; }
+    public int getMobileAuthStatus() { return mobileAuthStatus; }
+    public void setMobileAuthStatus(int mobileAuthStatus) { this.mobileAuthStatus = mobileAuthStatus; }
 
-    public int getRetryCount() { return retryCount; }
-    public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
+    public List<AccountInfo> getAccounts() { return accounts; }
+    public void setAccounts(List<AccountInfo> accounts) { this.accounts = accounts; }
+
+    public int getLoginType() { return loginType; }
+    public void setLoginType(int loginType) { this.loginType = loginType; }
 
     public String getEmail() { return email; }
 

@@ -10,23 +10,22 @@ import java.util.List;
  */
 public class BookingSession implements Serializable {
     /**
-     * A new session starts enabled and not loading. minCount and maxCount start at 0, and no order
-     * between them is enforced here.
+     * A new session starts enabled and not loading. showtimeId and ticketCount start at 0.
      */
     private boolean enabled = true;
-    private int minCount;
-    private int maxCount;
+    private int showtimeId;
+    private int ticketCount;
     private List<ProductWatchAuth> seats;
     private boolean loading = false;
 
-    public int getMinCount() { return minCount; }
+    public int getShowtimeId() { return showtimeId; }
     public List<ProductWatchAuth> getSeats() { return seats; }
-    public int getMaxCount() { return maxCount; }
+    public int getTicketCount() { return ticketCount; }
     public boolean getEnabled() { return  enabled; }
     public boolean getLoading() { return loading; }
     public void setEnabled(boolean arg) { this.enabled = arg; }
-    public void setMinCount(int arg) { this.minCount = arg; }
+    public void setShowtimeId(int arg) { this.showtimeId = arg; }
     public void setSeats(List<ProductWatchAuth> arg) { this.seats = arg; }
     public void setLoading(boolean arg) { this.loading = arg; }
-    public void setMaxCount(int arg) { this.maxCount = arg; }
+    public void setTicketCount(int arg) { this.ticketCount = arg; }
 }

@@ -270,7 +270,7 @@ public class KakaoLoginHelper {
                 // warning screen instead of continuing. "1" returns through the login activity's
                 // launcher, while "2" and "3" are started directly.
                 if (mode == MODE_SIGN_UP) {
-                    String resultCode = response2.getStatus();
+                    String resultCode = response2.getWarningType();
                     if ("1".equals(resultCode) || "2".equals(resultCode) || "3".equals(resultCode)) {
                         // 기기 변경 안내 화면으로 이동
                         if(listener != null) { listener.onFinish(); }
@@ -355,7 +355,7 @@ public class KakaoLoginHelper {
                         if (type == 1) callType = "accountAuthEmail";
 
                         int hiddenEnable = 0;
-                        List<AccountInfo> results = SessionState.getInstance().getTicketList();
+                        List<AccountInfo> results = SessionState.getInstance().getAccounts();
                         if(results != null && results.size() > 0) {
                             Iterator it = results.iterator() ;
                             while (it.hasNext()) {

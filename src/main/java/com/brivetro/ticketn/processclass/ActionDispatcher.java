@@ -118,7 +118,7 @@ public class ActionDispatcher {
                 context.startActivity(intent12);
                 break;
             case RegisterDetail:
-                ApiClient.getDefault().getTypeRegisterType(showTimeParams.getApiNo(),showTimeParams.getParamNo(),new ResponseErrorHandler(context){
+                ApiClient.getDefault().getTypeRegisterType(showTimeParams.getRegisterType(),showTimeParams.getParamNo(),new ResponseErrorHandler(context){
                     @Override
                     public void onSuccess(Object obj) {
                         super.onSuccess(obj);
@@ -199,11 +199,11 @@ public class ActionDispatcher {
                 JsonParser parser3 = new JsonParser();
                 JsonObject jsonObject3 = parser3.parse(params3).getAsJsonObject();
                 // AuthCode must be a bare JSON number, for the same reason as IdShowtime above.
-                int stat = Integer.parseInt(jsonObject3.get("AuthCode").toString());
+                int authCode = Integer.parseInt(jsonObject3.get("AuthCode").toString());
                 // Only the auth code is set on this seat. The navigator picks native screens only
                 // when the first seat also has a non-empty title and message.
                 ProductWatchAuth productWatchAuth = new ProductWatchAuth();
-                productWatchAuth.setWatchAuthCode(stat);
+                productWatchAuth.setWatchAuthCode(authCode);
                 List<ProductWatchAuth> watchAuthList = new ArrayList<>();
                 watchAuthList.add(productWatchAuth);
                 BookingSession param = new BookingSession();
@@ -214,23 +214,22 @@ public class ActionDispatcher {
                 String params4 = dataSource.getParams();
                 JsonParser parser4 = new JsonParser();
                 JsonObject jsonObject4 = parser4.parse(params4).getAsJsonObject();
-                // IdShowtime is stored through setMinCount and TicketCount through setMaxCount.
-                int minCount = Integer.parseInt((jsonObject4.get("IdShowtime").toString()));
-                int authStat = Integer.parseInt(jsonObject4.get("AuthCode").toString());
+                int idShowtime = Integer.parseInt((jsonObject4.get("IdShowtime").toString()));
+                int surveyAuthCode = Integer.parseInt(jsonObject4.get("AuthCode").toString());
                 int idSurvey = Integer.parseInt(jsonObject4.get("IdSurvey").toString());
-                int maxCount = Integer.parseInt(jsonObject4.get("TicketCount").toString());
+                int ticketCount = Integer.parseInt(jsonObject4.get("TicketCount").toString());
                 // Boolean.parseBoolean yields true only for the text true in any letter case. A
                 // quoted JSON string keeps its quotes and becomes false.
                 boolean partAuth = Boolean.parseBoolean(jsonObject4.get("IsPartAuth").toString());
                 ProductWatchAuth productWatchAuth3 = new ProductWatchAuth();
                 productWatchAuth3.setParam(idSurvey);
                 productWatchAuth3.setPartAuth(partAuth);
-                productWatchAuth3.setWatchAuthCode(authStat);
+                productWatchAuth3.setWatchAuthCode(surveyAuthCode);
                 List<ProductWatchAuth> watchAuthList3 = new ArrayList<>();
                 watchAuthList3.add(productWatchAuth3);
                 BookingSession param3 = new BookingSession();
-                param3.setMinCount(minCount);
-                param3.setMaxCount(maxCount);
+                param3.setShowtimeId(idShowtime);
+                param3.setTicketCount(ticketCount);
                 param3.setSeats(watchAuthList3);
                 param3.setEnabled(false);
                 TicketAuthNavigator.dispatchTicketAuth(context, param3, null);

@@ -119,7 +119,7 @@ public class ActionDispatcher2 {
                 // The reply is asynchronous. The listener fires only when the tag list is
                 // non-empty, and only its first entry is used. An empty list or an error leaves
                 // the listener uncalled.
-                ApiClient.getDefault().cancelTypeRegister(item.getApiNo(), item.getParamNo(), new ResponseErrorHandler(context) {
+                ApiClient.getDefault().cancelTypeRegister(item.getRegisterType(), item.getParamNo(), new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
@@ -148,7 +148,7 @@ public class ActionDispatcher2 {
             }
 
             case RegisterDetail: {
-                ApiClient.getDefault().getTypeRegisterType(item.getApiNo(), item.getParamNo(), new ResponseErrorHandler(context) {
+                ApiClient.getDefault().getTypeRegisterType(item.getRegisterType(), item.getParamNo(), new ResponseErrorHandler(context) {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
@@ -302,10 +302,9 @@ public class ActionDispatcher2 {
                 authList.add(auth);
 
                 BookingSession bookingSession = new BookingSession();
-                // IdShowtime feeds the min count and TicketCount the max count. The session is
-                // then built with enabled set to false.
-                bookingSession.setMinCount(idShowtime);
-                bookingSession.setMaxCount(ticketCount);
+                // The session is built with enabled set to false.
+                bookingSession.setShowtimeId(idShowtime);
+                bookingSession.setTicketCount(ticketCount);
                 bookingSession.setSeats(authList);
                 bookingSession.setEnabled(false);
 

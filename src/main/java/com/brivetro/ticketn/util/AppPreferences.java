@@ -101,7 +101,7 @@ public class AppPreferences {
         return editor.commit();
     }
 
-    public long getLong2(String key) {
+    public long getLong(String key) {
         return getLongOrDefault(key, 0);
     }
 
@@ -117,7 +117,7 @@ public class AppPreferences {
         return editor.commit();
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getIntOrDefault(key, 0);
     }
 
@@ -133,7 +133,7 @@ public class AppPreferences {
         return editor.commit();
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return getBooleanOrDefault(key, false);
     }
 

@@ -143,19 +143,19 @@ public class SessionManager {
     }
 
     /**
-     * Each getter feeds the SessionState setter on the same line. The pairing is by position, not
-     * by name, so keep each pair together when editing.
+     * Copies the version-check response into SessionState and stores the device keys in
+     * preferences.
      */
     public void saveUserProfile(AppUpdateInfo profileInfo){
-        SessionState.getInstance().setPointBalance(profileInfo.getDeviceOsType());
-        SessionState.getInstance().setMemberId(profileInfo.getVersion());
-        SessionState.getInstance().setReservationId(profileInfo.getMinVersion());
-        SessionState.getInstance().setDepartureTime(profileInfo.getStoreUrl());
-        SessionState.getInstance().setTicketDate(profileInfo.getPublishTime());
+        SessionState.getInstance().setDeviceOsType(profileInfo.getDeviceOsType());
+        SessionState.getInstance().setLatestVersion(profileInfo.getVersion());
+        SessionState.getInstance().setMinVersion(profileInfo.getMinVersion());
+        SessionState.getInstance().setStoreUrl(profileInfo.getStoreUrl());
+        SessionState.getInstance().setPublishTime(profileInfo.getPublishTime());
         SessionState.getInstance().setUpdateRequired(profileInfo.isUpdate());
-        SessionState.getInstance().setPrivacyAgreed(profileInfo.isTokenValidation());
-        SessionState.getInstance().setPushToken(profileInfo.getBusinessInfo());
-        SessionState.getInstance().setReservationList(profileInfo.getPolicies());
+        SessionState.getInstance().setTokenValidation(profileInfo.isTokenValidation());
+        SessionState.getInstance().setBusinessInfo(profileInfo.getBusinessInfo());
+        SessionState.getInstance().setPolicies(profileInfo.getPolicies());
         SessionState.getInstance().setUpdateMessage(profileInfo.getUpdateNotice());
 
         // When there is no device model, the three device keys keep whatever values were stored
@@ -196,13 +196,12 @@ public class SessionManager {
      * 로그인정보를 SessionManager에 전달하여, SessionState 업데이트 함
      */
     public void saveLoginResult(UserInfo userInfo){
-        // Getter-to-setter pairs are matched by line, not by name, as in saveUserProfile.
-        SessionState.getInstance().setTicketCount(userInfo.getSnsType());
+        SessionState.getInstance().setSnsType(userInfo.getSnsType());
         SessionState.getInstance().setCustomerType(userInfo.getCustomerType());
-        SessionState.getInstance().setCardNumber(userInfo.getName());
-        SessionState.getInstance().setAccessCode(userInfo.getMobile());
-        SessionState.getInstance().setSessionId(userInfo.getMobileMasked());
-        SessionState.getInstance().setVerifyCode(userInfo.getNickName());
+        SessionState.getInstance().setName(userInfo.getName());
+        SessionState.getInstance().setMobile(userInfo.getMobile());
+        SessionState.getInstance().setMobileMasked(userInfo.getMobileMasked());
+        SessionState.getInstance().setNickName(userInfo.getNickName());
         boolean push         = false;
         boolean mkt          = false;
         // Values 0 to 3 act as two bits: 1 sets push, 2 sets mkt, and 3 sets both. Any other value
@@ -225,15 +224,15 @@ public class SessionManager {
                 mkt = true;
                 break;
         }
-        // In memory, push and mkt go to these two setters. The preferences below store the same
-        // pair under PUSH_ENABLED and PUSH_MARKETING_ENABLED.
-        SessionState.getInstance().setAutoLogin(push);
-        SessionState.getInstance().setPushEnabled(mkt);
+        // The preferences below store the same pair under PUSH_ENABLED and
+        // PUSH_MARKETING_ENABLED.
+        SessionState.getInstance().setPushEnabled(push);
+        SessionState.getInstance().setMarketingPushEnabled(mkt);
 
-        SessionState.getInstance().setLanguage(userInfo.getEmail());
-        SessionState.getInstance().setPageCount(userInfo.getSnsConnectionType());
-        SessionState.getInstance().setSeatCount(userInfo.getMobileAuthStatus());
-        SessionState.getInstance().setTicketList(userInfo.getAccounts());
+        SessionState.getInstance().setMemberEmail(userInfo.getEmail());
+        SessionState.getInstance().setSnsConnectionType(userInfo.getSnsConnectionType());
+        SessionState.getInstance().setMobileAuthStatus(userInfo.getMobileAuthStatus());
+        SessionState.getInstance().setAccounts(userInfo.getAccounts());
 
         // Profile fields are stored in preferences as well as in SessionState. The countryCode key
         // is only stored in preferences.
@@ -262,7 +261,7 @@ public class SessionManager {
         String tokenIssuedUTC    = accResponse.getTokenIssuedUtc();
         String tokenExpiresUTC   = accResponse.getTokenExpiresUtc();
         String refreshTokenExpireUTC  = accResponse.getRefreshTokenExpireUtc();
-        String warningType  = accResponse.getStatus();
+        String warningType  = accResponse.getWarningType();
         String deviceModel  = accResponse.getDeviceModel();
         String deviceDisplayName  = accResponse.getDeviceDisplayName();
         String agreeTimeUTC  = accResponse.getAgreeTimeUtc();

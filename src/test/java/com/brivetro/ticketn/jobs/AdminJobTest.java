@@ -63,7 +63,7 @@ public class AdminJobTest {
         host.type("antennaInput", "70");
         host.tap("btnModify");
         assertTrue(host.current.isFinishing());
-        assertEquals(-70, SessionState.errorCode);
+        assertEquals(-70, SessionState.rssiThreshold);
 
         host.current = adminMain;
         host.tap("button1");
@@ -85,14 +85,14 @@ public class AdminJobTest {
         assertEquals(AdminLoginActivity.class, host.current.getClass());
         assertTrue(host.dialog(), host.dialog().contains("비밀번호 6자리를 입력해주세요."));
 
-        SessionState.errorCode = -60;
+        SessionState.rssiThreshold = -60;
         host.start(new Intent(RuntimeEnvironment.getApplication(), AdminSettingActivity.class));
         host.type("antennaInput", "7O");
         host.tap("btnModify");
         assertTrue(host.dialog(), host.dialog().contains("변경할 내용을 숫자로 정확히 입력해주세요."));
-        assertEquals(-60, SessionState.errorCode);
+        assertEquals(-60, SessionState.rssiThreshold);
         host.type("antennaInput", "-65");
         host.tap("btnModify");
-        assertEquals(-65, SessionState.errorCode);
+        assertEquals(-65, SessionState.rssiThreshold);
     }
 }

@@ -92,7 +92,7 @@ public class ApiClientServerTest {
 
         ApiClient.getDefault().login(email, "pass123!", handler());
         await();
-        String snsKey = ((EmailLoginResponse) result).getId();
+        String snsKey = ((EmailLoginResponse) result).getSnsKey();
         ApiClient.getDefault().getToken(snsKey, 1, deviceKey, handler());
         await();
         AccountResponse tokens = (AccountResponse) result;
@@ -109,7 +109,7 @@ public class ApiClientServerTest {
         server.addShowtime("공연", "극장", LocalDateTime.now().plusDays(3), other, 1);
         ApiClient.getDefault().login("other@client.test", "pass123!", handler());
         await();
-        ApiClient.getDefault().getToken(((EmailLoginResponse) result).getId(), 1, deviceKey, handler());
+        ApiClient.getDefault().getToken(((EmailLoginResponse) result).getSnsKey(), 1, deviceKey, handler());
         await();
         assertEquals("a device bound to another account is refused", 10110, codeDetail);
     }

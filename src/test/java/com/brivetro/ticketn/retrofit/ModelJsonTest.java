@@ -69,7 +69,7 @@ public class ModelJsonTest {
         AccountResponse tokens = body.getTag();
         assertEquals("at", tokens.getAccessToken());
         assertEquals("2026-02-01T00:00:00", tokens.getRefreshTokenExpireUtc());
-        assertEquals("2", tokens.getStatus());
+        assertEquals("2", tokens.getWarningType());
         assertEquals("2026-07-01T00:00:00", tokens.getChangeableDateUtc());
     }
 
@@ -99,7 +99,7 @@ public class ModelJsonTest {
         ItemDetail row = page.getData().getItems().get(0).getDetail();
         assertEquals(7, row.getIndex());
         assertEquals("등록", row.getStatus().getLabel());
-        assertEquals(3, row.getStatus().getApiNo());
+        assertEquals(3, row.getStatus().getRegisterType());
         assertEquals("P1", row.getStatus().getParamNo());
         TicketInfo panel = page.getData().getItems().get(0).getTicketInfo();
         assertEquals(11, panel.getDetail().getShowtimeId());

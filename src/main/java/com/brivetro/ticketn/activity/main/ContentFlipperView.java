@@ -40,7 +40,7 @@ public class ContentFlipperView extends TicketView {
     public void reset() {
         navigator.onResume();
     }
-    public void goBack() {
+    public void openFirstTicket() {
         navigator.openFirstTicket();
     }
 

@@ -885,13 +885,12 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
 
                 // 좌석받기 페이지 이동
                 if (ticket.getProductWatchAuths() != null) {
-                    // A non-empty seat list goes to the auth flow. setMinCount receives the
-                    // showtime id and setMaxCount the ticket count.
+                    // A non-empty seat list goes to the auth flow.
                     if (ticket.getProductWatchAuths().size() > 0) {
                         BookingSession teamObject = new BookingSession();
-                        teamObject.setMinCount(ticket.getShowtime().getId());
+                        teamObject.setShowtimeId(ticket.getShowtime().getId());
                         teamObject.setLoading(true);
-                        teamObject.setMaxCount(ticket.getCount());
+                        teamObject.setTicketCount(ticket.getCount());
                         teamObject.setSeats(ticket.getProductWatchAuths());
                         TicketAuthNavigator.dispatchTicketAuth(getContext(), teamObject, viewFlipper);
                     } else {
@@ -930,9 +929,9 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                 if (ticket.getProductWatchAuths() != null) {
                     if (ticket.getProductWatchAuths().size() > 0) {
                         BookingSession teamObject = new BookingSession();
-                        teamObject.setMinCount(ticket.getShowtime().getId());
+                        teamObject.setShowtimeId(ticket.getShowtime().getId());
                         teamObject.setLoading(true);
-                        teamObject.setMaxCount(ticket.getCount());
+                        teamObject.setTicketCount(ticket.getCount());
                         teamObject.setSeats(ticket.getProductWatchAuths());
                         TicketAuthNavigator.dispatchTicketAuth(getContext(), teamObject, viewFlipper);
                     } else {
@@ -1151,9 +1150,9 @@ public class TicketMainView extends TicketView implements VisibilityCallback {
                     if (ticket.getProductWatchAuths() != null) {
                         if (ticket.getProductWatchAuths().size() > 0) {
                             BookingSession teamObject = new BookingSession();
-                            teamObject.setMinCount(ticket.getShowtime().getId());
+                            teamObject.setShowtimeId(ticket.getShowtime().getId());
                             teamObject.setLoading(true);
-                            teamObject.setMaxCount(ticket.getCount());
+                            teamObject.setTicketCount(ticket.getCount());
                             teamObject.setSeats(ticket.getProductWatchAuths());
                             TicketAuthNavigator.dispatchTicketAuth(getContext(), teamObject, viewFlipper);
                         } else {

@@ -223,7 +223,7 @@ public class HistoryPage extends TicketView implements ListView.OnScrollListener
                     // openTicket hides the loading indicator on both success and error.
                     showLoading();
 
-                    openTicket(status.getApiNo(), status.getParamNo(), item.data.getProduct().getPosterImage1());
+                    openTicket(status.getRegisterType(), status.getParamNo(), item.data.getProduct().getPosterImage1());
 
                 }
 

@@ -200,7 +200,7 @@ public class MyPageView extends TicketView {
                 ((NewMainActivity)getContext()).switchTab(1);
                 break;
             case TicketView:
-                ((NewMainActivity)getContext()).mainView.goBack();
+                ((NewMainActivity)getContext()).mainView.openFirstTicket();
                 break;
 
             case Notice:

@@ -201,7 +201,7 @@ public class MyPageView2 extends TicketView implements CallbackListener {
         emailValue.setText(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("email"));
         nameValue.setText(AppPreferences.getInstance(TLApplication.getAppContext()).getStringOrEmpty("name"));
 
-        mobileAuthStatus = AppPreferences.getInstance(TLApplication.getAppContext()).getInt2("mobileAuthStatus");
+        mobileAuthStatus = AppPreferences.getInstance(TLApplication.getAppContext()).getInt("mobileAuthStatus");
         // Verified and registered show the stored number in dark text. None and expired show a red
         // prompt in place of the number. Any other status leaves the phone text and colour as they
         // were.
@@ -251,10 +251,10 @@ public class MyPageView2 extends TicketView implements CallbackListener {
     private void buildLoginList() {
         ArrayList<ListItemData> dataList = new ArrayList<>();
 
-        List<AccountInfo> ticketList = SessionState.getInstance().getTicketList();
-        for (int i = 0; i < ticketList.size(); i++) {
+        List<AccountInfo> accounts = SessionState.getInstance().getAccounts();
+        for (int i = 0; i < accounts.size(); i++) {
 
-            AccountInfo accountData = ticketList.get(i);
+            AccountInfo accountData = accounts.get(i);
 
             int loginSiteType = accountData.getLoginType();
             boolean isPrimary = accountData.isUsable();
@@ -278,8 +278,8 @@ public class MyPageView2 extends TicketView implements CallbackListener {
                 });
 
                 // The email row is built for any primary email account but shown only when
-                // getTicketCount() equals LOGIN_TYPE_EMAIL. Otherwise it is discarded.
-                if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+                // SessionState.getSnsType() equals LOGIN_TYPE_EMAIL. Otherwise it is discarded.
+                if (SessionState.getInstance().getSnsType() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     dataList.add(data);
                 }
             } else if (loginSiteType == SelectLoginActivity.LOGIN_TYPE_KAKAO && isPrimary) {

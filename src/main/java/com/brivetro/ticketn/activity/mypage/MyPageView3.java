@@ -99,7 +99,7 @@ public class MyPageView3 extends TicketView {
 
         // snsType picks the badge. Only the email, Kakao and Google types have icons; any other
         // value, including an unset preference, hides the badge.
-        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
+        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
         if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
         } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
@@ -115,7 +115,7 @@ public class MyPageView3 extends TicketView {
         applyTextFont(greetingText, "R");
 
         String currentVersionName = VersionUtil.getVersionName(getContext());
-        String latestVersionName = SessionState.getInstance().getMemberId();
+        String latestVersionName = SessionState.getInstance().getLatestVersion();
         // A missing latest version becomes "", so the label and the split below never see null.
         // "".split gives one element, so the update button ends up shown.
         if (latestVersionName == null) { latestVersionName = ""; }
@@ -225,7 +225,7 @@ public class MyPageView3 extends TicketView {
             public void onClick(View view) {
                 // The login type is read at click time rather than captured at construction, so a
                 // login-type change after the view was built is respected.
-                int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
+                int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
                 if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     // 티켓엔 계정 로그인이면 비밀번호 확인 화면으로 이동
                     PasswordVerifyView verifyView = new PasswordVerifyView(getContext(), viewFlipper);
@@ -343,7 +343,7 @@ public class MyPageView3 extends TicketView {
                 if (resultData.getCode() == 0) {
                     // The login type is read before resetPreferences, which would otherwise erase
                     // the value needed to choose the SNS sign-out.
-                    int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
+                    int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
                     // 설정 값 초기화
                     AppPreferences.getInstance(getContext()).resetPreferences();
                     if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
@@ -556,7 +556,7 @@ public class MyPageView3 extends TicketView {
      * the stored name or login type changes.
      */
     public void refreshGreeting() {
-        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt2("snsType");
+        int loginType = AppPreferences.getInstance(TLApplication.getInstance()).getInt("snsType");
         if (loginType == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
             snsIcon.setBackgroundResource(R.drawable.badge_logotype_ts); // 티켓엔로고
         } else if (loginType == SelectLoginActivity.LOGIN_TYPE_KAKAO) {

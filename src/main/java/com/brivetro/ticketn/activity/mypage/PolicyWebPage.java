@@ -94,7 +94,7 @@ public class PolicyWebPage extends TicketView {
 	private PolicyItem findItemByType(int policyKey) {
 		PolicyItem findItem = null;
 
-		List<PolicyItem> policyList = SessionState.getInstance().getReservationList();
+		List<PolicyItem> policyList = SessionState.getInstance().getPolicies();
 		if (policyList != null) {
 			for (int i = 0; i < policyList.size(); i++) {
 				PolicyItem policyItem = policyList.get(i);

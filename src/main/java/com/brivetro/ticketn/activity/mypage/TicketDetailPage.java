@@ -215,27 +215,27 @@ public class TicketDetailPage extends TicketView implements DataCallback, Comman
 	}
 
 	@Override
-	public void onItemChanged(int itemId, Object itemTag) {
-		ActionType actionType = ActionType.fromCode(itemId);
+	public void onItemChanged(int actionCode, Object item) {
+		ActionType actionType = ActionType.fromCode(actionCode);
 		cancelPending = false;
 
 		// TicketRegister results arrive as commands such as goBack. Every other action, a null
 		// type included, ends in onItemRemoved with the returned id.
 		if (actionType != null &&
 			actionType == ActionType.TicketRegister) {
-			handleAction(itemId, itemTag, (CommandListener) command -> TicketDetailPage.this.onCommand(command));
+			handleAction(actionCode, item, (CommandListener) command -> TicketDetailPage.this.onCommand(command));
 		} else {
 			if (actionType == ActionType.SendCancel)
 				cancelPending = true;
 
-			handleAction(itemId, itemTag, (ResultCallback) realId -> onItemRemoved(realId));
+			handleAction(actionCode, item, (ResultCallback) realId -> onItemRemoved(realId));
 		}
 	}
 
 	@Override
-	public void onItemRemoved(int itemId) {
+	public void onItemRemoved(int registerType) {
 		showLoading();
-		ApiClient.getDefault().getTypeRegisterType(itemId, ticket.getRegisterCode(), new ResponseErrorHandler(getContext()) {
+		ApiClient.getDefault().getTypeRegisterType(registerType, ticket.getRegisterCode(), new ResponseErrorHandler(getContext()) {
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);

@@ -138,7 +138,7 @@ public class WithdrawPage extends TicketView
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // Read before resetPreferences below, because the sign-out branch depends on it.
-                int snsType =  AppPreferences.getInstance(TLApplication.getAppContext()).getInt2("snsType");
+                int snsType =  AppPreferences.getInstance(TLApplication.getAppContext()).getInt("snsType");
 
                 AppPreferences.getInstance(getContext()).putInt("loginSnsType", 0);
                 AppPreferences.getInstance(getContext()).putBoolean("intro_guide_enabled", true);

@@ -941,7 +941,7 @@ public class TicketViewActivity extends BaseActivity implements PlutoconScanServ
 
         // position and ticketActionView are updated last. Beacon handling and admits read both.
         this.position = position;
-        ticketActionView = adapter.getFragment(position);
+        ticketActionView = adapter.getCardView(position);
     }
 
     /**

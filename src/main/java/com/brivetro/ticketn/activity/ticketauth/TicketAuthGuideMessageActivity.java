@@ -44,8 +44,8 @@ public class TicketAuthGuideMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TicketAuthGuideMessageActivity.this, TicketViewActivity.class);
-                // As in TicketAuthView: the show id is getMinCount(), the local-data flag getLoading().
-                intent.putExtra("idShowTime", String.valueOf(ticketAuthParam.getMinCount()));
+                // As in TicketAuthView: the show id as a string, the local-data flag getLoading().
+                intent.putExtra("idShowTime", String.valueOf(ticketAuthParam.getShowtimeId()));
                 intent.putExtra("show_local_data_yn", ticketAuthParam.getLoading());
                 startActivity(intent);
                 finish();

@@ -52,9 +52,9 @@ public class TicketAuthView extends TicketView {
             flipper.removeViewAt(flipper.getChildCount() - 1);
 
             Intent intent = new Intent(context, TicketViewActivity.class);
-            // The show id is sent as the string form of getMinCount(). getLoading() is passed
-            // through as the local-data flag.
-            intent.putExtra("idShowTime", String.valueOf(session.getMinCount()));
+            // The show id is sent as a string. getLoading() is passed through as the local-data
+            // flag.
+            intent.putExtra("idShowTime", String.valueOf(session.getShowtimeId()));
             intent.putExtra("show_local_data_yn", session.getLoading());
 
             context.startActivity(intent);

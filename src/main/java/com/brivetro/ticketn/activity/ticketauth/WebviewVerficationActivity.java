@@ -94,7 +94,7 @@ public class WebviewVerficationActivity extends BaseActivity {
                     else {
                         if(ticketAuthParam.getEnabled()){
                             Intent intent = new Intent(context, NewTicketActivity.class);
-                            intent.putExtra("idShowTime", String.valueOf(ticketAuthParam.getMinCount()));
+                            intent.putExtra("idShowTime", String.valueOf(ticketAuthParam.getShowtimeId()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(intent);
                         }

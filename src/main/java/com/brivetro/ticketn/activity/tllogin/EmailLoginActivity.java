@@ -180,7 +180,7 @@ public class EmailLoginActivity extends BaseActivity {
                 final AccountResponse accountResponse = (AccountResponse) object;
                 new SessionManager().saveTokenInfo(accountResponse, type);
 
-                final String status = accountResponse.getStatus();
+                final String status = accountResponse.getWarningType();
                 // Only "1", "2" and "3" show ConfirmSheet. Any other status, including null, goes
                 // straight to the main screen. Loading is dismissed first because the sheet waits
                 // for the user.
@@ -232,10 +232,10 @@ public class EmailLoginActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 EmailLoginResponse emailLoginResponse = (EmailLoginResponse) object;
-                String accountId = emailLoginResponse.getId();
+                String accountId = emailLoginResponse.getSnsKey();
                 // Loading stays up here. loginWithAccountId and the calls after it are responsible
                 // for dismissing it.
-                int type = emailLoginResponse.getType();
+                int type = emailLoginResponse.getSnsType();
                 loginWithAccountId(accountId, type);
             }
 

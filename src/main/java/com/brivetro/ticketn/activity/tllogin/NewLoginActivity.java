@@ -283,7 +283,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                 // Tokens are saved before the status is checked, so they are stored even when a
                 // device-change warning screen follows.
                 new SessionManager().saveTokenInfo(accountResponse, snsType);
-                String status = accountResponse.getStatus();
+                String status = accountResponse.getWarningType();
                 // Status "1" goes through deviceChangeWarningLauncher, so its result comes back
                 // here. Statuses "2" and "3" are started without a result. Any other status
                 // continues to navigateAfterLogin with the loading indicator still shown.
@@ -355,21 +355,21 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
     }
 
     /**
-     * The login type (1) is recorded through setRetryCount, the same way the Kakao button records
+     * The login type (1) is recorded through setLoginType, the same way the Kakao button records
      * 2. The id and type for the token request come from the server response, not from the input
      * fields.
      */
     private void loginWithEmail() {
         showLoading();
-        SessionState.getInstance().setRetryCount(LOGIN_TYPE_EMAIL);
+        SessionState.getInstance().setLoginType(LOGIN_TYPE_EMAIL);
         ApiClient.getDefault().login(idEditText.getText().toString(), passwordEditText.getText().toString(), new ResponseErrorHandler(context) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
 
                 EmailLoginResponse emailLoginResponse = (EmailLoginResponse) response;
-                String loginId = emailLoginResponse.getId();
-                int type = emailLoginResponse.getType();
+                String loginId = emailLoginResponse.getSnsKey();
+                int type = emailLoginResponse.getSnsType();
                 // Loading stays visible here, because loginWithServer dismisses it.
                 loginWithServer(loginId,type);
             }
@@ -407,7 +407,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
                     // has type 2, 4 or 8, even for an email login. For example, an email login
                     // (snsType 1) that holds an enabled type-8 account still sends
                     // "accountAuthSns".
-                    List<AccountInfo> accountInfos = SessionState.getInstance().getTicketList();
+                    List<AccountInfo> accountInfos = SessionState.getInstance().getAccounts();
                     boolean enable = false;
                     if(accountInfos != null && accountInfos.size()>0) {
                         for(AccountInfo accountInfo : accountInfos ) {
@@ -626,7 +626,7 @@ public class NewLoginActivity extends BaseActivity implements CallbackListener {
             startActivityForResult(signInIntent, REQUEST_GOOGLE_SIGN_IN);
         });
         findViewById(R.id.btn_kakao_login_area).setOnClickListener(view -> {
-            SessionState.getInstance().setRetryCount(LOGIN_TYPE_KAKAO);
+            SessionState.getInstance().setLoginType(LOGIN_TYPE_KAKAO);
             kakaoLoginManager.startKakaoLogin();
         });
 

@@ -89,7 +89,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
                 if (data.isExists()) {
                     loginWithSns(id, loginType);
                 } else {
-                    SessionState.getInstance().setRetryCount(loginType);
+                    SessionState.getInstance().setLoginType(loginType);
                     Intent intent = new Intent(activityContext, SignUpActivity.class);
                     startActivity(intent);
                 }
@@ -151,7 +151,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
 
                         new SessionManager().saveTokenInfo(info, loginType);
 
-                        final String accountStatus = info.getStatus();
+                        final String accountStatus = info.getWarningType();
 
                         // Statuses "1", "2" and "3" need confirmation first. Any other value,
                         // including null, goes straight to main. Confirming "1" continues to the
@@ -310,7 +310,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
         findViewById(R.id.loginKakao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SessionState.getInstance().setRetryCount(LOGIN_TYPE_KAKAO);
+                SessionState.getInstance().setLoginType(LOGIN_TYPE_KAKAO);
                 snsLoginHelper.startKakaoLogin();
 
             }
@@ -328,7 +328,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
         findViewById(R.id.loginEmail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SessionState.getInstance().setRetryCount(LOGIN_TYPE_EMAIL);
+                SessionState.getInstance().setLoginType(LOGIN_TYPE_EMAIL);
                 Intent intent = new Intent(SelectLoginActivity.this, EmailLoginActivity.class);
                 intent.putExtra("pushPayload", pushPayload);
                 startActivity(intent);
@@ -358,7 +358,7 @@ public class SelectLoginActivity extends BaseActivity implements CallbackListene
         emailIcon.setVisibility(View.GONE);
 
         int snsType = AppPreferences.getInstance(TLApplication.getAppContext())
-                .getInt2("loginSnsType");
+                .getInt("loginSnsType");
 
         switch (snsType) {
             case 1:

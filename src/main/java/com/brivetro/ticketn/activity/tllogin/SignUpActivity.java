@@ -198,10 +198,10 @@ public class SignUpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_signup);
         appContext = this;
-        // The sign-up mode is read from SessionState.getRetryCount() and compared with the
+        // The sign-up mode is read from SessionState.getLoginType() and compared with the
         // SelectLoginActivity login type constants. configureForLoginType closes the screen for
         // any other value.
-        loginType = SessionState.getInstance().getRetryCount();
+        loginType = SessionState.getInstance().getLoginType();
         bindViews();
         // Listeners must be set before configureForLoginType. That step calls setText and
         // setChecked on watched views, and the watchers are what set googleNameValid, show the
@@ -522,8 +522,8 @@ public class SignUpActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 EmailLoginResponse loginResponse = (EmailLoginResponse) response;
-                String key = loginResponse.getId();
-                int type = loginResponse.getType();
+                String key = loginResponse.getSnsKey();
+                int type = loginResponse.getSnsType();
                 requestSignIn(key, type);
             }
 
@@ -1308,7 +1308,7 @@ public class SignUpActivity extends BaseActivity {
     private void configureForLoginType() {
         // Each branch hides the sections its mode does not use and prefills fields from
         // SessionState or from the device.
-        if (SessionState.getInstance().getRetryCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+        if (SessionState.getInstance().getLoginType() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
             titleText.setText("\uc77c\ubc18\ud68c\uc6d0\uc73c\ub85c \uac00\uc785");
             emailCodeLayout.setVisibility(View.GONE);
             emailAuthLayout.setVisibility(View.GONE);
@@ -1326,7 +1326,7 @@ public class SignUpActivity extends BaseActivity {
             // A number found on the device locks the field; it stays editable only when nothing
             // was found.
             phoneInput.setEnabled(phone.length() == 0);
-        } else if (SessionState.getInstance().getRetryCount() == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
+        } else if (SessionState.getInstance().getLoginType() == SelectLoginActivity.LOGIN_TYPE_KAKAO) {
             titleText.setText("\uce74\uce74\uc624 \ud68c\uc6d0\uc73c\ub85c \uac00\uc785");
             passwordSectionLayout.setVisibility(View.GONE);
             passwordLayout.setVisibility(View.GONE);
@@ -1353,7 +1353,7 @@ public class SignUpActivity extends BaseActivity {
 
             if(SessionState.getInstance().getBirthDate().isEmpty())
                 snsPhoneText.setVisibility(View.GONE);
-        } else if (SessionState.getInstance().getRetryCount() == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
+        } else if (SessionState.getInstance().getLoginType() == SelectLoginActivity.LOGIN_TYPE_GOOGLE) {
             titleText.setText("\uad6c\uae00 \ud68c\uc6d0\uc73c\ub85c \uac00\uc785");
             passwordSectionLayout.setVisibility(View.GONE);
             passwordLayout.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class CheckPhoneNumberActivity extends BaseActivity {
         listView = findViewById(R.id.view_pager2);
         changeButton = findViewById(R.id.purse_button_change);
 
-        String accessCode = SessionState.getInstance().getAccessCode();
-        phoneNumberText.setText(accessCode);
+        String mobile = SessionState.getInstance().getMobile();
+        phoneNumberText.setText(mobile);
 
         setupChangeClick();
 

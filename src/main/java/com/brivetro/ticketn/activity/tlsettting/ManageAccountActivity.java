@@ -38,7 +38,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
     /**
      * These constants are compared against the value refreshProfile reads from
-     * SessionState.getSeatCount().
+     * SessionState.getMobileAuthStatus().
      */
     public static int STATUS_REGISTERED = 1;
     public static int STATUS_REGISTER_REQUIRED = 2;
@@ -101,15 +101,15 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
     private void refreshProfile() {
 
-        nameText.setText(SessionState.getInstance().getLanguage());
-        phoneText.setText(SessionState.getInstance().getCardNumber());
+        nameText.setText(SessionState.getInstance().getMemberEmail());
+        phoneText.setText(SessionState.getInstance().getName());
 
         // A value outside the four STATUS_ constants leaves the status text and its color
         // unchanged.
-        loginStatus = SessionState.getInstance().getSeatCount();
+        loginStatus = SessionState.getInstance().getMobileAuthStatus();
 
         if (loginStatus == STATUS_REGISTERED) {
-            phoneStatusText.setText(SessionState.getInstance().getAccessCode());
+            phoneStatusText.setText(SessionState.getInstance().getMobile());
             phoneStatusText.setTextColor(Color.parseColor("#222222"));
         } else if (loginStatus == STATUS_REGISTER_REQUIRED) {
             phoneStatusText.setText("지금 등록하세요");
@@ -118,7 +118,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
             phoneStatusText.setText("재인증 필요");
             phoneStatusText.setTextColor(Color.parseColor("#ff0000"));
         } else if (loginStatus == STATUS_OTHER) {
-            phoneStatusText.setText(SessionState.getInstance().getAccessCode());
+            phoneStatusText.setText(SessionState.getInstance().getMobile());
             phoneStatusText.setTextColor(Color.parseColor("#222222"));
         }
 
@@ -197,7 +197,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
         ArrayList<ListItemData> list = new ArrayList<>();
 
-        List<AccountInfo> accounts = SessionState.getInstance().getTicketList();
+        List<AccountInfo> accounts = SessionState.getInstance().getAccounts();
 
         for (int i = 0; i < accounts.size(); i++) {
 
@@ -228,7 +228,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
 
                 // The email row appears only if the current session itself logged in by email,
                 // even when a verified email account exists.
-                if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+                if (SessionState.getInstance().getSnsType() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
 
                     list.add(item);
 
@@ -287,7 +287,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
     KakaoLoginHelper kakaoLoginHelper;
 
     @Override
-    public void notifyError(String errorIntro, String errorDesc) {}
+    public void notifyError(String title, String message) {}
 
     @Override
     public void onRequestStarted() {}

@@ -107,8 +107,7 @@ public class ReloginActivity extends BaseActivity {
 
     private void loginWithPassword() {
 
-        // The value from getLanguage() is sent as the email argument of login.
-        String email = SessionState.getInstance().getLanguage();
+        String email = SessionState.getInstance().getMemberEmail();
         String password = passwordEdit.getText().toString();
 
         ApiClient.getDefault().login(email, password, new ResponseErrorHandler(context) {

@@ -80,10 +80,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         logoutButton = findViewById(R.id.logoutButton);
 
-        userNameText.setText(SessionState.getInstance().getLanguage());
-        emailText.setText(SessionState.getInstance().getPushToken());
+        userNameText.setText(SessionState.getInstance().getMemberEmail());
+        emailText.setText(SessionState.getInstance().getBusinessInfo());
         String appVersion = VersionUtil.getVersionName(this);
-        String serverVersion = SessionState.getInstance().getMemberId();
+        String serverVersion = SessionState.getInstance().getLatestVersion();
 
         appVersionLabel.setText(getString(R.string.current_app_version) + " " + appVersion);
         latestVersionText.setText(getString(R.string.latest_app_version) + " " + serverVersion);
@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.manageAccountView:
                 // Only the email login type opens ReloginActivity. Any other login type makes this
                 // tap do nothing.
-                if (SessionState.getInstance().getTicketCount() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
+                if (SessionState.getInstance().getSnsType() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     intent = new Intent(this, ReloginActivity.class);
                     startActivity(intent);
                 }

@@ -261,9 +261,9 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
             // 1500 ms timer clears lastBeacon. A weaker repeat clears lastBeacon and is then
             // dropped by the threshold check below.
             if(lastBeacon != null && lastBeacon.equals(beaconResult)) {
-                // AdminSettingActivity stores SessionState.errorCode as 0 or below. With -70, a
+                // AdminSettingActivity stores SessionState.rssiThreshold as 0 or below. With -70, a
                 // getRssi() of -65 passes and -80 is dropped.
-                if (beaconResult.getRssi() >= SessionState.errorCode) {
+                if (beaconResult.getRssi() >= SessionState.rssiThreshold) {
                     beaconCooldown = false;
                     return; // 같은 비콘이 연속해서 잡히면 무시한다.
                 } else {
@@ -272,7 +272,7 @@ public class AdminMainActivity extends BaseActivity implements PlutoconScanServi
             }
 
             // 임계값보다 약한 신호는 무시한다.
-            if (beaconResult.getRssi() < SessionState.errorCode) {
+            if (beaconResult.getRssi() < SessionState.rssiThreshold) {
                 beaconCooldown = false;
                 return;
             }

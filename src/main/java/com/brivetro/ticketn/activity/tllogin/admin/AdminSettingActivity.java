@@ -20,7 +20,7 @@ import com.brivetro.ticketn.util.AppPreferences;
 import retrofit2.Response;
 
 /**
- * Admin settings. This screen sets the threshold in SessionState.errorCode, or registers the
+ * Admin settings. This screen sets the threshold in SessionState.rssiThreshold, or registers the
  * device model and returns to SelectLoginActivity.
  */
 public class AdminSettingActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class AdminSettingActivity extends BaseActivity {
 
         showLoading();
 
-        ApiClient.getDefault().registerDeviceModel(Build.MODEL, 1, "", SessionState.errorCode, new ResponseErrorHandler(this) {
+        ApiClient.getDefault().registerDeviceModel(Build.MODEL, 1, "", SessionState.rssiThreshold, new ResponseErrorHandler(this) {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -78,22 +78,22 @@ public class AdminSettingActivity extends BaseActivity {
 
                 try {
                     // Non-numeric or out-of-int-range input goes to the catch and leaves
-                    // SessionState.errorCode unchanged.
+                    // SessionState.rssiThreshold unchanged.
                     int threshold = Integer.parseInt(thresholdInput.getText().toString());
 
                     // e.g. "70" and "-70" both store -70, and "0" stays 0.
-                    SessionState.errorCode = threshold;
+                    SessionState.rssiThreshold = threshold;
 
                     // 양수로 입력해도 음수 값으로 저장한다.
-                    if(SessionState.errorCode > 0) {
-                        SessionState.errorCode = -1 * SessionState.errorCode;
+                    if(SessionState.rssiThreshold > 0) {
+                        SessionState.rssiThreshold = -1 * SessionState.rssiThreshold;
                     }
                 } catch(Exception e) {
                     BottomSheetDialogs.showMessageSheet(AdminSettingActivity.this, "", "변경할 내용을 숫자로 정확히 입력해주세요.", getString(R.string.confirm));
                     return;
                 }
 
-                // Here the value is only stored in SessionState.errorCode. registerDeviceModel
+                // Here the value is only stored in SessionState.rssiThreshold. registerDeviceModel
                 // sends it when btnShutdown is pressed.
                 finish();
             }
