@@ -123,7 +123,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 // task and finishes the screens above it, instead of stacking a new copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                // 이어서 설정 화면도 연다
+                break;
             case R.id.menu1 :
                 intent = new Intent(getActivity(), SettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

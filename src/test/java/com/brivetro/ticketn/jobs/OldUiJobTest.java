@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetro.ticketn.AppHost;
 import com.brivetro.ticketn.R;
@@ -22,10 +25,17 @@ import com.brivetro.ticketn.activity.QNAActivity;
 import com.brivetro.ticketn.activity.TicketRegistrationActivity;
 import com.brivetro.ticketn.activity.ticketauth.WebviewPayHistoryActivity;
 import com.brivetro.ticketn.activity.tlauth.EnterPhoneActivity2;
+import com.brivetro.ticketn.activity.tllogin.NewLoginActivity;
+import com.brivetro.ticketn.activity.tllogin.SelectLoginActivity;
 import com.brivetro.ticketn.activity.tlsettting.ManageAccountActivity;
 import com.brivetro.ticketn.activity.tlsettting.ReloginActivity;
 import com.brivetro.ticketn.activity.tlsettting.SettingActivity;
+import com.brivetro.ticketn.core.SessionState;
 import com.brivetro.ticketn.util.AppPreferences;
+import com.kakao.sdk.auth.model.OAuthToken;
+import com.kakao.sdk.user.UserApiClient;
+import com.kakao.sdk.user.model.Account;
+import com.kakao.sdk.user.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
+import java.util.Date;
 
 import stubserver.TicketServer;
 
@@ -82,7 +93,41 @@ public class OldUiJobTest {
             host.tap("button_menu");
             assertEquals((String) m[0], m[1], host.tap((String) m[0]).getClass());
             assertTrue(host.screen(), host.screen().contains((String) m[2]));
+            if ("menu0".equals(m[0])) assertEquals("no second screen", main, host.returnToCaller());
         }
+    }
+
+    @Test
+    public void accountScreenLinksKakao() {
+        UserApiClient.setLoginResult(new OAuthToken("kakao-token", new Date(System.currentTimeMillis() + 3600_000), "kakao-refresh", null));
+        UserApiClient.setUser(new User(8200L, new Account("old@kakao.test", "김옛날", null, "옛날", null, null, null, null)));
+        host.start(AppHost.link("https://link.example/"));
+        host.tap("button_menu");
+        host.tap("menu1");
+        host.tap("manageAccountView");
+        host.type("edit_password", "pw12345678");
+        host.tap("button_submit");
+        kakaoAction().performClick();
+        host.settle();
+        host.followRecreated();
+        assertEquals("해제하기", kakaoAction().getText().toString());
+    }
+
+    @Test
+    public void settingsOpenTheAccountScreenAndLogOut() {
+        host.start(AppHost.link("https://link.example/"));
+        host.tap("button_menu");
+        Activity settings = host.tap("menu1");
+        // a member who signed up by Kakao has no password to give again
+        SessionState.getInstance().setSnsType(SelectLoginActivity.LOGIN_TYPE_KAKAO);
+        assertEquals(ManageAccountActivity.class, host.tap("manageAccountView").getClass());
+        host.current = settings;
+        assertEquals(NewLoginActivity.class, host.tap("logoutButton").getClass());
+    }
+
+    private TextView kakaoAction() {
+        RecyclerView list = (RecyclerView) host.find("view_pager2");
+        return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.action_button);
     }
 
     @Test

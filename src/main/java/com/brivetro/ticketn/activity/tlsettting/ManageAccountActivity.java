@@ -249,6 +249,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
                         public void onClick(View v) {
 
                             kakaoLoginHelper.mode = KakaoLoginHelper.MODE_UNLINK;
+                            kakaoLoginHelper.startKakaoLogin();
 
                         }
 
@@ -263,6 +264,7 @@ public class ManageAccountActivity extends BaseActivity implements CallbackListe
                         public void onClick(View v) {
 
                             kakaoLoginHelper.mode = KakaoLoginHelper.MODE_LINK;
+                            kakaoLoginHelper.startKakaoLogin();
 
                         }
 

@@ -248,11 +248,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(Object resultObject) {
                         super.onSuccess(resultObject);
                         SingleResponse logoutResult = (SingleResponse) resultObject;
-                        // Preferences are cleared only when the server returns code 0. The loading
-                        // indicator is dismissed on every success and error path so it cannot stay
-                        // on screen.
+                        // Preferences are cleared, and the login screen opens, only when the server
+                        // returns code 0. The loading indicator is dismissed on every success and
+                        // error path so it cannot stay on screen.
                         if (logoutResult.getCode() == 0) {
-                            AppPreferences.getInstance(activityContext).resetPreferences();
+                            logoutToLogin();
                         }
                         dismissLoading();
                     }
@@ -281,11 +281,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.manageAccountView:
-                // Only the email login type opens ReloginActivity. Any other login type makes this
-                // tap do nothing.
+                // Only the email login type asks for the password again in ReloginActivity. Any
+                // other login type opens the account screen directly.
                 if (SessionState.getInstance().getSnsType() == SelectLoginActivity.LOGIN_TYPE_EMAIL) {
                     intent = new Intent(this, ReloginActivity.class);
                     startActivity(intent);
+                } else {
+                    openManageAccount();
                 }
                 break;
 
