@@ -96,10 +96,9 @@ public class ActionDispatcher2 {
             }
 
             case RegisterList: {
-                // item is read before the listener check, so a null item throws even when no
-                // listener is set.
+                // A popup button passes no item, and then the map carries no paramNo.
                 Map<String, Object> dataMap = new HashMap<>();
-                dataMap.put("paramNo", item.getParamNo());
+                if (item != null) dataMap.put("paramNo", item.getParamNo());
                 if(this.listener != null){
                     listener.onAction(String.valueOf(actionType), dataMap);
                 }
@@ -108,7 +107,7 @@ public class ActionDispatcher2 {
 
             case NoticeDetail: {
                 Map<String, Object> dataMap = new HashMap<>();
-                dataMap.put("paramNo", item.getParamNo());
+                if (item != null) dataMap.put("paramNo", item.getParamNo());
                 if(this.listener != null){
                     listener.onAction(String.valueOf(actionType), dataMap);
                 }

@@ -117,6 +117,17 @@ public class TicketListJobTest {
         assertEquals("", host.dialogScreen());
     }
 
+    /** Branch: a popup's button with the ticket-box route opens the ticket box. */
+    @Test
+    public void popupButtonOpensTheTicketBox() throws Exception {
+        int me = server.addMember("box12@ticketn.test", "pw12345678", "김티켓함", "821055512098");
+        server.setPopup(me, "안내", "받은 티켓을 등록하세요", "이동", 30);
+        start("box12@ticketn.test");
+        host.tap("swipe_container");
+        host.tapShowingDialog("greyButtonTextView");
+        assertTrue(host.screen(), host.screen().contains("#label_title \"티켓 등록\""));
+    }
+
     /** Branch: the next start (stored login) lists the tickets taken onto the phone from the local database. */
     @Test
     public void offlineListFromTheDatabaseAtTheNextStart() throws Exception {
