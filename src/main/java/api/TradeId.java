@@ -5,16 +5,15 @@ import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class TradeId {
-    // A float represents integers exactly only up to 16,777,216 (2^24).
     @Expose
     @SerializedName("idTrade")
-    private float idTrade;
+    private long idTrade;
 
-    public float getIdTrade() {
+    public long getIdTrade() {
         return idTrade;
     }
 
-    public void setIdTrade(float idTrade) {
+    public void setIdTrade(long idTrade) {
         this.idTrade = idTrade;
     }
 }

@@ -12,7 +12,7 @@ public class TradeInfo {
 
 	@Expose
 	@SerializedName("IdTrade")
-	private float tradeId;
+	private long tradeId;
 	@Expose
 	@SerializedName("TitleMessage")
 	private String titleMessage;
@@ -55,7 +55,7 @@ public class TradeInfo {
 		return expireMessage;
 	}
 
-	public float getTradeId() {
+	public long getTradeId() {
 		return tradeId;
 	}
 
@@ -91,7 +91,7 @@ public class TradeInfo {
 		this.expireMessage = expireMessage;
 	}
 
-	public void setTradeId(float tradeId) {
+	public void setTradeId(long tradeId) {
 		this.tradeId = tradeId;
 	}
 

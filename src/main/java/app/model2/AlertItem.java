@@ -16,7 +16,7 @@ public class AlertItem {
      */
     @Expose
     @SerializedName("IdCustomerAlert")
-    private float idCustomerAlert;
+    private long idCustomerAlert;
     /**
      * A missing key leaves 0, which cannot be told apart from an explicit 0.
      */
@@ -66,7 +66,7 @@ public class AlertItem {
     public TicketStatus getDetailButtonDto() {
         return detailButtonDto;
     }
-    public float getIdCustomerAlert() {
+    public long getIdCustomerAlert() {
         return idCustomerAlert;
     }
     public String getLinkUrl() {
@@ -93,7 +93,7 @@ public class AlertItem {
     public void setDetailButtonDto(TicketStatus detailButtonDto) {
         this.detailButtonDto = detailButtonDto;
     }
-    public void setIdCustomerAlert(float idCustomerAlert) {
+    public void setIdCustomerAlert(long idCustomerAlert) {
         this.idCustomerAlert = idCustomerAlert;
     }
     public void setLinkUrl(String linkUrl) {

@@ -29,7 +29,7 @@ public class TradeInfo {
     private String fromCustomerName;
     @Expose
     @SerializedName("IdTrade")
-    private float idTrade;
+    private long idTrade;
     @Expose
     @SerializedName("PIN")
     private Object pin;
@@ -105,7 +105,7 @@ public class TradeInfo {
         return fromCustomerName;
     }
 
-    public float getIdTrade() {
+    public long getIdTrade() {
         return idTrade;
     }
 
@@ -165,7 +165,7 @@ public class TradeInfo {
         this.fromCustomerName = fromCustomerName;
     }
 
-    public void setIdTrade(float idTrade) {
+    public void setIdTrade(long idTrade) {
         this.idTrade = idTrade;
     }
 

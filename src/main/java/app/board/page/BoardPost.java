@@ -31,13 +31,9 @@ public class BoardPost {
   @Expose
   @SerializedName("CreateTime")
   private String createTime;
-  /**
-   * A float holds whole numbers exactly only up to 16,777,216 (2^24), so larger ids come back
-   * rounded. The same limit applies to parentId.
-   */
   @Expose
   @SerializedName("IdBoard")
-  private float idBoard;
+  private long idBoard;
   /**
    * A flag read as an int. JSON 0 or 1 is accepted, but a JSON true or false here makes Gson throw
    * while parsing. The same applies to topPosition.
@@ -50,7 +46,7 @@ public class BoardPost {
   private int topPosition;
   @Expose
   @SerializedName("ParentId")
-  private float parentId;
+  private long parentId;
   @Expose
   @SerializedName("Status")
   private int status;
@@ -115,7 +111,7 @@ public class BoardPost {
     return this.createTime;
   }
 
-  public float getIdBoard()
+  public long getIdBoard()
   {
     return this.idBoard;
   }
@@ -130,7 +126,7 @@ public class BoardPost {
     return this.topPosition;
   }
 
-  public float getParentId()
+  public long getParentId()
   {
     return this.parentId;
   }
@@ -190,7 +186,7 @@ public class BoardPost {
     this.createTime = createTime;
   }
 
-  public void setIdBoard(float idBoard)
+  public void setIdBoard(long idBoard)
   {
     this.idBoard = idBoard;
   }
@@ -205,7 +201,7 @@ public class BoardPost {
     this.topPosition = topPosition;
   }
 
-  public void setParentId(float parentId)
+  public void setParentId(long parentId)
   {
     this.parentId = parentId;
   }

@@ -31,13 +31,9 @@ public class BoardItem {
     @Expose
     @SerializedName("Contents")
     private String contents;
-    /**
-     * IdBoard and ParentId are floats. A float holds whole numbers exactly only up to 16,777,216,
-     * so 16,777,217 reads back as 16,777,216.
-     */
     @Expose
     @SerializedName("IdBoard")
-    private float idBoard;
+    private long idBoard;
     /**
      * Kept as the ints the server sends rather than booleans, so compare them against numbers.
      */
@@ -49,7 +45,7 @@ public class BoardItem {
     private int isTopPosition;
     @Expose
     @SerializedName("ParentId")
-    private float parentId;
+    private long parentId;
     @Expose
     @SerializedName("Status")
     private int status;
@@ -120,7 +116,7 @@ public class BoardItem {
         return createTime;
     }
 
-    public float getIdBoard() {
+    public long getIdBoard() {
         return idBoard;
     }
 
@@ -132,7 +128,7 @@ public class BoardItem {
         return isTopPosition;
     }
 
-    public float getParentId() {
+    public long getParentId() {
         return parentId;
     }
 
@@ -188,7 +184,7 @@ public class BoardItem {
         this.enabled = enabled;
     }
 
-    public void setIdBoard(float idBoard) {
+    public void setIdBoard(long idBoard) {
         this.idBoard = idBoard;
     }
 
@@ -200,7 +196,7 @@ public class BoardItem {
         this.isTopPosition = isTopPosition;
     }
 
-    public void setParentId(float parentId) {
+    public void setParentId(long parentId) {
         this.parentId = parentId;
     }
 }
