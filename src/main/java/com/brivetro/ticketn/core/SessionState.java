@@ -68,9 +68,6 @@ public class SessionState {
     // Login type chosen on the login screens
     private int loginType;
 
-    private String email = "";
-    private String phone = "";
-
     public String getDeviceKey() {
         return Settings.Secure.getString(TLApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
@@ -80,7 +77,7 @@ public class SessionState {
     }
 
     public boolean hasEmailAndPhone() {
-        return email != null && email.length() > 0 && phone != null && phone.length() > 0;
+        return memberEmail != null && memberEmail.length() > 0 && mobile != null && mobile.length() > 0;
     }
 
     public void setDeviceOsType(int deviceOsType) { this.deviceOsType = deviceOsType; }
@@ -156,7 +153,7 @@ public class SessionState {
     public int getLoginType() { return loginType; }
     public void setLoginType(int loginType) { this.loginType = loginType; }
 
-    public String getEmail() { return email; }
+    public String getEmail() { return memberEmail; }
 
-    public String getPhone() { return phone; }
+    public String getPhone() { return mobile; }
 }
